@@ -1,0 +1,220 @@
+package com.vallelix.dagger.modules;
+
+import com.vallelix.feature.activation.ActivateAccountActivity;
+import com.vallelix.feature.activitycontrol.LockoutActivity;
+import com.vallelix.feature.compose.event.ComposeEventActivity;
+import com.vallelix.feature.compose.message.ComposeMessageActivity;
+import com.vallelix.feature.compose.news.ComposeNewsActivity;
+import com.vallelix.feature.compose.poll.ComposePollActivity;
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity;
+import com.vallelix.feature.emailconfirmation.EmailConfirmationActivity;
+import com.vallelix.feature.event.detail.EventDetailActivity;
+import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity;
+import com.vallelix.feature.feedback.FeedbackTransparentActivity;
+import com.vallelix.feature.feedback.FeedbackWebViewActivity;
+import com.vallelix.feature.filepreview.FilePreviewActivity;
+import com.vallelix.feature.groupselection.GroupSelectionActivity;
+import com.vallelix.feature.journeys.center.JourneyCenterActivity;
+import com.vallelix.feature.journeys.detail.JourneyDetailActivity;
+import com.vallelix.feature.legaldocuments.LegalNoticeActivity;
+import com.vallelix.feature.legaldocuments.PrivacyStatementActivity;
+import com.vallelix.feature.legaldocuments.TermsOfUseAcceptanceActivity;
+import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
+import com.vallelix.feature.news.detail.NewsDetailActivity;
+import com.vallelix.feature.news.filter.NewsFilterActivity;
+import com.vallelix.feature.password.SetPasswordActivity;
+import com.vallelix.feature.people.PeopleActivity;
+import com.vallelix.feature.poll.PollDetailActivity;
+import com.vallelix.feature.reactions.ReactionsActivity;
+import com.vallelix.feature.search.SearchActivity;
+import com.vallelix.feature.search.global.GlobalSearchActivity;
+import com.vallelix.feature.search.global.GlobalSearchDetailActivity;
+import com.vallelix.feature.settings.notification.NotificationSettingsActivity;
+import com.vallelix.feature.settings.privacy.PrivacySettingsActivity;
+import com.vallelix.feature.settings.profile.ProfileSettingsActivity;
+import com.vallelix.feature.settings.profile.selection.LanguageSelectionActivity;
+import com.vallelix.feature.settings.profile.selection.PhoneIddSelectionActivity;
+import com.vallelix.feature.settings.profile.selection.pronouns.PronounSelectionActivity;
+import com.vallelix.feature.tasks.assignees.TaskAssigneesListActivity;
+import com.vallelix.feature.tasks.tags.SelectTagsActivity;
+import com.vallelix.feature.threads.ThreadsDetailActivity;
+import com.vallelix.feature.user.list.UserListActivity;
+import com.vallelix.feature.user.profile.UserActivity;
+import com.vallelix.ui.activities.ChatSettingsActivity;
+import com.vallelix.ui.activities.ConversationActivity;
+import com.vallelix.ui.activities.EditHistoryActivity;
+import com.vallelix.ui.activities.ExternalWebAppActivity;
+import com.vallelix.ui.activities.ForgotPasswordActivity;
+import com.vallelix.ui.activities.GroupActivity;
+import com.vallelix.ui.activities.InboxActivity;
+import com.vallelix.ui.activities.LauncherActivity;
+import com.vallelix.ui.activities.LoginActivity;
+import com.vallelix.ui.activities.MainActivity;
+import com.vallelix.ui.activities.OrganizationActivity;
+import com.vallelix.ui.activities.ProfileWithTabsActivity;
+import com.vallelix.ui.activities.ReactNativeBaseActivity;
+import com.vallelix.ui.activities.SamlLoginActivity;
+import com.vallelix.ui.activities.SamlWebViewActivity;
+import com.vallelix.ui.activities.SelectNetworkActivity;
+import com.vallelix.ui.activities.SelectRecipientActivity;
+import com.vallelix.ui.activities.SelectRoleActivity;
+import com.vallelix.ui.activities.SelectUsersActivity;
+import com.vallelix.ui.activities.UpdateDetailActivity;
+import com.vallelix.ui.activities.VideoActivity;
+import com.vallelix.ui.activities.WebAppActivity;
+
+/**
+ * Lists each activity that gets a Dagger-android injector. Each abstract method matches one
+ * ActivityModule_Contribute class that declares its subcomponent and factory.
+ */
+public abstract class ActivityModule {
+
+    /**
+     * Method names only label the generated classes. Renaming one changes the name of its
+     * ActivityModule_Contribute class, so both must change together.
+     */
+    abstract MainActivity contributeMainActivityInjector();
+
+    abstract InboxActivity contributeInboxActivityInjector();
+
+    abstract ConversationActivity contributeConversationActivityInjector();
+
+    abstract GroupActivity contributeGroupActivityInjector();
+
+    abstract UserActivity contributeUserActivityInjector();
+
+    abstract SelectUsersActivity contributeSelectUsersActivity();
+
+    abstract SelectRecipientActivity contributeSelectRecipientActivity();
+
+    abstract SelectNetworkActivity contributeSelectNetworkActivityInjector();
+
+    abstract ProfileWithTabsActivity contributeProfileWithTabsActivityInjector();
+
+    abstract UserListActivity contributeUserListActivityInjector();
+
+    abstract LoginActivity contributeLoginActivityInjector();
+
+    abstract OrganizationActivity contributeOrganizationActivityInjector();
+
+    abstract SamlLoginActivity contributeSamlLoginActivityInjector();
+
+    abstract SamlWebViewActivity contributeSamlWebViewActivityInjector();
+
+    abstract ChatSettingsActivity contributeChatSettingsActivity();
+
+    abstract EditHistoryActivity contributeEditHistoryActivity();
+
+    abstract ForgotPasswordActivity contributeForgotPasswordActivityInjector();
+
+    abstract UpdateDetailActivity contributeUpdateDetailActivity();
+
+    abstract TermsOfUseAcceptanceActivity contributeTermsOfUseAcceptanceActivityInjector();
+
+    abstract PrivacyStatementActivity contributePrivacyStatementActivityInjector();
+
+    abstract LegalNoticeActivity contributeLegalNoticeActivityInjector();
+
+    /**
+     * The doubled "Activity" in this method name is carried into the generated class name, so it
+     * must stay as written.
+     */
+    abstract ExternalWebAppActivity contributeExternalWebAppActivityActivityInjector();
+
+    abstract WebAppActivity contributeWebAppActivityInjector();
+
+    abstract LauncherActivity contributeLauncherActivityInjector();
+
+    abstract SearchActivity contributeSearchActivityInjector();
+
+    abstract ComposeNewsActivity contributeComposeNewsActivityInjector();
+
+    abstract NewsFilterActivity contributeNewsFilterActivity();
+
+    abstract ComposePollActivity contributeComposePollActivityInjector();
+
+    abstract EmailConfirmationActivity contributeEmailConfirmationActivity();
+
+    abstract ActivateAccountActivity contributeActivateAccountActivity();
+
+    abstract FeedbackTransparentActivity contributeFeedbackTransparentActivity();
+
+    abstract FeedbackWebViewActivity contributeFeedbackWebViewActivity();
+
+    /**
+     * This method name does not match its activity. The generated class takes the method name, not
+     * the activity name.
+     */
+    abstract ProfileSettingsActivity contributeUserSettingsActivityInjector();
+
+    /**
+     * The method and activity names differ here too. The generated class follows the method name.
+     */
+    abstract NotificationSettingsActivity contributeNotificationsActivityInjector();
+
+    abstract SetPasswordActivity contributeSetPasswordActivityInjector();
+
+    abstract LanguageSelectionActivity contributeLanguageSelectionActivityInjector();
+
+    abstract PronounSelectionActivity contributePronounSelectionActivity();
+
+    abstract PhoneIddSelectionActivity contributePhoneIddSelectionActivityInjector();
+
+    abstract PrivacySettingsActivity contributePrivacySettingsActivity();
+
+    abstract ComposeEventActivity contributeComposeEventActivity();
+
+    abstract NewsDetailActivity contributeNewsDetailActivity();
+
+    abstract PollDetailActivity contributePollDetailActivity();
+
+    abstract JourneyDetailActivity contributeJourneyDetailActivity();
+
+    abstract EventDetailActivity contributeEventDetailActivity();
+
+    abstract PeopleActivity contributePeopleActivity();
+
+    abstract JourneyCenterActivity contributeJourneyCenterActivity();
+
+    abstract GroupSelectionActivity contributeGroupSelectionActivity();
+
+    abstract MoreMenuNavigationActivity contributeMoreMenuNavigationActivity();
+
+    abstract GlobalSearchActivity contributeGlobalSearchActivity();
+
+    abstract GlobalSearchDetailActivity contributeGlobalSearchDetailActivity();
+
+    abstract FilePreviewActivity contributeFilePreviewActivity();
+
+    abstract LockoutActivity contributeLockoutActivity();
+
+    /**
+     * The generated class for this activity is named after contributeFafActivity.
+     */
+    abstract FeatureAnnouncementsActivity contributeFafActivity();
+
+    abstract ConversationThreadActivity contributeConversationThreadActivity();
+
+    abstract SelectRoleActivity contributeSelectRoleActivity();
+
+    abstract SelectTagsActivity contributeSelectTagsActivity();
+
+    /**
+     * The generated class is called ContributeAssigneeListActivity, but it binds
+     * TaskAssigneesListActivity.
+     */
+    abstract TaskAssigneesListActivity contributeAssigneeListActivity();
+
+    abstract ReactionsActivity contributeReactionsActivity();
+
+    abstract ComposeMessageActivity contributeComposeMessageActivity();
+
+    abstract ThreadsDetailActivity contributeThreadsDetailActivity();
+
+    /**
+     * A base activity listed on its own. Subclasses need their own entries to be injected.
+     */
+    abstract ReactNativeBaseActivity contributeReactNativeBaseActivity();
+
+    abstract VideoActivity contributeVideoActivityInjector();
+}

@@ -1,0 +1,10 @@
+package com.vallelix.feature.birthdays
+
+internal sealed class BirthdaysResult {
+    /**
+     * Nullable flag; a null is passed on into the state unchanged.
+     */
+    data class LoadPrivateMessagesAbility(val isChatEnabled: Boolean?) : BirthdaysResult()
+
+    data class Error(val throwable: Throwable) : BirthdaysResult()
+}

@@ -1,0 +1,10 @@
+package com.vallelix.feature.compose.event
+
+/**
+ * Recipient whose eid matches the network eid is sent as NETWORK type.
+ */
+data class ComposeEventRecipientModel(
+    val eid: String,
+    val type: RecipientType,
+    val name: String
+)

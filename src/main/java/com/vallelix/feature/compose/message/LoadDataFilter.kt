@@ -1,0 +1,13 @@
+package com.vallelix.feature.compose.message
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes only ComposeAction.LoadData downstream; every other value, including null, is dropped
+ * silently.
+ */
+class LoadDataFilter(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        if (value is ComposeAction.LoadData) collector.emit(value)
+    }
+}

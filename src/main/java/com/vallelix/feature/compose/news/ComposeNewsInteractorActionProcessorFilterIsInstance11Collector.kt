@@ -1,0 +1,17 @@
+package com.vallelix.feature.compose.news
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ComposeNewsInteractorActionProcessorFilterIsInstance11Collector(private val downstream: FlowCollector<Any?>) :
+    FlowCollector<Any?> {
+
+    /**
+     * Passes only OpenRecipientList values on; null and every other type are dropped without
+     * error.
+     */
+    override suspend fun emit(value: Any?) {
+        if (value is ComposeNewsAction.OpenRecipientList) {
+            return downstream.emit(value)
+        }
+    }
+}

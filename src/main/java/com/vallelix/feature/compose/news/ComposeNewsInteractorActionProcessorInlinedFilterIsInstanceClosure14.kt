@@ -1,0 +1,16 @@
+package com.vallelix.feature.compose.news
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Wraps any flow so collection goes through the AllowCommentAndReactionChanged filter; each
+ * collect restarts upstream.
+ */
+class ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure14(private val upstream: Flow<*>) :
+    Flow<Any?> {
+
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        return upstream.collect(ComposeNewsInteractorActionProcessorFilterIsInstance14Collector(collector))
+    }
+}

@@ -1,0 +1,15 @@
+package com.vallelix.feature.compose.news
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect starts a new upstream collection, keeping only AllowCommentChanged actions for that
+ * collector.
+ */
+class ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure15(private val flow: Flow<Any>) :
+    Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        flow.collect(ComposeNewsInteractorActionProcessorFilterIsInstance15Collector(collector))
+    }
+}

@@ -1,0 +1,17 @@
+package com.vallelix.feature.compose.news
+
+import com.vallelix.module.data.model.domain.UploadModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class ComposeNewsInteractorUploadFileInlinedFlatMapLatestClosure(
+    private val interactor: ComposeNewsInteractor
+) : suspend (FlowCollector<UploadModel>, Long) -> Unit {
+    /**
+     * Switches to the stored upload's updates for the given id; every emitted state is forwarded
+     * unchanged until the id changes.
+     */
+    override suspend fun invoke(collector: FlowCollector<UploadModel>, uploadId: Long) {
+        collector.emitAll(interactor.uploadRepository.getUploadByIdFlow(uploadId))
+    }
+}

@@ -1,0 +1,14 @@
+package com.vallelix.feature.conversations.list
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes on only PauseSubscriptionToEmitter actions; each collect wraps the given collector in a
+ * new filter.
+ */
+class ConversationsListInteractorActionProcessorInlinedFilterIsInstanceClosure8(private val flow: Flow<Any>) : Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        flow.collect(PauseSubscriptionToEmitterFilterCollector(collector))
+    }
+}

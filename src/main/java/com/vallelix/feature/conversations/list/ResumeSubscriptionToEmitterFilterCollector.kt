@@ -1,0 +1,11 @@
+package com.vallelix.feature.conversations.list
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ResumeSubscriptionToEmitterFilterCollector(private val collector: FlowCollector<Any>) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
+        // Any other value is dropped silently, and matching actions keep their upstream order and
+        // identity.
+        if (value is ConversationsListAction.ResumeSubscriptionToEmitter) collector.emit(value)
+    }
+}

@@ -1,0 +1,15 @@
+package com.vallelix.feature.emailconfirmation
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ConfirmEmailFilterCollector(
+    private val collector: FlowCollector<EmailConfirmationAction.ConfirmEmail>
+) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Null and every other action type fail this check and are dropped without error.
+        if (value is EmailConfirmationAction.ConfirmEmail) {
+            collector.emit(value)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.vallelix.feature.legaldocuments.usecase
+
+import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.network.NetworkRepository
+import com.vallelix.util.SharedStorageUtils
+
+class AcceptPrivacyStatementUseCase(
+    private val networkRepository: NetworkRepository,
+    private val dbHandler: IDBHandler,
+    private val sharedStorageUtils: SharedStorageUtils
+) {
+    fun acceptPrivacyStatement(networkEid: String, privacyStatementVersion: String) {
+        // Failures are ignored by the empty error callback.
+        networkRepository.acceptPrivacyStatement(
+            networkEid,
+            privacyStatementVersion,
+            {
+                // Runs only on success; with no active profile, nothing in the database changes.
+                val profile = dbHandler.activeProfileUser
+                if (profile != null) {
+                    val updatedUser = profile.copy(
+                        privacyStatementVersionAccepted = true
+                    )
+
+                    dbHandler.replaceUser(updatedUser, true)
+                }
+            },
+            {}
+        )
+        // The accepted version is stored locally right after the request is issued, whether or not
+        // the server call succeeds.
+        sharedStorageUtils.saveLocallyAcceptedPrivacyStatementVersion(privacyStatementVersion)
+    }
+}

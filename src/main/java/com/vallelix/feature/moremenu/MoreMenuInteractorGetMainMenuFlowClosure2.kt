@@ -1,0 +1,13 @@
+package com.vallelix.feature.moremenu
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class MoreMenuInteractorGetMainMenuFlowClosure2 : suspend (FlowCollector<MoreMenuResult>, Throwable) -> Unit {
+    /**
+     * Turns an upstream failure into an Error result so the stream ends with a value instead of
+     * throwing.
+     */
+    override suspend operator fun invoke(collector: FlowCollector<MoreMenuResult>, exception: Throwable) {
+        collector.emit(MoreMenuResult.Error(exception))
+    }
+}

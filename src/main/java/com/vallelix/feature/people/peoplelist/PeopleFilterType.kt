@@ -1,0 +1,14 @@
+package com.vallelix.feature.people.peoplelist
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Open rather than sealed, so a when over these types needs an else branch.
+ */
+@Parcelize
+open class PeopleFilterType : Parcelable {
+    class Group(val groupId: String) : PeopleFilterType()
+    object AllPeople : PeopleFilterType()
+    object DefaultRecipient : PeopleFilterType()
+}

@@ -1,0 +1,26 @@
+package com.vallelix.feature.settings.notification.group
+
+import com.vallelix.module.data.model.domain.LocalizedGroupType
+import kotlinx.coroutines.flow.FlowCollector
+
+@Suppress("UNCHECKED_CAST")
+class ItemsLoadedCollector(
+    private val collector: FlowCollector<Any?>,
+    private val action: GroupNotificationSettingsAction.Subscribe,
+    private val localizedGroupType: LocalizedGroupType,
+) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Value must be a Triple of item list, in-progress ids and selection map; any other shape
+        // throws ClassCastException here.
+        val (finalList, inProgressSet, selected) = value as Triple<List<GroupItem>, Set<String>, Map<*, Set<String>>>
+        collector.emit(
+            GroupNotificationSettingsResult.ItemsLoaded(
+                items = finalList,
+                inProgressNotificationEntities = inProgressSet,
+                allSelected = action.groupsType to selected[action.groupsType],
+                localizedGroupType = localizedGroupType,
+            ),
+        )
+    }
+}

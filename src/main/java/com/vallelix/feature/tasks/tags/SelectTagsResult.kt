@@ -1,0 +1,14 @@
+package com.vallelix.feature.tasks.tags
+
+import com.vallelix.module.data.model.domain.TagModel
+
+/**
+ * Results fed to the tag selection state; LoadingSucceeded carries tags plus the replacement
+ * selection.
+ */
+sealed class SelectTagsResult {
+    object LoadingStarted : SelectTagsResult()
+    object LoadingFinished : SelectTagsResult()
+    data class LoadingSucceeded(val tagList: List<TagModel>, val newSelectedTagEidList: List<String>) : SelectTagsResult()
+    data class Error(val throwable: Throwable) : SelectTagsResult()
+}

@@ -1,0 +1,21 @@
+package com.vallelix.feature.threads
+
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+internal class ActionProcessorFlatMapLatest(
+    private val interactor: ThreadInteractor,
+    private val actionInlined: Flow<MessageDetailAction.AnnouncementAction>
+) {
+    suspend operator fun invoke(
+        collector: FlowCollector<ThreadResult?>,
+        action: MessageDetailAction
+    ) {
+        // The action argument is never read; every call runs the processor over the same
+        // actionInlined flow given at construction.
+        val flow = interactor.messageActionsInteractorDelegate.actionProcessor(actionInlined)
+        collector.emitAll(flow)
+    }
+}

@@ -1,0 +1,17 @@
+package com.vallelix.feature.threads
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+// filterIsInstance<MessageDetailAction>
+
+
+class MessageDetailFilterFlow(private val upstream: Flow<Any?>) : Flow<Any?> {
+    /**
+     * Cold: nothing runs until collect, and each collection re-collects upstream with a new
+     * filter.
+     */
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        upstream.collect(MessageDetailFilterCollector(collector))
+    }
+}

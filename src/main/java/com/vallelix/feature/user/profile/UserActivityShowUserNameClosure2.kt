@@ -1,0 +1,54 @@
+package com.vallelix.feature.user.profile
+
+import android.widget.TextView
+import com.google.common.base.Strings
+import com.vallelix.module.data.model.api.response.UserResponse
+import com.vallelix.module.data.model.domain.PronounsModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import nl.vallelix.ritualsconnect.R
+
+// Shows the user's name, followed by the pronouns when the feature and the network allow it
+internal class UserActivityShowUserNameClosure2(
+    private val fullName: String,
+    private val activity: UserActivity,
+    private val userPronouns: UserResponse.UserPronouns?
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The name is shown even when pronouns are off, because every combined emission writes the
+     * builder into the view.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val stringBuilder = StringBuilder()
+        stringBuilder.append(fullName)
+
+        // Each time either flow emits, the pronoun text is appended again to the same builder, so
+        // repeated emissions can show the pronouns more than once.
+        combine(
+            activity.featureToggleRepositoryCo.combinedTogglesFlow,
+            activity.networkRepositoryCo.activeNetworkFlow
+        ) { combinedToggles, activeNetwork ->
+            if (combinedToggles.pronouns && activeNetwork.pronounsEnabled == true) {
+                val pronouns =
+                    activity.pronounsRepository.getPronounTextFromModel(
+                        PronounsModel(
+                            userPronouns?.predefined,
+                            userPronouns?.custom
+                        )
+                    )
+
+                // Null or empty pronoun text adds nothing, leaving the bare name without empty
+                // parentheses.
+                if (!Strings.isNullOrEmpty(pronouns)) {
+                    stringBuilder.append(" (").append(pronouns).append(")")
+                }
+            }
+        }.flowOn(activity.ioDispatcher).collect {
+            activity.findViewById<TextView>(R.id.profile_tab_activity_name_text_view).text =
+                stringBuilder.toString()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.vallelix.storage.repository
+
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
+import com.vallelix.module.data.model.domain.HasConversationModel
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards one Optional per map it receives and never filters or deduplicates, so repeated maps
+ * yield repeated emissions downstream.
+ */
+class ComposeRepositoryMessageByEidFlowMap5Collector(
+    private val collector: FlowCollector<Optional<HasConversationModel>>,
+    private val messageEid: String,
+) : FlowCollector<ConcurrentHashMap<String, HasConversationModel>> {
+    override suspend fun emit(value: ConcurrentHashMap<String, HasConversationModel>) {
+        // An absent key gives None; the map reads without locking, so the entry is whatever is
+        // stored under messageEid at this moment.
+        collector.emit(value[messageEid].toOptional())
+    }
+}

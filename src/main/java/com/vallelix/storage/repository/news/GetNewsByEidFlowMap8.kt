@@ -1,0 +1,19 @@
+package com.vallelix.storage.repository.news
+
+import com.gojuno.koptional.Optional
+import com.vallelix.module.data.model.domain.HasPublishDateModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each value of source to the entry under newsEid; source must emit maps keyed by eid, or
+ * collecting fails with a cast error.
+ */
+class GetNewsByEidFlowMap8 constructor(
+    private val source: Flow<*>,
+    private val newsEid: String
+) : Flow<Optional<HasPublishDateModel>> {
+  override suspend fun collect(collector: FlowCollector<Optional<HasPublishDateModel>>) {
+    source.collect(GetNewsByEidFlowMap8Collector(collector, newsEid))
+  }
+}

@@ -1,0 +1,6 @@
+package com.vallelix.ui.fragments.tasks
+
+enum class ComposeTaskType {
+    PERSONAL,
+    GROUP
+}

@@ -1,0 +1,10 @@
+package com.vallelix.ui.fragments.tasks
+
+/**
+ * type holds the string form of each recipient kind.
+ */
+enum class RecipientType(val type: String) {
+    USER("user"),
+    GROUP("group"),
+    NONE("none")
+}

@@ -1,0 +1,1 @@
+package com.vallelix.ui.view.reactions

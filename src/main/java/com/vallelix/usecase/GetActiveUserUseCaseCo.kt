@@ -1,0 +1,19 @@
+package com.vallelix.usecase
+
+import com.vallelix.module.data.model.domain.UserModel
+import com.vallelix.module.data.model.domain.toModel
+
+class GetActiveUserUseCaseCo(
+    private val getUserUseCase: GetUserUseCaseCo
+) {
+
+    /**
+     * Throws a plain Throwable, not an Exception, when no active user exists.
+     */
+    fun execute(): UserModel {
+        val user = getUserUseCase.getActiveUser()
+            ?: throw Throwable("no active user founded in userRepository")
+
+        return user.toModel()
+    }
+}

@@ -1,0 +1,12 @@
+package com.vallelix.usecase
+
+import com.vallelix.controller.push.PushProvider
+
+/**
+ * Thin wrapper over the push provider; the device id is whatever push ID it reports, possibly
+ * null.
+ */
+class GetDeviceIdUseCase(val pushProvider: PushProvider) {
+
+    fun execute(): String? = pushProvider.getPushID()
+}

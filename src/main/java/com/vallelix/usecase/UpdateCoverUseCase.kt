@@ -1,0 +1,62 @@
+package com.vallelix.usecase
+
+import com.vallelix.module.data.model.api.request.UserProfileRequest
+import com.vallelix.module.data.model.api.response.ApiObjectResponse
+import com.vallelix.module.data.model.api.response.FileUploadResponse
+import com.vallelix.module.data.model.api.response.UserResponse
+import com.vallelix.module.data.model.domain.LocalAttachment
+import com.vallelix.storage.repository.file.FileRepository
+import com.vallelix.storage.repository.user.UserRepository
+import com.vallelix.util.DateTimeProvider
+
+class UpdateCoverUseCase(
+    private val fileRepository: FileRepository,
+    private val userRepository: UserRepository,
+    private val dateTimeProvider: DateTimeProvider,
+) {
+    /**
+     * The profile update starts only after the upload succeeds, using the uploaded file's eid.
+     */
+    fun updateCover(networkEid: String, attachment: LocalAttachment, listener: Listener) {
+        fileRepository.uploadFile(
+            networkEid = networkEid,
+            localAttachment = attachment,
+            listener = object : FileRepository.FileUploadListener {
+                override fun onSuccess(uploadFileResponse: FileUploadResponse) {
+                    updateUser(networkEid = networkEid, fileEid = uploadFileResponse.eid, listener)
+                }
+            },
+            failureHandler = listener::onFailure,
+        )
+    }
+
+    private fun updateUser(networkEid: String, fileEid: String, listener: Listener) {
+        // With no current user the flow stops silently and neither listener callback fires.
+        val user = userRepository.currentUser ?: return
+        // Built the same way as the avatar request but sent as the cover image; the message text
+        // is a fixed literal.
+        val avatarRequest = ApiObjectResponse(embeddedEid = fileEid, message = "message")
+        // Carries over the user's type, birthday and languages alongside the new cover.
+        val userProfileRequest = UserProfileRequest(
+            eid = user.eid,
+            typeString = user.type,
+            birthday = user.birthday,
+            languages = user.languages,
+            coverImage = avatarRequest
+        )
+        // The device's default zone id travels with the profile update.
+        val timeZone = dateTimeProvider.getDefaultZoneId().id
+        userRepository.updateUserInfo(
+            networkEid,
+            userProfileRequest,
+            timeZone,
+            onSuccess = { response -> listener.onSuccess(response) },
+            onError = { e -> listener.onFailure(e) },
+        )
+    }
+
+    interface Listener {
+        fun onSuccess(user: UserResponse)
+        fun onFailure(e: Throwable)
+    }
+}

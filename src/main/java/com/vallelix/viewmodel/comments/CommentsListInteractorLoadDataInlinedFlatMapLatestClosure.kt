@@ -1,0 +1,18 @@
+package com.vallelix.viewmodel.comments
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Each trigger replaces the previous subscription when used with flatMapLatest.
+ */
+class CommentsListInteractorLoadDataInlinedFlatMapLatestClosure(
+    private val interactor: CommentsListInteractor,
+) : suspend (FlowCollector<CommentsListResult>, Unit) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<CommentsListResult>, value: Unit) {
+        // Ignores the trigger value and re-emits everything from the locked state subject each
+        // time.
+        collector.emitAll(CommentsListInteractorClosure(interactor.lockedStateSubject))
+    }
+}

@@ -1,0 +1,10 @@
+package com.vallelix.viewmodel.delegates.messageactions
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class MessageActionsInteractorDelegateCoAllowCommentsClosure :
+    suspend (FlowCollector<Unit>, Throwable) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Unit>, e: Throwable) {
+        MessageDetailResult.Error(e)
+    }
+}

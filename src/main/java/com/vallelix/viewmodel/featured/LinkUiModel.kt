@@ -1,0 +1,6 @@
+package com.vallelix.viewmodel.featured
+
+/**
+ * Plain UI holder for a URL link; linkId comes from the source link.
+ */
+data class LinkUiModel(val linkId: Long, val title: String, val url: String)

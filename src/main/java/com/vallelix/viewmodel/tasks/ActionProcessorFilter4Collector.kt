@@ -1,0 +1,13 @@
+package com.vallelix.viewmodel.tasks
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ActionProcessorFilter4Collector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Only FetchCurrentUser actions pass, in upstream order; anything else, including null, is
+        // dropped.
+        if (value is ComposeTaskAction.FetchCurrentUser) {
+            downstream.emit(value)
+        }
+    }
+}

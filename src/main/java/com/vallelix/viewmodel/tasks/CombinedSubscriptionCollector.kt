@@ -1,0 +1,30 @@
+package com.vallelix.viewmodel.tasks
+
+import com.vallelix.viewmodel.tasks.TasksInteractor.CombinedSubscriptionData
+import kotlinx.coroutines.flow.FlowCollector
+
+class CombinedSubscriptionCollector(
+    private val collector: FlowCollector<TasksResult>
+) : FlowCollector<CombinedSubscriptionData> {
+    /**
+     * Flattens one combined snapshot into a single LoadingSucceeded result, so every upstream
+     * change emits a full state.
+     */
+    override suspend fun emit(value: CombinedSubscriptionData) {
+        // Destructuring is positional, so reordering CombinedSubscriptionData components would
+        // silently swap these values.
+        val (currentUser, tasks, feedbackFormData, tabCount, translations, networkResponse) = value
+        collector.emit(
+            TasksResult.LoadingSucceeded(
+                currentUser = currentUser,
+                myTasks = tasks.myTasks,
+                otherTasks = tasks.otherTasks,
+                isFeedbackEnabled = feedbackFormData.first,
+                feedbackFormUrl = feedbackFormData.second,
+                tabTotalTaskCount = tabCount,
+                translations = translations,
+                isTranslationFeatureEnabled = networkResponse.isTranslationsEnabled == true
+            )
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.vallelix.viewmodel.tasks
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow yielding only the DeleteUpload actions of upstream; each collect restarts upstream.
+ */
+class ComposeTaskInteractorActionProcessorInlinedFilterIsInstanceClosure2(private val upstream: Flow<Any>) : Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        upstream.collect(DeleteUploadFilterCollector(collector))
+    }
+}

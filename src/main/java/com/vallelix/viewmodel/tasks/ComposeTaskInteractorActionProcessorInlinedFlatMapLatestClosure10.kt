@@ -1,0 +1,15 @@
+package com.vallelix.viewmodel.tasks
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class ComposeTaskInteractorActionProcessorInlinedFlatMapLatestClosure10(private val interactor: ComposeTaskInteractor) :
+    suspend (FlowCollector<Any?>, Any?) -> Unit {
+    /**
+     * The cast throws ClassCastException unless the action is RecipientChanged, so upstream must
+     * filter to that type.
+     */
+    override suspend fun invoke(collector: FlowCollector<Any?>, action: Any?) {
+        collector.emitAll(interactor.recipientChanged(action as ComposeTaskAction.RecipientChanged))
+    }
+}
