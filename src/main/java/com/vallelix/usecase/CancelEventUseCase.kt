@@ -5,7 +5,7 @@ import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.CacheOptions
 import com.vallelix.storage.repository.message.MessageRepository
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 
 class CancelEventUseCase(

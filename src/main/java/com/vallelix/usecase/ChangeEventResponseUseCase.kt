@@ -8,7 +8,7 @@ import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.message.MessageRepository
 import com.vallelix.storage.repository.user.UserRepository
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 
 class ChangeEventResponseUseCase(

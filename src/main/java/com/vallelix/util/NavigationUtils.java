@@ -19,10 +19,10 @@ import com.vallelix.ui.activities.MainActivity;
 import com.vallelix.ui.activities.SamlLoginActivity;
 import com.vallelix.ui.activities.SelectNetworkActivity;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
-import j$.time.format.DateTimeParseException;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeParseException;
 
 import nl.vallelix.ritualsconnect.R;
 

@@ -11,7 +11,7 @@ import com.vallelix.usecase.UpdateDeviceUseCase;
 import com.vallelix.util.Logger;
 import com.vallelix.util.SharedStorageUtils;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Main responsibilities:

@@ -14,7 +14,7 @@ import com.vallelix.storage.IDBHandler;
 import com.vallelix.storage.repository.group.GroupRepository;
 import com.vallelix.usecase.GetNetworkUseCase;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;

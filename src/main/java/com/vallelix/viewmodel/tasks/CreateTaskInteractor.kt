@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import unnamed.filterSome
+import com.vallelix.extensions.filterSome
 
 class CreateTaskInteractor(
     private val userRepository: UserRepository,

@@ -11,8 +11,8 @@ import com.vallelix.module.data.model.api.request.Location
 import com.vallelix.module.data.model.api.request.MessageAttachmentRequest
 import com.vallelix.module.data.model.api.request.MessageRecipientRequest
 import com.vallelix.module.data.model.domain.MessageModel
-import `j$`.time.LocalDateTime
-import `j$`.time.ZoneId
+import java.time.LocalDateTime
+import java.time.ZoneId
 import nl.vallelix.ritualsconnect.R
 
 data class ComposeEventModel(

@@ -53,8 +53,8 @@ import com.vallelix.util.helper.SimpleTextWatcher
 
 import dagger.android.AndroidInjection
 
-import `j$`.time.LocalDateTime
-import `j$`.time.ZonedDateTime
+import java.time.LocalDateTime
+import java.time.ZonedDateTime
 
 import java.util.Calendar
 

@@ -25,9 +25,9 @@ import com.vallelix.util.SharedStorageUtils;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import j$.time.Clock;
-import j$.time.ZonedDateTime;
-import j$.time.temporal.WeekFields;
+import java.time.Clock;
+import java.time.ZonedDateTime;
+import java.time.temporal.WeekFields;
 
 import java.util.ArrayList;
 import java.util.Arrays;

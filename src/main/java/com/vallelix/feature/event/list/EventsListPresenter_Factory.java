@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import io.reactivex.rxjava3.core.Scheduler;
 
-import j$.time.Clock;
+import java.time.Clock;
 
 import javax.inject.Provider;
 

@@ -21,7 +21,7 @@ import com.vallelix.util.argument
 import com.vallelix.util.UiUtils
 import com.vallelix.viewmodel.ViewBindingDelegate
 import dagger.android.support.AndroidSupportInjection
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import javax.inject.Inject
 import nl.vallelix.ritualsconnect.R
 import nl.vallelix.vallelix.databinding.FragmentOptionsMessageBinding

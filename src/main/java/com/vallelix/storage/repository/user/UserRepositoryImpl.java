@@ -14,7 +14,7 @@ import com.vallelix.module.data.model.domain.ReactableModel;
 import com.vallelix.storage.IDBHandler;
 import com.vallelix.usecase.model.TimeZoneRequestBody;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import unnamed.toTypedFlow
+import com.vallelix.extensions.toTypedFlow
 
 class EventActionsInteractorDelegateCo(
     private val cancelEventUseCaseRx: CancelEventUseCaseRx,

@@ -25,7 +25,7 @@ import com.vallelix.viewmodel.rx.CoInteractorDelegate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.*
 
-import unnamed.filterSome
+import com.vallelix.extensions.filterSome
 
 class MessageActionsInteractorDelegateCo(
     private val downloadFileUseCase: DownloadFileUseCaseCo,

@@ -2,7 +2,7 @@ package com.vallelix.viewmodel.delegates.messageactions
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import unnamed.toTypedFlow
+import com.vallelix.extensions.toTypedFlow
 
 class MessageActionsInteractorDelegateCoActionProcessorInlinedFlatMapLatestClosure3(
     private val delegate: MessageActionsInteractorDelegateCo

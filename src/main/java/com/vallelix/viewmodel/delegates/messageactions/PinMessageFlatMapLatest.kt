@@ -7,7 +7,7 @@ import com.vallelix.usecase.kvi.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
-import unnamed.filterSome
+import com.vallelix.extensions.filterSome
 
 private class PinMessageFlatMapLatest(private val delegate: MessageActionsInteractorDelegateCo, private val action: MessageDetailAction.PinMessage) {
 
