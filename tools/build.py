@@ -271,7 +271,9 @@ def compile_all(cp, pcp):
     classpath = os.pathsep.join(cp + [classes])
     kotlinc = ['java', '-Xmx6g', '-Xss32m', '-cp', os.pathsep.join(compiler_cp),
                'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler']
+    # android-all's framework classes carry android.annotation.Nullable, which the SDK's android.jar leaves to lint.
     common = ['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xsuppress-version-warnings',
+              '-Xnullability-annotations=@android.annotation:ignore',
               '-classpath', classpath, '-Xplugin=' + plugins['kotlin-parcelize-compiler']]
     k = 'plugin:org.jetbrains.kotlin.kapt3:'
     kapt = ['-Xplugin=' + plugins['kotlin-annotation-processing-embeddable'],

@@ -10,5 +10,7 @@ data class Environment(
     val emitterUrl: String,
     val type: EnvironmentType,
     val whiteLabelAppId: String,
-    val isDevelopmentBuild: Boolean = false
+    val isDevelopmentBuild: Boolean = false,
+    val pushKey: String? = null,
+    val pushSecret: String? = null,
 )

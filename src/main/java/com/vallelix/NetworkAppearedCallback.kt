@@ -5,8 +5,9 @@ import android.net.Network
 import android.os.Handler
 import com.vallelix.dagger.MainThreadHandler
 import com.vallelix.service.emitter.EmitterSocket
+import javax.inject.Inject
 
-class NetworkAppearedCallback(
+class NetworkAppearedCallback @Inject constructor(
     private val emitterSocket: EmitterSocket,
     @MainThreadHandler private val handler: Handler
 ) : ConnectivityManager.NetworkCallback() {

@@ -12,6 +12,6 @@ internal suspend fun FlowCollector<Unit>.reportInitActivityControlError(e: Throw
     val isApiConnectionError = (e as? ApiError)?.code == ApiError.Code.NO_CONNECTION
     // Only no-connection API errors are skipped; all other errors are logged.
     if (!isApiConnectionError) {
-        Logger.reportWarning(VallelixApplication.TAG, cause = e)
+        Logger.reportWarning(VallelixApplication.TAG, e = e)
     }
 }

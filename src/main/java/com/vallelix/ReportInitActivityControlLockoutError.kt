@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<LockoutModel>.reportInitActivityControlLockoutError(e: Throwable) {
     // Every error is logged, including no-connection ones, and nothing is emitted to the
     // collector.
-    Logger.reportWarning(VallelixApplication.TAG, cause = e)
+    Logger.reportWarning(VallelixApplication.TAG, e = e)
 }

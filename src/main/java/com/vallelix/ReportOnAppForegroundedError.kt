@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun FlowCollector<Unit>.reportOnAppForegroundedError(e: Throwable) {
     // This only logs the cause; nothing is emitted to the collector.
-    Logger.reportWarning(VallelixApplication.TAG, cause = e)
+    Logger.reportWarning(VallelixApplication.TAG, e = e)
 }

@@ -142,7 +142,7 @@ open class VallelixApplication : Application(), HasAndroidInjector, LifecycleEve
     lateinit var checkIsUserLockedOutUseCase: CheckIsUserLockedOutUseCase
 
     @Inject
-    lateinit var globalRxErrorHandler: GlobalRxErrorHandler
+    internal lateinit var globalRxErrorHandler: GlobalRxErrorHandler
 
     @Inject
     lateinit var customMenuService: CustomMenuService
@@ -233,10 +233,10 @@ open class VallelixApplication : Application(), HasAndroidInjector, LifecycleEve
             .map { (userModel: UserModel, networkResponse: NetworkResponse) ->
                 analyticsWrapper.init(
                     trackingModel = TrackingModel.Firebase(
-                        userId = userModel.eid,
-                        networkId = networkResponse.eid,
+                        userEid = userModel.eid,
+                        networkEid = networkResponse.eid,
                         networkName = networkResponse.name,
-                        isAnalyticsCollectionEnabled = true
+                        developmentOnly = false
                     )
                 )
                 val trackingInfo = networkResponse.endUserMetaData.trackingInfo
@@ -249,7 +249,7 @@ open class VallelixApplication : Application(), HasAndroidInjector, LifecycleEve
         crashlytics.setCrashlyticsCollectionEnabled(true)
 
         // blockingGet blocks the main thread during onCreate until the API version is available.
-        val apiVersion = localFeatureToggleRepository.apiVersion.blockingGet()
+        val apiVersion = localFeatureToggleRepository.getApiVersion().blockingGet()
 
         crashlytics.setCustomKey("Environment", environment.name)
         crashlytics.setCustomKey("API URL", environment.apiBaseUrl)
@@ -271,14 +271,14 @@ open class VallelixApplication : Application(), HasAndroidInjector, LifecycleEve
         // changes or the toggle flips. distinctUntilChanged stops repeated toggle values from
         // triggering duplicate fetches. Errors end the flow silently.
         scope?.launch {
-            networkRepositoryCo.activeNetworkFlow.combineLatestWithPair(
+            networkRepositoryCo.getActiveNetworkFlow().combineLatestWithPair(
                 featureToggleRepositoryCo.getCombinedTogglesFlow()
-                    .map { it.isActivityControlEnabled }
+                    .map { it.activityControl }
                     .distinctUntilChanged()
             )
                 .map { (network, isActivityControlEnabled) ->
                     if (isActivityControlEnabled) {
-                        getActivityControlUseCase.execute(network.eid)
+                        getActivityControlUseCase.execute(network.eid, appComponent.getSharedStorageUtils().currentUserEid ?: return@map)
                     }
                 }
                 .catch { }

@@ -18,11 +18,11 @@ internal fun AnalyticsWrapper.sendAnalyticsEventForTaskCompletion(dueDate: Date?
     val analyticsEvent = if (isChecked) {
         // With no due date the attribute is "N/A"; otherwise isFuture's Boolean is capitalised to
         // "True" or "False".
-        val completedOnTime = dueDate?.let { isFuture(it).toString().replaceFirstChar { c -> c.uppercase() } } ?: "N/A"
+        val completedOnTime = dueDate?.let { it.isFuture.toString().replaceFirstChar { c -> c.uppercase() } } ?: "N/A"
 
         Event.SimpleEvent(
             name = "[TM] Check a task",
-            attributes = mapOf(
+            properties = mapOf(
                 "Task Type" to taskType,
                 "Completed on time" to completedOnTime
             )
@@ -30,7 +30,7 @@ internal fun AnalyticsWrapper.sendAnalyticsEventForTaskCompletion(dueDate: Date?
     } else {
         Event.SimpleEvent(
             name = "[TM] Uncheck a task",
-            attributes = mapOf(
+            properties = mapOf(
                 "Task Type" to taskType
             )
         )

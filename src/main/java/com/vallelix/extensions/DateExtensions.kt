@@ -36,6 +36,10 @@ fun String.toLocalTime(is24HourFormat: Boolean): LocalTime {
     return LocalTime.parse(this, if (is24HourFormat) TIME_FORMATTER_24 else TIME_FORMATTER_12)
 }
 
+fun LocalTime.format(is24HourFormat: Boolean): String = formatTime(is24HourFormat)
+
+fun LocalDateTime.toIsoString(): String = format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+
 fun LocalTime.formatBy24(forUse24Hour: Boolean): String {
     return this.format(if (forUse24Hour) TIME_FORMATTER_24 else TIME_FORMATTER_12)
 }

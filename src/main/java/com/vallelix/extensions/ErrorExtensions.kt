@@ -13,7 +13,7 @@ val ApiError.Code.isClientError get() = value in 400..429 || this == ApiError.Co
  */
 fun Throwable.logOrReport(tag: String) {
     if (this is ApiError && code.isClientError) {
-        Logger.reportWarning(tag, throwable = this)
+        Logger.reportWarning(tag, e = this)
     } else {
         Logger.debug(tag, localizedMessage ?: message ?: "unknown error")
     }

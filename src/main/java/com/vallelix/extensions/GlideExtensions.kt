@@ -34,7 +34,7 @@ fun GlideRequest<Drawable>.fallback(
             Logger.reportWarning(
                 tag = "GlideExtensions",
                 message = "Failed to load: $originalUrl, falling back to: $fallbackUrl",
-                throwable = e,
+                e = e,
             )
 
             // Returning false lets Glide continue its failure handling, which starts the error
@@ -43,10 +43,10 @@ fun GlideRequest<Drawable>.fallback(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean,
         ): Boolean = false
     }).error(

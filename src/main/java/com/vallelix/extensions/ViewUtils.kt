@@ -1,4 +1,4 @@
-@file:JvmName("ViewUtils")
+@file:JvmName("ViewUtilsKt")
 
 package com.vallelix.extensions
 
@@ -118,8 +118,9 @@ fun TextView.unlinkUrlSpans() {
     }
 }
 
-val View.visible: Boolean
+var View.visible: Boolean
     get() = visibility == View.VISIBLE
+    @JvmName("setVisibleValue") set(value) = setVisible(value)
 
 fun View.setVisible(visibility: Boolean) {
     this.visibility = if (visibility) View.VISIBLE else View.GONE
@@ -302,4 +303,31 @@ fun EditText.setTextSilently(text: String, textWatcher: TextWatcher) {
         setSelection(text.length)
         addTextChangedListener(textWatcher)
     }
+}
+
+/**
+ * The extensions above that callers use in static form.
+ */
+object ViewUtils {
+    fun setVisible(view: View, visibility: Boolean) = view.setVisible(visibility)
+
+    fun setDrawableColorFilter(button: CompoundButton, @ColorInt color: Int) = button.setDrawableColorFilter(color)
+
+    fun setCheckedSilently(button: CompoundButton, checked: Boolean, listener: CompoundButton.OnCheckedChangeListener) =
+        button.setCheckedSilently(checked, listener)
+
+    fun setCompoundDrawablesRelativeTint(button: RadioButton, @ColorInt checkedColor: Int, @ColorInt uncheckedColor: Int, drawablePosition: Int) =
+        button.setCompoundDrawablesRelativeTint(checkedColor, uncheckedColor, drawablePosition)
+
+    fun setCompoundButtonTintList(
+        switch: SwitchCompat,
+        @ColorInt checkedThumb: Int,
+        @ColorInt uncheckedThumb: Int,
+        @ColorInt checkedTrack: Int,
+        @ColorInt uncheckedTrack: Int
+    ) = switch.setCompoundButtonTintList(checkedThumb, uncheckedThumb, checkedTrack, uncheckedTrack)
+
+    fun loadNetworkImageWithCropping(imageView: ImageView, sourceURL: String?) = imageView.loadNetworkImageWithCropping(sourceURL)
+
+    fun setUpAnimationLoopingAtEnd(view: LottieAnimationView) = view.setUpAnimationLoopingAtEnd()
 }

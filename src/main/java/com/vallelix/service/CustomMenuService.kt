@@ -10,8 +10,11 @@ import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.ConcurrentHashMap
 
 import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class CustomMenuService(
+@Singleton
+class CustomMenuService @Inject constructor(
     private val notificationBus: NotificationBus,
     private val featureToggleRepository: FeatureToggleRepository,
     private val fetchAndStoreMenuUseCase: FetchAndStoreMenuUseCase,

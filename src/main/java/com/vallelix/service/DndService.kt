@@ -5,11 +5,14 @@ import com.vallelix.storage.repository.PresenceDndRepository
 import com.vallelix.usecase.DndStatusUseCase
 
 import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Single entry point to handle DND changes.
  */
-class DndService(
+@Singleton
+class DndService @Inject constructor(
     private val notificationBus: NotificationBus,
     private val dndStatusUseCase: DndStatusUseCase,
     private val presenceDndRepository: PresenceDndRepository

@@ -30,11 +30,14 @@ import com.vallelix.util.Logger
 import com.vallelix.util.NavigationUtils
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.util.UrlUtils
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Provides centralized point for app-wide navigation.
  */
-class NavigationService(
+@Singleton
+class NavigationService @Inject constructor(
     private val emitterSocket: EmitterSocket,
     private val reactInstanceManager: ReactInstanceManager,
     private val sharedStorageUtils: SharedStorageUtils,
@@ -101,7 +104,7 @@ class NavigationService(
         // each PendingIntent distinct.
         val flags = PendingIntent.FLAG_IMMUTABLE
         // Marks the lockout push state active before the conversation screen opens.
-        lockoutRepository.pushState = LockoutState.PushState.ACTIVE
+        lockoutRepository.setPushState(LockoutState.PushState.ACTIVE)
         logger.info("Opening conversation within same network")
         val intent = if (featureToggleRepositoryCo.getCombinedTogglesForSession().jetpackComposeChat) {
             ConversationThreadActivity.getExistingConversationIntent(context, conversationEid)
@@ -187,32 +190,32 @@ class NavigationService(
             AppEntry.AppType.INTERNAL_WEB -> {
                 activity.startActivity(
                     WebAppActivity.getStartIntent(
-                        context = activity,
-                        networkEid = networkEid,
-                        appId = appEntry.appId,
-                        appTitle = appName,
-                        url = "main",
-                        data = data,
+                        activity,
+                        networkEid,
+                        appEntry.appId,
+                        appName,
+                        "main",
+                        data,
                     ),
                 )
             }
 
             AppEntry.AppType.EXTERNAL_WEB -> {
                 NavigationUtils.loadExternalWebApp(
-                    activity = activity,
-                    appId = appEntry.appId,
-                    appTitle = appName,
-                    appUrl = UrlUtils.addQueryParam(appEntry.externalUrl, "data", data),
-                    networkEid = networkEid,
+                    activity,
+                    appEntry.appId,
+                    appName,
+                    UrlUtils.addQueryParam(appEntry.externalUrl.orEmpty(), "data", data),
+                    networkEid,
                 )
             }
 
             AppEntry.AppType.EXTERNAL_ANDROID -> {
                 NavigationUtils.launchAndroidAppOrInform(
-                    activity = activity,
-                    packageName = appEntry.externalUrl,
-                    fallbackUrl = appEntry.fallbackUrl,
-                    appData = data,
+                    activity,
+                    appEntry.externalUrl,
+                    appEntry.fallbackUrl,
+                    data,
                 )
             }
             else -> {

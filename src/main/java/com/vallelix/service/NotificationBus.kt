@@ -6,12 +6,15 @@ import com.vallelix.util.SharedStorageUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * The NotificationBus is responsible for receiving messages from emitter and
  * passing them to the appropriate channel listeners.
  */
-class NotificationBus(
+@Singleton
+class NotificationBus @Inject constructor(
     private val emitterSocket: EmitterSocket,
     private val sharedStorageUtils: SharedStorageUtils
 ) {
@@ -38,7 +41,7 @@ class NotificationBus(
      *
      * Ensure you unsubscribe the listeners on view's destroy call.
      */
-    interface ChannelListener {
+    fun interface ChannelListener {
         /**
          * Fired when a new message is
          * received from emitter.

@@ -7,11 +7,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filter
 import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Bridges listener callbacks into a Flow; all consumers share one flow and filter by channel.
  */
-class NotificationBusCo(private val notificationBus: NotificationBus) {
+@Singleton
+class NotificationBusCo @Inject constructor(private val notificationBus: NotificationBus) {
     class ChannelConsumer(val channel: String) {
         companion object {
             private val idCounter = AtomicLong(1L)

@@ -5,11 +5,14 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Prepares NotificationBus to listen to more consumers at the same time
  */
-class NotificationBusRx(private val notificationBus: NotificationBus) {
+@Singleton
+class NotificationBusRx @Inject constructor(private val notificationBus: NotificationBus) {
 
     private val listenersMap = ConcurrentHashMap<Long, NotificationBus.ChannelListener>()
     private val emitterPublishSubject: PublishSubject<Pair<String, JSONObject>> = PublishSubject.create()

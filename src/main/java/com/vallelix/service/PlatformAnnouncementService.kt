@@ -7,8 +7,11 @@ import com.vallelix.storage.repository.PlatformAnnouncementRepository
 import com.vallelix.usecase.SaveNewPlatformAnnouncementUseCase
 import com.vallelix.util.Logger
 import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class PlatformAnnouncementService(
+@Singleton
+class PlatformAnnouncementService @Inject constructor(
     private val notificationBus: NotificationBus,
     private val platformAnnouncementRepository: PlatformAnnouncementRepository,
     private val saveNewPlatformAnnouncementUseCase: SaveNewPlatformAnnouncementUseCase,

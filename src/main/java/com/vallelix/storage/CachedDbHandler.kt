@@ -163,7 +163,7 @@ internal class CachedDbHandler(private val innerHandler: IDBHandler) : IDBHandle
     override fun updateMessageRead(messageEid: String, read: Boolean) {
         messages.values.firstOrNull { it.eid == messageEid }
             ?.endUserMetadata
-            ?.read = read
+            ?.isRead = read
         innerHandler.updateMessageRead(messageEid, read)
     }
 

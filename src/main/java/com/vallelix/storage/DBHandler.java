@@ -38,10 +38,10 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
-import j$.time.Instant;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -1534,11 +1534,11 @@ public class DBHandler extends SQLiteOpenHelper implements IDBHandler {
         if (fromDate != null) {
             // Due dates are stored as epoch seconds, so the local date-time bounds are converted
             // in the device's default zone before comparison. Both bounds are inclusive.
-            queryBuilder.appendWhere(" AND " + KEY_DUE_DATE + " >= " + fromDate.k(ZoneId.systemDefault()).toEpochSecond());
+            queryBuilder.appendWhere(" AND " + KEY_DUE_DATE + " >= " + fromDate.atZone(ZoneId.systemDefault()).toEpochSecond());
         }
 
         if (endDate != null) {
-            queryBuilder.appendWhere(" AND " + KEY_DUE_DATE + " <= " + endDate.k(ZoneId.systemDefault()).toEpochSecond());
+            queryBuilder.appendWhere(" AND " + KEY_DUE_DATE + " <= " + endDate.atZone(ZoneId.systemDefault()).toEpochSecond());
         }
     }
 

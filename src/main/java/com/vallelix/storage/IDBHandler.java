@@ -16,8 +16,8 @@ import com.vallelix.module.data.model.domain.PlatformAnnouncementModel;
 import com.vallelix.storage.repository.journeys.JourneysRepository;
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository;
 
-import j$.time.LocalDateTime;
-import j$.time.ZonedDateTime;
+import java.time.LocalDateTime;
+import java.time.ZonedDateTime;
 
 import java.util.Date;
 import java.util.List;
@@ -47,6 +47,8 @@ public interface IDBHandler {
     void setMessagesSoftDeleted(List<String> messageIds, boolean removedFromUserOwnedContainer);
 
     void deleteJourneys();
+
+    void deleteTasks(String containerId);
 
     void clearPlatformAnnouncement();
 
@@ -148,6 +150,8 @@ public interface IDBHandler {
     PlatformAnnouncementModel getPlatformAnnouncement();
 
     String getPronounText(String networkId, String locale);
+
+    List<TagResponse> getTags(String networkId);
 
     List<PronounsResponse.Options> getPronounsList(String networkId, String languageId);
 

@@ -1,6 +1,6 @@
 package com.vallelix.storage
 
-import com.vallelix.feature.settings.notification.getItemToRequestTypes
+import com.vallelix.feature.settings.notification.itemToRequestTypes
 import com.vallelix.module.data.model.api.response.NotificationTypeResponse
 import com.vallelix.module.data.model.api.response.UserSettingsResponse
 import com.vallelix.module.data.model.domain.NotificationItem
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Persists email and push notification flags derived from user settings, then republishes the
  * settings to observers.
  */
-class UserSettingsRepository(private val settingsRepository: SettingsRepository) {
+class UserSettingsRepository internal constructor(private val settingsRepository: SettingsRepository) {
     /**
      * Replay of one with DROP_OLDEST means late collectors get the latest settings and tryEmit
      * never suspends or fails.
@@ -30,21 +30,21 @@ class UserSettingsRepository(private val settingsRepository: SettingsRepository)
         // An item is enabled only if every one of its request types includes EMAIL; a missing
         // notifications map or type counts as disabled. reduce throws if an item maps to no types.
         val allEmailNotifications =
-            getItemToRequestTypes().mapValues { (_, notificationTypes) ->
+            itemToRequestTypes.mapValues { (_, notificationTypes) ->
                 notificationTypes.map { notificationType: NotificationTypeResponse ->
                     userSettings.notifications?.get(notificationType)?.contains(UserSettingsResponse.NotificationTarget.EMAIL) ?: false
                 }.reduce { acc, enabled -> acc && enabled }
-            }.map { NotificationModel(key = it.key, value = it.value) }
+            }.map { NotificationModel(it.key, it.value) }
         settingsRepository.saveEmailNotifications(allEmailNotifications)
 
         // Push flags are stored only for NEW_UPDATE_ON_TIMELINE, using the MOBILE target.
-        val allPushNotifications = getItemToRequestTypes().filterKeys {
+        val allPushNotifications = itemToRequestTypes.filterKeys {
             it == NotificationItem.NEW_UPDATE_ON_TIMELINE
         }.mapValues { (_, notificationTypes) ->
             notificationTypes.map { notificationType: NotificationTypeResponse ->
                 userSettings.notifications?.get(notificationType)?.contains(UserSettingsResponse.NotificationTarget.MOBILE) ?: false
             }.reduce { acc, enabled -> acc && enabled }
-        }.map { NotificationModel(key = it.key, value = it.value) }
+        }.map { NotificationModel(it.key, it.value) }
         settingsRepository.savePushNotifications(allPushNotifications)
 
         // Emitted after both saves, so observers see settings whose flags are already stored.

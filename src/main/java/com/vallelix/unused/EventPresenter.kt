@@ -160,7 +160,7 @@ abstract class EventPresenter constructor(
     fun onLikeClicked(hasLiked: Boolean) {
         updateLikeIndicator(!hasLiked, message)
         // The callback passes the error straight to handleError, which assumes it is non-null.
-        likeMessageUseCase.likeMessage(networkEid, eventEid, !hasLiked) { error, isLiked ->
+        likeMessageUseCase.likeMessage(networkEid!!, eventEid!!, !hasLiked) { error, isLiked ->
             handleError(error)
             updateLikeIndicator(isLiked, message)
         }
@@ -176,7 +176,7 @@ abstract class EventPresenter constructor(
     }
 
     private fun updateRecipientLabel(response: MessageResponse) {
-        if (response.isPrivateEvent || response.isNetworkAddressed) {
+        if (response.isPrivateEvent() || response.isNetworkAddressed()) {
             view?.hideRecipientLabel()
         } else {
             response.embedded?.recipients?.run {
@@ -273,8 +273,8 @@ abstract class EventPresenter constructor(
 
     fun onDeleteConfirmed() {
         deleteMessageUseCase.deleteMessage(
-            networkEid,
-            eventEid,
+            networkEid!!,
+            eventEid!!,
             object : DeleteMessageUseCase.Listener {
                 override fun onSuccess() {
                     view?.showDeleted(eventEid)

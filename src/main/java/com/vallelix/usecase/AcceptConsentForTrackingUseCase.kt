@@ -4,8 +4,9 @@ import com.vallelix.api.webservice.TrackingService
 import com.vallelix.module.data.model.api.response.UserResponse
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.TrackingRepository
+import javax.inject.Inject
 
-class AcceptConsentForTrackingUseCase(
+class AcceptConsentForTrackingUseCase @Inject constructor(
     private val trackingService: TrackingService,
     private val trackingRepository: TrackingRepository,
     private val dbHandler: IDBHandler,
@@ -30,7 +31,7 @@ class AcceptConsentForTrackingUseCase(
         )
         // With no active profile user, only the tracking entry is saved.
         updatedUser?.let {
-            dbHandler.replaceUser(it, deleteAdditionalInfo = true)
+            dbHandler.replaceUser(it, true)
         }
 
         // Runs for both accept and decline. The mixpanel info may be null.

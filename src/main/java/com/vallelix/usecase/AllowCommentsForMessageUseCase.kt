@@ -1,12 +1,14 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.storage.IDBHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class AllowCommentsForMessageUseCase(
+class AllowCommentsForMessageUseCase @Inject constructor(
     private val vallelixServiceCo: VallelixServiceCo,
     private val dbHandler: IDBHandler,
 ) {
@@ -22,7 +24,7 @@ class AllowCommentsForMessageUseCase(
                 vallelixServiceCo.setMessageCommentable(
                     networkEid = networkEid,
                     messageEid = messageEid,
-                    isCommentable = isCommentable,
+                    commentable = isCommentable,
                 )
             } catch (e: Throwable) {
                 // if it fails, revert to the previous state

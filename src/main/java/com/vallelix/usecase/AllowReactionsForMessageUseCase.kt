@@ -1,15 +1,17 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.storage.IDBHandler
 
-class AllowReactionsForMessageUseCase(
+class AllowReactionsForMessageUseCase @Inject constructor(
     private val vallelixServiceCo: VallelixServiceCo,
     private val dbHandler: IDBHandler,
 ) {
 
-    suspend fun execute(networkEid: String?, messageEid: String?, isReactable: Boolean) {
+    suspend fun execute(networkEid: String, messageEid: String, isReactable: Boolean) {
         val message = dbHandler.getMessage(messageEid)
         try {
             // The local copy is updated before the server call. On failure it is reverted and the
@@ -18,7 +20,7 @@ class AllowReactionsForMessageUseCase(
             vallelixServiceCo.setMessageReactable(
                 networkEid = networkEid,
                 messageEid = messageEid,
-                isReactable = isReactable,
+                reactable = isReactable,
             )
         } catch (e: Throwable) {
             // if it fails, revert to the previous state

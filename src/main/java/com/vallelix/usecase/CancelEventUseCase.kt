@@ -7,8 +7,9 @@ import com.vallelix.storage.repository.message.MessageRepository
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
+import javax.inject.Inject
 
-class CancelEventUseCase(
+class CancelEventUseCase @Inject constructor(
     private val dbHandler: IDBHandler,
     private val repository: MessageRepository,
     private val getEventDetailUseCase: GetEventDetailUseCase
@@ -30,7 +31,7 @@ class CancelEventUseCase(
             repository.cancelEvent(
                 networkEid,
                 message.eid,
-                onSuccess = {
+                {
                     getEventDetailUseCase.getEventDetail(
                         networkEid, messageEid, message.numRecipients, CacheOptions.UPDATE_ONLY,
                         object : GetEventDetailUseCase.Listener {
@@ -44,7 +45,7 @@ class CancelEventUseCase(
                         }
                     )
                 },
-                onError = {
+                {
                     // Revert the permission change on the event
                     updateEventPermissions(message, false)
                     close(it)

@@ -5,12 +5,13 @@ import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.CacheOptions
 import com.vallelix.storage.repository.message.MessageRepository
 import io.reactivex.rxjava3.core.Completable
+import javax.inject.Inject
 
 /**
  * Cancels an event optimistically: the local copy is marked cancelled first, and the change is
  * undone if the request fails.
  */
-class CancelEventUseCaseRx(
+class CancelEventUseCaseRx @Inject constructor(
     private val dbHandler: IDBHandler,
     private val repository: MessageRepository,
     private val getEventDetailUseCase: GetEventDetailUseCase

@@ -10,8 +10,9 @@ import com.vallelix.storage.repository.user.UserRepository
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
+import javax.inject.Inject
 
-class ChangeEventResponseUseCase(
+class ChangeEventResponseUseCase @Inject constructor(
     private val dbHandler: IDBHandler,
     private val messageRepository: MessageRepository,
     private val userRepository: UserRepository
@@ -37,11 +38,11 @@ class ChangeEventResponseUseCase(
 
             val params = MessageRepository.MessageRsvpStatusParams(networkEid, messageEid, rsvpStatus)
             messageRepository.updateRsvpStatus(
-                params = params,
-                onSuccess = {
+                params,
+                {
                     close()
                 },
-                onError = {
+                {
                     // Roll back our change by setting the original object back to the DB
                     dbHandler.addMessage(oldMessage)
                     close(it)

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.api.response.DeviceResponse
 import com.vallelix.storage.repository.device.DeviceRepository
 import com.vallelix.storage.repository.device.DeviceRepositoryCo
@@ -8,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class ChangePrivacyLevelUseCase(
+class ChangePrivacyLevelUseCase @Inject constructor(
     private val deviceRepository: DeviceRepository,
     private val deviceRepositoryCo: DeviceRepositoryCo
 ) {
@@ -32,10 +34,10 @@ class ChangePrivacyLevelUseCase(
         suspendCoroutine { continuation ->
             deviceRepository.updateDevice(
                 updateDeviceRequest,
-                onSuccess = {
+                {
                     continuation.resume(Unit)
                 },
-                onError = {
+                {
                     continuation.resumeWithException(it)
                 }
             )

@@ -9,8 +9,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
 
-class CheckAnalyticsToInitializeUseCase(
+class CheckAnalyticsToInitializeUseCase @Inject constructor(
     private val trackingRepository: TrackingRepository,
     private val analyticsWrapper: AnalyticsWrapper,
     private val featureToggleRepository: FeatureToggleRepositoryCo,

@@ -9,8 +9,9 @@ import kotlinx.coroutines.flow.`catch`
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
 
-class CheckIsAnnouncementAvailableUseCase(
+class CheckIsAnnouncementAvailableUseCase @Inject constructor(
     private val featureAnnouncementRepository: FeatureAnnouncementRepository,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
 ) {
@@ -20,7 +21,7 @@ class CheckIsAnnouncementAvailableUseCase(
                 FeatureAnnouncementAvailability(announcements.firstOrNull())
             }
             .combine(featureToggleRepository.combinedTogglesFlow.distinctUntilChanged()) { availability, toggles ->
-                FeatureToggle(isEnabled = toggles.isFeatureAnnouncementsEnabled, value = availability)
+                FeatureToggle(isEnabled = toggles.isFeatureAnnouncementEnabled, value = availability)
             }
             .catch {
                 // Any upstream error emits a single disabled value with no announcement, then the

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.extensions.toLocalDateTime
 import com.vallelix.extensions.toZonedIsoString
@@ -30,7 +32,7 @@ import java.util.Date
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 
-class ComposeTaskUseCase(
+class ComposeTaskUseCase @Inject constructor(
     private val taskService: TaskService,
     private val dbHandler: IDBHandler,
     private val sharedStorageUtils: SharedStorageUtils,
@@ -71,7 +73,7 @@ class ComposeTaskUseCase(
                 // On edit, already-stored images are cloned on the server and the new eids replace
                 // the old ones; freshly uploaded images are appended after them, so existing ones
                 // come first.
-                cloneAttachments(task.collectExistingImages().map { it.eid }, networkEid).map { MessageAttachmentRequest(it) } +
+                cloneAttachments(task.collectExistingImages().map { it.id }, networkEid).map { MessageAttachmentRequest(it) } +
                     task.collectNewImages()
             }
 
@@ -79,16 +81,16 @@ class ComposeTaskUseCase(
             if (!isEdit) {
                 task.collectFiles()
             } else {
-                cloneAttachments(task.collectExistingFiles().map { it.eid }, networkEid).map { MessageAttachmentRequest(it) } +
+                cloneAttachments(task.collectExistingFiles().map { it.id }, networkEid).map { MessageAttachmentRequest(it) } +
                     task.collectNewFiles()
             }
 
         return ComposeTaskRequest(
-            type = "task",
+            messageType = "task",
             recipients = task.recipients.map { Recipient(it.eid, it.type.type) },
             taskType = task.taskType.toLegacy().value,
             title = task.title,
-            attachments = attachments,
+            images = attachments,
             files = files,
             dueDate = task.dueDate?.toLocalDateTime()?.toZonedIsoString(),
             body = task.body,
@@ -108,7 +110,7 @@ class ComposeTaskUseCase(
             }
 
         return ComposeTaskRequest(
-            type = "task",
+            messageType = "task",
             recipients = task.recipients.map { Recipient(it.eid, it.type.type) },
             taskType = task.taskType.toLegacy().value,
             title = task.title,
@@ -136,9 +138,9 @@ class ComposeTaskUseCase(
         user: UserResponse
     ) = MessageResponse(
         eid = eid,
-        entityType = "message",
+        type = "message",
         body = model.body,
-        type = "task",
+        messageType = "task",
         taskType = model.taskType.toLegacy(),
         numRecipients = model.numRecipients,
         numAttachments = model.attachments.size + model.uploads.size,
@@ -147,28 +149,27 @@ class ComposeTaskUseCase(
         title = model.title,
         embedded =
             MessageResponse.Embedded(
-                createdBy = user,
+                author = user,
                 tags = model.tags.map { TagResponse.fromDomain(it) },
                 recipients =
                     model.recipients.map { recipient ->
                         MessageResponse.Recipient(
                             eid = recipient.eid,
                             type = recipient.type.type,
-                            firstName = recipient.name,
+                            fullName = recipient.name,
                             name = recipient.name,
-                            thumbnailUrl = recipient.thumbnailUrl,
-                            thumbnailUrlHr = recipient.thumbnailUrl,
-                            endUserMetaData = MessageResponse.Recipient.EndUserMetaData(isLegacyActive = recipient.endUserMetadata?.isMember, snoozedUntil = "", archivedAt = "", isEncrypted = false)
+                            avatarThumbnailUrl = recipient.thumbnailUrl,
+                            endUserMetaData = MessageResponse.Recipient.EndUserMetaData(isMember = recipient.endUserMetadata?.isMember)
                         )
                     }
             ),
         // Set default permissions for a message.
         endUserMetadata =
             MessageResponse.EndUserMetadata(
-                myPermissions =
+                permissions =
                     MessageModel.MessagePermission.DELETE.permission + "," + MessageModel.MessagePermission.EDIT.permission
             ),
-        createdAt = Date(),
+        created = Date(),
         dueDate = model.dueDate
     )
 

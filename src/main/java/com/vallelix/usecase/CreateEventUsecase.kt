@@ -4,8 +4,9 @@ import com.vallelix.api.webservice.EventService
 import com.vallelix.storage.repository.event.ComposeEventRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import kotlinx.coroutines.flow.first
+import javax.inject.Inject
 
-class CreateEventUsecase(
+class CreateEventUsecase @Inject constructor(
     private val eventService: EventService,
     private val composeEventRepository: ComposeEventRepository,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,

@@ -5,8 +5,9 @@ import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.poll.AnswersRepository
 import com.vallelix.storage.repository.poll.ComposePollRepository
+import javax.inject.Inject
 
-class CreatePollUseCase(
+class CreatePollUseCase @Inject constructor(
     private val pollService: PollService,
     pollRepository: ComposePollRepository,
     private val dbHandler: IDBHandler,

@@ -4,8 +4,10 @@ import android.content.Context
 import com.vallelix.util.FileUtils
 import com.vallelix.util.SharedStorageUtils
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class DownloadFileRxUseCase(
+class DownloadFileRxUseCase @Inject constructor(
     private val context: Context,
     private val sharedStorageUtils: SharedStorageUtils,
     private val checkIsInternalUrlUseCase: CheckIsInternalUrlUseCase,
@@ -14,11 +16,11 @@ class DownloadFileRxUseCase(
      * The access token is attached only for internal URLs, so it is never sent to other hosts.
      */
     fun execute(url: String, fileName: String, mimeType: String, networkEid: String): Completable {
-        return checkIsInternalUrlUseCase.execute(url, networkEid)
+        return Single.fromCallable { checkIsInternalUrlUseCase.execute(url, networkEid) }
             .map { isInternalUrl ->
                 val accessToken = if (isInternalUrl) sharedStorageUtils.validAccessToken else null
 
-                FileUtils.enqueueDownload(context, accessToken, url, fileName, mimeType, isInternalUrl)
+                FileUtils.enqueueDownload(context, accessToken, url, fileName, mimeType, isInternalUrl, false)
             }
             .ignoreElement()
     }

@@ -3,11 +3,12 @@ package com.vallelix.usecase
 import android.content.Context
 import com.vallelix.util.FileUtils
 import com.vallelix.util.SharedStorageUtils
+import javax.inject.Inject
 
 /**
  * Enqueues a file download; an access token is only passed along for internal URLs.
  */
-class DownloadFileUseCaseCo(
+class DownloadFileUseCaseCo @Inject constructor(
   private val context: Context,
   private val sharedStorageUtils: SharedStorageUtils,
   private val checkIsInternalUrlUseCase: CheckIsInternalUrlUseCase

@@ -5,8 +5,9 @@ import com.vallelix.feature.event.usecase.LoadEventUseCase
 import com.vallelix.storage.repository.event.ComposeEventRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import kotlinx.coroutines.flow.first
+import javax.inject.Inject
 
-class EditEventUsecase(
+class EditEventUsecase @Inject constructor(
     private val eventService: EventService,
     private val composeEventRepository: ComposeEventRepository,
     private val loadEventUseCase: LoadEventUseCase,

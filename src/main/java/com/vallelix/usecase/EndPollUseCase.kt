@@ -3,8 +3,9 @@ package com.vallelix.usecase
 import com.vallelix.api.webservice.PollService
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.storage.IDBHandler
+import javax.inject.Inject
 
-class EndPollUseCase(private val dbHandler: IDBHandler, private val pollService: PollService) {
+class EndPollUseCase @Inject constructor(private val dbHandler: IDBHandler, private val pollService: PollService) {
     suspend fun execute(networkEid: String, messageEid: String) {
         pollService.end(networkEid, messageEid)
 

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.extensions.logOrReport
 import com.vallelix.storage.repository.task.TaskRepository
@@ -11,7 +13,7 @@ import com.vallelix.storage.repository.task.TaskRepository
  * @param saveTaskUseCase The use case to save the fetched task.
  * @param taskRepository The repository to store the task.
  */
-class FetchAndStoreTaskUseCase(
+class FetchAndStoreTaskUseCase @Inject constructor(
     private val taskService: TaskService,
     private val saveTaskUseCase: SaveTaskUseCase,
     private val taskRepository: TaskRepository

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.extensions.logOrReport
 import com.vallelix.extensions.toZonedIsoString
@@ -15,7 +17,7 @@ import com.vallelix.usecase.tasks.ObserveTaskSortAndFilterUseCase
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.firstOrNull
 
-class FetchAndStoreTasksUseCase(
+class FetchAndStoreTasksUseCase @Inject constructor(
     private val taskService: TaskService,
     private val taskRepository: TaskRepository,
     private val getActiveUserUseCase: GetActiveUserUseCaseCo,
@@ -172,18 +174,18 @@ class FetchAndStoreTasksUseCase(
         selectedUserEids: List<String>
     ): MessagesCollectionResponse = taskService.getMyTasks(
         networkEid = networkEid,
-        assignedBy = if (criteria.filters.showAssignedByMe) userEid else null,
-        recipient = userEid,
+        authorEid = if (criteria.filters.showAssignedByMe) userEid else null,
+        assignee = userEid,
         embed = embed,
-        additionalProperties = AUTHOR_PROPERTIES,
-        size = limit,
+        properties = AUTHOR_PROPERTIES,
+        limit = limit,
         offset = offset,
         completed = if (criteria.filters.showCompletedTask) null else false,
-        tagEids = buildCsvQuery(criteria.filters.tagEidList),
-        fromDueDate = dueDateFrom?.toZonedIsoString(),
-        untilDueDate = dueDateTo?.toZonedIsoString(),
-        assignedToUserEids = buildCsvQuery(selectedUserEids.toList()),
-        sortOptions = constructSortOptionsMap(criteria)
+        tags = buildCsvQuery(criteria.filters.tagEidList),
+        dueDateFrom = dueDateFrom?.toZonedIsoString(),
+        dueDateTo = dueDateTo?.toZonedIsoString(),
+        recipients = buildCsvQuery(selectedUserEids.toList()),
+        additionalQueries = constructSortOptionsMap(criteria)
     )
 
     /**
@@ -202,18 +204,18 @@ class FetchAndStoreTasksUseCase(
     ): MessagesCollectionResponse {
         return taskService.getOtherTasks(
             networkEid = networkEid,
-            assignedBy = if (criteria.filters.showAssignedByMe) userEid else null,
             authorEid = userEid,
+            recipientEid = userEid,
             embed = embed,
-            additionalProperties = AUTHOR_PROPERTIES,
-            size = limit,
+            properties = AUTHOR_PROPERTIES,
+            limit = limit,
             offset = offset,
             completed = if (criteria.filters.showCompletedTask) null else false,
-            tagEids = buildCsvQuery(criteria.filters.tagEidList),
-            fromDueDate = dueDateFrom?.toZonedIsoString(),
-            untilDueDate = dueDateTo?.toZonedIsoString(),
-            assignedToUserEids = buildCsvQuery(criteria.filters.assigneeFilterList.map { it.assigneeEid }),
-            sortOptions = constructSortOptionsMap(criteria)
+            tags = buildCsvQuery(criteria.filters.tagEidList),
+            dueDateFrom = dueDateFrom?.toZonedIsoString(),
+            dueDateTo = dueDateTo?.toZonedIsoString(),
+            recipients = buildCsvQuery(criteria.filters.assigneeFilterList.map { it.assigneeEid }),
+            additionalQueries = constructSortOptionsMap(criteria)
         )
     }
 

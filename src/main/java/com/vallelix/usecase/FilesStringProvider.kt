@@ -9,8 +9,9 @@ import com.vallelix.extensions.setTintCompat
 import com.vallelix.module.data.model.domain.FileModel
 import com.vallelix.ui.view.customView.CenteredImageSpan
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
-class FilesStringProvider(private val context: Context) {
+class FilesStringProvider @Inject constructor(private val context: Context) {
 
     /**
      * An empty path yields an empty string, so the root lookup below never sees an empty list.

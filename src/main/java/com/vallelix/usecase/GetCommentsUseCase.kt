@@ -1,9 +1,11 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.MessageService
 import com.vallelix.storage.IDBHandler
 
-class GetCommentsUseCase(
+class GetCommentsUseCase @Inject constructor(
     private val api: MessageService,
     private val dbHandler: IDBHandler
 ) {

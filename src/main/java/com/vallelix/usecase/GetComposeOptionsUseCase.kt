@@ -15,12 +15,14 @@ import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.asFlow
+import javax.inject.Inject
 
-class GetComposeOptionsUseCase(
+class GetComposeOptionsUseCase @Inject constructor(
     internal val initRecipientGroupsUseCase: InitRecipientGroupsUseCase,
     private val loadRecipientUseCase: LoadRecipientUseCase,
     internal val userRepositoryRx: UserRepository,
@@ -85,7 +87,7 @@ class GetComposeOptionsUseCase(
                             supportsPublicEvent = false
                         )
                     }
-                    .doOnError { Logger.reportWarning("GetComposeOptionsUseCase", error = it) }
+                    .doOnError { Logger.reportWarning("GetComposeOptionsUseCase", e = it) }
             } else {
                 (if (isUserType) getUserPermissions(networkEid, containerEid, network)
                 else getGroupPermissions(networkEid, containerEid))
@@ -105,7 +107,7 @@ class GetComposeOptionsUseCase(
                         )
                     }
                     .toObservable()
-                    .doOnError { Logger.reportWarning("GetComposeOptionsUseCase", error = it) }
+                    .doOnError { Logger.reportWarning("GetComposeOptionsUseCase", e = it) }
             }
         }
     }
@@ -135,7 +137,7 @@ class GetComposeOptionsUseCase(
                 val network = getNetworkUseCase.getNetwork(networkEid)!!
                 when {
                     isNetworkType -> GetComposeOptionsUseCaseClosure(
-                        initRecipientGroupsUseCase.executeCo(networkEid, MessageModel.Type.UNKNOWN, featureToggleModel),
+                        initRecipientGroupsUseCase.executeCo(networkEid, MessageModel.Type.UNKNOWN).filterNotNull(),
                         network,
                         AtomicReference(false),
                         AtomicReference(false),

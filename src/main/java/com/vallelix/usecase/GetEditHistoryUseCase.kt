@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.MessageService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.MessageResponse
@@ -15,7 +17,7 @@ import kotlinx.coroutines.withContext
  *
  * @param api                       network interface definition to communicate with server
  */
-class GetEditHistoryUseCase(
+class GetEditHistoryUseCase @Inject constructor(
     private val api: MessageService,
     @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher

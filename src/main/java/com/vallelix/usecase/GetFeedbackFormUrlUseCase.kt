@@ -12,8 +12,9 @@ import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.transformLatest
 import okhttp3.HttpUrl
 import java.net.URL
+import javax.inject.Inject
 
-class GetFeedbackFormUrlUseCase(
+class GetFeedbackFormUrlUseCase @Inject constructor(
     private val networkRepositoryRx: NetworkRepositoryRx,
     private val networkRepositoryCo: NetworkRepositoryCo,
     private val userRepository: UserRepository
@@ -75,6 +76,6 @@ class GetFeedbackFormUrlUseCase(
 
         return builder
             .build()
-            .url
+            .toUrl()
     }
 }

@@ -4,12 +4,13 @@ import com.vallelix.api.webservice.MessageService
 import com.vallelix.module.data.model.domain.FileModel
 import com.vallelix.module.data.model.domain.LegacyFileModel
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
 /**
  * Builds the file description from the generic message endpoint, since a file is fetched as a
  * message by its eid.
  */
-class GetFileUseCase(private val messageService: MessageService) {
+class GetFileUseCase @Inject constructor(private val messageService: MessageService) {
     /**
      * Retrieves info from server and builds up abstraction layer file description.
      *

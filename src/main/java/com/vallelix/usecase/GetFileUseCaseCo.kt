@@ -5,8 +5,9 @@ import com.vallelix.module.data.model.domain.FileModel
 import com.vallelix.module.data.model.domain.LegacyFileModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import javax.inject.Inject
 
-class GetFileUseCaseCo(private val messageService: MessageService) {
+class GetFileUseCaseCo @Inject constructor(private val messageService: MessageService) {
     /**
      * Retrieves info from server and builds up abstraction layer file description.
      *

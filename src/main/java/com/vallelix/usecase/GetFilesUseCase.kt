@@ -4,8 +4,9 @@ import com.vallelix.api.webservice.FilesService
 import com.vallelix.module.data.model.domain.LegacyFileModel
 import com.vallelix.storage.repository.FilesRepository
 import com.vallelix.util.Logger
+import javax.inject.Inject
 
-class GetFilesUseCase(
+class GetFilesUseCase @Inject constructor(
     private val api: FilesService,
     private val filesRepository: FilesRepository,
     private val logger: Logger

@@ -1,10 +1,12 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.storage.IDBHandler
 
-class GetLocalAssociatedTasksUseCase (
+class GetLocalAssociatedTasksUseCase @Inject constructor(
     private val dbHandler: IDBHandler
 ) {
     fun execute(networkEid: String, taskEid: String): List<MessageResponse> {

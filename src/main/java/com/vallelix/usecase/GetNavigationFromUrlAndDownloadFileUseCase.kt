@@ -8,8 +8,10 @@ import com.vallelix.ui.navigation.NavigateTo
 import com.vallelix.ui.navigation.PermissionNeeded
 import com.vallelix.ui.navigation.toNavigation
 import io.reactivex.rxjava3.core.Observable
+import kotlinx.coroutines.rx3.asObservable
+import javax.inject.Inject
 
-class GetNavigationFromUrlAndDownloadFileUseCase(
+class GetNavigationFromUrlAndDownloadFileUseCase @Inject constructor(
     private val parseUrlForNavigationUseCase: ParseUrlForNavigationUseCase,
     private val networkRepositoryRx: NetworkRepositoryRx,
     private val getFileUseCase: GetFileUseCase,
@@ -28,7 +30,7 @@ class GetNavigationFromUrlAndDownloadFileUseCase(
                         // navigation, with the root folder needed for folder targets.
                         when (it) {
                             is UrlType.File -> handleFileObservable(network.eid, it.eid)
-                            else -> Observable.just(it.toNavigation(rootFolderEid = network.rootFolderEid))
+                            else -> Observable.just(it.toNavigation(folderEid = network.rootFolderEid))
                         }
                     }
             }
@@ -36,7 +38,7 @@ class GetNavigationFromUrlAndDownloadFileUseCase(
 
     private val handleFileObservable: (String, String) -> Observable<NavigateTo> =
         { networkId, eid ->
-            checkPermissionsUseCase.execute(Manifest.permission.WRITE_EXTERNAL_STORAGE).flatMapObservable {
+            checkPermissionsUseCase.execute(Manifest.permission.WRITE_EXTERNAL_STORAGE).asObservable().flatMap {
                 // Storage permission must be granted before downloading; when refused, a
                 // permission prompt is emitted instead and no download starts.
                 if (it) {
@@ -45,8 +47,8 @@ class GetNavigationFromUrlAndDownloadFileUseCase(
                         .toObservable()
                         .map { fileModel ->
                             FileDownload(
-                                file = fileModel,
-                                networkId = networkId
+                                fileModel = fileModel,
+                                networkEid = networkId
                             )
                         }
                 } else {

@@ -2,12 +2,17 @@ package com.vallelix.usecase
 
 import android.Manifest
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
+import com.vallelix.ui.navigation.FileDownload
 import com.vallelix.ui.navigation.NavigateTo
+import com.vallelix.ui.navigation.PermissionNeeded
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
-class GetNavigationFromUrlAndDownloadFileUseCaseCo(
+class GetNavigationFromUrlAndDownloadFileUseCaseCo @Inject constructor(
     private val parseUrlForNavigationUseCase: ParseUrlForNavigationUseCase,
     private val networkRepositoryRx: NetworkRepositoryCo,
     private val getFileUseCase: GetFileUseCaseCo,
@@ -21,13 +26,13 @@ class GetNavigationFromUrlAndDownloadFileUseCaseCo(
     private val handleFileObservable: (String, String) -> Flow<NavigateTo> = { networkEid, fileEid ->
         checkPermissionsUseCase
             .execute(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .flatMapLatest { getFileUseCase.execute(networkEid, fileEid, Manifest.permission.WRITE_EXTERNAL_STORAGE) }
+            .flatMapLatest { if (it) getFileUseCase.execute(networkEid, fileEid).map { file -> FileDownload(file, networkEid) } else flowOf(PermissionNeeded) }
     }
 
     fun execute(url: String): Flow<NavigateTo> {
         // Only the current active network is used, so later network switches do not restart the
         // navigation.
-        return networkRepositoryRx.activeNetworkFlow
+        return networkRepositoryRx.getActiveNetworkFlow()
             .take(1)
             .flatMapLatest { networkResponse ->
                 parseUrlForNavigationUseCase

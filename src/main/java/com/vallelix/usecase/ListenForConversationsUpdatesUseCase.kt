@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.google.gson.Gson
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.websocket.ConversationsPayload
@@ -24,7 +26,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
 
-class ListenForConversationsUpdatesUseCase(
+class ListenForConversationsUpdatesUseCase @Inject constructor(
     private val notificationBus: NotificationBusCo,
     internal val gson: Gson,
     private val sharedStorageUtils: SharedStorageUtils,
@@ -62,7 +64,7 @@ class ListenForConversationsUpdatesUseCase(
     fun execute(isActive: Boolean = true): Flow<ConversationsPayload> {
         // Without an active network there is nothing to filter against, so callers get a flow that
         // completes immediately.
-        val networkEid = networkRepository.activeNetwork?.eid ?: return emptyFlow()
+        val networkEid = networkRepository.getActiveNetwork()?.eid ?: return emptyFlow()
         // Throws if no account is stored; unlike connect and disconnect, this path does not
         // tolerate a missing account id.
         val accountId = sharedStorageUtils.accountId!!

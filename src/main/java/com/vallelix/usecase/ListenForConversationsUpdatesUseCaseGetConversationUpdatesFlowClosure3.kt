@@ -22,7 +22,7 @@ internal class ListenForConversationsUpdatesUseCaseGetConversationUpdatesFlowClo
         )
         Logger.reportWarning(
             message = "Error listening for updates: messages:$accountId",
-            throwable = e
+            e = e
         )
         // Returning true for every error means no failure is ever treated as final by this
         // handler.

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.MessageService
 import com.vallelix.api.webservice.PollService
 import com.vallelix.module.data.model.domain.MessageModel
@@ -12,7 +14,7 @@ import io.reactivex.rxjava3.core.Completable
  * Fetches one message from the server and stores it locally; polls come from the poll endpoint,
  * every other type from the message endpoint with a type-specific embed.
  */
-class LoadMessageUseCase(
+class LoadMessageUseCase @Inject constructor(
     private val dbHandler: IDBHandler,
     private val pollService: PollService,
     private val messageEmbedProvider: MessageDetailEmbedProvider,

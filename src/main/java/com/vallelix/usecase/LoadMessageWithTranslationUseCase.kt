@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.gojuno.koptional.Optional
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
@@ -18,7 +20,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlin.Pair
 
-class LoadMessageWithTranslationUseCase(
+class LoadMessageWithTranslationUseCase @Inject constructor(
     private val messageRepository: MessageRepository,
     private val messageTranslationRepository: MessageTranslationRepository,
     @IoDispatcher private val dispatcher: CoroutineDispatcher
@@ -46,14 +48,9 @@ class LoadMessageWithTranslationUseCase(
                     // title differs from the cached one.
                     if (translatedMessage == null ||
                         isBodyDiff(it.first, translatedMessage) || isTitleDiff(it.first, translatedMessage)) {
-                        // apply changes the incoming model in place, so the cached entry and the
-                        // emitted object are the same instance.
-                        translatedMessageMap[eid] = it.first.apply {
-                            body = translation.body
-                            title = translation.title
-                            message = translation.body
-                            subject = translation.title
-                        }
+                        // Domain models are immutable, so the stored message is cached as it is
+                        // and the translated text travels beside it in the pair.
+                        translatedMessageMap[eid] = it.first
                     }
                 }
                 // On the first translation, translatedMessage was read before the cache write and
@@ -63,11 +60,11 @@ class LoadMessageWithTranslationUseCase(
             .flowOn(dispatcher)
     }
 
-    private fun isBodyDiff(model: HasBodyModel, model1: HasBodyModel): Boolean {
-        return model.body != model1.body
+    private fun isBodyDiff(model: MessageModel, model1: MessageModel): Boolean {
+        return (model as? HasBodyModel)?.body != (model1 as? HasBodyModel)?.body
     }
 
-    private fun isTitleDiff(model: HasTitleModel, model1: HasTitleModel): Boolean {
-        return model.title != model1.title
+    private fun isTitleDiff(model: MessageModel, model1: MessageModel): Boolean {
+        return (model as? HasTitleModel)?.title != (model1 as? HasTitleModel)?.title
     }
 }

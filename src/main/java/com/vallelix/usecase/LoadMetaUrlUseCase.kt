@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.MessageService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.MessageResponse
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class LoadMetaUrlUseCase(
+class LoadMetaUrlUseCase @Inject constructor(
     private val api: MessageService,
     @IoDispatcher private val dispatcher: CoroutineDispatcher
 ) {
@@ -31,10 +33,11 @@ class LoadMetaUrlUseCase(
     }
 
     // Wraps the fetched embed in a placeholder message
-    private fun dummyMessage(embed: MessageResponse.Embed) = MessageResponse(
+    private fun dummyMessage(embed: MessageResponse.Embed?) = MessageResponse(
         eid = "fake_eid",
         type = "fake_type",
-        message = "fake_message",
-        embeds = listOf(embed)
+        body = "fake_message",
+        messageType = "fake_type",
+        embeds = listOfNotNull(embed)
     )
 }

@@ -2,8 +2,9 @@ package com.vallelix.usecase
 
 import com.vallelix.api.webservice.TimelineService
 import com.vallelix.storage.repository.PinnedMessagesRepository
+import javax.inject.Inject
 
-class LoadPinnedMessagesUseCase(
+class LoadPinnedMessagesUseCase @Inject constructor(
     private val timelineService: TimelineService,
     private val pinnedMessagesRepository: PinnedMessagesRepository
 ) {
@@ -15,8 +16,8 @@ class LoadPinnedMessagesUseCase(
         val result = timelineService.getPinnedMessages(networkEid, threadEid)
 
         pinnedMessagesRepository.savePinnedMessages(
-            location = threadEid ?: networkEid,
-            messages = result.embedded.messages
+            containerEid = threadEid ?: networkEid,
+            list = result.embedded.messages
         )
     }
 }

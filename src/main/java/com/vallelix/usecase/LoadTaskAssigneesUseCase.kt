@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.extensions.filterSome
 import com.vallelix.feature.tasks.assignees.TaskAssigneesCollectionType
@@ -18,7 +20,7 @@ import kotlinx.coroutines.flow.first
  * Loads one page of a task's assignees, stores it in the repository, and reports whether more
  * pages may follow plus the server total.
  */
-internal class LoadTaskAssigneesUseCase(
+class LoadTaskAssigneesUseCase @Inject constructor(
     private val getUsersUseCase: GetUsersUseCase,
     private val taskRepository: TaskRepository,
     private val taskAssigneesRepository: TaskAssigneesRepository,
@@ -26,8 +28,8 @@ internal class LoadTaskAssigneesUseCase(
 ) {
 
     suspend fun execute(
-        networkEid: String?,
-        taskEid: String?,
+        networkEid: String,
+        taskEid: String,
         groupEid: String?,
         isCompleted: Boolean,
         offset: Int,
@@ -70,9 +72,9 @@ internal class LoadTaskAssigneesUseCase(
 
     private suspend fun getTaskRecipients(
         collectionType: TaskAssigneesCollectionType,
-        networkEid: String?,
+        networkEid: String,
         groupEid: String?,
-        taskEid: String?,
+        taskEid: String,
         offset: Int,
         keyword: String?
     ): Triple<Boolean, Int, List<UserModel>> {
@@ -87,15 +89,15 @@ internal class LoadTaskAssigneesUseCase(
             getUsersUseCase.getUsers(
                 networkEid = networkEid,
                 groupEid = groupEid,
-                messageEid = taskEid,
-                recipientEids = null,
-                keyword = keyword,
-                collectionType = usersCollectionType,
+                parentEid = taskEid,
+                status = null,
+                searchQuery = keyword,
+                type = usersCollectionType,
                 offset = offset,
                 limit = LIMIT,
                 listener = object : GetUsersUseCase.Listener {
                     override fun onSuccess(users: List<UserResponse>, total: Int) {
-                        val loadedUsers = users.map { toModel(it) }
+                        val loadedUsers = users.map { it.toModel() }
                         // A full page is taken to mean more may exist, so a total that is an exact
                         // multiple of 20 costs one extra empty request.
                         val canLoadMore = loadedUsers.size == LIMIT
@@ -111,8 +113,8 @@ internal class LoadTaskAssigneesUseCase(
     }
 
     private suspend fun getMultipleGroupRecipients(
-        networkEid: String?,
-        taskEid: String?,
+        networkEid: String,
+        taskEid: String,
         isCompleted: Boolean,
         offset: Int,
         keyword: String?
@@ -126,14 +128,14 @@ internal class LoadTaskAssigneesUseCase(
             keyword
         )
         // A missing embedded block is read as an empty page, which also ends paging.
-        val loadedRecipients = (response.embedded?.recipients ?: emptyList()).map { toModel(it) }
+        val loadedRecipients = (response.embedded?.recipients ?: emptyList()).map { it.toModel() }
         val canLoadMore = loadedRecipients.size == LIMIT
         // Missing pagination reports a total of 0 even when recipients were returned.
         return Triple(canLoadMore, response.pagination?.total ?: 0, loadedRecipients)
     }
 
     private fun saveAssigneesCompletedList(
-        messageEid: String?,
+        messageEid: String,
         groupEid: String?,
         offset: Int,
         assignees: List<TaskAssigneesRepository.TaskAssigneeModel>
@@ -156,7 +158,7 @@ internal class LoadTaskAssigneesUseCase(
     }
 
     private fun saveAssigneesNotCompletedList(
-        messageEid: String?,
+        messageEid: String,
         groupEid: String?,
         offset: Int,
         assignees: List<TaskAssigneesRepository.TaskAssigneeModel>

@@ -5,18 +5,19 @@ import com.vallelix.module.data.model.api.response.MessagesCollectionResponse
 import com.vallelix.storage.IDBHandler
 import com.vallelix.util.DateUtil
 import java.util.Date
+import javax.inject.Inject
 
 /**
  * Fetches timeline messages and writes them to the local database.
  */
-internal class LoadTimelineUseCase(
+class LoadTimelineUseCase @Inject constructor(
     private val vallelixService: VallelixServiceCo,
     private val dbHandler: IDBHandler,
     private val dateUtil: DateUtil,
 ) {
 
     suspend fun execute(
-        networkEid: String?,
+        networkEid: String,
         groupEid: String?,
         userEid: String?,
         fromDate: Date? = null,

@@ -12,8 +12,9 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
-class PinMessageUseCase(
+class PinMessageUseCase @Inject constructor(
     private val timelineService: TimelineService,
     private val dbHandler: IDBHandler,
     private val userRepository: UserRepository,

@@ -27,10 +27,10 @@ abstract class PostPollUseCase(
         return PollRequest(
             title = pollModel.title,
             body = pollModel.body,
-            recipients = pollModel.recipient!!.toRecipientRequest(),
+            recipient = pollModel.recipient!!.toRecipientRequest(),
             answers = pollAnswers.toListAnswersRequest(),
-            allowComments = if (featureToggles.separateCommentsAndReaction) pollModel.allowComments else null,
-            allowReactions = if (featureToggles.separateCommentsAndReaction) pollModel.allowReactions else null
+            commentable = if (featureToggles.separateCommentsAndReaction) pollModel.allowComments else null,
+            reactable = if (featureToggles.separateCommentsAndReaction) pollModel.allowReactions else null
         )
     }
 

@@ -1,11 +1,13 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.ReactableModel
 import com.vallelix.storage.IDBHandler
 
-class ReactMessageUseCase(
+class ReactMessageUseCase @Inject constructor(
     private val vallelixServiceCo: VallelixServiceCo,
     private val dbHandler: IDBHandler,
 ) {
@@ -84,15 +86,14 @@ class ReactMessageUseCase(
         // The stat is replaced rather than edited in place; a decrement that would reach zero
         // leaves no stat for that type.
         if (stat != null && removePreviousStat) {
-            reactionStats?.remove(stat)
-            reactionStats?.add(MessageResponse.ReactionStat(stat.total + 1, type))
+            reactionStats = reactionStats?.minus(stat)?.plus(MessageResponse.ReactionStat(stat.total + 1, type))
         } else if (stat != null && !removePreviousStat) {
-            reactionStats?.remove(stat)
+            reactionStats = reactionStats?.minus(stat)
             if (stat.total - 1 > 0) {
-                reactionStats?.add(MessageResponse.ReactionStat(stat.total - 1, type))
+                reactionStats = reactionStats?.plus(MessageResponse.ReactionStat(stat.total - 1, type))
             }
         } else if (stat == null && removePreviousStat) {
-            reactionStats?.add(MessageResponse.ReactionStat(1, type))
+            reactionStats = reactionStats?.plus(MessageResponse.ReactionStat(1, type))
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.MessageModel
@@ -9,7 +11,7 @@ import com.vallelix.storage.repository.task.TaskRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class SaveTaskUseCase(
+class SaveTaskUseCase @Inject constructor(
     private val taskRepository: TaskRepository,
     private val dbHandler: IDBHandler,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
@@ -78,7 +80,7 @@ class SaveTaskUseCase(
     private fun saveToMyTasksTab(networkEid: String, response: MessageResponse) {
         taskRepository.saveSingle(
             networkEid = networkEid,
-            response = response,
+            message = response,
             collectionType = TaskRepository.TasksCollectionType.MY_TASKS
         )
     }
@@ -86,7 +88,7 @@ class SaveTaskUseCase(
     private fun saveToOtherTasksTab(networkEid: String, response: MessageResponse) {
         taskRepository.saveSingle(
             networkEid = networkEid,
-            response = response,
+            message = response,
             collectionType = TaskRepository.TasksCollectionType.OTHER_TASKS
         )
     }

@@ -30,8 +30,9 @@ import com.vallelix.util.onSuccessfulCompletion
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
-class SendMessageUseCase(
+class SendMessageUseCase @Inject constructor(
     private val composeRepository: ComposeRepository,
     internal val messageService: MessageService,
     private val messageEmbedProvider: MessageDetailEmbedProvider,
@@ -47,7 +48,7 @@ class SendMessageUseCase(
      * Emits the remote message eid at most once: take(1) reads a single snapshot of the draft, so
      * later edits to the stored draft do not trigger another send.
      */
-    fun execute(networkEid: String, messageEid: String, isEdit: Boolean, local: Boolean = false): Flow<String> =
+    fun execute(networkEid: String, messageEid: String, isEdit: Boolean, local: Boolean = false): Flow<String?> =
         SendMessageUseCaseExecuteInlinedMapClosure2(
             SendMessageUseCaseExecuteInlinedMapClosure(
                 composeRepository
@@ -65,7 +66,7 @@ class SendMessageUseCase(
                     logAddCommentToTaskEvent(composeMessageModel, messageCommentOrTaskToCommentOnParentEid)
                 }
                 fetchNewMessage(
-                    remoteMessageEid = remoteMessageEid,
+                    remoteMessageEid = remoteMessageEid!!,
                     newConversationEidIfNew = messageCommentOrTaskToCommentOnParentEid,
                     composeMessageModel = composeMessageModel,
                     networkEid = networkEid,
@@ -96,8 +97,8 @@ class SendMessageUseCase(
             ?.let {
                 analyticsWrapper.logEvent(
                     Event.SimpleEvent(
-                        action = "[TM] Add Comment to Task",
-                        attributes = mapOf(
+                        name = "[TM] Add Comment to Task",
+                        properties = mapOf(
                             "No. of attachments" to composeMessageModel.uploads.size.toString(),
                             "Type of attachments" to composeMessageModel.uploads.mapNotNull { upload -> upload.uploadType }.joinToString(","),
                         ),
@@ -136,9 +137,9 @@ class SendMessageUseCase(
 
             else -> messageService
                 .getMessageCo(
-                    networkId = networkEid,
-                    messageId = remoteMessageEid,
-                    embed = messageEmbedProvider.getEmbed(0, MessageRepository.MessageEmbedFlag.FULL_MESSAGE)
+                    networkEid,
+                    remoteMessageEid,
+                    messageEmbedProvider.getEmbed(0, MessageRepository.MessageEmbedFlag.FULL_MESSAGE)
                 )
         }
 

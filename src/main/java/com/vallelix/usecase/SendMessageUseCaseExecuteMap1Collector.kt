@@ -38,12 +38,12 @@ class SendMessageUseCaseExecuteMap1Collector(
             // null.
             val textBody = if (isMarkdown) null else m.body
             val markdown = if (isMarkdown) m.markdownBody else null
-            val embed = sendMessageUseCase.collectEmbed(m)
+            val embed = with(sendMessageUseCase) { m.collectEmbed() }
             val mentionsRequest = m.mentions.map { mentionModel -> sendMessageUseCase.toLegacy(mentionModel) }
-            val attachmentRequest = sendMessageUseCase.collectAttachments(m)
-            val imageRequest = sendMessageUseCase.collectImagesForUpdates(m)
-            val videoRequest = sendMessageUseCase.collectVideos(m)
-            val fileAttachmentRequest = sendMessageUseCase.collectFilesForUpdates(m)
+            val attachmentRequest = with(sendMessageUseCase) { m.collectAttachments() }
+            val imageRequest = with(sendMessageUseCase) { m.collectImagesForUpdates() }
+            val videoRequest = with(sendMessageUseCase) { m.collectVideos() }
+            val fileAttachmentRequest = with(sendMessageUseCase) { m.collectFilesForUpdates() }
             // A comment keeps the recipient and drops the thread; any other type keeps the thread
             // and drops the recipient, so at most one is set.
             var thread = sendMessageUseCase.recipient(m)
@@ -62,12 +62,12 @@ class SendMessageUseCaseExecuteMap1Collector(
         } else {
             val textBody = if (isMarkdown) null else m.body
             val markdown = if (isMarkdown) m.markdownBody else null
-            val embed = sendMessageUseCase.collectEmbed(m)
+            val embed = with(sendMessageUseCase) { m.collectEmbed() }
             val mentionsRequest = m.mentions.map { mentionModel -> sendMessageUseCase.toLegacy(mentionModel) }
-            val attachmentRequest = sendMessageUseCase.collectAttachments(m)
-            val imageRequest = sendMessageUseCase.collectImagesForUpdates(m)
-            val videoRequest = sendMessageUseCase.collectVideos(m)
-            val fileAttachmentRequest = sendMessageUseCase.collectFilesForUpdates(m)
+            val attachmentRequest = with(sendMessageUseCase) { m.collectAttachments() }
+            val imageRequest = with(sendMessageUseCase) { m.collectImagesForUpdates() }
+            val videoRequest = with(sendMessageUseCase) { m.collectVideos() }
+            val fileAttachmentRequest = with(sendMessageUseCase) { m.collectFilesForUpdates() }
             // Comments never carry their own commentable or reactable flags on edit.
             val isCommentable = if (m.type != MessageModel.Type.COMMENT) commentsAllowed else null
             val isReactable = if (m.type != MessageModel.Type.COMMENT) reactionsAllowed else null

@@ -5,8 +5,9 @@ import com.vallelix.module.data.model.api.request.SetEventRemindersRequest
 import com.vallelix.module.data.model.api.response.EventReminderResponse
 import com.vallelix.module.data.model.domain.ReminderModel
 import com.vallelix.storage.repository.DefaultEventRemindersRepository
+import javax.inject.Inject
 
-class SetDefaultEventReminderUseCase(
+class SetDefaultEventReminderUseCase @Inject constructor(
     private val settingsService: SettingsService,
     private val defaultEventRemindersRepository: DefaultEventRemindersRepository
 ) {

@@ -16,8 +16,8 @@ import com.vallelix.module.data.model.domain.RecipientModel;
 import com.vallelix.module.data.model.domain.UserModel;
 import com.vallelix.usecase.model.notification.NotificationSettings;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import java.util.List;
 import java.util.Locale;

@@ -39,7 +39,7 @@ class SubmitStatusUseCase(
 
                     // The device id is added only when the push provider has one, so it may be
                     // absent from the payload.
-                    pushProvider.pushID?.let {
+                    pushProvider.getPushID()?.let {
                         data.put("deviceId", it)
                     }
 

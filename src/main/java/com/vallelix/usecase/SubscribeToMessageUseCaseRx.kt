@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.module.data.model.api.response.MessageResponse
@@ -12,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-class SubscribeToMessageUseCaseRx(
+class SubscribeToMessageUseCaseRx @Inject constructor(
     private val vallelixService: VallelixService,
     private val vallelixServiceCo: VallelixServiceCo,
     private val dbHandler: IDBHandler,

@@ -7,6 +7,7 @@ import com.vallelix.dagger.IoScheduler
 import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.api.response.PostableTypesResponse
 import com.vallelix.module.data.model.domain.UserModel
+import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.util.Logger
@@ -21,11 +22,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
 /**
  * Fetches and returns what content type is available.
  */
-class ToggledGetComposeOptionsUseCase(private val postableTypesService: PostableTypesService,
+class ToggledGetComposeOptionsUseCase @Inject constructor(private val postableTypesService: PostableTypesService,
                                       private val userRepositoryRx: UserRepository,
                                       private val getUserUseCaseCo: GetUserUseCaseCo,
                                       internal val getNetworkUseCase: GetNetworkUseCase,
@@ -52,12 +54,12 @@ class ToggledGetComposeOptionsUseCase(private val postableTypesService: Postable
                 // Runs only after the postable types completed without error, so a failed fetch
                 // never yields a private-message option.
                 addPrivateMessageOptionWithPossible(networkEid, containerEid).collect { value ->
-                    emit(value.asNullable()?.let { listOf(it) } ?: listOf())
+                    emit(value.toNullable()?.let { listOf(it) } ?: listOf())
                 }
             }
         }
         .catch { throwable ->
-            Logger.reportWarning("GetPostableTypesUseCase", throwable = throwable)
+            Logger.reportWarning("GetPostableTypesUseCase", e = throwable)
         }
 
 
@@ -84,7 +86,7 @@ class ToggledGetComposeOptionsUseCase(private val postableTypesService: Postable
     @OptIn(ExperimentalCoroutinesApi::class)
     internal fun addPrivateMessageOptionWithPossible(networkEid: String, containerEid: String): Flow<Optional<ComposeOption>> =
         getUserUseCaseCo.getUserFlow(networkEid, containerEid)
-            .map { user -> user.state }
+            .map { user -> user.toModel().userState }
             .transformLatest { userState ->
                 emitAll(
                     if (userState == UserModel.UserState.ANONYMIZED) {

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TranslationService
 import com.vallelix.module.data.model.domain.TranslationModel
 import com.vallelix.storage.repository.message.MessageTranslationRepository
@@ -7,7 +9,7 @@ import com.vallelix.storage.repository.message.MessageTranslationRepository
 /**
  * Fetches a translation for a message.
  */
-class TranslateMessageUseCase constructor(
+class TranslateMessageUseCase @Inject constructor(
     private val translationService: TranslationService,
     private val messageTranslationRepository: MessageTranslationRepository
 ) {

@@ -2,11 +2,12 @@ package com.vallelix.usecase
 
 import com.vallelix.api.webservice.PollService
 import com.vallelix.storage.IDBHandler
+import javax.inject.Inject
 
 /**
  * Removes the vote, then refreshes the local copy of the poll.
  */
-class UnVotePollUseCase(
+class UnVotePollUseCase @Inject constructor(
     private val dbHandler: IDBHandler,
     private val pollService: PollService
 ) {

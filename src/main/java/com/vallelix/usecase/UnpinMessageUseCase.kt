@@ -9,8 +9,9 @@ import com.vallelix.storage.repository.UserRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
-class UnpinMessageUseCase(
+class UnpinMessageUseCase @Inject constructor(
     private val timelineService: TimelineService,
     private val dbHandler: IDBHandler,
     private val userRepository: UserRepository,

@@ -4,8 +4,9 @@ import android.text.Spannable
 import com.vallelix.controller.message.MentionSpan
 import com.vallelix.module.data.model.domain.MentionModel
 import com.vallelix.storage.repository.ComposeRepository
+import javax.inject.Inject
 
-class UpdateComposeMessageBodyUseCase(
+class UpdateComposeMessageBodyUseCase @Inject constructor(
     private val composeRepository: ComposeRepository,
 ) {
     /**

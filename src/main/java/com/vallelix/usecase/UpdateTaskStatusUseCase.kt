@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.module.data.model.api.response.UserResponse
 import com.vallelix.storage.IDBHandler
@@ -11,14 +13,14 @@ import java.util.Date
  * Flips a task between completed and ongoing, writing the new status locally before the server
  * call and reverting it if any step fails.
  */
-class UpdateTaskStatusUseCase(
+class UpdateTaskStatusUseCase @Inject constructor(
     private val taskService: TaskService,
     private val taskRepository: TaskRepository,
     private val dbHandler: IDBHandler,
     private val tasksTabCountRepository: TasksTabCountRepository
 ) {
 
-    suspend fun execute(networkEid: String?, taskEid: String?, isCompleted: Boolean) {
+    suspend fun execute(networkEid: String, taskEid: String, isCompleted: Boolean) {
         // Fetched only when completing, so reopening a task records no completer.
         val completedByUser: UserResponse? = if (isCompleted) dbHandler.getActiveProfileUser() else null
 

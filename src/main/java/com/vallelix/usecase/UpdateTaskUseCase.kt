@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.extensions.toLocalDateTime
 import com.vallelix.extensions.toZonedIsoString
@@ -19,7 +21,7 @@ import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import kotlinx.coroutines.flow.first
 
-class UpdateTaskUseCase(
+class UpdateTaskUseCase @Inject constructor(
     private val taskService: TaskService,
     private val dbHandler: IDBHandler,
     private val getLocalAssociatedTasksUseCase: GetLocalAssociatedTasksUseCase,
@@ -33,7 +35,7 @@ class UpdateTaskUseCase(
      * Applies the locally stored draft for taskEid to every associated task and sends it to the
      * server, restoring the previous copies if the request throws.
      */
-    suspend fun execute(taskEid: String?) {
+    suspend fun execute(taskEid: String) {
         val imagesInTasks = featureToggleRepositoryCo.getCombinedTogglesFlow().first().imagesInTasks
 
         // Throws if no network is selected; this happens before any local change.
@@ -65,12 +67,12 @@ class UpdateTaskUseCase(
 
     private fun generateRequest(model: ComposeTaskModel): UpdateTaskRequest {
         return UpdateTaskRequest(
-            type = "task",
-            subject = model.title,
-            images = collectImages(model),
-            files = collectFiles(model),
+            messageType = "task",
+            title = model.title,
+            images = model.collectImages(),
+            files = model.collectFiles(),
             dueDate = model.dueDate?.toLocalDateTime()?.toZonedIsoString(),
-            text = model.body,
+            body = model.body,
             tags = model.tags.map { TagRequest(it.eid) }
         )
     }
@@ -80,11 +82,11 @@ class UpdateTaskUseCase(
      */
     private fun generateLegacyRequest(model: ComposeTaskModel): UpdateTaskRequest {
         return UpdateTaskRequest(
-            type = "task",
-            subject = model.title,
-            files = collectImages(model) + collectFiles(model),
+            messageType = "task",
+            title = model.title,
+            files = model.collectImages() + model.collectFiles(),
             dueDate = model.dueDate?.toLocalDateTime()?.toZonedIsoString(),
-            text = model.body,
+            body = model.body,
             tags = model.tags.map { TagRequest(it.eid) }
         )
     }
@@ -98,8 +100,8 @@ class UpdateTaskUseCase(
         // The eid lists are rebuilt from the same model on every pass, so every associated task
         // gets identical values.
         for (task in tasks) {
-            val imageEids = if (imagesInTasks) collectImages(model).map { it.eid } else emptyList()
-            val fileEids = if (imagesInTasks) collectFiles(model).map { it.eid } else emptyList()
+            val imageEids = if (imagesInTasks) model.collectImages().map { it.id } else emptyList()
+            val fileEids = if (imagesInTasks) model.collectFiles().map { it.id } else emptyList()
             val uploadEids = if (imagesInTasks) {
                 emptyList()
             } else {
@@ -109,9 +111,9 @@ class UpdateTaskUseCase(
                     .map { (it.state as UploadModel.State.Finished).uploadEid }
             }
             val updatedTask = task.copy(
-                subject = model.title,
+                title = model.title,
                 dueDate = model.dueDate,
-                text = model.body,
+                body = model.body,
                 embedded = task.embedded?.copy(
                     attachments = task.embedded?.attachments?.filter {
                         // Keeps only attachments still present in the draft; with the toggle on
@@ -128,9 +130,9 @@ class UpdateTaskUseCase(
                     } ?: emptyList(),
                     tags = model.tags.map { TagResponse.fromDomain(it) },
                 ),
-                fileCount = collectFiles(model).size,
-                imageCount = collectImages(model).size,
-                attachmentCount = model.attachments.size + model.uploads.size,
+                numFiles = model.collectFiles().size,
+                numImages = model.collectImages().size,
+                numAttachments = model.attachments.size + model.uploads.size,
             )
             // Written to the temporary collection, the same one rollback writes back into.
             dbHandler.replaceTask(

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.ChatService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
@@ -7,6 +9,7 @@ import com.vallelix.module.data.model.domain.ConversationModel
 import com.vallelix.storage.repository.ChatRepository
 import com.vallelix.usecase.uploader.StartUploadUseCaseCo
 import com.vallelix.usecase.uploader.UploadRepository
+import com.vallelix.module.data.model.domain.UploadModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -16,7 +19,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 
-class UploadChatAvatarUseCase constructor(
+class UploadChatAvatarUseCase @Inject constructor(
     private val uploadUseCase: StartUploadUseCaseCo,
     internal val uploadRepository: UploadRepository,
     internal val chatRepository: ChatRepository,
@@ -60,7 +63,7 @@ class UploadChatAvatarUseCase constructor(
             .filterSome()
             .filter { upload ->
                 when {
-                    upload.finished -> true
+                    upload.state is UploadModel.State.Finished -> true
                     else -> false
                 }
             }
@@ -71,8 +74,8 @@ class UploadChatAvatarUseCase constructor(
                 chatRepository.updateOnlyAvatarDetails(
                     networkEid = networkEid,
                     chatEid = chatEid,
-                    avatar = it.thumbnailUri,
-                    chatName = it.filename
+                    avatar = it.uri,
+                    chatName = it.name
                 )
             }
     }

@@ -6,9 +6,9 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-inline fun <reified T> Activity.extra(key: String): Lazy<T?> {
+inline fun <reified T> Activity.extra(key: String): Lazy<T> {
     // Reads the intent on first access, so the activity's intent must be set by then.
-    return unsafeLazy { extraInternal<T>(this, key, T::class.java) }
+    return unsafeLazy { extraInternal<T>(this, key, T::class.java) as T }
 }
 
 @Suppress("UNCHECKED_CAST")

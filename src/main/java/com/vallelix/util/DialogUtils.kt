@@ -31,8 +31,8 @@ object DialogUtils {
     fun showNewsDuplicationInProgressDialog(activity: FragmentActivity, okButtonClickListener: (() -> Unit)? = null) {
         AppDialogFragment(
             title = activity.getString(R.string.DUPLICATE_TITLE),
-            description = activity.getString(R.string.DUPLICATE_DESCRIPTION_NEWS),
-            textPositiveButton = activity.getString(R.string.ALERTVIEW_BUTTON_OK),
+            message = activity.getString(R.string.DUPLICATE_DESCRIPTION_NEWS),
+            positiveText = activity.getString(R.string.ALERTVIEW_BUTTON_OK),
             positiveButtonClickListener = { okButtonClickListener?.invoke() }
         ).show(activity.supportFragmentManager)
     }
@@ -44,12 +44,12 @@ object DialogUtils {
     fun showNewsFormattingLossAlert(activity: FragmentActivity, positiveButtonClickListener: () -> Unit) {
         AppDialogFragment(
             title = activity.getString(R.string.COMPOSE_REMOVE_FORMATING_CANCEL),
-            description = activity.getString(R.string.COMPOSE_REMOVE_FORMATING_MESSAGE),
-            textPositiveButton = activity.getString(R.string.COMPOSE_REMOVE_FORMATING_CONFIRM),
-            textNegativeButton = activity.getString(R.string.COMPOSE_REMOVE_FORMATING_CANCEL),
+            message = activity.getString(R.string.COMPOSE_REMOVE_FORMATING_MESSAGE),
+            positiveText = activity.getString(R.string.COMPOSE_REMOVE_FORMATING_CONFIRM),
+            negativeText = activity.getString(R.string.COMPOSE_REMOVE_FORMATING_CANCEL),
             positiveButtonClickListener = positiveButtonClickListener,
 
-            destructiveButtonTheme = R.style.AppCompatAlertDialogStyle_Destructive
+            style = R.style.AppCompatAlertDialogStyle_Destructive
         ).show(activity.supportFragmentManager)
     }
 }

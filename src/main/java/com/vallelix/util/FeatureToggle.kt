@@ -9,4 +9,9 @@ sealed class FeatureToggle<out T> {
      * T : Any keeps an enabled toggle from carrying null.
      */
     data class Enabled<T : Any>(val value: T) : FeatureToggle<T>()
+
+    companion object {
+        operator fun <T : Any> invoke(isEnabled: Boolean, value: T): FeatureToggle<T> =
+            if (isEnabled) Enabled(value) else Disabled
+    }
 }

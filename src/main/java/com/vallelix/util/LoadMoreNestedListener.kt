@@ -10,7 +10,7 @@ class LoadMoreNestedListener(private val callback: () -> Unit) : NestedScrollVie
     var isLoading: Boolean = false
     var hasMore: Boolean = true
 
-    override fun onScrollChange(view: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         if (isLoading || !hasMore) return
         val contentHeight = view?.getChildAt(view.childCount - 1)?.measuredHeight ?: return
         // Fires only on downward scrolls, so a layout pass at the bottom without movement does not

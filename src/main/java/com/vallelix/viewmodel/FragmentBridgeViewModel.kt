@@ -36,7 +36,7 @@ class FragmentBridgeViewModel : ViewModel() {
         navigationConfiguration.observe(owner, observer)
     }
 
-    fun observeActivityCalls(owner: LifecycleOwner, observer: Observer<ActivityEvents?>) {
+    fun observeActivityCalls(owner: LifecycleOwner, observer: Observer<ActivityEvents>) {
         // Resetting the id and republishing lets a new observer treat the current state as fresh.
         val activityEvents = activityEvents
         val value = activityEvents.value

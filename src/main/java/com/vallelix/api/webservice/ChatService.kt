@@ -84,7 +84,7 @@ interface ChatService {
         @Path("network_eid") networkEid: String,
         @Query("conversation") conversation: String,
         @Query("limit") limit: Int,
-        @Query("date_before") dateBefore: String
+        @Query("date_before") dateBefore: String?
     ): ConversationMessagesResponse
 
     @GET(

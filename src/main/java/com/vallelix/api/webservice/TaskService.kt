@@ -26,17 +26,17 @@ interface TaskService {
     @GET("networks/{network_eid}/tasks/")
     suspend fun getMyTasks(
         @Path("network_eid") networkEid: String,
-        @Query("author") authorEid: String,
+        @Query("author") authorEid: String?,
         @Query("assignee") assignee: String,
-        @Query("embed") embed: String,
+        @Query("embed") embed: String?,
         @Query("properties[messages.author]") properties: String,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("completed") completed: Boolean?,
         @Query("tags") tags: String? = null,
-        @Query("due_date_from") dueDateFrom: String,
-        @Query("due_date_to") dueDateTo: String,
-        @Query("recipients") recipients: String,
+        @Query("due_date_from") dueDateFrom: String?,
+        @Query("due_date_to") dueDateTo: String?,
+        @Query("recipients") recipients: String?,
         @Query("offset[messages.recipients]") recipientsOffset: Int? = 0,
         @Query("offset[messages.tags]") tagsOffset: Int? = 0,
         @Query("limit[messages.recipients]") recipientsLimit: Int? = 2,
@@ -49,17 +49,17 @@ interface TaskService {
     @GET("networks/{network_eid}/tasks/")
     suspend fun getOtherTasks(
         @Path("network_eid") networkEid: String,
-        @Query("author") authorEid: String,
+        @Query("author") authorEid: String?,
         @Query("exclude_recipient") recipientEid: String,
-        @Query("embed") embed: String,
+        @Query("embed") embed: String?,
         @Query("properties[messages.author]") properties: String,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("completed") completed: Boolean?,
         @Query("tags") tags: String? = null,
-        @Query("due_date_from") dueDateFrom: String,
-        @Query("due_date_to") dueDateTo: String,
-        @Query("recipients") recipients: String,
+        @Query("due_date_from") dueDateFrom: String?,
+        @Query("due_date_to") dueDateTo: String?,
+        @Query("recipients") recipients: String?,
         @Query("offset[messages.recipients]") recipientsOffset: Int? = 0,
         @Query("offset[messages.tags]") tagsOffset: Int? = 0,
         @Query("limit[messages.recipients]") recipientsLimit: Int? = 2,
@@ -88,7 +88,7 @@ interface TaskService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("completed") completed: Boolean,
-        @Query("q") query: String
+        @Query("q") query: String?
     ): RecipientsCollectionResponse
 
     /**

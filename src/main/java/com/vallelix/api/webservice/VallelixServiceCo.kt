@@ -47,10 +47,10 @@ interface VallelixServiceCo {
     @GET("networks/{network_eid}/timeline/?embed=messages.author,messages.recipient,messages.recipients,messages.app,messages.attachments,messages.images,messages.files,messages.videos,messages.recentCommenters,messages.pinner&properties[messages.app]=name,localName,icon,iconThumbnailUrl&properties[messages.author]=avatarThumbnailUrl,EID,external,fullName,pronouns,headerBackgroundUrl,jobTitle,deleted,userState&properties[messages.images]=messageType,file&properties[messages.files]=messageType,file&properties[messages.videos]=messageType,file,numVideoViews&properties[messages.recentCommenters]=avatarThumbnailUrl,EID,external,fullName,pronouns,headerBackgroundUrl,jobTitle,deleted,userState&properties[messages.recipient]=type,EID,name,parent,fullName,avatarThumbnailUrl,deleted,userState,groupType,_user&properties[messages.recipient.parent]=name&properties[messages.recipients]=type,EID,name,fullName,avatarThumbnailUrl,deleted,userState,groupType,_user&properties[messages.pinner]=type,EID,name,fullName,avatarThumbnailUrl&limit[messages.recentCommenters]=3")
     suspend fun getTimeline(
         @Path("network_eid") networkEid: String,
-        @Query("date_before") dateBefore: String,
-        @Query("date_after") dateAfter: String,
-        @Query("user") userEid: String,
-        @Query("group") groupRecipientEid: String,
+        @Query("date_before") dateBefore: String?,
+        @Query("date_after") dateAfter: String?,
+        @Query("user") userEid: String?,
+        @Query("group") groupRecipientEid: String?,
         @Query("limit") limit: Int
     ): MessagesCollectionResponse
 

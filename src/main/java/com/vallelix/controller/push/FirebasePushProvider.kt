@@ -15,9 +15,9 @@ class FirebasePushProvider : PushProvider {
             // Every call made before the token arrives attaches a new set of listeners to a new
             // fetch.
             task.addOnCompleteListener { handleToken(it) }
-            task.addOnCanceledListener { logBreadcrumbs(msg ="FirebaseMessaging: OnCanceledListener") }
-            task.addOnSuccessListener { logBreadcrumbs(msg ="FirebaseMessaging: OnSuccessListener") }
-            task.addOnFailureListener { logBreadcrumbs(msg ="FirebaseMessaging: OnFailureListener") }
+            task.addOnCanceledListener { logBreadcrumbs(message ="FirebaseMessaging: OnCanceledListener") }
+            task.addOnSuccessListener { logBreadcrumbs(message ="FirebaseMessaging: OnSuccessListener") }
+            task.addOnFailureListener { logBreadcrumbs(message ="FirebaseMessaging: OnFailureListener") }
         }
         return internalPushId
     }
@@ -27,14 +27,14 @@ class FirebasePushProvider : PushProvider {
 
     private fun handleToken(task: Task<String>) {
         if (!task.isSuccessful) {
-            reportWarning(msg="FirebaseMessaging: Fetching token failed", err = task.exception)
+            reportWarning(message = "FirebaseMessaging: Fetching token failed", e = task.exception)
         } else {
             try {
                 // A failed or throwing result leaves the previous value, which is null on this
                 // path.
                 internalPushId = task.result
             } catch (e: Exception) {
-                reportWarning(msg="FirebaseMessaging: task.result threw an exception", err=e)
+                reportWarning(message = "FirebaseMessaging: task.result threw an exception", e = e)
             }
         }
     }

@@ -13,6 +13,9 @@ import com.vallelix.util.SharedStorageUtils;
 
 import java.time.LocalDateTime;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 /**
  * Main responsibilities:
  *     1. register push id in our backend,
@@ -25,6 +28,7 @@ import java.time.LocalDateTime;
  *     • Call onLoggedIn when the user logs in.
  *
  */
+@Singleton
 public class PushRegistrar {
     private static final String TAG = PushRegistrar.class.getSimpleName();
 
@@ -37,6 +41,7 @@ public class PushRegistrar {
     private LocalDateTime lastTimePushIdWasNull;
     private LocalDateTime lastTimeDeviceRegistrationFailed;
 
+    @Inject
     public PushRegistrar(UpdateDeviceUseCase updateDeviceUseCase,
                          SharedStorageUtils sharedStorageUtils,
                          PushProvider pushProvider,

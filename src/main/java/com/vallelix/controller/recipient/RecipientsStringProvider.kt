@@ -6,12 +6,13 @@ import com.vallelix.VallelixApplication
 import com.vallelix.module.data.model.api.response.GroupTypeResponse
 import com.vallelix.util.Logger
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
 /**
  * Builds group-type UI strings by turning a type id into a resource name and looking it up at
  * runtime; a missing type or string gives null, never an exception.
  */
-class RecipientsStringProvider constructor(val context: Context) {
+class RecipientsStringProvider @Inject constructor(val context: Context) {
 
     private val TAG = RecipientsStringProvider::class.java.simpleName
 
@@ -116,7 +117,7 @@ class RecipientsStringProvider constructor(val context: Context) {
         try {
             val resId = context.resources.getIdentifier(
                 key, "string",
-                VallelixApplication.getApplication().packageName
+                VallelixApplication.application.packageName
             )
             // A null arg uses the plain getString; otherwise arg fills the string's format
             // placeholder.

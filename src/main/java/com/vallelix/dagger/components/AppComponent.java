@@ -24,13 +24,43 @@ import com.vallelix.usecase.CheckIsInternalUrlUseCase;
 import com.vallelix.util.Logger;
 import com.vallelix.util.SharedStorageUtils;
 import com.squareup.moshi.Moshi;
+import com.vallelix.dagger.modules.ActivityModule;
+import com.vallelix.dagger.modules.AppModule;
+import com.vallelix.dagger.modules.BroadcastReceiverModule;
+import com.vallelix.dagger.modules.DispatcherModule;
+import com.vallelix.dagger.modules.FragmentModule;
+import com.vallelix.dagger.modules.NetworkModule;
+import com.vallelix.dagger.modules.ReactNativeModule;
+import com.vallelix.dagger.modules.RepositoryModule;
+import com.vallelix.dagger.modules.RxModule;
+import com.vallelix.dagger.modules.ServiceModule;
+import com.vallelix.dagger.modules.ViewModelModule;
 
+import javax.inject.Singleton;
+
+import dagger.Component;
+import dagger.android.support.AndroidSupportInjectionModule;
 import okhttp3.OkHttpClient;
 
 /**
  * Dagger component for the whole app. The inject methods fill fields on classes the graph does not
  * build itself; the getters let plain code pull shared objects.
  */
+@Singleton
+@Component(modules = {
+        AndroidSupportInjectionModule.class,
+        AppModule.class,
+        NetworkModule.class,
+        ReactNativeModule.class,
+        RepositoryModule.class,
+        RxModule.class,
+        DispatcherModule.class,
+        ViewModelModule.class,
+        ActivityModule.class,
+        FragmentModule.class,
+        ServiceModule.class,
+        BroadcastReceiverModule.class,
+})
 public interface AppComponent {
 
     /**

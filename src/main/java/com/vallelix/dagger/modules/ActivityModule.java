@@ -30,6 +30,7 @@ import com.vallelix.feature.search.SearchActivity;
 import com.vallelix.feature.search.global.GlobalSearchActivity;
 import com.vallelix.feature.search.global.GlobalSearchDetailActivity;
 import com.vallelix.feature.settings.notification.NotificationSettingsActivity;
+import com.vallelix.feature.settings.notification.group.GroupNotificationSettingsActivity;
 import com.vallelix.feature.settings.privacy.PrivacySettingsActivity;
 import com.vallelix.feature.settings.profile.ProfileSettingsActivity;
 import com.vallelix.feature.settings.profile.selection.LanguageSelectionActivity;
@@ -63,158 +64,227 @@ import com.vallelix.ui.activities.UpdateDetailActivity;
 import com.vallelix.ui.activities.VideoActivity;
 import com.vallelix.ui.activities.WebAppActivity;
 
+import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
+
 /**
  * Lists each activity that gets a Dagger-android injector. Each abstract method matches one
  * ActivityModule_Contribute class that declares its subcomponent and factory.
  */
+@Module
 public abstract class ActivityModule {
 
     /**
      * Method names only label the generated classes. Renaming one changes the name of its
      * ActivityModule_Contribute class, so both must change together.
      */
+    @ContributesAndroidInjector
     abstract MainActivity contributeMainActivityInjector();
 
+    @ContributesAndroidInjector
     abstract InboxActivity contributeInboxActivityInjector();
 
+    @ContributesAndroidInjector
     abstract ConversationActivity contributeConversationActivityInjector();
 
+    @ContributesAndroidInjector
     abstract GroupActivity contributeGroupActivityInjector();
 
+    @ContributesAndroidInjector
     abstract UserActivity contributeUserActivityInjector();
 
+    @ContributesAndroidInjector
     abstract SelectUsersActivity contributeSelectUsersActivity();
 
+    @ContributesAndroidInjector
     abstract SelectRecipientActivity contributeSelectRecipientActivity();
 
+    @ContributesAndroidInjector
     abstract SelectNetworkActivity contributeSelectNetworkActivityInjector();
 
+    @ContributesAndroidInjector
     abstract ProfileWithTabsActivity contributeProfileWithTabsActivityInjector();
 
+    @ContributesAndroidInjector
     abstract UserListActivity contributeUserListActivityInjector();
 
+    @ContributesAndroidInjector
     abstract LoginActivity contributeLoginActivityInjector();
 
+    @ContributesAndroidInjector
     abstract OrganizationActivity contributeOrganizationActivityInjector();
 
+    @ContributesAndroidInjector
     abstract SamlLoginActivity contributeSamlLoginActivityInjector();
 
+    @ContributesAndroidInjector
     abstract SamlWebViewActivity contributeSamlWebViewActivityInjector();
 
+    @ContributesAndroidInjector
     abstract ChatSettingsActivity contributeChatSettingsActivity();
 
+    @ContributesAndroidInjector
     abstract EditHistoryActivity contributeEditHistoryActivity();
 
+    @ContributesAndroidInjector
     abstract ForgotPasswordActivity contributeForgotPasswordActivityInjector();
 
+    @ContributesAndroidInjector
     abstract UpdateDetailActivity contributeUpdateDetailActivity();
 
+    @ContributesAndroidInjector
     abstract TermsOfUseAcceptanceActivity contributeTermsOfUseAcceptanceActivityInjector();
 
+    @ContributesAndroidInjector
     abstract PrivacyStatementActivity contributePrivacyStatementActivityInjector();
 
+    @ContributesAndroidInjector
     abstract LegalNoticeActivity contributeLegalNoticeActivityInjector();
 
     /**
      * The doubled "Activity" in this method name is carried into the generated class name, so it
      * must stay as written.
      */
+    @ContributesAndroidInjector
     abstract ExternalWebAppActivity contributeExternalWebAppActivityActivityInjector();
 
+    @ContributesAndroidInjector
     abstract WebAppActivity contributeWebAppActivityInjector();
 
+    @ContributesAndroidInjector
     abstract LauncherActivity contributeLauncherActivityInjector();
 
+    @ContributesAndroidInjector
     abstract SearchActivity contributeSearchActivityInjector();
 
+    @ContributesAndroidInjector
     abstract ComposeNewsActivity contributeComposeNewsActivityInjector();
 
+    @ContributesAndroidInjector
     abstract NewsFilterActivity contributeNewsFilterActivity();
 
+    @ContributesAndroidInjector
     abstract ComposePollActivity contributeComposePollActivityInjector();
 
+    @ContributesAndroidInjector
     abstract EmailConfirmationActivity contributeEmailConfirmationActivity();
 
+    @ContributesAndroidInjector
     abstract ActivateAccountActivity contributeActivateAccountActivity();
 
+    @ContributesAndroidInjector
     abstract FeedbackTransparentActivity contributeFeedbackTransparentActivity();
 
+    @ContributesAndroidInjector
     abstract FeedbackWebViewActivity contributeFeedbackWebViewActivity();
 
     /**
      * This method name does not match its activity. The generated class takes the method name, not
      * the activity name.
      */
+    @ContributesAndroidInjector
     abstract ProfileSettingsActivity contributeUserSettingsActivityInjector();
 
     /**
      * The method and activity names differ here too. The generated class follows the method name.
      */
+    @ContributesAndroidInjector
     abstract NotificationSettingsActivity contributeNotificationsActivityInjector();
 
+    @ContributesAndroidInjector
+    abstract GroupNotificationSettingsActivity contributeGroupNotificationSettingsActivity();
+
+    @ContributesAndroidInjector
     abstract SetPasswordActivity contributeSetPasswordActivityInjector();
 
+    @ContributesAndroidInjector
     abstract LanguageSelectionActivity contributeLanguageSelectionActivityInjector();
 
+    @ContributesAndroidInjector
     abstract PronounSelectionActivity contributePronounSelectionActivity();
 
+    @ContributesAndroidInjector
     abstract PhoneIddSelectionActivity contributePhoneIddSelectionActivityInjector();
 
+    @ContributesAndroidInjector
     abstract PrivacySettingsActivity contributePrivacySettingsActivity();
 
+    @ContributesAndroidInjector
     abstract ComposeEventActivity contributeComposeEventActivity();
 
+    @ContributesAndroidInjector
     abstract NewsDetailActivity contributeNewsDetailActivity();
 
+    @ContributesAndroidInjector
     abstract PollDetailActivity contributePollDetailActivity();
 
+    @ContributesAndroidInjector
     abstract JourneyDetailActivity contributeJourneyDetailActivity();
 
+    @ContributesAndroidInjector
     abstract EventDetailActivity contributeEventDetailActivity();
 
+    @ContributesAndroidInjector
     abstract PeopleActivity contributePeopleActivity();
 
+    @ContributesAndroidInjector
     abstract JourneyCenterActivity contributeJourneyCenterActivity();
 
+    @ContributesAndroidInjector
     abstract GroupSelectionActivity contributeGroupSelectionActivity();
 
+    @ContributesAndroidInjector
     abstract MoreMenuNavigationActivity contributeMoreMenuNavigationActivity();
 
+    @ContributesAndroidInjector
     abstract GlobalSearchActivity contributeGlobalSearchActivity();
 
+    @ContributesAndroidInjector
     abstract GlobalSearchDetailActivity contributeGlobalSearchDetailActivity();
 
+    @ContributesAndroidInjector
     abstract FilePreviewActivity contributeFilePreviewActivity();
 
+    @ContributesAndroidInjector
     abstract LockoutActivity contributeLockoutActivity();
 
     /**
      * The generated class for this activity is named after contributeFafActivity.
      */
+    @ContributesAndroidInjector
     abstract FeatureAnnouncementsActivity contributeFafActivity();
 
+    @ContributesAndroidInjector
     abstract ConversationThreadActivity contributeConversationThreadActivity();
 
+    @ContributesAndroidInjector
     abstract SelectRoleActivity contributeSelectRoleActivity();
 
+    @ContributesAndroidInjector
     abstract SelectTagsActivity contributeSelectTagsActivity();
 
     /**
      * The generated class is called ContributeAssigneeListActivity, but it binds
      * TaskAssigneesListActivity.
      */
+    @ContributesAndroidInjector
     abstract TaskAssigneesListActivity contributeAssigneeListActivity();
 
+    @ContributesAndroidInjector
     abstract ReactionsActivity contributeReactionsActivity();
 
+    @ContributesAndroidInjector
     abstract ComposeMessageActivity contributeComposeMessageActivity();
 
+    @ContributesAndroidInjector
     abstract ThreadsDetailActivity contributeThreadsDetailActivity();
 
     /**
      * A base activity listed on its own. Subclasses need their own entries to be injected.
      */
+    @ContributesAndroidInjector
     abstract ReactNativeBaseActivity contributeReactNativeBaseActivity();
 
+    @ContributesAndroidInjector
     abstract VideoActivity contributeVideoActivityInjector();
 }

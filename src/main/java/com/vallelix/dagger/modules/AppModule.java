@@ -14,15 +14,19 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vallelix.Environment;
+import com.vallelix.api.webservice.ActivityControlService;
 import com.vallelix.VallelixApplication;
 import com.vallelix.controller.adapter.delegates.renderers.markdown.MarkDownShowMorePlugin;
 import com.vallelix.controller.push.FirebasePushProvider;
 import com.vallelix.controller.push.PushProvider;
 import com.vallelix.controller.recipient.RecipientsHelper;
 import com.vallelix.dagger.MainThreadHandler;
+import com.vallelix.feature.activitycontrol.LockoutRepository;
+import com.vallelix.feature.activitycontrol.usecase.GetActivityControlUseCase;
 import com.vallelix.storage.CachedDbHandler;
 import com.vallelix.storage.DBHandler;
 import com.vallelix.storage.IDBHandler;
+import com.vallelix.storage.repository.PresenceDndRepository;
 import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleModel;
 import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleRepository;
 import com.vallelix.storage.repository.group.GroupRepository;
@@ -45,6 +49,8 @@ import io.noties.markwon.linkify.LinkifyPlugin;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
+
+import javax.inject.Singleton;
 
 import org.commonmark.node.SoftLineBreak;
 
@@ -216,5 +222,26 @@ public class AppModule {
                     }
                 })
                 .build();
+    }
+
+    /**
+     * Lockout and presence state live in memory and are shared by the whole app.
+     */
+    @Provides
+    @Singleton
+    public LockoutRepository provideLockoutRepository() {
+        return new LockoutRepository();
+    }
+
+    @Provides
+    public GetActivityControlUseCase provideGetActivityControlUseCase(ActivityControlService activityControlService,
+                                                                      LockoutRepository lockoutRepository) {
+        return new GetActivityControlUseCase(activityControlService, lockoutRepository);
+    }
+
+    @Provides
+    @Singleton
+    public PresenceDndRepository providePresenceDndRepository() {
+        return new PresenceDndRepository();
     }
 }

@@ -234,7 +234,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(BirthdaysViewModel::class)
-    abstract fun bindBirthdaysViewModel(viewModel: BirthdaysViewModel): ViewModel
+    internal abstract fun bindBirthdaysViewModel(viewModel: BirthdaysViewModel): ViewModel
 
     @Binds
     @IntoMap
@@ -278,7 +278,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(EventDetailViewModel::class)
-    abstract fun bindEventDetailViewModel(viewModel: EventDetailViewModel): ViewModel
+    internal abstract fun bindEventDetailViewModel(viewModel: EventDetailViewModel): ViewModel
 
     /**
      * The key is EventReminderSettingsViewModel, distinct from
@@ -375,7 +375,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(PronounSelectionViewModel::class)
-    abstract fun bindPronounSelectionViewModel(viewModel: PronounSelectionViewModel): ViewModel
+    internal abstract fun bindPronounSelectionViewModel(viewModel: PronounSelectionViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -190,7 +190,7 @@ class ActivateAccountFragment : Fragment(), Observer<ActivateAccountState> {
         navigationService.logOut()
     }
 
-    override fun onChanged(value: ActivateAccountState?) {
+    override fun onChanged(value: ActivateAccountState) {
         value?.run {
             accountDataModel?.run {
                 binding.run {
@@ -315,12 +315,12 @@ class ActivateAccountFragment : Fragment(), Observer<ActivateAccountState> {
         val passwordStrengthDetails = getPasswordStrengthDetails(activateAccountState)
 
         binding.passwordStrengthView.render(
-            status = passwordStrengthDetails.title,
-            message = passwordStrengthDetails.description,
-            strengthIndicatorPercentage = passwordStrengthDetails.strength,
-            color = passwordStrengthDetails.color,
-            showStrength = passwordStrengthDetails.visibility,
-            showMessage = passwordStrengthDetails.visibility
+            title = passwordStrengthDetails.title,
+            description = passwordStrengthDetails.description,
+            progress = passwordStrengthDetails.strength,
+            progressColor = passwordStrengthDetails.color,
+            shouldTitleBeVisible = passwordStrengthDetails.visibility,
+            shouldDescriptionBeVisible = passwordStrengthDetails.visibility
         )
     }
 

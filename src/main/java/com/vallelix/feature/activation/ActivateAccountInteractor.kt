@@ -19,8 +19,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-internal class ActivateAccountInteractor(
+class ActivateAccountInteractor @Inject constructor(
     private val passwordAnalyzer: PasswordAnalyzer,
     private val joinNetworkUseCase: JoinNetworkUseCase,
     private val updateUserProfileUseCase: UpdateUserProfileUseCase,
@@ -115,13 +116,13 @@ internal class ActivateAccountInteractor(
         val updateName = currentUser.copy(
             name = UserResponse.Name(
                 firstName = action.firstName,
-                lastName = action.lastName
+                familyName = action.lastName
             )
         )
         // update user's name
         return updateUserProfileUseCase.executeCo(
             networkEid = action.networkEid,
-            userResponse = updateName
+            user = updateName
         )
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * downstream.
  */
 class ActivateAccountInteractorActionProcessorInlinedFilterIsInstanceClosure3(
-    private val upstream: Flow<ActivateAccountAction>
+    private val upstream: Flow<*>
 ) : Flow<ActivateAccountAction.PasswordChanged> {
     override suspend fun collect(collector: FlowCollector<ActivateAccountAction.PasswordChanged>) {
         upstream.collect(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * collection.
  */
 class ActivateAccountInteractorActionProcessorInlinedFilterIsInstanceClosure4(
-    private val upstream: Flow<ActivateAccountAction>
+    private val upstream: Flow<*>
 ) : Flow<ActivateAccountAction.ConfirmPasswordChanged> {
     override suspend fun collect(collector: FlowCollector<ActivateAccountAction.ConfirmPasswordChanged>) {
         upstream.collect(

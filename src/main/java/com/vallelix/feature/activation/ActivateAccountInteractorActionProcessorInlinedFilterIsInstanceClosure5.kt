@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow yielding only TermsChecked actions; each collect starts a fresh upstream collection.
  */
 class ActivateAccountInteractorActionProcessorInlinedFilterIsInstanceClosure5(
-    private val upstream: Flow<ActivateAccountAction>
+    private val upstream: Flow<*>
 ) : Flow<ActivateAccountAction.TermsChecked> {
     override suspend fun collect(collector: FlowCollector<ActivateAccountAction.TermsChecked>) {
         upstream.collect(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow yielding only InitData actions; each collect starts a fresh upstream collection.
  */
 class ActivateAccountInteractorActionProcessorInlinedFilterIsInstanceClosure7(
-    private val upstream: Flow<ActivateAccountAction>
+    private val upstream: Flow<*>
 ) : Flow<ActivateAccountAction.InitData> {
     override suspend fun collect(collector: FlowCollector<ActivateAccountAction.InitData>) {
         upstream.collect(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * collection.
  */
 class ActivateAccountInteractorActionProcessorInlinedFilterIsInstanceClosure8(
-    private val upstream: Flow<ActivateAccountAction>
+    private val upstream: Flow<*>
 ) : Flow<ActivateAccountAction.ActivateAccountClicked> {
     override suspend fun collect(collector: FlowCollector<ActivateAccountAction.ActivateAccountClicked>) {
         upstream.collect(

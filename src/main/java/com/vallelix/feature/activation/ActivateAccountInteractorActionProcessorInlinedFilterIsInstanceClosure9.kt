@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Filter out everything except for [ActivateAccountAction.SubmitData] action
  */
 class ActivateAccountInteractorActionProcessorInlinedFilterIsInstanceClosure9(
-    private val upstream: Flow<ActivateAccountAction>,
+    private val upstream: Flow<*>,
 ) : Flow<ActivateAccountAction.SubmitData> {
     /**
      * Collection is cold: each collect call starts a fresh collection of the upstream flow, so

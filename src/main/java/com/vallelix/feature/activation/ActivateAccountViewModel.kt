@@ -6,8 +6,9 @@ import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 
-class ActivateAccountViewModel(
+class ActivateAccountViewModel @Inject constructor(
     interactor: ActivateAccountInteractor,
     private val logger: Logger
 ) :
@@ -17,12 +18,12 @@ class ActivateAccountViewModel(
      * confirm field starts with no error.
      */
     override fun getDefaultState() = ActivateAccountState(
-        activateClicked = OneShot.empty(),
-        activateDone = OneShot.empty(),
-        thumbnail = OneShot.empty(),
+        submitData = OneShot.empty(),
+        activationDone = OneShot.empty(),
+        networkThumbnail = OneShot.empty(),
         networkName = OneShot.empty(),
         privacyStatement = OneShot.empty(),
-        terms = OneShot.empty(),
+        termCondition = OneShot.empty(),
         firstName = String.empty(),
         lastName = String.empty(),
         password = PasswordFieldState(
@@ -32,11 +33,11 @@ class ActivateAccountViewModel(
         confirmPassword = PasswordFieldState(
             value = String.empty()
         ),
-        termsChecked = false,
-        privacyChecked = false,
-        errorMessage = OneShot.empty(),
+        hasAcceptedTermsAndConditions = false,
+        hasAcceptedPrivacyPolicy = false,
+        error = OneShot.empty(),
         accountDataModel = null,
-        isActivating = OneShot(false)
+        isLoading = OneShot(false)
     )
 
     override fun stateReducer(): (ActivateAccountState, Result) -> ActivateAccountState = { currentState, result ->
@@ -44,13 +45,13 @@ class ActivateAccountViewModel(
             is ActivateAccountResult.OnInitData -> {
                 currentState.copy(
                     accountDataModel = result.accountDataModel,
-                    thumbnail = OneShot(result.accountDataModel.thumbnail.orEmpty()),
+                    networkThumbnail = OneShot(result.accountDataModel.thumbnail.orEmpty()),
                     networkName = OneShot(result.accountDataModel.networkName),
                     privacyStatement = OneShot(result.accountDataModel.privacyStatementResponse),
-                    terms = OneShot(result.accountDataModel.termsResponse),
+                    termCondition = OneShot(result.accountDataModel.termsResponse),
                     firstName = result.accountDataModel.firstName.orEmpty(),
-                    termsChecked = result.accountDataModel.termsResponse == null,
-                    privacyChecked = result.accountDataModel.privacyStatementResponse == null
+                    hasAcceptedTermsAndConditions = result.accountDataModel.termsResponse == null,
+                    hasAcceptedPrivacyPolicy = result.accountDataModel.privacyStatementResponse == null
                 )
             }
             is ActivateAccountResult.FirstNameChanged -> {
@@ -96,33 +97,33 @@ class ActivateAccountViewModel(
             }
             is ActivateAccountResult.TermsConditionChecked -> {
                 currentState.copy(
-                    termsChecked = result.isChecked
+                    hasAcceptedTermsAndConditions = result.isChecked
                 )
             }
             is ActivateAccountResult.PrivacyChecked -> {
                 currentState.copy(
-                    privacyChecked = result.isChecked
+                    hasAcceptedPrivacyPolicy = result.isChecked
                 )
             }
             is ActivateAccountResult.ActivateAccountClicked -> {
                 // Raising both one-shots together lets the view react to the click once and show
                 // progress until ActivateAccountDone clears it.
                 currentState.copy(
-                    activateClicked = OneShot(Unit),
-                    isActivating = OneShot(true)
+                    submitData = OneShot(Unit),
+                    isLoading = OneShot(true)
                 )
             }
             is ActivateAccountResult.ActivateAccountDone -> {
                 currentState.copy(
-                    activateDone = OneShot(Unit),
-                    isActivating = OneShot(false)
+                    activationDone = OneShot(Unit),
+                    isLoading = OneShot(false)
                 )
             }
             is ActivateAccountResult.OnError -> {
                 // Only the error is posted; isActivating is left as it was, so a failure does not
                 // by itself turn off progress.
                 currentState.copy(
-                    errorMessage = OneShot(result.error)
+                    error = OneShot(result.error)
                 )
             }
 

@@ -54,7 +54,7 @@ class LockoutActivity : AppCompatActivity(), Observer<LockoutStatementState> {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             // A repeat launch can bring a different network or user, so the ids are replaced and
@@ -65,7 +65,7 @@ class LockoutActivity : AppCompatActivity(), Observer<LockoutStatementState> {
         }
     }
 
-    override fun onChanged(uiState: LockoutStatementState?) {
+    override fun onChanged(uiState: LockoutStatementState) {
         uiState ?: return
 
         binding.horizontalProgressBar.horizontalProgressBar.setVisible(uiState.isContentLoading)

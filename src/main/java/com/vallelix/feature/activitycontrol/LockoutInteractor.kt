@@ -15,8 +15,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
+import javax.inject.Inject
 
-class LockoutInteractor(
+class LockoutInteractor @Inject constructor(
     private val loadActivityControlStatementUseCase: LoadActivityControlStatementUseCase,
     private val acceptActivityControlStatementUseCase: AcceptActivityControlStatementUseCase,
     @IoDispatcher private val dispatcher: CoroutineDispatcher
@@ -37,30 +38,34 @@ class LockoutInteractor(
         .onStart {
             // Loading is emitted before the request starts, so the screen shows progress even if
             // the request fails at once.
-            emit(LockoutResult.ContentLoading)
+            emit(LockoutResult.ContentLoadingStarted)
         }
         .onCompletion {
+            emit(LockoutResult.ContentLoadingFinished)
         }
         .catch { e ->
-            emit(LockoutResult.LoadingError(e))
+            emit(LockoutResult.ContentError(e))
+            emit(LockoutResult.ContentLoadingFinished)
         }.flowOn(dispatcher)
 
     /**
-     * Errors from accepting are caught and dropped, so after StartAcceptStatement a failure ends
-     * the stream with no further result.
+     * Errors from accepting are caught and dropped: a failure only ends the accept loading, and the
+     * screen stays.
      */
     private fun acceptActivityControlStatement(action: LockoutAction.AcceptStatement): Flow<LockoutResult> = flow<LockoutResult> {
         acceptActivityControlStatementUseCase.execute(action.networkEid, action.userEid)
 
         emit(LockoutResult.StatementAccepted)
     }.onStart {
-        emit(LockoutResult.StartAcceptStatement)
+        emit(LockoutResult.StatementAcceptanceLoadingStarted)
     }.onCompletion {
+        emit(LockoutResult.StatementAcceptanceLoadingFinished)
     }.catch {
+        emit(LockoutResult.StatementAcceptanceLoadingFinished)
     }.flowOn(dispatcher)
 
     private fun readStatement(action: LockoutAction.ReadStatement): Flow<LockoutResult.StatementRead> = flow {
-        emit(LockoutResult.StatementRead(action.read))
+        emit(LockoutResult.StatementRead(action.isRead))
     }
 
     /**

@@ -43,7 +43,7 @@ class LockoutRepository {
     @Synchronized
     fun setDailyUsageExceed(isExceed: Boolean) {
         val result = lockoutStateFlow.value.copy(
-            isDailyUsageExceedLimit = isExceed
+            dailyUsageOver = isExceed
         )
 
         lockoutStateFlow.tryEmit(result)

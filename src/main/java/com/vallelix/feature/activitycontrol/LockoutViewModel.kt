@@ -2,8 +2,9 @@ package com.vallelix.feature.activitycontrol
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class LockoutViewModel(
+class LockoutViewModel @Inject constructor(
     interactor: LockoutInteractor,
     private val lockoutUiMapper: LockoutUiMapper
 ) : CoViewModel<LockoutAction, LockoutResult, LockoutStatementState>(interactor) {

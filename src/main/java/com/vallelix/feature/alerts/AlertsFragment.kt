@@ -183,10 +183,10 @@ class AlertsFragment :
 
     private fun initDependencies() {
         val delegate = AlertAdapterDelegate(
-            itemClickListener = presenter,
-            toolsbarColor = NetworkColors.getInstance().toolbarBgColor,
-            alertFormatter = alertFormatter,
-            dateUtil = dateUtil
+            presenter,
+            NetworkColors.getInstance().toolbarBgColor,
+            alertFormatter,
+            dateUtil
         )
 
         adapter.addDelegate(delegate)
@@ -219,7 +219,7 @@ class AlertsFragment :
             // Scheduled maintenance gets an indefinite snackbar with a retry action that forces a
             // reload; every other error goes to the shared handler.
             if (e.code == ApiError.Code.DOWN_FOR_SCHEDULED_MAINTENANCE) {
-                makeSnackbar(requireActivity(), R.string.ERROR_CODE_5000, Snackbar.LENGTH_INDEFINITE)
+                requireActivity().makeSnackbar(R.string.ERROR_CODE_5000, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.RETRY_BUTTON_TITLE) { presenter.load(true) }
                     .show()
             } else {
@@ -263,13 +263,13 @@ class AlertsFragment :
     }
 
     override fun showGroupInviteAccepted(groupEid: String) {
-        makeSnackbar(requireActivity(), R.string.NOTIFICATION_ALERT_GROUP_INVITATION_ACCEPTED, Snackbar.LENGTH_LONG)
+        requireActivity().makeSnackbar(R.string.NOTIFICATION_ALERT_GROUP_INVITATION_ACCEPTED, Snackbar.LENGTH_LONG)
             .setAction(R.string.GROUP_OPEN_BUTTON) { presenter.onGroupInviteAcceptedMessageClicked(groupEid) }
             .show()
     }
 
     override fun showGroupInviteDeclined(groupEid: String, withAction: Boolean) {
-        val snackbar = makeSnackbar(requireActivity(), R.string.NOTIFICATION_ALERT_GROUP_INVITATION_DECLINED, Snackbar.LENGTH_LONG)
+        val snackbar = requireActivity().makeSnackbar(R.string.NOTIFICATION_ALERT_GROUP_INVITATION_DECLINED, Snackbar.LENGTH_LONG)
 
         // The open-group action is added only when the caller asks for it; otherwise the snackbar
         // just informs.
@@ -329,12 +329,12 @@ class AlertsFragment :
     }
 
     /**
-     * The click is logged even when journeyId is null, in which case the event carries a null
+     * The click is logged even when journeyId is null, in which case the event carries "null" as
      * Journey ID.
      */
     override fun navigateToJourney(journeyId: String?, showMarkAllAsRead: Boolean) {
         analyticsWrapper.logEvent(
-            Event.SimpleEvent("[EJ] Click Journey Alert Link", mapOf("Journey ID" to journeyId)),
+            Event.SimpleEvent("[EJ] Click Journey Alert Link", mapOf("Journey ID" to journeyId.toString())),
         )
 
         val intent =
@@ -342,7 +342,7 @@ class AlertsFragment :
                 MoreMenuNavigationActivity.getIntentForUri(
                     context = requireContext(),
                     uri = "navigate://vallelix.com/journeys".toUri(),
-                    isInfoNavigation = false,
+                    isRouter = false,
                 )
             } else {
                 JourneyDetailActivity.getIntent(requireActivity(), journeyId)
@@ -370,12 +370,12 @@ class AlertsFragment :
      */
     fun onUpdateRequired() {
         fragmentBridgeViewModel.updateActivityConfiguration(
-            fragmentId = R.id.alertsScreen,
-            configuration = ActivityConfiguration(
-                title = getString(R.string.MENU_ITEM_NOTIFICATIONS),
-                elevation = 4F,
+            R.id.alertsScreen,
+            ActivityConfiguration(
+                toolbarTitle = getString(R.string.MENU_ITEM_NOTIFICATIONS),
+                toolbarElevation = 4F,
                 fabState = FabState.NONE,
-                disableCollapsing = false,
+                isUpButtonEnabled = false,
             ),
         )
     }

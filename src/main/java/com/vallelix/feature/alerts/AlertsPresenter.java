@@ -24,6 +24,8 @@ import com.vallelix.usecase.LeaveGroupUseCase;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Presenter for the alert list: paging, refresh, read marking and navigation per alert type.
  * isLoading blocks clicks and refresh during any request, while isLoadingAlerts only guards
@@ -62,6 +64,7 @@ public class AlertsPresenter implements AlertAdapterDelegate.AlertClickListener 
     private final MarkAlertReadUseCase markAlertReadUseCase;
     private final FeatureToggleRepositoryCo featureToggleRepositoryCo;
 
+    @Inject
     public AlertsPresenter(
             JoinGroupUseCase joinGroupUseCase,
             LeaveGroupUseCase leaveGroupUseCase,

@@ -1,5 +1,7 @@
 package com.vallelix.feature.conversations
 
+import javax.inject.Inject
+
 import androidx.annotation.ColorRes
 import com.vallelix.extensions.DATE_FORMATTER_MM_DD_YYYY
 import com.vallelix.extensions.DATE_FORMATTER_MONTH_DAY
@@ -28,7 +30,7 @@ import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import nl.vallelix.ritualsconnect.R
 
-class ConversationUiMapper(
+class ConversationUiMapper @Inject constructor(
     private val stringProvider: StringProvider,
     private val filesStringProvider: FilesStringProvider,
     private val dateUtil: DateUtil
@@ -54,20 +56,20 @@ class ConversationUiMapper(
         return ConversationUiModel(
             eid = model.eid,
             isNewLocalConversation = model.isNewLocalConversation,
-            isSingle = model.details is ConversationModel.ConversationDetail.Single,
-            singleUserEid = singleInfo?.otherUserEid,
-            singleUserDisplayName = singleInfo?.otherUserDisplayName,
-            isDeleted = isDeleted,
+            isOneOnOne = model.details is ConversationModel.ConversationDetail.Single,
+            otherUserEid = singleInfo?.otherUserEid,
+            otherUserDisplayName = singleInfo?.otherUserDisplayName,
+            isOtherUserDeleted = isDeleted,
             avatarUrl = getAvatarUrl(model, activeUser.eid),
             title = getTitle(model, activeUser),
-            typingText = "",
-            lastMessageAuthor = if (model.details is ConversationModel.ConversationDetail.Group) {
+            lastActiveTime = "",
+            lastSenderName = if (model.details is ConversationModel.ConversationDetail.Group) {
                 model.lastMessage?.authorName?.firstName
             } else {
                 null
             },
             lastMessage = body,
-            date = if (model.lastUpdated.isToday()) {
+            lastUpdated = if (model.lastUpdated.isToday) {
                 TIME_FORMATTER_12.format(model.lastUpdated)
             } else {
                 DATE_FORMATTER_MM_DD_YYYY.format(model.lastUpdated)
@@ -75,7 +77,7 @@ class ConversationUiMapper(
             isRead = model.numUnreadMessages == 0,
             statusText = getStatusText(typingStatus, isDoNotDisturb),
             statusColor = getStatusColor(typingStatus, isDoNotDisturb),
-            isUserIdle = isDoNotDisturb
+            isDndEnabled = isDoNotDisturb
         )
     }
 
@@ -93,18 +95,18 @@ class ConversationUiMapper(
         val title = message.authorName?.fullName.orEmpty()
 
         return ConversationMessageUiModel(
-            author = title,
+            senderName = title,
             body = getBody(message, message),
-            date = TIME_FORMATTER_12.format(date),
-            isUserMessage = message.authorEid == activeUser.eid,
-            messageEid = message.eid,
-            messageType = message.type,
+            timestamp = TIME_FORMATTER_12.format(date),
+            me = message.authorEid == activeUser.eid,
+            eid = message.eid,
+            type = message.type,
             announcementType = message.announcementType,
             beforeSeparator = getBeforeSeparator(hasSeparator, daysUntilCreatedDate, date),
             images = getImages(message, date),
             files = getFiles(message),
-            showAvatar = previousMessage?.authorEid == message.authorEid && previousMessage?.type == MessageModel.Type.PRIVATE,
-            showTime = nextMessage?.authorEid == message.authorEid && nextMessage?.type == MessageModel.Type.PRIVATE
+            isPreviousMessageSameAuthor = previousMessage?.authorEid == message.authorEid && previousMessage?.type == MessageModel.Type.PRIVATE,
+            isNextMessageSameAuthor = nextMessage?.authorEid == message.authorEid && nextMessage?.type == MessageModel.Type.PRIVATE
         )
     }
 
@@ -124,11 +126,11 @@ class ConversationUiMapper(
             AttachmentUiModel.Image(
                 name = it.name,
                 url = it.url,
-                thumbnail = it.previewUrlAttachment,
-                fullImageUrl = it.previewUrlBig,
+                previewUrlBig = it.previewUrlBig,
+                previewUrlSmall = it.previewUrlAttachment,
                 width = it.width,
                 height = it.height,
-                date = TIME_FORMATTER_12.format(date)
+                timestamp = TIME_FORMATTER_12.format(date)
             )
         }
     }
@@ -136,11 +138,11 @@ class ConversationUiMapper(
     private fun getFiles(message: ConversationMessageModel): List<AttachmentUiModel.File> {
         return message.attachments.filterIsInstance<FileModel>().map {
             AttachmentUiModel.File(
-                fileIconResource = FileUtils.getIconForMimeType(it.mimeType).smallIconResId,
+                thumbnailResId = FileUtils.getIconForMimeType(it.mimeType).smallIconResId,
                 name = it.name,
-                filename = it.filename,
+                fileName = it.filename,
                 size = filesStringProvider.getFileSize(it.size),
-                type = it.mimeType,
+                mimeType = it.mimeType,
                 fileUrl = it.fileUrl
             )
         }

@@ -54,21 +54,21 @@ private fun createLastMessageByIndex(index: Int): ConversationUiModel {
         .format(DateTimeFormatter.ofPattern("HH:mm a"))
 
     return ConversationUiModel(
-        id = index.toString(),
-        showContextWarning = false,
-        isInDirectMessage = isInDirectMessage,
-        recipientName = if (isInDirectMessage) personName else null,
-        individualRecipientName = if (isInDirectMessage) personName else null,
-        showAnnouncementIcon = false,
-        announcementTitle = "",
-        groupConversationTitle = if (isInDirectMessage) personName else groupName,
-        messageTimeLabel = "$timeString today",
-        messageSnippet = if (isInDirectMessage) null else "May Julie",
-        latestMessage = lastMessageText,
-        latestMessageTimeLabel = timeString,
-        viewsAvailable = index > 2,
-        recipientStatus = if (isInDirectMessage) getStatusByIndex(index).first else null,
-        recipientStatusColor = if (isInDirectMessage) getStatusByIndex(index).second else null,
+        eid = index.toString(),
+        isNewLocalConversation = false,
+        isOneOnOne = isInDirectMessage,
+        otherUserEid = if (isInDirectMessage) personName else null,
+        otherUserDisplayName = if (isInDirectMessage) personName else null,
+        isOtherUserDeleted = false,
+        avatarUrl = "",
+        title = if (isInDirectMessage) personName else groupName,
+        lastActiveTime = "$timeString today",
+        lastSenderName = if (isInDirectMessage) null else "May Julie",
+        lastMessage = lastMessageText,
+        lastUpdated = timeString,
+        isDndEnabled = index > 2,
+        statusText = if (isInDirectMessage) getStatusByIndex(index).first else null,
+        statusColor = if (isInDirectMessage) getStatusByIndex(index).second else null,
         isRead = true
     )
 }
@@ -148,26 +148,26 @@ private fun createMessageByIndex(index: Int): ConversationMessageUiModel {
     // Messages alternate between the local user (even indices) and the other party (odd).
     val isMyMessage = index % 2 == 0
     return ConversationMessageUiModel(
-        name = personName,
-        message = message,
-        dateTime = timeString,
-        isMyMessage = isMyMessage,
-        id = index.toString(),
-        messageType = if (index == 2) MessageModel.Type.ANNOUNCEMENT else MessageModel.Type.PRIVATE,
+        senderName = personName,
+        body = message,
+        timestamp = timeString,
+        me = isMyMessage,
+        eid = index.toString(),
+        type = if (index == 2) MessageModel.Type.ANNOUNCEMENT else MessageModel.Type.PRIVATE,
         announcementType = if (index == 2) HasAnnouncementTypeModel.Type.PARTICIPANT_JOINED else null,
-        attachments = null,
+        beforeSeparator = null,
         images = if (index == 3) {
             // Only index 3 carries an image and only index 4 carries files; the empty lists
             // elsewhere keep those fields non-null.
             listOf(
                 AttachmentUiModel.Image(
                     name = "sample image",
-                    imagePath = "",
                     url = "",
-                    previewUrl = "",
+                    previewUrlBig = "",
+                    previewUrlSmall = "",
                     width = 300,
                     height = 200,
-                    dateTime = "9:45 AM"
+                    timestamp = "9:45 AM"
                 )
             )
         } else {
@@ -176,26 +176,26 @@ private fun createMessageByIndex(index: Int): ConversationMessageUiModel {
         files = if (index == 4) {
             listOf(
                 AttachmentUiModel.File(
-                    type = R.drawable.ic_file_pdf,
+                    thumbnailResId = R.drawable.ic_file_pdf,
                     name = "The Sample PDF file",
-                    description = "test file",
-                    fileSize = "1.2 MB",
+                    fileName = "test file",
+                    size = "1.2 MB",
                     mimeType = "application/pdf",
-                    url = ""
+                    fileUrl = ""
                 ),
                 AttachmentUiModel.File(
-                    type = R.drawable.ic_file_excel,
+                    thumbnailResId = R.drawable.ic_file_excel,
                     name = "The Sample Excel file",
-                    description = "test file",
-                    fileSize = "42.5 KB",
+                    fileName = "test file",
+                    size = "42.5 KB",
                     mimeType = "application/msexcel",
-                    url = ""
+                    fileUrl = ""
                 )
             )
         } else {
             emptyList()
         },
-        isEdited = false,
-        isRead = false
+        isNextMessageSameAuthor = false,
+        isPreviousMessageSameAuthor = false
     )
 }

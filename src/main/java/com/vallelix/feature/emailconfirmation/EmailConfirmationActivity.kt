@@ -9,12 +9,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.vallelix.ui.activities.MainActivity
 import com.vallelix.util.extra
 import dagger.android.AndroidInjection
+import javax.inject.Inject
 import nl.vallelix.vallelix.databinding.ActivityEmailConfirmationBinding
 
 class EmailConfirmationActivity : AppCompatActivity(), Observer<EmailConfirmationState> {
 
     lateinit var binding: ActivityEmailConfirmationBinding
 
+    @Inject
     lateinit var viewModelProviderFactory: ViewModelProvider.Factory
     lateinit var viewModel: EmailConfirmationViewModel
 
@@ -73,7 +75,7 @@ class EmailConfirmationActivity : AppCompatActivity(), Observer<EmailConfirmatio
         )
     }
 
-    override fun onChanged(viewState: EmailConfirmationState?) {
+    override fun onChanged(viewState: EmailConfirmationState) {
         viewState?.let {
             it.skipIt.get(it)?.let { navigationFrom -> handleSkipAndContinue(navigationFrom) }
             it.goToTimeLine.get(it)?.let { navigationFrom -> handleSkipAndContinue(navigationFrom) }

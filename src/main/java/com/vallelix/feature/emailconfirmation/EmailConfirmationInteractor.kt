@@ -17,8 +17,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-class EmailConfirmationInteractor(
+class EmailConfirmationInteractor @Inject constructor(
     private val vallelixService: VallelixServiceCo,
     private val logger: Logger,
     private val updateUserProfileUseCase: UpdateUserProfileUseCase,
@@ -33,10 +34,10 @@ class EmailConfirmationInteractor(
         EmailConfirmationResult.ValidateEmail(ValidationUtils.isValidEmail(email.email ?: "")),
     )
 
-    internal fun loadNetworkProfile(profile: EmailConfirmationAction.LoadNetworkProfile): Flow<EmailConfirmationResult> = flow {
+    internal fun loadNetworkProfile(profile: EmailConfirmationAction.LoadNetworkProfile): Flow<EmailConfirmationResult> = flow<EmailConfirmationResult> {
         emit(
-            vallelixService.getNetworkProfile(profile.networkInfo.eid, ZoneId.systemDefault().id)
-                .toEmailConfirmationUIModel(profile.networkInfo, profile.navigationFrom)
+            toEmailConfirmationUIModel(vallelixService.getNetworkProfile(profile.networkInfo.eid, ZoneId.systemDefault().id),
+                profile.networkInfo, profile.navigationFrom)
                 .let { EmailConfirmationResult.OnLoadNetworkProfile(it) },
         )
     }.catch {

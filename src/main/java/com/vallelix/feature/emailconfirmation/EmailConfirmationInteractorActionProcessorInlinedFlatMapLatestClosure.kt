@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.emitAll
 // Replaces each ValidateEmail action with the results of validating it.
 class EmailConfirmationInteractorActionProcessorInlinedFlatMapLatestClosure(
     private val interactor: EmailConfirmationInteractor
-) : suspend (FlowCollector<Any?>, EmailConfirmationAction.ValidateEmail) -> Unit {
+) : suspend (FlowCollector<EmailConfirmationResult>, EmailConfirmationAction.ValidateEmail) -> Unit {
 
     override suspend fun invoke(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<EmailConfirmationResult>,
         action: EmailConfirmationAction.ValidateEmail
     ) {
         // Suspends until the validation flow completes, forwarding each of its values unchanged

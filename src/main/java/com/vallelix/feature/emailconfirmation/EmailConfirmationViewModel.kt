@@ -6,12 +6,13 @@ import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 
 /**
  * Holds the email confirmation screen state; public methods only post actions, and the reducer
  * below is the sole place state changes.
  */
-class EmailConfirmationViewModel(
+class EmailConfirmationViewModel @Inject constructor(
     interactor: EmailConfirmationInteractor,
     private val logger: Logger
 ) : CoViewModel<Action, Result, EmailConfirmationState>(interactor) {
@@ -21,14 +22,14 @@ class EmailConfirmationViewModel(
      * event.
      */
     override fun getDefaultState(): EmailConfirmationState = EmailConfirmationState(
-        skipNavigation = OneShot.empty(),
-        timelineNavigation = OneShot.empty(),
+        skipIt = OneShot.empty(),
+        goToTimeLine = OneShot.empty(),
         isEmailValid = false,
         error = OneShot.empty(),
         emailConfirmationModel = null,
-        email = null,
+        userEmail = null,
         confirmEmailClicked = OneShot.empty(),
-        onEmailConfirmed = OneShot.empty(),
+        onEmailConfirmationSent = OneShot.empty(),
         onEmailConfirmationDone = OneShot.empty()
     )
 
@@ -40,17 +41,17 @@ class EmailConfirmationViewModel(
         when (result) {
             is EmailConfirmationResult.ValidateEmail -> prevState.copy(isEmailValid = result.isEmailValid)
             is EmailConfirmationResult.SkipIt -> prevState.copy(
-                skipNavigation = OneShot(prevState.emailConfirmationModel?.navigationFrom)
+                skipIt = OneShot(prevState.emailConfirmationModel?.navigationFrom)
             )
             is EmailConfirmationResult.GoToTimeLine -> prevState.copy(
-                timelineNavigation = OneShot(prevState.emailConfirmationModel?.navigationFrom)
+                goToTimeLine = OneShot(prevState.emailConfirmationModel?.navigationFrom)
             )
             is EmailConfirmationResult.OnLoadNetworkProfile -> prevState.copy(emailConfirmationModel = result.emailConfirmationModel)
             is EmailConfirmationResult.OnConfirmEmailClicked -> prevState.copy(
                 confirmEmailClicked = OneShot(Unit),
-                email = result.email
+                userEmail = result.email
             )
-            is EmailConfirmationResult.OnEmailConfirmed -> prevState.copy(onEmailConfirmed = OneShot(Unit))
+            is EmailConfirmationResult.OnEmailConfirmed -> prevState.copy(onEmailConfirmationSent = OneShot(Unit))
             is EmailConfirmationResult.ValidateEmailConfirmation -> prevState.copy(onEmailConfirmationDone = OneShot(result.isConfirmed))
             is EmailConfirmationResult.Error -> prevState.copy(error = OneShot(result.throwable))
             else -> {

@@ -15,9 +15,11 @@ import com.vallelix.module.data.model.api.response.FeatureAnnouncementResponse
 import com.vallelix.util.unsafeLazy
 import dagger.android.AndroidInjection
 import nl.vallelix.vallelix.databinding.ActivityFeatureAnnouncementsBinding
+import javax.inject.Inject
 
 class FeatureAnnouncementsActivity : AppCompatActivity(), Observer<FeatureAnnouncementsState> {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModel: FeatureAnnouncementsViewModel
     private lateinit var binding: ActivityFeatureAnnouncementsBinding
@@ -83,7 +85,7 @@ class FeatureAnnouncementsActivity : AppCompatActivity(), Observer<FeatureAnnoun
         }
     }
 
-    override fun onChanged(t: FeatureAnnouncementsState?) {
+    override fun onChanged(t: FeatureAnnouncementsState) {
         t ?: return
 
         // The error is read through get(t), passing the state itself; each non-null result is

@@ -12,12 +12,13 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
 /**
  * Turns feature-announcement actions into results: marking the newest announcement as read, and
  * streaming slides for display.
  */
-class FeatureAnnouncementsInteractor(
+class FeatureAnnouncementsInteractor @Inject constructor(
     private val featureAnnouncementRepository: FeatureAnnouncementRepository,
     private val markFeatureAnnouncementAsReadUseCase: MarkFeatureAnnouncementAsReadUseCase
 ) : CoInteractor<FeatureAnnouncementsAction, FeatureAnnouncementsResult> {
@@ -41,7 +42,7 @@ class FeatureAnnouncementsInteractor(
             .filter { it.isNotEmpty() }
             .map { it.first() }
             .flatMapLatest { announcement ->
-                markFeatureAnnouncementAsReadUseCase.markAsReadAsync(
+                markFeatureAnnouncementAsReadUseCase.execute(
                     action.networkEid,
                     announcement.featureEid
                 )

@@ -2,8 +2,9 @@ package com.vallelix.feature.featureannouncements
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class FeatureAnnouncementsViewModel(
+class FeatureAnnouncementsViewModel @Inject constructor(
     featureAnnouncementsInteractor: FeatureAnnouncementsInteractor
 ) : CoViewModel<FeatureAnnouncementsAction, FeatureAnnouncementsResult, FeatureAnnouncementsState>(
     featureAnnouncementsInteractor
@@ -14,8 +15,8 @@ class FeatureAnnouncementsViewModel(
      */
     private var isInited = false
 
-    override val defaultState: FeatureAnnouncementsState
-        get() = FeatureAnnouncementsState(
+    override fun getDefaultState(): FeatureAnnouncementsState =
+        FeatureAnnouncementsState(
             emptyList(),
             OneShot.empty()
         )
@@ -23,8 +24,8 @@ class FeatureAnnouncementsViewModel(
     override fun stateReducer(): (FeatureAnnouncementsState, FeatureAnnouncementsResult) -> FeatureAnnouncementsState =
         FeatureAnnouncementsStateReducer
 
-    fun subscribe(networkEid: String, groupEid: String? = null, enabled: Boolean) {
-        postAction(FeatureAnnouncementsAction.Subscribe(networkEid, groupEid, enabled))
+    fun subscribe(networkEid: String, featureEid: String? = null, isNewAnnouncement: Boolean) {
+        postAction(FeatureAnnouncementsAction.Subscribe(networkEid, featureEid, isNewAnnouncement))
     }
 
     /**
@@ -35,5 +36,13 @@ class FeatureAnnouncementsViewModel(
             postAction(FeatureAnnouncementsAction.MarkAsRead(networkEid))
             isInited = true
         }
+    }
+}
+
+internal object FeatureAnnouncementsStateReducer :
+    (FeatureAnnouncementsState, FeatureAnnouncementsResult) -> FeatureAnnouncementsState {
+    override fun invoke(state: FeatureAnnouncementsState, result: FeatureAnnouncementsResult) = when (result) {
+        is FeatureAnnouncementsResult.DataLoaded -> state.copy(slides = result.slides)
+        is FeatureAnnouncementsResult.Error -> state.copy(error = OneShot(result.error))
     }
 }

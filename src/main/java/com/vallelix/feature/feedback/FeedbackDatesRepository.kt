@@ -3,12 +3,13 @@ package com.vallelix.feature.feedback
 import android.content.Context
 import android.content.SharedPreferences
 import java.time.ZonedDateTime
+import javax.inject.Inject
 
 /**
  * Stores when the feedback form was last shown, dismissed and submitted, as ISO zoned date-time
  * strings in private preferences.
  */
-class FeedbackDatesRepository(applicationContext: Context) {
+class FeedbackDatesRepository @Inject constructor(applicationContext: Context) {
 
     private val preferences: SharedPreferences =
         applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

@@ -94,7 +94,7 @@ class AttachmentFileOptionsFragment : BottomSheetDialogFragment(), Observer<Atta
         UiUtils.expandBottomSheetFragment(view)
     }
 
-    override fun onChanged(state: AttachmentOptionsState?) {
+    override fun onChanged(state: AttachmentOptionsState) {
         if (state == null) {
             return
         }

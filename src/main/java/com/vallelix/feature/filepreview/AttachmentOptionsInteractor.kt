@@ -9,8 +9,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
-class AttachmentOptionsInteractor(
+class AttachmentOptionsInteractor @Inject constructor(
     private val sharedStorageUtils: SharedStorageUtils,
     private val downloadFileUseCase: DownloadFileUseCaseCo
 ) : CoInteractor<AttachmentOptionsAction, AttachmentOptionsResult> {
@@ -26,7 +27,7 @@ class AttachmentOptionsInteractor(
         )
 
     private fun downloadFile(action: AttachmentOptionsAction.StartFileDownload): Flow<AttachmentOptionsResult> =
-        flow {
+        flow<AttachmentOptionsResult> {
             // DownloadStarted is emitted only after execute returns without throwing; the !! on
             // networkEid throws inside the flow and becomes an Error result.
             downloadFileUseCase.execute(

@@ -2,8 +2,9 @@ package com.vallelix.feature.filepreview
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class AttachmentOptionsViewModel(interactor: AttachmentOptionsInteractor) :
+class AttachmentOptionsViewModel @Inject constructor(interactor: AttachmentOptionsInteractor) :
     CoViewModel<AttachmentOptionsAction, AttachmentOptionsResult, AttachmentOptionsState>(interactor) {
 
     override fun getDefaultState(): AttachmentOptionsState {

@@ -4,15 +4,15 @@ import android.net.Uri
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class FilePreviewViewModel(interactor: FilePreviewInteractor) :
+class FilePreviewViewModel @Inject constructor(interactor: FilePreviewInteractor) :
     CoViewModel<FilePreviewAction, FilePreviewResult, FilePreviewState>(interactor) {
 
     /**
      * Starts idle with no pending download, uri or copy event.
      */
-    override val defaultState: FilePreviewState
-        get() = FilePreviewState(
+    override fun getDefaultState(): FilePreviewState = FilePreviewState(
             isLoading = false,
             OneShot.empty(),
             OneShot.empty(),

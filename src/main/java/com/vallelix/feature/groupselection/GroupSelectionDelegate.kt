@@ -79,10 +79,10 @@ private class GroupSelectionLauncherForActivityDelegate(
         // A fresh wrapper is returned on each property read; it looks up launcher at launch time,
         // so it stays valid across re-creation of the inner launcher.
         return object : ActivityResultLauncher<Intent>() {
-            override fun getContract() = ActivityResultContracts.StartActivityForResult()
+            override val contract get() = ActivityResultContracts.StartActivityForResult()
 
             override fun launch(
-                input: Intent?,
+                input: Intent,
                 options: ActivityOptionsCompat?,
             ) {
                 // Throws if launched before the owner's onCreate or after its onDestroy, since
@@ -131,10 +131,10 @@ private class GroupSelectionLauncherForFragmentDelegate(
         property: KProperty<*>,
     ): ActivityResultLauncher<Intent> {
         return object : ActivityResultLauncher<Intent>() {
-            override fun getContract() = ActivityResultContracts.StartActivityForResult()
+            override val contract get() = ActivityResultContracts.StartActivityForResult()
 
             override fun launch(
-                input: Intent?,
+                input: Intent,
                 options: ActivityOptionsCompat?,
             ) {
                 requireNotNull(launcher).launch(requireNotNull(input), options)

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallelix.controller.adapter.DelegatableAdapter
@@ -56,7 +56,7 @@ class GroupSelectionFragment : Fragment(), Observer<GroupSelectionState> {
     private val listLoadMoreListener by ViewLifecycleAwareDelegate {
         LoadMoreListener(
             groupsAdapter,
-            loadMoreListener = { viewModel.loadGroups(args.groupEid, type, groupsAdapter.itemCount) }
+            callback = { viewModel.loadGroups(args.groupEid, type, groupsAdapter.itemCount) }
         )
     }
 
@@ -72,7 +72,7 @@ class GroupSelectionFragment : Fragment(), Observer<GroupSelectionState> {
         type = requireActivity().intent.getParcelableExtra(GroupSelectionActivity.EXTRA_TYPE)!!
         // The first page is requested once per fragment instance rather than per view, so
         // returning from the back stack does not restart paging at zero.
-        viewModel.loadGroups(args.groupEid, type, itemCount = 0)
+        viewModel.loadGroups(args.groupEid, type, offset = 0)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
@@ -168,10 +168,10 @@ class GroupSelectionFragment : Fragment(), Observer<GroupSelectionState> {
         parentGroupAdapter.apply {
             addDelegate(GroupSelectionHeaderAdapterDelegate())
             // Tapping the parent group always selects it directly, never opens its children.
-            addDelegate(GroupSelectionAdapterDelegate(onItemClickAction = { selectGroup(it) }))
+            addDelegate(GroupSelectionAdapterDelegate(onItemClick = { selectGroup(it) }))
         }
         listHeaderAdapter.addDelegate(GroupSelectionHeaderAdapterDelegate())
-        groupsAdapter.addDelegate(GroupSelectionAdapterDelegate(onItemClickAction = { handleItemClick(it) }))
+        groupsAdapter.addDelegate(GroupSelectionAdapterDelegate(onItemClick = { handleItemClick(it) }))
     }
 
     private fun handleItemClick(model: GroupSelectionUiModel) {
@@ -222,8 +222,7 @@ class GroupSelectionFragment : Fragment(), Observer<GroupSelectionState> {
                 requireContext(),
                 networkEid = sharedStorageUtils.networkEid!!,
                 title = (requireActivity() as AppCompatActivity).supportActionBar?.title.toString(),
-                isSingleChoice = false,
-                isGroupSelectionEnabled = false
+                selectMultiple = true
             )
         )
     }
@@ -264,7 +263,7 @@ class GroupSelectionFragment : Fragment(), Observer<GroupSelectionState> {
 
     private fun GroupSelectionUiModel.mapToExtra() = SelectedRecipientExtra.Group(
         groupEid = groupEid,
-        name = name,
+        groupName = name,
         avatarUrl = avatarUrl,
         isMember = isMember,
         groupType = groupType,

@@ -7,12 +7,13 @@ import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
 /**
  * Routes each action to one of three interactors by its collection type and merges their results
  * into one stream.
  */
-class GroupSelectionInteractor(
+class GroupSelectionInteractor @Inject constructor(
     private val peopleFilterInteractor: GroupSelectionForPeopleFilterInteractor,
     private val recipientInteractor: GroupSelectionForRecipientPickerInteractor,
     private val taskAssigneesInteractor: GroupSelectionForTaskAssigneesInteractor

@@ -8,12 +8,13 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
 /**
  * Maps header image actions to results; only the upload branch calls the use case, the others just
  * turn one action into one result.
  */
-class CoverImageInteractor(
+class CoverImageInteractor @Inject constructor(
     private val uploadHeaderBackgroundUseCase: UploadHeaderBackgroundUseCase
 ) : CoInteractor<HeaderImageAction, HeaderImageResults> {
     /**
@@ -25,40 +26,40 @@ class CoverImageInteractor(
         // emit, not the order actions arrived.
         return merge(
             action.filterIsInstance<HeaderImageAction.ShowImageSelectMenu>()
-                .flatMapLatest { flowOf(HeaderImageResults.ShowImageSelectMenu) },
+                .flatMapLatest { flowOf(HeaderImageResults.ShowHeaderImageMenu) },
             action.filterIsInstance<HeaderImageAction.CaptureImageScreen>()
-                .flatMapLatest { flowOf(HeaderImageResults.CaptureImageRequested) },
+                .flatMapLatest { flowOf(HeaderImageResults.OpenCaptureImageAttachment) },
             action.filterIsInstance<HeaderImageAction.SelectImageScreen>()
-                .flatMapLatest { flowOf(HeaderImageResults.SelectImageRequested) },
+                .flatMapLatest { flowOf(HeaderImageResults.OpenSelectImageAttachment) },
             action.filterIsInstance<HeaderImageAction.ImageCaptureStarted>()
                 .flatMapLatest { onImageCaptureStarted(it) },
-            action.filterIsInstance<HeaderImageAction.ImageCropCanceled>()
-                .flatMapLatest { flowOf(HeaderImageResults.DimissImageSelectMenu) },
+            action.filterIsInstance<HeaderImageAction.ImageCaptureDone>()
+                .flatMapLatest { flowOf(HeaderImageResults.ImageCaptureDone) },
             action.filterIsInstance<HeaderImageAction.UploadHeaderImage>()
                 .flatMapLatest { uploadHeaderBackground(it) },
             action.filterIsInstance<HeaderImageAction.OpenImageCropper>()
                 .flatMapLatest { openImageCropper(it) },
             action.filterIsInstance<HeaderImageAction.ImageCropDone>()
                 .flatMapLatest { onImageCropped(it) },
-            action.filterIsInstance<HeaderImageAction.DismissRequested>()
-                .flatMapLatest { flowOf(HeaderImageResults.DimissImageSelectMenu) },
+            action.filterIsInstance<HeaderImageAction.DeleteHeaderImage>()
+                .flatMapLatest { flowOf(HeaderImageResults.DeleteHeaderImage) },
         )
     }
 
-    private fun onImageCropped(it: HeaderImageAction.ImageCropDone) =
+    internal fun onImageCropped(it: HeaderImageAction.ImageCropDone) =
         flowOf(HeaderImageResults.OnImageCropDone(it.uri))
 
-    private fun openImageCropper(it: HeaderImageAction.OpenImageCropper) =
+    internal fun openImageCropper(it: HeaderImageAction.OpenImageCropper) =
         flowOf(HeaderImageResults.OpenImageCropper(it.uri))
 
-    private fun onImageCaptureStarted(it: HeaderImageAction.ImageCaptureStarted) =
+    internal fun onImageCaptureStarted(it: HeaderImageAction.ImageCaptureStarted) =
         flowOf(HeaderImageResults.HeaderImageCaptureStarted(it.file))
 
     /**
      * A second UploadHeaderImage arriving before the use case returns cancels this upload flow,
      * and its result is never emitted.
      */
-    private fun uploadHeaderBackground(image: HeaderImageAction.UploadHeaderImage): Flow<HeaderImageResults> = flow {
+    internal fun uploadHeaderBackground(image: HeaderImageAction.UploadHeaderImage): Flow<HeaderImageResults> = flow {
         emit(
             uploadHeaderBackgroundUseCase.uploadImage(
                 image.networkEid,

@@ -7,7 +7,7 @@ import java.io.File
  * Results with no payload are singletons, while payload results are data classes compared by
  * value.
  */
-sealed class HeaderImageResults : Result {
+sealed class HeaderImageResults : Result, PartialInteractorState<CoverImageResults> {
     object ShowHeaderImageMenu : HeaderImageResults()
     object OpenCaptureImageAttachment : HeaderImageResults()
     object OpenSelectImageAttachment : HeaderImageResults()
@@ -25,3 +25,6 @@ sealed class HeaderImageResults : Result {
     data class UploadHeaderImageError(val error: Throwable?) : HeaderImageResults()
     object DeleteHeaderImage : HeaderImageResults()
 }
+
+/** The cover image interactor's results go by this name in its flatMapLatest closures. */
+typealias CoverImageResults = HeaderImageResults

@@ -113,7 +113,7 @@ class LegalNoticeActivity : AppCompatActivity(), LegalNoticeView, SwipeRefreshLa
     override fun showMessageFailedToLoad(errorMessage: String) {
         // The snackbar is indefinite, so it stays until the user retries; retry reruns the whole
         // initialize, not only the fetch.
-        makeSnackbar(this, errorMessage, Snackbar.LENGTH_INDEFINITE)
+        makeSnackbar(errorMessage, Snackbar.LENGTH_INDEFINITE)
             .setAction(R.string.RETRY_BUTTON_TITLE) {
                 presenter.initialize()
             }

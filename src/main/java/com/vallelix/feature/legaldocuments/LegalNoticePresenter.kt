@@ -3,11 +3,12 @@ package com.vallelix.feature.legaldocuments
 import com.vallelix.feature.legaldocuments.usecase.GetLegalNoticeUseCase
 import com.vallelix.module.data.model.api.response.LegalNoticeResponse
 import com.vallelix.usecase.StringProvider
+import javax.inject.Inject
 
 /**
  * Show last version of legal notice otherwise the version from the current representation
  */
-class LegalNoticePresenter(
+class LegalNoticePresenter @Inject constructor(
     private val getLegalNoticeUseCase: GetLegalNoticeUseCase,
     private val stringProvider: StringProvider
 ) {

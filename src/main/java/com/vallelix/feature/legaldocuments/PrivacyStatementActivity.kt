@@ -106,7 +106,7 @@ class PrivacyStatementActivity : AppCompatActivity(), PrivacyStatementView, Swip
     }
 
     override fun showMessageFailedToLoad(errorMessage: String) {
-        makeSnackbar(this, errorMessage, Snackbar.LENGTH_INDEFINITE)
+        makeSnackbar(errorMessage, Snackbar.LENGTH_INDEFINITE)
             .setAction(R.string.RETRY_BUTTON_TITLE) {
                 // Retry reruns initialize, which first shows the stored statement again and then
                 // fetches the current one.

@@ -9,12 +9,13 @@ import com.vallelix.module.data.model.api.response.TermsResponse
 import com.vallelix.ui.state.UiState
 import com.vallelix.usecase.StringProvider
 import com.vallelix.viewmodel.ViewModelUiState
+import javax.inject.Inject
 
 /**
  * Resolves the terms name shown in the ToS dialog, either from the caller or from the most recent
  * terms for the network.
  */
-class TermsOfUseViewModel(
+class TermsOfUseViewModel @Inject constructor(
     private val getTermsUseCase: GetTermsAndConditionsUseCase,
     private val stringProvider: StringProvider
 ) : ViewModel(), ViewModelUiState<UiState> {

@@ -53,13 +53,13 @@ class NewsCoverOptionsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         requireView().run {
-            findViewById<TextView>(R.id.takePhotoOption).setOnClickListener(this@NewsCoverOptionsFragment)
-            findViewById<TextView>(R.id.pickFromGalleryOption).setOnClickListener(this@NewsCoverOptionsFragment)
-            findViewById<TextView>(R.id.removeCoverOption).setOnClickListener(this@NewsCoverOptionsFragment)
+            findViewById<TextView>(R.id.takePhotoOption)!!.setOnClickListener(this@NewsCoverOptionsFragment)
+            findViewById<TextView>(R.id.pickFromGalleryOption)!!.setOnClickListener(this@NewsCoverOptionsFragment)
+            findViewById<TextView>(R.id.removeCoverOption)!!.setOnClickListener(this@NewsCoverOptionsFragment)
 
             // Remove is hidden rather than disabled when deleting is not allowed, so its click
             // listener can never fire.
-            findViewById<View>(R.id.removeCoverOption).setVisible(isDeleteEnabled)
+            findViewById<View>(R.id.removeCoverOption)!!.setVisible(isDeleteEnabled)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.vallelix.feature.options
 
 @RuleMarker
-internal class RuleType<T> : ArrayList<T>() {
+class RuleType<T> : ArrayList<T>() {
     /**
      * Lets +item inside the builder block append to this list.
      */

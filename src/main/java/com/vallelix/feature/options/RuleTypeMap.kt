@@ -1,7 +1,7 @@
 package com.vallelix.feature.options
 
 @RuleMarker
-internal class RuleTypeMap<T> : ArrayList<Pair<Boolean, T>>() {
+class RuleTypeMap<T> : ArrayList<Pair<Boolean, T>>() {
     operator fun T.unaryPlus() {
         // Unary plus records the item with true, unary minus with false.
         add(true to this)

@@ -213,17 +213,17 @@ class PollDetailActivity : AppCompatActivity(), MessageOptionsFragment.ActionsLi
                 dateUtil,
             )
             bodyRenderer = BodyRenderer(
-                messageBodyText = messageBodyView.messageBodyText,
-                messageReadMoreText = messageReadMoreView.messageReadMoreText,
-                onClickBody = { viewModel.handleUrlClick(it) },
+                bodyTextView = messageBodyView.messageBodyText,
+                readMoreTextView = messageReadMoreView.messageReadMoreText,
+                urlClickListener = { viewModel.handleUrlClick(it) },
                 markwon = markwon,
             )
             answersRenderer = AnswersRenderer(
                 openPollDetailsButton = messagePollAnswersView.openPollDetailsButton,
                 answersRecyclerView = messagePollAnswersView.answersRecyclerView,
                 stringProvider = stringProvider,
-                voteListener = answersRendererListener(),
-                hideAnswers = true,
+                answerClickListener = answersRendererListener(),
+                displayFullAnswers = true,
             )
             pinnerRenderer = PinnerRenderer(
                 viewPinnerInfo.pinInfoContainer,
@@ -267,7 +267,7 @@ class PollDetailActivity : AppCompatActivity(), MessageOptionsFragment.ActionsLi
      * The state is observed whole; navigation, snackbar and error are read through get(value), and
      * neither a null state nor a null poll leaves anything rendered.
      */
-    override fun onChanged(value: PollState?) {
+    override fun onChanged(value: PollState) {
         value ?: return
 
         binding.pollDetailSwipeRefreshLayout.isRefreshing = value.isLoading
@@ -336,7 +336,7 @@ class PollDetailActivity : AppCompatActivity(), MessageOptionsFragment.ActionsLi
             answersRenderer.render(model)
             // The detail screen always shows the full body, so truncation is turned off on a copy
             // and the state's model is not changed.
-            bodyRenderer.render(model.copy(body = model.body.copy(isTruncated = false)))
+            bodyRenderer.render(model.copy(body = model.body.copy(isTooLong = false)))
             avatarRenderer.render(model)
 
             messagePollTitleView.messageTitleTextView.text = model.title
@@ -347,7 +347,7 @@ class PollDetailActivity : AppCompatActivity(), MessageOptionsFragment.ActionsLi
         }
     }
 
-    private fun changeReaction(reactionType: ReactableModel.ReactionType?, liked: Boolean) {
+    private fun changeReaction(reactionType: ReactableModel.ReactionType, liked: Boolean) {
         viewModel.changeReaction(networkEid, pollEid, liked, reactionType)
     }
 
@@ -429,7 +429,7 @@ class PollDetailActivity : AppCompatActivity(), MessageOptionsFragment.ActionsLi
             ReactionsActivity.getReactionsIntent(
                 context = this,
                 networkEid = networkEid,
-                messageEid = reactable.eid,
+                parentEid = reactable.eid,
                 reactionsCount = ReactionsActivity.ReactionsCount(
                     reactable.reactions.likeCount,
                     reactable.reactions.loveCount,
@@ -438,7 +438,7 @@ class PollDetailActivity : AppCompatActivity(), MessageOptionsFragment.ActionsLi
                     reactable.reactions.surprisedCount,
                     reactable.reactions.sadCount,
                 ),
-                reactionsScreenLocation = POLL_ANALYTICS_LOCATION,
+                analyticsMessageType = POLL_ANALYTICS_LOCATION,
             ),
         )
     }

@@ -12,6 +12,7 @@ import com.vallelix.storage.repository.poll.PollRepository
 import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.MarkMessageReadUseCaseRx
 import com.vallelix.viewmodel.delegates.messageactions.MessageActionsInteractorDelegate
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
 import com.vallelix.viewmodel.delegates.poll.PollInteractorDelegate
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
@@ -21,18 +22,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
 /**
  * Turns poll actions into results by combining the poll, active user, toggles, network and
  * pronouns streams, and by loading the poll message and then marking it read.
  */
-class PollInteractor(
+class PollInteractor @Inject constructor(
     private val pollRepository: PollRepository,
     private val loadMessageUseCase: LoadMessageUseCase,
     private val markMessageReadUseCase: MarkMessageReadUseCaseRx,
@@ -52,14 +55,10 @@ class PollInteractor(
      * For more documentation about actions and results see [PollAction] and [PollResult].
      */
     override fun actionProcessor(action: Flow<Action>): Flow<Result> = merge(
-        PollInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-            .transformLatest(PollInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-        PollInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-            .transformLatest(PollInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-        PollInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-            .transformLatest(PollInteractorActionProcessorInlinedFlatMapLatestClosure3(this, action)),
-        PollInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-            .transformLatest(PollInteractorActionProcessorInlinedFlatMapLatestClosure4(this, action))
+        action.filterIsInstance<PollAction.LoadPollData>().transformLatest { emitAll(subscribeToPoll(it)) },
+        action.filterIsInstance<PollAction.LoadPollData>().transformLatest { emitAll(loadPollData(it)) },
+        messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance<MessageDetailAction>()),
+        pollInteractorDelegate.actionProcessor(action.filterIsInstance<com.vallelix.viewmodel.delegates.poll.PollAction>()),
     )
 
     /**
@@ -68,7 +67,7 @@ class PollInteractor(
      */
     internal fun subscribeToPoll(data: PollAction.LoadPollData): Flow<PollResult> = combine(
         pollRepository.getFlow(data.pollEid),
-        userRepository.getActiveUserFlow().filterSome(),
+        userRepository.activeUserFlow.filterSome(),
         featureToggleRepository.getCombinedTogglesFlow(),
         networkRepository.getActiveNetworkFlow(),
         pronounsRepository.getPronounsListFlow(null),
@@ -101,7 +100,7 @@ class PollInteractor(
                     messageEid = data.pollEid,
                     messageType = MessageModel.Type.POLL
                 ).toTypedFlow<Result>()
-                    .catch(PollInteractorLoadPollDataClosure3x1())
+                    .catch { }
             )
         }
         .catch(PollInteractorLoadPollDataClosure4())

@@ -14,34 +14,22 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
-class SelectNetworkInteractor(
-    private val getWhoAmIUseCase: GetWhoAmIUseCase,
+class SelectNetworkInteractor @Inject constructor(
+    internal val getWhoAmIUseCase: GetWhoAmIUseCase,
     private val localFeatureToggleRepository: LocalFeatureToggleRepository,
     private val logger: Logger
 ) : CoInteractor<Action, Result> {
 
-    private fun checkPrimaryEmailRequired(required: SelectNetworkAction.CheckPrimaryEmailRequired): Flow<SelectNetworkResults> =
-        flow {
-            emit(SelectNetworkResults.LoadingStarted(true))
-            // data may be null, in which case a null response is forwarded rather than treated as
-            // an error.
-            val whoAmIResponse = getWhoAmIUseCase.execute(required.fields).data
-            // The eid is passed only when exactly one network is expected; any other count, or a
-            // null response, yields null.
-            val networkEid = if (required.networksSize == 1) {
-                whoAmIResponse?.networks?.firstOrNull()?.eid
-            } else {
-                null
-            }
-            emit(SelectNetworkResults.OnCheckPrimaryEmailRequired(whoAmIResponse, networkEid))
-        }
+    internal fun checkPrimaryEmailRequired(required: SelectNetworkAction.CheckPrimaryEmailRequired): Flow<SelectNetworkResults> =
+        flow(SelectNetworkInteractorCheckPrimaryEmailRequiredClosure(required, this))
             .catch {
                 logger.reportWithoutTrace("issue loading WhoAmI for checkPrimaryEmailRequired", it)
                 emit(SelectNetworkResults.OnError(it))
             }
 
-    private fun checkNetworkInvite(): Flow<SelectNetworkResults> =
+    internal fun checkNetworkInvite(): Flow<SelectNetworkResults> =
         flow {
             emit(SelectNetworkResults.LoadingStarted(true))
             val whoAmIResponse: WhoAmIResponse =

@@ -8,8 +8,9 @@ import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 
-class SelectNetworkViewModel(selectNetworkInteractor: SelectNetworkInteractor, private val logger: Logger) :
+class SelectNetworkViewModel @Inject constructor(selectNetworkInteractor: SelectNetworkInteractor, private val logger: Logger) :
     CoViewModel<Action, Result, SelectNetworkState>(selectNetworkInteractor) {
 
     companion object {
@@ -19,22 +20,22 @@ class SelectNetworkViewModel(selectNetworkInteractor: SelectNetworkInteractor, p
     override fun stateReducer(): (SelectNetworkState, Result) -> SelectNetworkState {
         return { prevState: SelectNetworkState, result: Result ->
             when (result) {
-                is SelectNetworkResults.LoadingStarted -> prevState.copy(loading = OneShot(result.isLoading))
+                is SelectNetworkResults.LoadingStarted -> prevState.copy(isLoading = OneShot(result.isLoading))
                 is SelectNetworkResults.OnCheckPrimaryEmailRequired -> prevState.copy(
-                        primaryEmailCheck = OneShot(result),
-                        loading = OneShot(false)
+                        onCheckEmailRequired = OneShot(result),
+                        isLoading = OneShot(false)
                     )
                 is SelectNetworkResults.OnCheckNetworkInvite -> prevState.copy(
-                    networkInviteCheck = OneShot(result),
-                    loading = OneShot(false)
+                    onCheckNetworkInvite = OneShot(result),
+                    isLoading = OneShot(false)
                 )
                 is SelectNetworkResults.OnNavigationNext -> {
-                    prevState.copy(navigation = OneShot(result.navigationFromSelectNetwork))
+                    prevState.copy(nextNavigation = OneShot(result.navigationFromSelectNetwork))
                 }
-                is SelectNetworkResults.OnShowNoNetworkMessage -> prevState.copy(noNetworkMessage = OneShot(Unit))
+                is SelectNetworkResults.OnShowNoNetworkMessage -> prevState.copy(noNetworkAvailable = OneShot(Unit))
                 is SelectNetworkResults.OnError -> prevState.copy(
                     error = OneShot(result.throwable),
-                    loading = OneShot(false)
+                    isLoading = OneShot(false)
                 )
                 else -> {
                     // Unknown results are reported and the previous state is kept as a copy rather
@@ -50,12 +51,12 @@ class SelectNetworkViewModel(selectNetworkInteractor: SelectNetworkInteractor, p
      * Loading starts false and every event is empty, so nothing fires on first render.
      */
     override fun getDefaultState(): SelectNetworkState = SelectNetworkState(
-        primaryEmailCheck = OneShot.empty(),
-        loading = OneShot(false),
-        networkInviteCheck = OneShot.empty(),
+        onCheckEmailRequired = OneShot.empty(),
+        isLoading = OneShot(false),
+        onCheckNetworkInvite = OneShot.empty(),
         error = OneShot.empty(),
-        navigation = OneShot.empty(),
-        noNetworkMessage = OneShot(null)
+        nextNavigation = OneShot.empty(),
+        noNetworkAvailable = OneShot.empty()
     )
 
     fun checkPrimaryEmailRequired(network: NetworkResponse) {
@@ -117,14 +118,14 @@ class SelectNetworkViewModel(selectNetworkInteractor: SelectNetworkInteractor, p
         val pendingPrecondition = networkInvite?.endUserMetaData?.pendingPrivacyStatementPrecondition != null
 
         return ActivateAccountUIModel(
-            invitationEid = requireNotNull(networkInvite?.eid),
+            networkEid = requireNotNull(networkInvite?.eid),
             networkName = networkInvite?.name,
-            postingEid = requireNotNull(networkInvite?.endUserMetaData?.profileEID),
-            userName = response.embedded?.user?.name?.firstName,
-            userEmail = response.embedded?.user?.primaryEmail,
-            networkAvatarUrl = networkInvite?.emblemThumbnailUrl,
-            termsAndPrivacy = if (hasPendingPrecondition) networkInvite?.terms else null,
-            privacyStatementEid = if (pendingPrecondition) networkInvite?.privacyStatement else null
+            userProfileEid = requireNotNull(networkInvite?.endUserMetaData?.profileEID),
+            firstName = response.embedded?.user?.name?.firstName,
+            email = response.embedded?.user?.primaryEmail,
+            thumbnail = networkInvite?.emblemThumbnailUrl,
+            termsResponse = if (hasPendingPrecondition) networkInvite?.terms else null,
+            privacyStatementResponse = if (pendingPrecondition) networkInvite?.privacyStatement else null
         )
     }
 }

@@ -221,10 +221,10 @@ class SettingsAboutFragment : Fragment() {
     }
 
     private fun getActivityConfiguration() = ActivityConfiguration(
-        title = getString(R.string.SETTINGS_ABOUT_TITLE),
-        backgroundAlpha = 4.0f,
+        toolbarTitle = getString(R.string.SETTINGS_ABOUT_TITLE),
+        toolbarElevation = 4.0f,
         fabState = FabState.NONE,
-        isDrawerEnabled = true
+        isUpButtonEnabled = true
     )
 
     interface SettingsAboutListener {

@@ -124,7 +124,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         getNetworkUseCase.getNetwork(networkEid).let {
             // An unknown network hides both the legal and events entries.
             binding.legalLabel.isVisible = it?.hasLegalDocuments() ?: false
-            val isEventsEnabled = it?.isEventsEnabled() ?: false
+            val isEventsEnabled = it?.isEventsEnabled ?: false
             // Blocks the main thread until the toggle stream emits its first value; if it
             // completes empty, blockingFirst throws.
             val eventReminders = featureToggleRepository.observeCombinedToggles().blockingFirst().eventReminders

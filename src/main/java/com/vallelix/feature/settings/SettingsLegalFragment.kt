@@ -35,7 +35,7 @@ class SettingsLegalFragment : Fragment(), OnClickListener {
     @Inject
     lateinit var viewModelsFactory: ViewModelProvider.Factory
 
-    private val binding: FragmentSettingsLegalBinding by ViewBindingDelegate(FragmentSettingsLegalBinding::bind)
+    private val binding: FragmentSettingsLegalBinding by ViewBindingDelegate(FragmentSettingsLegalBinding::inflate)
     private var fragmentBridgeViewModel: FragmentBridgeViewModel? = null
 
     @Inject
@@ -182,10 +182,10 @@ class SettingsLegalFragment : Fragment(), OnClickListener {
 
     private fun getActivityConfiguration(): ActivityConfiguration {
         return ActivityConfiguration(
-            activityTitle = getString(R.string.SETTINGS_LEGAL_TITLE),
-            activityElevation = 4F,
+            toolbarTitle = getString(R.string.SETTINGS_LEGAL_TITLE),
+            toolbarElevation = 4F,
             fabState = FabState.NONE,
-            shouldShowToolbar = true
+            isUpButtonEnabled = true
         )
     }
 

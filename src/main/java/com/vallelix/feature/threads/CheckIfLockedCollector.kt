@@ -12,6 +12,6 @@ internal class CheckIfLockedCollector(
     override suspend fun emit(value: RestrictableModel?) {
         // Every upstream value, including null, becomes one ParentLoaded, so a non-restrictable
         // parent still reports loaded.
-        collector.emit(CommentThreadResult.ParentLoaded(restrictableModel = value))
+        collector.emit(CommentThreadResult.ParentLoaded(parent = value))
     }
 }

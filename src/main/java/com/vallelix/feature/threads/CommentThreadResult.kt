@@ -15,7 +15,7 @@ sealed class CommentThreadResult : Result {
     /**
      * Carries the failure that the reducer turns into state.
      */
-    data class LoadingFailed(val throwable: Throwable) : CommentThreadResult()
+    data class LoadingFailed(val e: Throwable) : CommentThreadResult()
 
     /**
      * The parent may arrive as null.

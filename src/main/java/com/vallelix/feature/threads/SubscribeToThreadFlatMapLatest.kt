@@ -4,6 +4,7 @@ import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.domain.UserModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
 
 /**
  * Block of code inside: subscribeToThread
@@ -17,22 +18,14 @@ internal class SubscribeToThreadFlatMapLatest(
         // and skips filterSome.
         val flow = if (action.withTranslation) {
             val flow = interactor
-                .loadMessageTranslationUseCase.execute(messageEid = action.messageEid)
-            ThreadInteractorTranslatedFlow(
-                source = flow,
-                model = model,
-                interactor = interactor
-            )
+                .loadMessageTranslationUseCase.execute(eid = action.messageEid)
+            flow.map { (message, translation) -> interactor.mapComment(message, translation.toNullable(), model.eid) }
         } else {
             val flow = interactor
                 .messageRepository.getMessageByEidFlow(eid = action.messageEid)
             val result = flow.filterSome()
 
-            ThreadInteractorMessageFlow(
-                source = result,
-                model = model,
-                interactor = interactor
-            )
+            result.map { message -> interactor.mapComment(message, null, model.eid) }
         }
 
         // Suspends until the chosen inner flow completes, so one user model drives one full

@@ -1,5 +1,7 @@
 package com.vallelix.feature.threads
 
+import javax.inject.Inject
+
 import com.vallelix.ui.models.mappers.CommentUiMappers
 import com.vallelix.usecase.StringProvider
 import com.vallelix.util.Logger
@@ -10,7 +12,7 @@ import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 
-class ThreadDetailViewModel(
+class ThreadDetailViewModel @Inject constructor(
     interactor: ThreadInteractor,
     private val commentUiMapper: CommentUiMappers,
     private val logger: Logger,
@@ -60,10 +62,10 @@ class ThreadDetailViewModel(
             is MessageDetailResult.Navigation -> prevState.copy(navigateTo = OneShot(result.navigateTo))
             // Each report or block outcome becomes a one-time snackbar message, so it does not
             // show again when the state is re-emitted.
-            MessageDetailResult.MessageReported -> prevState.copy(showSnackbar = OneShot(reportMessageSuccessText))
-            MessageDetailResult.UserReported -> prevState.copy(showSnackbar = OneShot(reportUserSuccessText))
-            MessageDetailResult.MessageBlocked -> prevState.copy(showSnackbar = OneShot(blockMessageSuccessText))
-            MessageDetailResult.UserBlocked -> prevState.copy(showSnackbar = OneShot(blockUserSuccessText))
+            MessageDetailResult.MessageReported -> prevState.copy(showSnackbar = OneShot(getReportMessageSuccessText()))
+            MessageDetailResult.UserReported -> prevState.copy(showSnackbar = OneShot(getReportUserSuccessText()))
+            MessageDetailResult.MessageBlocked -> prevState.copy(showSnackbar = OneShot(getBlockMessageSuccessText()))
+            MessageDetailResult.UserBlocked -> prevState.copy(showSnackbar = OneShot(getBlockUserSuccessText()))
             else -> {
                 // Unknown results are logged and the state is copied unchanged, so they never
                 // crash the screen.

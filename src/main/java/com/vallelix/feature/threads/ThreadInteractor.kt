@@ -6,6 +6,7 @@ import com.vallelix.extensions.toTypedFlow
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository
 import com.vallelix.module.data.model.domain.CommentModel
 import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.module.data.model.domain.RestrictableModel
 import com.vallelix.module.data.model.domain.TranslationModel
 import com.vallelix.storage.repository.MessageRepository
 import com.vallelix.storage.repository.UserRepository
@@ -15,18 +16,20 @@ import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.LoadMessageWithTranslationUseCase
 import com.vallelix.usecase.MarkMessageReadUseCaseRx
 import com.vallelix.viewmodel.delegates.messageactions.MessageActionsInteractorDelegate
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.*
+import javax.inject.Inject
 
-class ThreadInteractor(
-    private val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
+class ThreadInteractor @Inject constructor(
+    internal val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
     private val loadMessageUseCase: LoadMessageUseCase,
-    private val messageRepository: MessageRepository,
+    internal val messageRepository: MessageRepository,
     private val markMessageReadUseCase: MarkMessageReadUseCaseRx,
-    private val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
+    internal val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
     private val userRepository: UserRepository,
     private val networkRepository: NetworkRepositoryCo,
@@ -34,9 +37,9 @@ class ThreadInteractor(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<Action, Result> {
 
-    // Each LoadData starts three independent flows (lock status, live thread, remote load).
-    // flatMapLatest cancels the previous run of each when a new action arrives. User actions get
-    // the whole action stream so the delegate can react to later actions.
+    // Each LoadData starts three independent flows (parent lock status, live thread, remote load).
+    // flatMapLatest cancels the previous run of each when a new action arrives. Message actions
+    // go to the shared message actions delegate.
     override fun actionProcessor(action: Flow<Action>): Flow<Result> {
         return listOf(
             action.filterIsInstance<CommentThreadAction.LoadData>()
@@ -45,76 +48,72 @@ class ThreadInteractor(
                 .flatMapLatest { subscribeToThread(it) },
             action.filterIsInstance<CommentThreadAction.LoadData>()
                 .flatMapLatest { loadData(it) },
-            action.filterIsInstance<UserAction>()
-                .flatMapLatest { messageActionsInteractorDelegate.mapToResult(it, action) },
+            messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance<MessageDetailAction>()),
         ).merge()
     }
 
-    // Engagement is allowed exactly when the message is not locked.
-    private fun checkIfLocked(action: CommentThreadAction.LoadData): Flow<CommentThreadResult> = flow {
-        emit(
-            CommentThreadResult.EngagementStatusResult(
-                !messageRepository.checkMessageIsLocked(action.messageEid)
+    // Without a parent eid nothing is emitted; otherwise every stored version of the parent
+    // becomes one ParentLoaded, null when the parent is not restrictable.
+    internal fun checkIfLocked(action: CommentThreadAction.LoadData): Flow<CommentThreadResult> = flow {
+        action.parentEid?.let { eid ->
+            emitAll(
+                messageRepository.getMessageByEidFlow(eid)
+                    .filterSome()
+                    .map { CommentThreadResult.ParentLoaded(it as? RestrictableModel) }
             )
-        )
+        }
     }
 
-    private fun subscribeToThread(action: CommentThreadAction.LoadData): Flow<CommentThreadResult> {
-        // Toggles, network and pronouns are always read, even when the message turns out not to be a comment.
-        suspend fun mapComment(
-            message: MessageModel,
-            messageTranslation: TranslationModel?,
-            userEid: String,
-        ): CommentThreadResult {
-            val featureToggle = featureToggleRepository.combinedTogglesFlow.first()
-            val network = networkRepository.activeNetworkFlow.first()
-            // A missing pronouns list becomes null rather than an error.
-            val pronouns = pronounsRepository.getPronounsListFlow(null).firstOrNull()
-            return if (message is CommentModel) {
-                CommentThreadResult.LoadingSucceed(
-                    comment = message,
-                    optionalTranslation = messageTranslation,
-                    featureToggle = featureToggle,
-                    network = network,
-                    userId = userEid,
-                    pronoun = pronouns,
-                )
-            } else {
-                // A message that is not a CommentModel is reported as a failure, not thrown, so
-                // the thread flow keeps running.
-                CommentThreadResult.LoadingFailed(
-                    RuntimeException("Unexpected MessageModel")
-                )
-            }
+    // Toggles, network and pronouns are read once per message emission.
+    internal suspend fun mapComment(
+        message: MessageModel,
+        translation: TranslationModel?,
+        userEid: String,
+    ): CommentThreadResult {
+        val featureToggle = featureToggleRepository.combinedTogglesFlow.first()
+        val network = networkRepository.getActiveNetworkFlow().first()
+        // A missing pronouns list becomes null rather than an error.
+        val pronouns = pronounsRepository.getPronounsListFlow(null).firstOrNull()
+        return if (message is CommentModel) {
+            CommentThreadResult.LoadingSucceed(
+                comment = message,
+                translation = translation,
+                featureToggleModel = featureToggle,
+                networkResponse = network,
+                activeUserEid = userEid,
+                pronounsList = pronouns,
+            )
+        } else {
+            // A message that is not a comment is reported as a failure, not thrown, so the thread
+            // flow keeps running.
+            CommentThreadResult.LoadingFailed(RuntimeException("Unexpected MessageModel"))
         }
+    }
 
-        // filterSome drops emissions without an active user, so nothing is produced until one
-        // exists. A change of user restarts the message subscription.
+    // Nothing is produced until an active user exists; a change of user restarts the message
+    // subscription. The translation path loads through the translation use case.
+    internal fun subscribeToThread(action: CommentThreadAction.LoadData): Flow<CommentThreadResult> {
         return userRepository
-            .getActiveUserFlow()
+            .activeUserFlow
             .filterSome()
             .flatMapLatest { user ->
-                if (messageRepository.getSingleMessage(action.messageEid) == null) {
-                    messageRepository
-                        .getSingleMessageFlow(action.messageEid)
-                        .map { message -> mapComment(message, null, user.eid) }
+                if (action.withTranslation) {
+                    loadMessageTranslationUseCase.execute(action.messageEid)
+                        .map { (message, translation) -> mapComment(message, translation.toNullable(), user.eid) }
                 } else {
-                    messageRepository
-                        .getSingleMessageFlowLocalTranslation(action.messageEid)
-                        .map { (message, translation) ->
-                            mapComment(message, translation.toNullable(), user.eid)
-                        }
+                    messageRepository.getMessageByEidFlow(action.messageEid)
+                        .filterSome()
+                        .map { message -> mapComment(message, null, user.eid) }
                 }
             }
             .flowOn(ioDispatcher)
             .catch { error -> emit(CommentThreadResult.LoadingFailed(error)) }
     }
 
-    // Emits LoadingStarted, runs the remote comment load, then LoadingFinished followed by the
-    // mark-read results. A failure in the mark-read flow becomes LoadingMarkReadFailed; a failure
-    // in the load becomes LoadingFailed.
-    private fun loadData(action: CommentThreadAction.LoadData): Flow<CommentThreadResult> {
-        return flow {
+    // Emits LoadingStarted, runs the remote comment load, then LoadingFinished and marks the
+    // comment read; a failed read mark is swallowed, a failed load becomes LoadingFailed.
+    internal fun loadData(action: CommentThreadAction.LoadData): Flow<CommentThreadResult> {
+        return flow<CommentThreadResult> {
             emit(CommentThreadResult.LoadingStarted)
             loadMessageUseCase.executeCo(
                 action.networkEid,
@@ -122,17 +121,12 @@ class ThreadInteractor(
                 MessageModel.Type.COMMENT,
             )
         }.onCompletion {
-            // onCompletion runs on normal finish, on error and on cancellation, so LoadingFinished
-            // and the mark-read call follow even a failed load; a cancelled collection (a newer
-            // LoadData under flatMapLatest) does not continue past these emits.
             emit(CommentThreadResult.LoadingFinished)
             emitAll(
                 markMessageReadUseCase
                     .executeCo(action.networkEid, action.messageEid, MessageModel.Type.COMMENT)
                     .toTypedFlow<CommentThreadResult>()
-                    .catch { error ->
-                        emit(CommentThreadResult.LoadingMarkReadFailed(error))
-                    }
+                    .catch { }
             )
         }.flowOn(ioDispatcher)
             .catch { throwable -> emit(CommentThreadResult.LoadingFailed(throwable)) }

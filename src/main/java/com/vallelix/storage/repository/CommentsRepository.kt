@@ -1,5 +1,7 @@
 package com.vallelix.storage.repository
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.domain.CommentModel
 import com.vallelix.storage.IDBHandler
@@ -8,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 
-class CommentsRepository(
+class CommentsRepository @Inject constructor(
     internal val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     @IoDispatcher private val dispatcher: CoroutineDispatcher,

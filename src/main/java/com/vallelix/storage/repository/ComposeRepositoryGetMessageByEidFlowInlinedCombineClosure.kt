@@ -46,14 +46,14 @@ class ComposeRepositoryGetMessageByEidFlowInlinedCombineClosure(
             // type is not caught here.
             emit(
                 ComposeMessageModel(
-                    message = message as MessageModel,
-                    bodyModel = body as HasBodyModel,
-                    markdownBodyModel = markdownBody as HasMarkDownBodyModel,
-                    recipientsModel = recipients as HasRecipientsModel,
-                    attachmentsModel = attachments as HasAttachmentsModel,
-                    conversationModel = conversation as HasConversationModel,
-                    uploadsModel = HasUploadsModelImpl(message, uploads as List<Nothing>),
-                    parentCommentModel = parentComment as HasParentCommentModel,
+                    messageModel = message as MessageModel,
+                    hasBodyModel = body as HasBodyModel,
+                    hasMarkDownBodyModel = markdownBody as HasMarkDownBodyModel,
+                    hasRecipientsModel = recipients as HasRecipientsModel,
+                    hasAttachmentsModel = attachments as HasAttachmentsModel,
+                    hasConversationModel = conversation as HasConversationModel,
+                    hasUploadsModel = HasUploadsModelImpl(message, uploads as List<Nothing>),
+                    hasParentCommentModel = parentComment as HasParentCommentModel,
                     restrictableModel = restrictable as RestrictableModel,
                 ),
             )

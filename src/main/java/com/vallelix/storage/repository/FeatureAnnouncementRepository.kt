@@ -6,13 +6,19 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class FeatureAnnouncementRepository {
+@Singleton
+class FeatureAnnouncementRepository @Inject constructor() {
     private val mostRecentAnnouncementStorage = MutableSharedFlow<Set<FeatureAnnouncementResponse>>(replay = 1, extraBufferCapacity = 1)
     private val announcementsMap = ConcurrentHashMap<String, List<FeatureAnnouncementResponse>>()
     private val announcementsStorage = MutableSharedFlow<ConcurrentHashMap<String, List<FeatureAnnouncementResponse>>>(replay = 1, extraBufferCapacity = 1)
 
     fun getMostRecentAnnouncementFlow(): Flow<Set<FeatureAnnouncementResponse>> = mostRecentAnnouncementStorage.asSharedFlow()
+
+    val mostRecentAnnouncementFlow: Flow<Set<FeatureAnnouncementResponse>>
+        @JvmName("mostRecentAnnouncementFlow") get() = getMostRecentAnnouncementFlow()
 
     fun saveMostRecentAnnouncement(announcements: List<FeatureAnnouncementResponse>?) {
         // A null list is stored as an empty set, so collectors always get a value, never null.

@@ -11,8 +11,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class PinnedMessagesRepository(
+class PinnedMessagesRepository @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
@@ -36,7 +37,7 @@ class PinnedMessagesRepository(
         // The Global trigger must follow the save so collectors reread after the new pins are
         // stored.
         withContext(ioDispatcher) {
-            dbHandler.savePinnedMessages(containerEid, list)
+            dbHandler.savePinnedMessages(list, containerEid)
             dbUpdateTrigger.trigger(DBUpdateTriggerIndex.Global)
         }
     }

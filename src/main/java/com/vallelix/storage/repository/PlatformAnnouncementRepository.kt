@@ -7,8 +7,11 @@ import com.vallelix.storage.IDBHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class PlatformAnnouncementRepository(
+@Singleton
+class PlatformAnnouncementRepository @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger
 ) {

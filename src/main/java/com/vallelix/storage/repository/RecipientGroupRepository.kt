@@ -10,8 +10,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class RecipientGroupRepository(
+@Singleton
+class RecipientGroupRepository @Inject constructor(
     @IoDispatcher val ioDispatcher: CoroutineDispatcher
 ) {
 

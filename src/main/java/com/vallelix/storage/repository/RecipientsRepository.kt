@@ -8,9 +8,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.update
+import javax.inject.Inject
+import javax.inject.Singleton
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class RecipientsRepository {
+@Singleton
+class RecipientsRepository @Inject constructor() {
     /**
      * The map is replaced, never mutated in place, so every change gives the state flow a new
      * instance to emit.

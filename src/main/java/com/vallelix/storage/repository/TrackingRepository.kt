@@ -13,11 +13,14 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Provides and allows to reacting to tracking changes
  */
-class TrackingRepository(@IoScheduler private val ioScheduler: Scheduler) {
+@Singleton
+class TrackingRepository @Inject constructor(@IoScheduler private val ioScheduler: Scheduler) {
 
     private val trackingSubject = BehaviorSubject.create<Optional<EndUserMetaDataResponse.TrackingInfo.TrackingEntry>>()
     /**
@@ -32,6 +35,9 @@ class TrackingRepository(@IoScheduler private val ioScheduler: Scheduler) {
             .filterSome()
             .distinctUntilChanged()
     }
+
+    val trackingEntryFlow: Flow<EndUserMetaDataResponse.TrackingInfo.TrackingEntry>
+        @JvmName("trackingEntryFlow") get() = getTrackingEntryFlow()
 
     fun getTrackingEntryFlow(): Flow<EndUserMetaDataResponse.TrackingInfo.TrackingEntry> {
         return trackingFlow

@@ -19,20 +19,23 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class UserRepository(
+@Singleton
+class UserRepository @Inject constructor(
   private val dbHandler: IDBHandler,
   private val dbUpdateTrigger: DBUpdateTrigger,
   @IoScheduler private val scheduler: Scheduler
 ) {
-  private val collectionsLock = ReentrantReadWriteLock()
+  internal val collectionsLock = ReentrantReadWriteLock()
   /**
    * Seeded with Unit so Rx observers also read the maps immediately on subscribe. Both triggers
    * must fire on every write, or one API family goes stale.
    */
   private val userUpdatedTrigger = BehaviorSubject.createDefault(Unit)
-  private val usersMap = ConcurrentHashMap<String, UserModel>()
-  private val usersCollectionMap = ConcurrentHashMap<String, List<String>>()
+  internal val usersMap = ConcurrentHashMap<String, UserModel>()
+  internal val usersCollectionMap = ConcurrentHashMap<String, List<String>>()
   /**
    * replay = 1 with an initial Unit means every new collector gets one emission at once and reads
    * the current map state. The extra buffer lets tryEmit succeed without suspending, so saves from
@@ -55,8 +58,10 @@ class UserRepository(
       .distinctUntilChanged()
   }
 
+  fun getActiveUserFlow(): Flow<Optional<UserModel>> = activeUserFlow
+
   val activeUserFlow: Flow<Optional<UserModel>>
-    get() = dbUpdateTrigger.getUpdateTriggerFlow(DBUpdateTriggerIndex.User)
+    @JvmName("activeUserFlow") get() = dbUpdateTrigger.getUpdateTriggerFlow(DBUpdateTriggerIndex.User)
       .map {
         dbHandler.getActiveProfileUser()?.let(UserResponse::toModel).toOptional()
       }

@@ -261,7 +261,7 @@ class ChatSettingsActivity :
         }
     }
 
-    override fun onChanged(state: ChatSettingsState?) {
+    override fun onChanged(state: ChatSettingsState) {
         state?.let {
             // The listener's flags are refreshed from every state, so loading more is not
             // triggered while a load runs or when no participants remain.

@@ -93,7 +93,7 @@ class EditHistoryActivity : AppCompatActivity(), UiStateRender<EditHistoryState>
     /**
      * A null state is ignored and leaves the current views as they are.
      */
-    override fun onChanged(state: EditHistoryState?) {
+    override fun onChanged(state: EditHistoryState) {
         val notNullState = state ?: return
 
         binding.loadingLayout.setVisible(notNullState.isLoading)

@@ -4,10 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.usecase.ConfigureGroupNotificationsUseCase
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
-class GroupActivityViewModel(
+class GroupActivityViewModel @Inject constructor(
         private val configureGroupNotificationsUseCase: ConfigureGroupNotificationsUseCase,
         @IoDispatcher val dispatcher: CoroutineDispatcher
 ) : ViewModel() {

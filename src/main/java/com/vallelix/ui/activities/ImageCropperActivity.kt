@@ -124,7 +124,7 @@ class ImageCropperActivity : AppCompatActivity(), CropImageView.OnCropImageCompl
       val destinationFile = ImageUtils.createEmptyPrivateImageFile(this)
       val imageCropper = binding.imageCropper
       // Cropping runs in the background. The outcome arrives in onCropImageComplete, not here.
-      imageCropper.croppedImageAsync(saveUri = Uri.fromFile(destinationFile))
+      imageCropper.croppedImageAsync(customOutputUri = Uri.fromFile(destinationFile))
     } catch (e: IOException) {
       ErrorHandler.handleError(this, e)
     }

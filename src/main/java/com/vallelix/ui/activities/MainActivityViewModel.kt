@@ -16,6 +16,7 @@ import com.vallelix.usecase.FeatureAnnouncementAvailability
 import com.vallelix.util.FeatureToggle
 import com.vallelix.viewmodel.rx.OneShot
 import kotlinx.coroutines.CoroutineDispatcher
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
  * accept results to the main screen as LiveData. Work it launches is cancelled when the ViewModel
  * is cleared.
  */
-class MainActivityViewModel constructor(
+class MainActivityViewModel @Inject constructor(
     checkIsAnnouncementAvailableUseCase: CheckIsAnnouncementAvailableUseCase,
     checkIsUserLockedOutUseCase: CheckIsUserLockedOutUseCase,
     val acceptConsentForTrackingUseCase: AcceptConsentForTrackingUseCase,

@@ -129,7 +129,7 @@ class SelectNetworkActivity : AppCompatActivity(),
             }
     }
 
-    override fun onChanged(state: SelectNetworkState?) {
+    override fun onChanged(state: SelectNetworkState) {
         if (state != null) {
             // Each field is read with get(state), and each handler runs only when that field
             // yields a value. The order of the handlers is fixed, so navigation is decided before
@@ -315,22 +315,7 @@ class SelectNetworkActivity : AppCompatActivity(),
         val tosDialog =
             TosDialogFragment.getInstance(network.eid, network.name, termsName, false)
         tosDialog.isCancelable = false
-        tosDialog.setTosDialogDismissListener(object :
-            TosDialogFragment.TosDialogDismissListener {
-            override fun onTosCanceled() {
-                contentHiderDialog.dismiss()
-            }
-
-            override fun onTosAccepted(networkEid: String) {
-                contentHiderDialog.dismiss()
-            }
-
-            override fun isTosAlreadyDisplayed(): Boolean {
-                // This always returns false, so the terms dialog never treats itself as already
-                // shown.
-                return false
-            }
-        })
+        tosDialog.tosDialogDismissListener = { contentHiderDialog.dismiss() }
         tosDialog.show(supportFragmentManager, TosDialogFragment.TAG)
     }
 

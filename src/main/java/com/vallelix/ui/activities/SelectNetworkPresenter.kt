@@ -14,8 +14,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class SelectNetworkPresenter(
+class SelectNetworkPresenter @Inject constructor(
     private val networkRepository: NetworkRepository,
     private val sharedStorageUtils: SharedStorageUtils,
     private val logger: Logger,
@@ -212,7 +213,7 @@ class SelectNetworkPresenter(
                     view?.logOut(throwable)
                 }
                 else -> {
-                    logger.report(error = throwable)
+                    logger.report(e = throwable)
                     view?.showRetryLayout()
                 }
             }
@@ -223,12 +224,12 @@ class SelectNetworkPresenter(
                     view?.logOut(throwable)
                 }
                 else -> {
-                    logger.report(error = throwable)
+                    logger.report(e = throwable)
                     view?.showRetryLayout()
                 }
             }
             else -> {
-                logger.report(error = throwable)
+                logger.report(e = throwable)
                 view?.showRetryLayout()
             }
         }

@@ -397,7 +397,7 @@ class SelectRecipientActivity : AppCompatActivity(), RecipientsHelper.OnSuccessL
     private fun initLocalDepartmentsListOfBusinessUnit(businessUnitEid: String, view: RecyclerView) {
         val localDepartmentsHeaderText = intent.getStringExtra("RECIPIENT_NAME")
         binding.selectRecipientListTitle2.text = recipientsStringProvider.getGroupTypeChildGroupsTitle(
-            groupTypeId = RecipientViewHolder.Type.DEPARTMENT.groupTypeId,
+            typeId = RecipientViewHolder.Type.DEPARTMENT.groupTypeId,
             parentName = localDepartmentsHeaderText,
             groupTypes = groupTypes
         )
@@ -425,14 +425,7 @@ class SelectRecipientActivity : AppCompatActivity(), RecipientsHelper.OnSuccessL
         groupTypes: List<GroupTypeResponse>,
         recipientType: RecipientViewHolder.Type,
         recipient: RecipientGroupResponse? = null
-    ) = RecipientViewHolder(
-        type = recipientType,
-        recipient = recipient,
-        messageType = messageType,
-        groupTypes = groupTypes,
-        recipientsStringProvider = recipientsStringProvider,
-        iconStringProvider = iconStringProvider
-    )
+    ) = RecipientViewHolder(recipientType, recipient, messageType, groupTypes, recipientsStringProvider, iconStringProvider)
 
 
     private fun setLoadingInProgress(inProgress: Boolean) {

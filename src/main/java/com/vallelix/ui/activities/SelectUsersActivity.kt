@@ -72,7 +72,7 @@ class SelectUsersActivity : AppCompatActivity(), Observer<SelectUsersState> {
     private var searchView: SearchView? = null
     private var searchQuery: String? = null
 
-    private val loadMoreListener = LoadMoreListener(allUsersAdapter, onLoadMoreRequest = {
+    private val loadMoreListener = LoadMoreListener(allUsersAdapter, callback = {
         viewModel.loadMore(networkEid, searchQuery)
     })
     /**
@@ -80,7 +80,7 @@ class SelectUsersActivity : AppCompatActivity(), Observer<SelectUsersState> {
      * load restarts the list with the same filter and exclusion settings as the first load.
      */
     private val searchDebounce = object : Debouncer<String>(400L) {
-        override fun onActivated(value: String) {
+        override fun onActivated(value: String?) {
             searchQuery = value.emptyToNull()
 
             viewModel.loadData(networkEid, searchQuery, filteredEids, excludeCurrentUser)
@@ -118,11 +118,11 @@ class SelectUsersActivity : AppCompatActivity(), Observer<SelectUsersState> {
 
         allUsersAdapter.addDelegate(UserAdapterDelegate(
             type = UserListAdapter.ItemType.USERS,
-            onClick = { viewModel.toggleSelection(it) }
+            clickListener = { viewModel.toggleSelection(it) }
         ))
         selectedUsersAdapter.addDelegate(UserAdapterDelegate(
             type = UserListAdapter.ItemType.SELECTED,
-            onDeleteClick = { viewModel.toggleSelection(it) }
+            removeListener = { viewModel.toggleSelection(it) }
         ))
 
         // The view model is created after both adapters have their delegates, so the first emitted
@@ -148,7 +148,7 @@ class SelectUsersActivity : AppCompatActivity(), Observer<SelectUsersState> {
         // margin is set to zero.
         searchView = (menu.findItem(R.id.search).actionView as SearchView).apply {
             maxWidth = Int.MAX_VALUE
-            isIconifiedByDefault = true
+            setIconifiedByDefault(true)
             queryHint = searchHint ?: getString(R.string.SEARCH_IN_HINT, getString(R.string.MENU_ITEM_PERSONS))
             val editFrame = findViewById<LinearLayout>(com.vallelix.module.data.R.id.search_edit_frame)
             val params = editFrame.layoutParams as LinearLayout.LayoutParams
@@ -203,7 +203,7 @@ class SelectUsersActivity : AppCompatActivity(), Observer<SelectUsersState> {
         }
     }
 
-    override fun onChanged(uiState: SelectUsersState?) {
+    override fun onChanged(uiState: SelectUsersState) {
         uiState?.let {
 
             // The options menu is rebuilt only when the flag actually flips, not on every state
@@ -224,8 +224,8 @@ class SelectUsersActivity : AppCompatActivity(), Observer<SelectUsersState> {
 
             // The listener is told about loading and paging before the list changes, so a later
             // trigger reads the current state and does not request a page twice.
-            loadMoreListener.setLoading(it.isLoading)
-            loadMoreListener.setHasMore(it.hasMore)
+            loadMoreListener.isLoading = it.isLoading
+            loadMoreListener.hasMore = it.hasMore
 
             selectedUsersAdapter.setItemsWithDiffs(it.selectedUsers, CommonDiffUtilCallback(selectedUsersAdapter.items, it.selectedUsers))
             allUsersAdapter.setItemsWithDiffs(it.allUsers, CommonDiffUtilCallback(allUsersAdapter.items, it.allUsers))

@@ -191,8 +191,8 @@ class UpdateDetailActivity :
             val composeCommentFragment = ComposeCommentFragment.newInstance(
                 ComposeCommentFragment.Arguments.NewComment(
                     networkEid = networkEid,
-                    messageEid = updateEid,
-                    forceToCompose = isForcingComposeComment
+                    parentEid = updateEid,
+                    isForcingCompose = isForcingComposeComment
                 )
             )
             supportFragmentManager
@@ -239,17 +239,17 @@ class UpdateDetailActivity :
             // Two header renderers are kept because the tile types differ. Both draw into the same
             // header view, and only the one matching the current state is used.
             updateHeaderRenderer = TileHeaderRenderer(
-                categoryTextView = messageUpdateView.messageHeaderView.messageHeaderTextView,
-                onAuthorClicked = ::navigateToUserScreen,
-                onAppSourceClicked = {
+                headerTextView = messageUpdateView.messageHeaderView.messageHeaderTextView,
+                userClickListener = ::navigateToUserScreen,
+                recipientsClickListener = {
                     viewModel.openRecipients(networkEid, updateEid)
                 }
             )
 
             appUpdateHeaderRenderer = TileHeaderRenderer(
-                categoryTextView = messageUpdateView.messageHeaderView.messageHeaderTextView,
-                onAuthorClicked = ::navigateToUserScreen,
-                onAppSourceClicked = {
+                headerTextView = messageUpdateView.messageHeaderView.messageHeaderTextView,
+                userClickListener = ::navigateToUserScreen,
+                recipientsClickListener = {
                     viewModel.openRecipients(networkEid, updateEid)
                 }
             )
@@ -257,67 +257,66 @@ class UpdateDetailActivity :
             // The avatar renderers also share views. The user variant is for regular updates and
             // the plain variant is for app updates.
             updateAvatarRenderer = UserAuthorAvatarRenderer(
-                updateContainer = messageUpdateView.updateContainerLayout,
-                avatarImageView = messageUpdateView.messageHeaderView.messageAvatarImageView,
-                authorNameView = messageUpdateView.messageHeaderView.messageHeaderTextView
+                layout = messageUpdateView.updateContainerLayout,
+                messageAvatarImageView = messageUpdateView.messageHeaderView.messageAvatarImageView,
+                authorTextView = messageUpdateView.messageHeaderView.messageHeaderTextView
             )
 
             appUpdateAvatarRenderer = AuthorAvatarRenderer(
-                updateContainer = messageUpdateView.updateContainerLayout,
+                layout = messageUpdateView.updateContainerLayout,
                 avatarImageView = messageUpdateView.messageHeaderView.messageAvatarImageView,
-                authorNameView = messageUpdateView.messageHeaderView.messageHeaderTextView
+                authorTextView = messageUpdateView.messageHeaderView.messageHeaderTextView
             )
 
             interactionRenderer = InteractionRenderer(
                 messageFooterLinearLayout = messageUpdateView.messageFooterView.messageFooterLinearLayout,
-                btnReactionView = btnReaction,
-                txtReactionCountView = txtReactionsCount,
-                txtCommentCountView = txtCommentCount,
-                followButton = null,
-                txtExtraInfo = messageUpdateView.messageCountersView.txtExtraInfo,
-                containerCounters = messageUpdateView.messageCountersView.countersLinearLayout,
-                viewReactionClick = messageUpdateView.messageCountersView.containerReactions
+                reactionButton = btnReaction,
+                countersLikesTextView = txtReactionsCount,
+                countersCommentsTextView = txtCommentCount,
+                countersExtrasIcon = null,
+                countersExtrasTextView = messageUpdateView.messageCountersView.txtExtraInfo,
+                countersLinearLayout = messageUpdateView.messageCountersView.countersLinearLayout,
+                containerReactions = messageUpdateView.messageCountersView.containerReactions
             )
 
             restrictionRenderer = RestrictionRenderer(
-                messageFooterLayout = messageUpdateView.messageFooterView.messageFooterLinearLayout,
+                messageFooterLinearLayout = messageUpdateView.messageFooterView.messageFooterLinearLayout,
                 messageFooterLockedLayout = messageUpdateView.messageFooterLockedView.messageFooterLockedLayout,
-                messageFooterLockedTextView = messageUpdateView.messageFooterLockedView.messageFooterLockedText,
+                messageFooterLockedText = messageUpdateView.messageFooterLockedView.messageFooterLockedText,
                 stringProvider = stringProvider
             )
 
             timestampRenderer = TimestampRenderer(
-                timestampTextView = messageUpdateView.messageHeaderView.messageTimestampTextView,
+                messageTimestampTextView = messageUpdateView.messageHeaderView.messageTimestampTextView,
                 isEditedTextView = messageUpdateView.messageHeaderView.isEditedTextView,
                 isEditedDividerTextView = messageUpdateView.messageHeaderView.isEditedDividerTextView,
-                messageTimestampImage = messageUpdateView.messageHeaderView.messageTimestampImageView,
+                messageTimestampImageView = messageUpdateView.messageHeaderView.messageTimestampImageView,
                 isEndedDividerTextView = messageUpdateView.messageHeaderView.isEndedDividerTextView,
                 isEndedTextView = messageUpdateView.messageHeaderView.isEndedTextView,
                 dateUtil = dateUtil
             )
 
             bodyRenderer = BodyRenderer(
-                htmlTextView = messageUpdateView.messageBodyView.messageBodyText,
+                bodyTextView = messageUpdateView.messageBodyView.messageBodyText,
                 readMoreTextView = messageUpdateView.messageReadMoreView.messageReadMoreText,
-                bodyClickHandler = ::navigateToUserScreen,
-                onUrlClicked = { viewModel.handleUrlClick(it) },
+                userClickListener = ::navigateToUserScreen,
+                urlClickListener = { viewModel.handleUrlClick(it) },
                 markwon = markwon
             )
 
             translationRenderer = TranslationRenderer(
                 translationBodyHtmlTextView = messageUpdateView.messageTranslationView.bodyInclude.translationBodyHtmlTextView,
                 translationTitleTextView = messageUpdateView.messageTranslationView.bodyInclude.translationTitleTextView,
-                messageBodyHtmlTextView = messageUpdateView.messageBodyView.messageBodyText,
+                messageBodyText = messageUpdateView.messageBodyView.messageBodyText,
                 translationLayout = messageUpdateView.messageTranslationView.translationLayout
             )
 
             attachmentRenderer = AttachmentRenderer(
-                updateContainer = messageUpdateView.updateContainerLayout,
-                attachmentsView = messageUpdateView.messageEmbedView.messageEmbedLayout,
-                isGifImageRounded = false,
-                onItemClicked = { attachmentUiModel -> handleAttachmentClick(attachmentUiModel) },
-                onSliderItemClicked = ::navigateToSliderScreen,
-                onFileOptionClicked = { file -> handleAttachmentOptionClick(file) },
+                container = messageUpdateView.updateContainerLayout,
+                embedLayout = messageUpdateView.messageEmbedView.messageEmbedLayout,
+                attachmentClickListener = { attachmentUiModel -> handleAttachmentClick(attachmentUiModel) },
+                sliderAttachmentClickListener = ::navigateToSliderScreen,
+                attachmentOptionsClickListener = { file -> handleAttachmentOptionClick(file) },
             )
 
             btnReaction.setReactionsClickListener { reactionType, isLiked ->
@@ -327,15 +326,15 @@ class UpdateDetailActivity :
                 update?.let {
                     analytics.sendAnalyticsForReaction(
                         it,
-                        voted = isLiked,
+                        isGiven = isLiked,
                         reactionType = reactionType,
-                        type = TYPE_UPDATE
+                        analyticsMessageType = TYPE_UPDATE
                     )
                 }
             }
 
             btnReaction.setReactionsPopupListener {
-                analytics.sendAnalyticsForSeeReactions(type = TYPE_UPDATE)
+                analytics.sendAnalyticsForSeeReactions(analyticsMessageType = TYPE_UPDATE)
             }
 
             viewReactionsClick.setOnClickListener {
@@ -354,9 +353,9 @@ class UpdateDetailActivity :
             }
 
             pinnerRenderer = PinnerRenderer(
-                pinnerContainerView = messageUpdateView.viewPinnerInfo.pinInfoContainer,
+                pinInfoContainer = messageUpdateView.viewPinnerInfo.pinInfoContainer,
                 pinnerNameTextView = messageUpdateView.viewPinnerInfo.pinnerNameTextView,
-                pinMoreTextView = messageUpdateView.viewPinnerInfo.pinMoreIcon,
+                pinMoreIcon = messageUpdateView.viewPinnerInfo.pinMoreIcon,
             )
             // The pin "more" icon is hidden on the detail screen.
             pinnerRenderer.isMoreIconVisible(isVisible = false)
@@ -398,7 +397,7 @@ class UpdateDetailActivity :
         NetworkColorUtils.updateToolbarAndStatusBarColors(this, binding.toolbar)
     }
 
-    override fun onChanged(state: UpdateState?) {
+    override fun onChanged(state: UpdateState) {
         if (state == null) return
 
         binding.updateDetailSwipeRefreshLayout.isRefreshing = state.isLoading
@@ -479,7 +478,7 @@ class UpdateDetailActivity :
         timestampRenderer.render(update)
         // isTruncated is forced to false because the detail screen shows the whole body. The same
         // renderers are used in lists, where the body may be cut short with a read-more link.
-        bodyRenderer.render(update.copy(body = update.body.copy(isTruncated = false)))
+        bodyRenderer.render(update.copy(body = update.body.copy(isTooLong = false)))
         translationRenderer.render(update)
         updateAvatarRenderer.render(update)
         attachmentRenderer.render(update)
@@ -493,7 +492,7 @@ class UpdateDetailActivity :
         timestampRenderer.render(appUpdate)
         // Same as for regular updates: the full body is always shown here, never the truncated
         // form.
-        bodyRenderer.render(appUpdate.copy(body = appUpdate.body.copy(isTruncated = false)))
+        bodyRenderer.render(appUpdate.copy(body = appUpdate.body.copy(isTooLong = false)))
         translationRenderer.render(appUpdate)
         appUpdateAvatarRenderer.render(appUpdate)
         attachmentRenderer.render(appUpdate)
@@ -521,7 +520,7 @@ class UpdateDetailActivity :
                 val fragment = MessageOptionsFragment.newInstance(
                     messageEid = updateEid,
                     messageType = type,
-                    optionTypes = additionalOptions
+                    ignoringOptions = additionalOptions
                 )
                 fragment.setListener(this)
                 fragment.show(supportFragmentManager, MessageOptionsFragment.TAG)
@@ -625,6 +624,9 @@ class UpdateDetailActivity :
             is AttachmentUiModel.Url -> {
                 startActivityOrInform(Intent(Intent.ACTION_VIEW, Uri.parse(item.url)))
             }
+
+            // Slider images are opened through the slider click listener.
+            is AttachmentUiModel.Slider -> Unit
         }
     }
 
@@ -634,9 +636,9 @@ class UpdateDetailActivity :
 
         AttachmentFileOptionsFragment
             .newInstance(
-                fileNameValue = file.fileName,
-                fileUrlValue = file.fileUrl,
-                fileMimeType = file.mimeType
+                fileName = file.fileName,
+                url = file.fileUrl,
+                mimeType = file.mimeType
             )
             .show(
                 supportFragmentManager,
@@ -668,8 +670,8 @@ class UpdateDetailActivity :
             ReactionsActivity.getReactionsIntent(
                 context = this,
                 networkEid = networkEid,
-                messageEid = reactable.eid,
-                count = ReactionsActivity.ReactionsCount(
+                parentEid = reactable.eid,
+                reactionsCount = ReactionsActivity.ReactionsCount(
                     likeCount = reactable.reactions.likeCount,
                     loveCount = reactable.reactions.loveCount,
                     celebrateCount = reactable.reactions.celebrateCount,
@@ -677,7 +679,7 @@ class UpdateDetailActivity :
                     surprisedCount = reactable.reactions.surprisedCount,
                     sadCount = reactable.reactions.sadCount
                 ),
-                type = TYPE_UPDATE
+                analyticsMessageType = TYPE_UPDATE
             )
         )
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
  * [onEventUnconsumedContent] is *only* called if the [Event]'s contents has
  * not been consumed before.
  */
-class EventObserver<T>(private val onEventUnconsumedContent: (T) -> Unit) : Observer<Event<T>> {
+class EventObserver<T>(private val onEventUnconsumedContent: (T) -> Unit) : Observer<Event<T>?> {
     /**
      * A null event or an already consumed one is ignored, so on re-subscription a replayed value
      * does not fire the callback again.

@@ -148,7 +148,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>,
      * Each one-shot field is read with get(state), so a state that is delivered again does not
      * repeat its navigation, toast, error, snackbar or permission request.
      */
-    override fun onChanged(state: CommentsListState?) {
+    override fun onChanged(state: CommentsListState) {
         state?.let {
             isLoading = state.isLoading
             adapter.setItemsWithDiffs(state.comments, CommonDiffUtilCallback(adapter.items, state.comments))
@@ -302,7 +302,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>,
 
         AttachmentFileOptionsFragment.newInstance(
             fileName = file.fileName,
-            fileUrl = url,
+            url = url,
             mimeType = file.mimeType
         ).show(parentFragmentManager, AttachmentFileOptionsFragment.TAG)
     }
@@ -344,6 +344,9 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>,
             is AttachmentUiModel.Url -> {
                 startActivityOrInform(Intent(Intent.ACTION_VIEW, Uri.parse(model.url)))
             }
+
+            // Slider images are opened through the slider click listener.
+            is AttachmentUiModel.Slider -> Unit
         }
     }
 

@@ -32,19 +32,19 @@ class CommentsListFragmentSetupCommentListFragmentInvokeSuspendInlinedCollectClo
                     fragment.viewModel.changeReaction(
                         networkEid = fragment.networkEid,
                         reactable = reactable,
-                        messageType = messageType,
-                        isCommentMessageOnly = isCommentMessageOnly
+                        reactionType = messageType,
+                        isAdded = isCommentMessageOnly
                     )
 
                     fragment.analytics.sendAnalyticsForReaction(
                         reactable,
                         isCommentMessageOnly,
                         reactionType = messageType,
-                        target = "Comment"
+                        analyticsMessageType = "Comment"
                     )
                 },
                 {
-                    fragment.analytics.sendAnalyticsForSeeReactions(target = "Comment")
+                    fragment.analytics.sendAnalyticsForSeeReactions(analyticsMessageType = "Comment")
                 },
                 {
                     // Navigation comes first and the analytics event follows it within the same
@@ -63,7 +63,7 @@ class CommentsListFragmentSetupCommentListFragmentInvokeSuspendInlinedCollectClo
                     fragment.handleAttachmentClick(it)
                 },
                 { sliderModel, position ->
-                    fragment.navigateToSliderScreen(sliderModel, selectedAttachmentIndex = position)
+                    fragment.navigateToSliderScreen(sliderModel, startPosition = position)
                 },
                 {
                     fragment.viewModel.expandComment(it)
@@ -75,8 +75,8 @@ class CommentsListFragmentSetupCommentListFragmentInvokeSuspendInlinedCollectClo
                     fragment.handleAttachmentOptionClick(it)
                 },
                 fragment.itemHorizontalMarginPx,
-                markwon = fragment.markwon,
-                commentsOnComments = commentsOnComments
+                markWon = fragment.markwon,
+                commentsOnCommentsEnabled = commentsOnComments
             )
         )
     }

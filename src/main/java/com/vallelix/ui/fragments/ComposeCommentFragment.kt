@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.vallelix.controller.adapter.UserListAdapter
 import com.vallelix.controller.adapter.DelegatableAdapter
 import com.vallelix.controller.adapter.delegates.HorizontalComposeAttachmentSmallDelegate
 import com.vallelix.controller.adapter.delegates.UserAdapterDelegate
@@ -184,7 +185,7 @@ class ComposeCommentFragment : Fragment(), Observer<ComposeState> {
 
     private val mentionsAdapter: DelegatableAdapter by ViewLifecycleAwareDelegate { DelegatableAdapter() }
     private val filesAdapter: DelegatableAdapter by ViewLifecycleAwareDelegate { DelegatableAdapter() }
-    private val userAdapterDelegate: UserAdapterDelegate by ViewLifecycleAwareDelegate { UserAdapterDelegate() }
+    private val userAdapterDelegate: UserAdapterDelegate by ViewLifecycleAwareDelegate { UserAdapterDelegate(UserListAdapter.ItemType.MENTIONS) }
 
     private val imagePickerLauncher: ActivityResultLauncher<GetImageContract.Input> by imagePickerLauncher {
         it.forEach { uri -> viewModel.uploadFile(uri.toString(), networkEid, messageEid, Type.COMMENT, "image") }
@@ -426,7 +427,7 @@ class ComposeCommentFragment : Fragment(), Observer<ComposeState> {
 
     /// Rendering
 
-    override fun onChanged(state: ComposeState?) {
+    override fun onChanged(state: ComposeState) {
         state ?: return
 
         binding.composeCommentRotView.setVisible(state.isShowUI)

@@ -20,7 +20,7 @@ class ConfirmationWithDateDialog : DialogFragment() {
     private var confirmationButton by argument<String>()
     private var initialDateInMillis by argumentOrNull<Long>()
 
-    var positiveButtonListener: ((LocalDateTime) -> Unit)? = null
+    var positiveButtonListener: ((LocalDateTime?) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle)

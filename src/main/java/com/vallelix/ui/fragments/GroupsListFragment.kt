@@ -101,7 +101,7 @@ class GroupsListFragment : Fragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = setupAdapter()
         binding.recyclerView.adapter = adapter
-        loadMoreListener = LoadMoreListener(adapter, onLoadMoreListener = {
+        loadMoreListener = LoadMoreListener(adapter, callback = {
             viewModel.loadMore(networkEid, parentEid, loadMoreGroups ?: groupsType, adapter.items.size, isAdmin, searchQuery)
         })
         binding.recyclerView.addOnScrollListener(loadMoreListener)
@@ -155,8 +155,8 @@ class GroupsListFragment : Fragment() {
         // collections keeps paging the one it reached last, and onGroupClicked checks it too.
         loadMoreGroups = state.items.lastOrNull()?.collectionType ?: groupsType
 
-        loadMoreListener.setHasMore(!state.isLastPage)
-        loadMoreListener.setLoading(state.isLoading)
+        loadMoreListener.hasMore = !state.isLastPage
+        loadMoreListener.isLoading = state.isLoading
         horizontalProgressBar.setVisible(state.isLoading)
         // Only ever turns the pull-to-refresh spinner off, never on. It stays on while a refresh
         // is loading and stops once loading ends. A load started any other way cannot show it.

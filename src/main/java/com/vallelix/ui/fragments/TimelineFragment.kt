@@ -220,7 +220,7 @@ class TimelineFragment :
         onUpdateRequired()
 
         fragmentBridgeViewModel?.observeActivityCalls(viewLifecycleOwner) { event ->
-            event.fabAction.get(event)?.let(::onFabClicked)
+            event?.fabAction?.get(event)?.let(::onFabClicked)
         }
         setupBanners()
     }
@@ -273,7 +273,7 @@ class TimelineFragment :
         }
     }
 
-    override fun onChanged(state: TimelineState?) {
+    override fun onChanged(state: TimelineState) {
         state ?: return
 
         // The load-more listener is told when a load is running so it does not ask for the next
@@ -290,12 +290,12 @@ class TimelineFragment :
         // configuration change, does not repeat the navigation, snackbar or dialog.
         state.fabState.get(state)?.let { fabState ->
             ActivityConfiguration(
-                title = getString(R.string.MENU_ITEM_TIMELINE),
-                elevation = 4f,
+                toolbarTitle = getString(R.string.MENU_ITEM_TIMELINE),
+                toolbarElevation = 4f,
                 fabState = fabState,
-                hasBottomNavBar = false,
-                isSearchAvailable = isNetworkTimeline && state.isSearchEnabled,
-                hasSearchChip = state.timelineRestriction != TimelineRestriction.Unrestricted
+                isUpButtonEnabled = false,
+                isSearchButtonEnabled = isNetworkTimeline && state.isSearchEnabled,
+                isRestrictedContent = state.timelineRestriction != TimelineRestriction.Unrestricted
             ).let {
                 fragmentBridgeViewModel?.updateActivityConfiguration(R.id.timelineScreen, it)
                 receiver?.update(it)
@@ -461,10 +461,10 @@ class TimelineFragment :
         // This sends a neutral configuration with no FAB until the compose options load and a
         // state with a FAB state arrives.
         ActivityConfiguration(
-            title = getString(R.string.MENU_ITEM_TIMELINE),
-            elevation = 4f,
+            toolbarTitle = getString(R.string.MENU_ITEM_TIMELINE),
+            toolbarElevation = 4f,
             fabState = FabState.NONE,
-            hasBottomNavBar = false
+            isUpButtonEnabled = false
         ).let {
             receiver?.update(it)
             fragmentBridgeViewModel?.updateActivityConfiguration(R.id.timelineScreen, it)
@@ -554,39 +554,39 @@ class TimelineFragment :
                 PinnedMessagesContainerDelegate(
                     dateUtil = dateUtil,
                     stringProvider = stringProvider,
-                    onMessageClicked = { item, swipePosition, totalSize ->
+                    pinnedMessageClickListener = { item, swipePosition, totalSize ->
                         logClickEventForPinnedMessage(item.type, swipePosition, totalSize)
                         handleMessageClicked(item.eid, item.type, openComments = false)
                     },
-                    onViewPagerSwiped = { swipePosition, totalSize ->
+                    pinnedItemsSwipeListener = { swipePosition, totalSize ->
                         logSwipeEventForPinnedMessage(swipePosition, totalSize)
                     },
-                    onMessageLongClicked = { handleMessageOptions(it, showUnpin = true) },
-                    markwon = markwon
+                    showMoreClickListener = { handleMessageOptions(it, showUnpin = true) },
+                    markWon = markwon
                 )
             )
             addDelegate(
                 EventTileDelegate(
                     context = context,
-                    onHeaderClick = { handleMessageClicked(it.eid, it.type, openComments = false) },
-                    onMessageLongClick = { handleMessageOptions(it, showUnpin = false) },
-                    onCommentClick = { handleMessageClicked(it.eid, it.type, openComments = true) },
-                    onRsvpChanged = { item, status ->
+                    messageClickListener = { handleMessageClicked(it.eid, it.type, openComments = false) },
+                    messageOptionsClickListener = { handleMessageOptions(it, showUnpin = false) },
+                    commentClickListener = { handleMessageClicked(it.eid, it.type, openComments = true) },
+                    eventStatusClickListener = { item, status ->
                         viewModel.changeEventStatus(networkEid, item, status)
                     },
-                    onSeeAttendeesClick = { viewModel.openRecipients(networkEid, it.eid) },
-                    onReactionSelected = { message, reactionType, isChecked ->
+                    recipientsClickListener = { viewModel.openRecipients(networkEid, it.eid) },
+                    reactionClickListener = { message, reactionType, isChecked ->
                         viewModel.changeReaction(networkEid, message.eid, isChecked, reactionType)
                         analytics.sendAnalyticsForReaction(message, isChecked, reactionType, "Event")
                     },
-                    onSeeReactionsClick = {
+                    reactionsPopUpListener = {
                         analytics.sendAnalyticsForSeeReactions("Event")
                     },
-                    onCheckReactorsClick = {
+                    likersClickListener = {
                         navigateToLikersScreen(it, "Event")
                         analytics.sendAnalyticsForCheckReactorsEvent()
                     },
-                    onSetEventReminderClick = {
+                    eventReminderClickListener = {
                         navigateToReminderSettingsDialog(it)
                     }
                 )
@@ -596,29 +596,29 @@ class TimelineFragment :
                     context = context,
                     stringProvider = stringProvider,
                     dateUtil = dateUtil,
-                    onHeaderClick = {
+                    messageClickListener = {
                         val isAcknowledgeable = (it as? Acknowledgeable)?.isAcknowledgeable ?: false
 
                         logNewsOpenedFromTimeline(isAcknowledgeable)
                         handleMessageClicked(it.eid, it.type, openComments = false)
                     },
-                    onMessageLongClick = { handleMessageOptions(it, showUnpin = false) },
-                    onUserClicked = { navigateToUserScreen(it) },
-                    onCommentClick = { handleMessageClicked(it.eid, it.type, openComments = true) },
-                    onSeeAttendeesClick = { viewModel.openRecipients(networkEid, it.eid) },
-                    onReactionSelected = { message, reactionType, isChecked ->
+                    messageOptionsClickListener = { handleMessageOptions(it, showUnpin = false) },
+                    userClickListener = { navigateToUserScreen(it) },
+                    commentClickListener = { handleMessageClicked(it.eid, it.type, openComments = true) },
+                    recipientsClickListener = { viewModel.openRecipients(networkEid, it.eid) },
+                    reactionClickListener = { message, reactionType, isChecked ->
                         viewModel.changeReaction(networkEid, message.eid, isChecked, reactionType)
                         analytics.sendAnalyticsForReaction(message, isChecked, reactionType, "News")
                     },
-                    onSeeReactionsClick = {
+                    reactionsPopUpListener = {
                         analytics.sendAnalyticsForSeeReactions("News")
                     },
-                    onCheckReactorsClick = {
+                    likersClickListener = {
                         navigateToLikersScreen(it, "News")
                         analytics.sendAnalyticsForCheckReactorsNews()
                     },
-                    onLinkClicked = { viewModel.handleUrlClick(url = it) },
-                    markwon = markwon
+                    urlClickListener = { viewModel.handleUrlClick(url = it) },
+                    markWon = markwon
                 )
             )
             addDelegate(
@@ -626,28 +626,28 @@ class TimelineFragment :
                     context = context,
                     stringProvider = stringProvider,
                     dateUtil = dateUtil,
-                    onHeaderClick = { handleMessageClicked(it.eid, it.type, openComments = false) },
-                    onMessageLongClick = { handleMessageOptions(it, showUnpin = false) },
-                    onUserClicked = { navigateToUserScreen(it) },
-                    onCommentClick = { handleMessageClicked(it.eid, it.type, openComments = true) },
-                    onSeeAttendeesClick = { viewModel.openRecipients(networkEid, it.eid) },
-                    onReactionSelected = { message, reactionType, isChecked ->
+                    messageClickListener = { handleMessageClicked(it.eid, it.type, openComments = false) },
+                    messageOptionsClickListener = { handleMessageOptions(it, showUnpin = false) },
+                    userClickListener = { navigateToUserScreen(it) },
+                    commentClickListener = { handleMessageClicked(it.eid, it.type, openComments = true) },
+                    recipientsClickListener = { viewModel.openRecipients(networkEid, it.eid) },
+                    reactionClickListener = { message, reactionType, isChecked ->
                         viewModel.changeReaction(networkEid, message.eid, isChecked, reactionType)
                         analytics.sendAnalyticsForReaction(message, isChecked, reactionType, "Update")
                     },
-                    onSeeReactionsClick = {
+                    reactionsPopUpListener = {
                         analytics.sendAnalyticsForSeeReactions("Update")
                     },
-                    onCheckReactorsClick = {
+                    likersClickListener = {
                         navigateToLikersScreen(it, "Update")
                         analytics.sendAnalyticsForCheckReactorsUpdate()
                     },
-                    onAttachmentClicked = { handleAttachmentClick(it) },
-                    onSliderClicked = { item, position -> navigateToSliderScreen(item, position) },
-                    onLinkClicked = { viewModel.handleUrlClick(url = it) },
-                    onFileOptionsClicked = { handleAttachmentOptionClick(it) },
-                    timelineFormattingEnabled = timelineFormattingEnabled,
-                    markwon = markwon
+                    attachmentClickListener = { handleAttachmentClick(it) },
+                    sliderAttachmentClickListener = { item, position -> navigateToSliderScreen(item, position) },
+                    urlClickListener = { viewModel.handleUrlClick(url = it) },
+                    attachmentOptionsClickListener = { handleAttachmentOptionClick(it) },
+                    isTimelineFormattingEnabled = timelineFormattingEnabled,
+                    markWon = markwon
                 )
             )
             addDelegate(
@@ -655,28 +655,28 @@ class TimelineFragment :
                     context = context,
                     stringProvider = stringProvider,
                     dateUtil = dateUtil,
-                    onHeaderClick = { handleMessageClicked(it.eid, it.type, openComments = false) },
-                    onMessageLongClick = { handleMessageOptions(it, showUnpin = false) },
-                    onUserClicked = { navigateToUserScreen(it) },
-                    onAppClicked = { navigateToAppScreen(it) },
-                    onCommentClick = { handleMessageClicked(it.eid, it.type, openComments = true) },
-                    onSeeAttendeesClick = { viewModel.openRecipients(networkEid, it.eid) },
-                    onReactionSelected = { message, reactionType, isChecked ->
+                    messageClickListener = { handleMessageClicked(it.eid, it.type, openComments = false) },
+                    messageOptionsClickListener = { handleMessageOptions(it, showUnpin = false) },
+                    userClickListener = { navigateToUserScreen(it) },
+                    appClickListener = { navigateToAppScreen(it) },
+                    commentClickListener = { handleMessageClicked(it.eid, it.type, openComments = true) },
+                    recipientsClickListener = { viewModel.openRecipients(networkEid, it.eid) },
+                    reactionClickListener = { message, reactionType, isChecked ->
                         viewModel.changeReaction(networkEid, message.eid, isChecked, reactionType)
                         analytics.sendAnalyticsForReaction(message, isChecked, reactionType, "Update")
                     },
-                    onSeeReactionsClick = {
+                    reactionsPopUpListener = {
                         analytics.sendAnalyticsForSeeReactions("Update")
                     },
-                    onCheckReactorsClick = {
+                    likersClickListener = {
                         navigateToLikersScreen(it, "Update")
                         analytics.sendAnalyticsForCheckReactorsUpdate()
                     },
-                    onAttachmentClicked = { handleAttachmentClick(it) },
-                    onSliderClicked = { item, position -> navigateToSliderScreen(item, position) },
-                    onLinkClicked = { viewModel.handleUrlClick(url = it) },
-                    onFileOptionsClicked = { handleAttachmentClick(it) },
-                    markwon = markwon,
+                    attachmentClickListener = { handleAttachmentClick(it) },
+                    sliderAttachmentClickListener = { item, position -> navigateToSliderScreen(item, position) },
+                    urlClickListener = { viewModel.handleUrlClick(url = it) },
+                    attachmentOptionsClickListener = { handleAttachmentClick(it) },
+                    markWon = markwon,
                 )
             )
             addDelegate(
@@ -684,31 +684,31 @@ class TimelineFragment :
                     context = context,
                     stringProvider = stringProvider,
                     dateUtil = dateUtil,
-                    onAnswerClick = { messageEid, answerEid, isVoted -> handleAnswerClick(isVoted, messageEid, answerEid) },
-                    onHeaderClick = { handleMessageClicked(it.eid, it.type, openComments = false) },
-                    onMessageLongClick = { handleMessageOptions(it, showUnpin = false) },
-                    onUserClicked = { navigateToUserScreen(it) },
-                    onCommentClick = { handleMessageClicked(it.eid, it.type, openComments = true) },
-                    onSeeAttendeesClick = { viewModel.openRecipients(networkEid, it.eid) },
-                    onReactionSelected = { message, reactionType, isChecked ->
+                    answerClickListener = { messageEid, answerEid, isVoted -> handleAnswerClick(isVoted, messageEid, answerEid) },
+                    messageClickListener = { handleMessageClicked(it.eid, it.type, openComments = false) },
+                    messageOptionsClickListener = { handleMessageOptions(it, showUnpin = false) },
+                    userClickListener = { navigateToUserScreen(it) },
+                    commentClickListener = { handleMessageClicked(it.eid, it.type, openComments = true) },
+                    recipientsClickListener = { viewModel.openRecipients(networkEid, it.eid) },
+                    reactionClickListener = { message, reactionType, isChecked ->
                         viewModel.changeReaction(networkEid, message.eid, isChecked, reactionType)
                         analytics.sendAnalyticsForReaction(message, isChecked, reactionType, "Poll")
                     },
-                    onSeeReactionsClick = {
+                    reactionsPopUpListener = {
                         analytics.sendAnalyticsForSeeReactions("Poll")
                     },
-                    onCheckReactorsClick = {
+                    likersClickListener = {
                         navigateToLikersScreen(it, "Poll")
                         analytics.sendAnalyticsForCheckReactorsPoll()
                     },
-                    onLinkClicked = { viewModel.handleUrlClick(url = it) },
-                    markwon = markwon
+                    urlClickListener = { viewModel.handleUrlClick(url = it) },
+                    markWon = markwon
                 )
             )
             addDelegate(
                 GroupMembershipDelegate(
                     context = context,
-                    onPinnedMessageClicked = {
+                    membershipClickListener = {
                         (activity as? PinnedMessageListener)?.onPinnedMessageClicked(it)
                     }
                 )
@@ -884,11 +884,11 @@ class TimelineFragment :
             MessageModel.Type.EVENT ->
                 startActivityForResult(
                     EventDetailActivity.getIntent(
-                        context = requireContext(),
-                        networkEid = networkEid,
-                        messageId = messageEid,
-                        openComments = openComments,
-                        openTranslation = openTranslation
+                        requireContext(),
+                        networkEid,
+                        messageEid,
+                        openComments,
+                        openTranslation
                     ),
                     5
                 )
@@ -904,21 +904,21 @@ class TimelineFragment :
             MessageModel.Type.NEWS ->
                 startActivityForResult(
                     NewsDetailActivity.getIntent(
-                        context = requireContext(),
-                        networkEid = networkEid,
-                        messageEid = messageEid,
-                        openComments = openComments,
-                        openTranslation = openTranslation
+                        requireContext(),
+                        networkEid,
+                        messageEid,
+                        openComments,
+                        openTranslation
                     ),
                     6
                 )
             MessageModel.Type.POLL -> {
                 startActivityForResult(
                     PollDetailActivity.getStartIntent(
-                        context = requireContext(),
-                        networkEid = networkEid,
-                        messageEid = messageEid,
-                        openComments = openComments
+                        requireContext(),
+                        networkEid,
+                        messageEid,
+                        openComments
                     ),
                     7
                 )
@@ -934,11 +934,11 @@ class TimelineFragment :
     ) =
         startActivityForResult(
             UpdateDetailActivity.getStartIntent(
-                context = requireContext(),
-                networkEid = networkEid,
-                messageEid = messageEid,
-                openComments = openComments,
-                openTranslation = openTranslation
+                requireContext(),
+                networkEid,
+                messageEid,
+                openComments,
+                openTranslation
             ),
             2
         )
@@ -962,7 +962,7 @@ class TimelineFragment :
                     MessageOptionsFragment.newInstance(
                         messageType = message.type.type,
                         messageEid = message.eid,
-                        availableOptions = options
+                        ignoringOptions = options
                     ).apply {
                         setListener(this@TimelineFragment)
                     }
@@ -984,8 +984,8 @@ class TimelineFragment :
         file.fileUrl?.takeIf { it.isNotEmpty() }?.let { fileUrl ->
             AttachmentFileOptionsFragment.newInstance(
                 fileName = file.fileName,
-                fileUrl = fileUrl,
-                fileMimeType = file.mimeType
+                url = fileUrl,
+                mimeType = file.mimeType
             ).show(
                 parentFragmentManager,
                 AttachmentFileOptionsFragment.TAG
@@ -1066,7 +1066,7 @@ class TimelineFragment :
             ReactionsActivity.getReactionsIntent(
                 context = requireContext(),
                 networkEid = networkEid,
-                reactableEid = reactable.eid,
+                parentEid = reactable.eid,
                 reactionsCount = ReactionsActivity.ReactionsCount(
                     likeCount = reactable.reactions.likeCount,
                     loveCount = reactable.reactions.loveCount,
@@ -1083,8 +1083,8 @@ class TimelineFragment :
 
     private fun navigateToReminderSettingsDialog(eventEid: String) {
         EventReminderSettingsDialogFragment
-            .newInstance(networkEid = networkEid, eventEid = eventEid)
-            .apply { setListener(this@TimelineFragment) }
+            .newInstance(networkEid = networkEid, messageEid = eventEid)
+            .apply { listener = this@TimelineFragment }
             .show(requireFragmentManager(), EventReminderSettingsDialogFragment.TAG)
     }
 

@@ -6,5 +6,5 @@ package com.vallelix.ui.models
  */
 interface Duplicatable : Message {
     val isDuplicated: Boolean
-    val originalAuthorName: String
+    val originalAuthorName: String?
 }

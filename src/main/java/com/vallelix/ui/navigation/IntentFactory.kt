@@ -29,7 +29,7 @@ object IntentFactory {
     fun conversation(context: Context, recipientEid: String): Intent {
         // The combined feature toggles for the session are read on every call, so switching the
         // toggle changes which activity opens next time.
-        return if (VallelixApplication.appComponent.featureToggleRepositoryCo().getCombinedTogglesForSession().jetpackComposeChat) {
+        return if (VallelixApplication.getAppComponent().featureToggleRepositoryCo().getCombinedTogglesForSession().jetpackComposeChat) {
             ConversationThreadActivity.getExistingConversationIntent(context, recipientEid)
         } else {
             InboxActivity.getExistingConversationIntent(context, recipientEid)

@@ -31,7 +31,7 @@ class PinnedPollDelegate(
      * The class's hash code serves as the view type, so each delegate class must map to a distinct
      * value within one adapter.
      */
-    override val viewType: Int = PinnedPollUiModel::class.java.hashCode()
+    override fun getViewType(): Int = PinnedPollUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, viewType: Int) = item is PinnedPollUiModel
 
@@ -53,8 +53,8 @@ class PinnedPollDelegate(
         private val messageHeaderViewBinding: MessageHeaderViewBinding = binding.messageHeaderView
 
         private val headerRenderer =
-            TileHeaderRenderer(messageHeaderViewBinding.messageHeaderTextView)
-        private val avatarRenderer = UserAuthorAvatarRenderer(
+            TileHeaderRenderer<PinnedPollUiModel>(messageHeaderViewBinding.messageHeaderTextView)
+        private val avatarRenderer = UserAuthorAvatarRenderer<PinnedPollUiModel>(
             itemView,
             messageHeaderViewBinding.messageAvatarImageView,
             messageHeaderViewBinding.messageHeaderTextView
@@ -82,7 +82,7 @@ class PinnedPollDelegate(
             binding.messagePollAnswersView.openPollDetailsButton,
             binding.messagePollAnswersView.answersRecyclerView,
             stringProvider,
-            {}
+            { _, _, _ -> }
         )
 
         /**

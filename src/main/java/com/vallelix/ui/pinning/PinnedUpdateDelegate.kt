@@ -111,7 +111,7 @@ class PinnedUpdateDelegate(
                     if (markWon != null && item.body.isMarkdown) {
                         // The plugin is shared by every row using this Markwon, so the limit must
                         // be set right before each render or the previous item's length applies.
-                        markWon.requirePlugin(MarkDownShowMorePlugin::class.java).maxLength = item.body.maxTextLength
+                        markWon.requirePlugin(MarkDownShowMorePlugin::class.java).setMaxLength(item.body.maxTextLength)
 
                         markWon.setMarkdown(this, item.body.fullText.toString())
                     } else {
@@ -176,7 +176,7 @@ class PinnedUpdateDelegate(
                 binding.pinnedUpdateBodyTextView.doOnPreDraw {
                     // When the model already holds the full text the button stays hidden whatever
                     // the layout shows, so a long body that only wraps never offers it.
-                    if (!item.body.isFullText) {
+                    if (item.body.isTooLong) {
                         // Runs after layout so the ellipsis info is real; checks only the last
                         // allowed line. A count above zero means that line was cut; a zero count
                         // with a start above zero is still treated as truncated. Reading layout

@@ -2,13 +2,14 @@ package com.vallelix.usecase.activation
 
 import com.vallelix.api.webservice.ActivationService
 import com.vallelix.module.data.model.api.response.JoinNetworkResponse
+import javax.inject.Inject
 
-class JoinNetworkUseCase(private val activationService: ActivationService) {
+class JoinNetworkUseCase @Inject constructor(private val activationService: ActivationService) {
     /**
      * The request fails or succeeds as a whole; nothing is cached here.
      */
-    suspend fun join(activationId: String?, fields: Map<String, String?>?): JoinNetworkResponse {
-        return activationService.join(activationId, fields)
+    suspend fun join(networkEid: String, queryMap: Map<String, String>): JoinNetworkResponse {
+        return activationService.join(networkEid, queryMap)
     }
 
     /**

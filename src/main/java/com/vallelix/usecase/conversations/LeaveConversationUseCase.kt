@@ -1,11 +1,13 @@
 package com.vallelix.usecase.conversations
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.ChatService
 import com.vallelix.extensions.filterSome
 import com.vallelix.storage.repository.ChatRepository
 import kotlinx.coroutines.flow.firstOrNull
 
-class LeaveConversationUseCase(
+class LeaveConversationUseCase @Inject constructor(
     private val chatService: ChatService,
     private val chatRepository: ChatRepository,
 ) {

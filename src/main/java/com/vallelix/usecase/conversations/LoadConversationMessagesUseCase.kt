@@ -1,5 +1,7 @@
 package com.vallelix.usecase.conversations
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.ChatService
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toLocalDateTime
@@ -15,7 +17,7 @@ import com.vallelix.storage.repository.conversations.ConversationMessageReposito
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 
-class LoadConversationMessagesUseCase(
+class LoadConversationMessagesUseCase @Inject constructor(
     private val chatService: ChatService,
     private val conversationMessageRepository: ConversationMessageRepository,
     private val chatRepository: ChatRepository,
@@ -40,7 +42,7 @@ class LoadConversationMessagesUseCase(
         val before = lastMessageCreatedDate?.toZonedIsoString()
 
         val conversationMessagesResponse =
-            chatService.getConversationMessages(networkEid, conversationEid, limit = LIMIT, before = before)
+            chatService.getConversationMessages(networkEid, conversationEid, limit = LIMIT, dateBefore = before)
         val messageModels = conversationMessagesResponse.embedded.messages.map { it.toModel() }
 
         // With no cursor the fetched page replaces the stored messages; with a cursor it is

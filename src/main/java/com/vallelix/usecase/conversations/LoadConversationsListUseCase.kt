@@ -1,5 +1,7 @@
 package com.vallelix.usecase.conversations
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.ChatService
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toZonedIsoString
@@ -13,7 +15,7 @@ import com.vallelix.storage.repository.UserRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 
-class LoadConversationsListUseCase(
+class LoadConversationsListUseCase @Inject constructor(
     private val chatService: ChatService,
     private val chatRepository: ChatRepository,
     private val userRepository: UserRepository,
@@ -38,7 +40,7 @@ class LoadConversationsListUseCase(
         val timestamp = last?.toZonedIsoString()
         val conversationsResponse = chatService.getConversations(
             networkEid = networkEid,
-            lastUpdated = timestamp,
+            dateBefore = timestamp,
             limit = LIMIT,
         )
 
@@ -48,7 +50,7 @@ class LoadConversationsListUseCase(
             savePresenceAndDndStatus(conversationResponse, activeUser)
         }
         val conversationModels = conversationsResponse.embedded.conversations.map { conversationResponse ->
-            conversationResponse.toModel(modifier = activeUser)
+            conversationResponse.toModel(activeUser = activeUser)
         }
 
         // Without a cursor conversation the list is replaced; otherwise the page is appended.

@@ -1,5 +1,7 @@
 package com.vallelix.usecase.conversations
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.ChatService
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toZonedIsoString
@@ -9,7 +11,7 @@ import com.vallelix.storage.repository.UserRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 
-class LoadNewConversationsListUseCase(
+class LoadNewConversationsListUseCase @Inject constructor(
     private val chatService: ChatService,
     private val chatRepository: ChatRepository,
     private val userRepository: UserRepository,
@@ -30,12 +32,12 @@ class LoadNewConversationsListUseCase(
             .first()
 
         // Only fetch conversations modified after the newest stored one
-        val lastUpdatedServerModified = latestConversation.lastUpdated.t()?.toZonedIsoString()
+        val lastUpdatedServerModified = latestConversation.lastUpdated.toLocalDateTime().toZonedIsoString()
         // A null timestamp sends no lower bound, and at most LIMIT conversations are fetched per
         // call.
         val result = chatService.getConversations(
             networkEid = networkEid,
-            serverModifiedGt = lastUpdatedServerModified,
+            dateAfter = lastUpdatedServerModified,
             limit = LIMIT
         ).embedded.conversations.map { it.toModel(user) }
 

@@ -3,8 +3,9 @@ package com.vallelix.usecase.kvi
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.vallelix.Environment
 import com.vallelix.EnvironmentType
+import javax.inject.Inject
 
-class FirebaseAnalyticsImpl(
+class FirebaseAnalyticsImpl @Inject constructor(
     private val environment: Environment,
     private val firebaseAnalytics: FirebaseAnalytics
 ) : Analytics {

@@ -6,12 +6,13 @@ import com.vallelix.Environment
 import com.vallelix.extensions.toJSONObject
 import com.vallelix.util.SharedStorageUtils
 import org.json.JSONObject
+import javax.inject.Inject
 
 /**
  * Sends analytics to Mixpanel, and only acts for a TrackingModel.MixPanel passed to init; until
  * then every call does nothing.
  */
-class MixpanelAnalyticsImpl(
+class MixpanelAnalyticsImpl @Inject constructor(
     private val environment: Environment,
     private val mixpanelContext: MixpanelContext,
     private val context: Context,
@@ -80,6 +81,7 @@ class MixpanelAnalyticsImpl(
                             event.name,
                             event.properties?.toJSONObject()
                         )
+                        else -> {}
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.vallelix.usecase.news
 import androidx.annotation.VisibleForTesting
 import com.vallelix.api.webservice.NewsService
 import com.vallelix.extensions.isToday
-import com.vallelix.feature.compose.news.Status
+import com.vallelix.module.data.model.api.response.MessageResponse.Status
 import com.vallelix.feature.news.usecase.GetNewsDetailUseCase
 import com.vallelix.module.data.model.api.request.MessageAttachmentRequest
 import com.vallelix.module.data.model.api.request.MessageRecipientRequest
@@ -30,8 +30,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
-class ComposeNewsUseCase(
+class ComposeNewsUseCase @Inject constructor(
     private val newsService: NewsService,
     private val composeNewsRepository: ComposeNewsRepository,
     private val getNewsDetailUseCase: GetNewsDetailUseCase,
@@ -160,27 +161,27 @@ class ComposeNewsUseCase(
         val newsTitle = model.title.trim()
         val statusString = model.publishAt.mapStatus()
         // Images come before files in the request list.
-        val uploadFileRequests = collectImages(model) + collectFiles(model)
-        val videoRequests = collectVideos(model)
+        val uploadFileRequests = model.collectImages() + model.collectFiles()
+        val videoRequests = model.collectVideos()
 
         val mainImageEid = model.headerEid
         // No main image is sent when headerEid is null.
         val headerImage = if (mainImageEid != null) MessageAttachmentRequest(mainImageEid) else null
 
         return NewMessageRequest(
-            type = "news",
-            text = body,
-            subType = null,
-            singleCommentResponseOnly = commentingDisabled,
-            reactionsDisabled = reactionsDisabled,
-            acknowledgeNeeded = isAcknowledgeable,
+            messageType = "news",
+            body = body,
+            markdownBody = null,
+            isCommentable = commentingDisabled,
+            isReactable = reactionsDisabled,
+            isAcknowledgeable = isAcknowledgeable,
             title = newsTitle,
             status = statusString,
-            sendAt = dateString,
+            publishAt = dateString,
             recipients = recipientsRequest,
             files = uploadFileRequests,
             videos = videoRequests,
-            mainImage = headerImage
+            headerBackground = headerImage
         )
     }
 

@@ -4,21 +4,22 @@ import com.vallelix.api.webservice.MessageService
 import com.vallelix.module.data.model.domain.HasStatusModel
 import com.vallelix.module.data.model.domain.toMessageStatus
 import com.vallelix.storage.IDBHandler
+import javax.inject.Inject
 
-class FetchAndStoreNewsUseCase(
+class FetchAndStoreNewsUseCase @Inject constructor(
     private val messageService: MessageService,
     private val dbHandler: IDBHandler
 ) {
 
     suspend fun execute(
-        networkId: String?,
+        networkId: String,
         offset: Int,
         status: HasStatusModel.Status?,
         dateBefore: String?
     ): Boolean {
         val params = mutableMapOf(
             "type" to "news",
-            "status" to (status.toMessageStatus()?.value ?: "")
+            "status" to (status?.toMessageStatus()?.value ?: "")
         ).apply {
             // date_before is sent only when given, so a null keeps the query unbounded by date.
             dateBefore?.let { this["date_before"] = it }

@@ -1,12 +1,14 @@
 package com.vallelix.usecase.tags
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TagService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.storage.IDBHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class FetchAndStoreTagsUseCase(
+class FetchAndStoreTagsUseCase @Inject constructor(
     private val tagService: TagService,
     private val dbHandler: IDBHandler,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,

@@ -1,11 +1,13 @@
 package com.vallelix.usecase.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria.DueDateFilter
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
-class CalculateTasksDueDateFilterUseCase {
+class CalculateTasksDueDateFilterUseCase @Inject constructor() {
 
     fun execute(criteria: TaskSortAndFilterRepository.TaskSortAndFilterCriteria): Pair<LocalDateTime?, LocalDateTime?> {
         val dueAfter: LocalDateTime?

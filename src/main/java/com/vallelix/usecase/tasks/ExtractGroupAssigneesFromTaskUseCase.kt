@@ -1,5 +1,7 @@
 package com.vallelix.usecase.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.RecipientModel
@@ -17,7 +19,7 @@ import kotlinx.coroutines.flow.first
  * @param taskRepository The repository to access task data.
  * @param sharedStorageUtils Utility class for accessing shared storage.
  */
-class ExtractGroupAssigneesFromTaskUseCase(
+class ExtractGroupAssigneesFromTaskUseCase @Inject constructor(
     private val groupSelectionTaskAssigneesRepository: GroupSelectionTaskAssigneesRepository,
     private val taskRepository: TaskRepository,
     private val sharedStorageUtils: SharedStorageUtils
@@ -30,7 +32,7 @@ class ExtractGroupAssigneesFromTaskUseCase(
      *
      * @param cachedTaskEid The EID of the task to extract assignees from. Nothing is done if it equals the last processed one.
      */
-    suspend fun execute(cachedTaskEid: String?) {
+    suspend fun execute(cachedTaskEid: String) {
         // Repeated calls for the same task keep the saved assignees; a null EID matches the
         // initial state, so a first call with null does nothing.
         if (cachedTaskEid == this@ExtractGroupAssigneesFromTaskUseCase.cachedTaskEid) {

@@ -1,5 +1,7 @@
 package com.vallelix.usecase.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.api.response.RecipientGroupResponse
 import com.vallelix.module.data.model.domain.GroupsCollectionType
 import com.vallelix.storage.repository.group.GroupRepository
@@ -17,7 +19,7 @@ import kotlin.coroutines.suspendCoroutine
  * @param groupRepository The repository for group data.
  * @param sharedStorageUtils The utility class for accessing shared storage.
  */
-class LoadManageTaskPermissions(
+class LoadManageTaskPermissions @Inject constructor(
     private val networkRepositoryCo: NetworkRepositoryCo,
     private val groupRepository: GroupRepository,
     private val sharedStorageUtils: SharedStorageUtils
@@ -27,7 +29,7 @@ class LoadManageTaskPermissions(
     private var cachedAccountId: String? = null
 
     suspend fun execute(): ManageTaskPermissions {
-        val network = networkRepositoryCo.activeNetworkFlow.first()
+        val network = networkRepositoryCo.getActiveNetworkFlow().first()
         val accountId = sharedStorageUtils.getAccountId()
 
         val cached = cachedGroups
@@ -54,7 +56,7 @@ class LoadManageTaskPermissions(
      * Adapts the callback API to a suspend call; the cache is written only on success, so a
      * failure leaves the old cache untouched and the next call tries again.
      */
-    private suspend fun fetchGroups(networkEid: String, accountId: String): List<RecipientGroupResponse> {
+    private suspend fun fetchGroups(networkEid: String, accountId: String?): List<RecipientGroupResponse> {
         return suspendCoroutine { continuation ->
             groupRepository.getGroupsForRecipients(
                 networkEid,

@@ -1,5 +1,7 @@
 package com.vallelix.usecase.tasks
 
+import javax.inject.Inject
+
 import android.content.SharedPreferences
 import com.vallelix.storage.repository.SharedPreferenceRepository
 import com.vallelix.usecase.FetchAndStoreTasksUseCase
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-class LoadTasksTabCountUseCase(
+class LoadTasksTabCountUseCase @Inject constructor(
     private val sharedPreferenceRepository: SharedPreferenceRepository,
     private val fetchAndStoreTasksUseCase: FetchAndStoreTasksUseCase
 ) {

@@ -1,5 +1,7 @@
 package com.vallelix.usecase.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
 import kotlinx.coroutines.flow.Flow
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.take
 /**
  * Returns a model of saved sort and filter criteria and removes tag filters when the tags feature toggle is off.
  */
-class ObserveTaskSortAndFilterUseCase(
+class ObserveTaskSortAndFilterUseCase @Inject constructor(
     private val taskSortAndFilterRepository: TaskSortAndFilterRepository,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo
 ) {

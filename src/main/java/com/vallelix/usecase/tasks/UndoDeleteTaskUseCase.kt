@@ -1,11 +1,13 @@
 package com.vallelix.usecase.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.storage.repository.task.TaskRepository
 import com.vallelix.storage.repository.task.TasksTabCountRepository
 import com.vallelix.usecase.GetLocalAssociatedTasksUseCase
 
-class UndoDeleteTaskUseCase(
+class UndoDeleteTaskUseCase @Inject constructor(
     private val taskService: TaskService,
     private val taskRepository: TaskRepository,
     private val getLocalAssociatedTasksUseCase: GetLocalAssociatedTasksUseCase,

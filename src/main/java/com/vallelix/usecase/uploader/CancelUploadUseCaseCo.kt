@@ -1,6 +1,8 @@
 package com.vallelix.usecase.uploader
 
-class CancelUploadUseCaseCo(private val uploadRepository: UploadRepository) {
+import javax.inject.Inject
+
+class CancelUploadUseCaseCo @Inject constructor(private val uploadRepository: UploadRepository) {
     /**
      * The upload is removed by its local id only; no network call is made here.
      */

@@ -1,8 +1,9 @@
 package com.vallelix.usecase.uploader
 
 import com.vallelix.api.webservice.FileService
+import javax.inject.Inject
 
-class CloneAttachmentUseCase(private val fileService: FileService) {
+class CloneAttachmentUseCase @Inject constructor(private val fileService: FileService) {
     suspend fun execute(
         networkId: String,
         attachmentId: String,

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.vallelix.api.webservice.FileService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
+import com.vallelix.module.data.model.domain.UploadModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -14,22 +15,23 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import javax.inject.Inject
 
-class ExecuteUploadUseCaseCo(
+class ExecuteUploadUseCaseCo @Inject constructor(
     private val api: FileService,
     private val fileRequestBodyFactory: FileRequestBodyFactory,
     private val uploadRepository: UploadRepository,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
 ) {
     /**
-     * Only an upload whose status is still null is sent, and take(1) stops after the first, so a
+     * Only an upload that is still scheduled is sent, and take(1) stops after the first, so a
      * later emission of the same record never triggers a second request.
      */
     fun execute(networkId: String, uploadId: Long): Flow<String> =
         uploadRepository
             .getUploadByIdFlow(uploadId)
             .filterSome()
-            .filter { it.status == null }
+            .filter { it.state is UploadModel.State.Scheduled }
             .take(1)
             .onEach { uploadRepository.onStarted(uploadId) }
             .map {

@@ -4,8 +4,9 @@ import android.content.Context
 import com.vallelix.extensions.toUri
 import com.vallelix.module.data.model.api.other.FileUriRequestBody
 import okhttp3.MediaType.Companion.toMediaType
+import javax.inject.Inject
 
-class FileRequestBodyFactory(
+class FileRequestBodyFactory @Inject constructor(
     private val context: Context
 ) {
 

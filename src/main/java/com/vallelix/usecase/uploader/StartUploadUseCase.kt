@@ -2,8 +2,9 @@ package com.vallelix.usecase.uploader
 
 import com.vallelix.util.helper.MimeTypeHelper
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class StartUploadUseCase(
+class StartUploadUseCase @Inject constructor(
     private val uploadRepository: UploadRepository,
     private val mimeTypeHelper: MimeTypeHelper,
     private val executeUploadUseCase: ExecuteUploadUseCase
@@ -38,12 +39,12 @@ class StartUploadUseCase(
                 val mimeType = mimeTypeHelper.getMimeType(fileUri)
                 // The id is emitted only once the upload completes, because of toSingleDefault.
                 uploadRepository.saveNewUpload(
-                    uri = fileUri,
+                    fileUri = fileUri,
                     messageId = messageId,
-                    fileName = fileName,
-                    fileSize = fileSize,
+                    name = fileName,
+                    size = fileSize,
                     mimeType = mimeType,
-                    uploadType = uploadType
+                    extra = uploadType
                 )
             }.flatMap { uploadId ->
                 executeUploadUseCase

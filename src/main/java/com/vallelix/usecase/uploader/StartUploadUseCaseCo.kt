@@ -9,11 +9,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
 /**
  * The lookup, the file reads and the save all run on the IO dispatcher.
  */
-class StartUploadUseCaseCo(
+class StartUploadUseCaseCo @Inject constructor(
     private val uploadRepository: UploadRepository,
     private val mimeTypeHelper: MimeTypeHelper,
     internal val executeUploadUseCase: ExecuteUploadUseCaseCo,
@@ -31,11 +32,12 @@ class StartUploadUseCaseCo(
     fun execute(fileUri: String, networkId: String, messageId: String, contentType: String? = null): Flow<Long> =
         uploadRepository.getUploadByMessageIdFlow(messageId)
             .take(1)
-            .flatMapLatest {
-                // An upload already stored for this message is resumed instead of saved again, so
-                // one message never gets a second upload record.
-                if (it != null) {
-                    executeUploadUseCase(it)
+            .flatMapLatest { uploads ->
+                // An upload already stored for this message and file is resumed instead of saved
+                // again, so one file never gets a second upload record.
+                val existing = uploads.find { it.uri == fileUri }
+                if (existing != null) {
+                    executeUploadUseCase.execute(networkId, existing.id).map { existing.id }
                 }
                 else {
                     // With no content type given, the upload is saved under the "ATTACH" category.
@@ -60,15 +62,15 @@ class StartUploadUseCaseCo(
         val uploadId = uploadRepository.saveNewUpload(
             fileUri = fileUri,
             messageId = messageId,
-            fileName = fileName,
-            sizeBytes = sizeBytes,
+            name = fileName,
+            size = sizeBytes,
             mimeType = mimeType,
-            category = uploadType
+            extra = uploadType
         )
 
         emit(uploadId)
     }.flatMapLatest { uploadId ->
         // Every emission of the running upload is reported as the upload's ID
-        executeUploadUseCase(uploadId).map { uploadId }
+        executeUploadUseCase.execute(networkId, uploadId).map { uploadId }
     }.flowOn(ioDispatcher)
 }

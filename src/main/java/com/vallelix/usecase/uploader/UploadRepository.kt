@@ -16,8 +16,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class UploadRepository constructor(@IoScheduler private val scheduler: Scheduler) {
+@Singleton
+class UploadRepository @Inject constructor(@IoScheduler private val scheduler: Scheduler) {
 
     private val uploadsLock = ReentrantLock()
     private val uploads = BehaviorSubject.createDefault(ConcurrentHashMap<Long, UploadModel>())

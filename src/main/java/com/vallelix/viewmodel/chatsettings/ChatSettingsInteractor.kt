@@ -4,6 +4,11 @@ import com.vallelix.api.webservice.ChatService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toTypedFlow
+import com.vallelix.module.data.model.api.request.AddParticipantsRequest
+import com.vallelix.module.data.model.api.response.ApiObjectResponse
+import com.vallelix.module.data.model.api.response.UserResponse
+import com.vallelix.module.data.model.domain.UserModel
+import com.vallelix.usecase.BaseUsersUseCase
 import com.vallelix.storage.repository.ChatRepository
 import com.vallelix.storage.repository.PresenceDndRepository
 import com.vallelix.storage.repository.UserRepository
@@ -22,9 +27,14 @@ import com.vallelix.viewmodel.chatsettings.ChatSettingsAction.UpdateTitle
 import com.vallelix.viewmodel.chatsettings.ChatSettingsAction.UploadAvatar
 import com.vallelix.viewmodel.chatsettings.ChatSettingsResult.ParticipantEidsLoaded
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
@@ -36,7 +46,8 @@ import kotlinx.coroutines.flow.transformLatest
  * Interactor for the chat settings screen: turns the stream of settings actions into a single
  * stream of results, running each kind of action through its own handler.
  */
-class ChatSettingsInteractor(
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+class ChatSettingsInteractor @Inject constructor(
     internal val loadUsersUseCaseRx: LoadUsersUseCase,
     private val getUserUseCase: GetUserUseCaseCo,
     internal val usersRepository: UserRepository,
@@ -56,30 +67,17 @@ class ChatSettingsInteractor(
         // arrives, while the other branches run on independently. The two map branches emit per
         // action with no cancellation.
         return merge(
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure5(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure5(this)),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure6(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure6(this)),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure7(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure7(this)),
-            ChatSettingsInteractorActionProcessorInlinedMapClosure(
-                ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure8(action)
-            ),
-            ChatSettingsInteractorActionProcessorInlinedMapClosure2(
-                ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure9(action)
-            ),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure10(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure8(this)),
-            ChatSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure11(action)
-                .transformLatest(ChatSettingsInteractorActionProcessorInlinedFlatMapLatestClosure9(this)),
+            action.filterIsInstance<LoadHeader>().flatMapLatest { loadHeader(it) },
+            action.filterIsInstance<LoadHeader>().flatMapLatest { subscribeToHeader(it) },
+            action.filterIsInstance<LoadParticipants>().flatMapLatest { loadParticipants(it) },
+            action.filterIsInstance<LoadParticipants>().flatMapLatest { subscribeForParticipants(it) },
+            action.filterIsInstance<UpdateTitle>().flatMapLatest { updateTitle(it) },
+            action.filterIsInstance<LoadAllParticipantsEids>().flatMapLatest { loadAddParticipantsEids(it) },
+            action.filterIsInstance<AddParticipants>().flatMapLatest { addParticipants(it) },
+            action.filterIsInstance<ChatSettingsAction.StartEditMode>().map { ChatSettingsResult.EditModeChanges(true) },
+            action.filterIsInstance<ChatSettingsAction.FinishEditMode>().map { ChatSettingsResult.EditModeChanges(false) },
+            action.filterIsInstance<UploadAvatar>().flatMapLatest { uploadAvatar(it) },
+            action.filterIsInstance<NavigateToUser>().flatMapLatest { navigateToUser(it) },
         )
     }
 
@@ -90,54 +88,56 @@ class ChatSettingsInteractor(
      */
     internal fun loadHeader(header: LoadHeader): Flow<ChatSettingsResult> = loadChatDetailsUseCase
         .execute(header.networkEid, header.chatEid)
-        .toTypedFlow()
-        .onStart(ChatSettingsInteractorLoadHeaderClosure())
-        .onCompletion(ChatSettingsInteractorLoadHeaderClosure2())
-        .catch(ChatSettingsInteractorLoadHeaderClosure3())
+        .toTypedFlow<ChatSettingsResult>()
+        .onStart { emit(ChatSettingsResult.LoadingStarted) }
+        .onCompletion { emit(ChatSettingsResult.LoadingFinished) }
+        .catch { emit(ChatSettingsResult.LoadingError) }
 
     /**
      * Emits only once both the chat and the active user are present; filterSome drops empty
      * values. After that, any change to either one produces a new header result.
      */
     internal fun subscribeToHeader(header: LoadHeader): Flow<ChatSettingsResult> =
-        ChatSettingsInteractorSubscribeToHeaderInlinedMapClosure(
-            combineLatestWithPair(
-                chatRepository.getChatByEidFlow(header.chatEid).filterSome(),
-                usersRepository.getActiveUserFlow().filterSome()
-            )
-        )
+        combineLatestWithPair(
+            chatRepository.getChatByEidFlow(header.chatEid).filterSome(),
+            usersRepository.getActiveUserFlow().filterSome()
+        ).map { ChatSettingsResult.ChatLoaded(it.first, it.second) }
 
     /**
      * The participant load is wrapped in a flow so that transformLatest drops an unfinished load
      * when its inner flow is replaced.
      */
     internal fun loadParticipants(participants: LoadParticipants): Flow<ChatSettingsResult> =
-        flow(ChatSettingsInteractorLoadParticipantsClosure(participants))
-            .transformLatest(ChatSettingsInteractorLoadParticipantsInlinedFlatMapLatestClosure(this))
+        loadUsersUseCaseRx.execute(participants.toParams())
+            .map<Boolean, ChatSettingsResult> { ChatSettingsResult.HasMoreChanged(it) }
+            .catch { emit(ChatSettingsResult.Error(it)) }
 
     /**
      * Looks up the user and maps it to a navigation result. The lookup runs on the IO dispatcher,
      * and a failure is turned into a result by catch instead of ending the stream.
      */
     internal fun navigateToUser(user: NavigateToUser): Flow<ChatSettingsResult> =
-        ChatSettingsInteractorNavigateToUserInlinedMapClosure2(
-            ChatSettingsInteractorNavigateToUserInlinedMapClosure(
-                getUserUseCase.getUserFlow(user.networkEid, user.userEid)
-            )
-        ).catch(ChatSettingsInteractorNavigateToUserClosure3())
+        getUserUseCase.getUserFlow(user.networkEid, user.userEid)
+            .map<UserResponse, ChatSettingsResult> {
+                if (UserModel.UserState.fromString(it.userState) == UserModel.UserState.ANONYMIZED) {
+                    ChatSettingsResult.BlockNavigateToAnonymizedUser
+                } else {
+                    ChatSettingsResult.NavigateToUser(it.eid)
+                }
+            }.catch { emit(ChatSettingsResult.Error(it)) }
             .flowOn(dispatcher)
 
     /**
      * Fetches every participant eid of the chat in one call and emits them as a flat list. The
      * call runs on the IO dispatcher.
      */
-    internal fun loadAddParticipantsEids(eids: LoadAllParticipantsEids): Flow<ChatSettingsResult> = flow {
+    internal fun loadAddParticipantsEids(eids: LoadAllParticipantsEids): Flow<ChatSettingsResult> = flow<ChatSettingsResult> {
         emit(
             ParticipantEidsLoaded(
                 chatApi.getAllParticipantsEids(eids.networkEid, eids.chatEid).eids.map { it.eid }
             )
         )
-    }.catch(ChatSettingsInteractorLoadAddParticipantsEidsClosure2())
+    }.catch { emit(ChatSettingsResult.Error(it)) }
         .flowOn(dispatcher)
 
     /**
@@ -145,8 +145,9 @@ class ChatSettingsInteractor(
      * the collector's context.
      */
     internal fun subscribeForParticipants(participants: LoadParticipants): Flow<ChatSettingsResult> =
-        flow(ChatSettingsInteractorSubscribeForParticipantsClosure(participants))
+        flow { emit(participants.toParams()) }
             .transformLatest(ChatSettingsInteractorSubscribeForParticipantsInlinedFlatMapLatestClosure(this))
+            .map { it as ChatSettingsResult }
             .flowOn(dispatcher)
 
     /**
@@ -154,9 +155,16 @@ class ChatSettingsInteractor(
      * flowOn, so they never reach the merged stream.
      */
     internal fun addParticipants(participants: AddParticipants): Flow<ChatSettingsResult> =
-        flow(ChatSettingsInteractorAddParticipantsClosure(participants, this))
-            .transformLatest(ChatSettingsInteractorAddParticipantsInlinedFlatMapLatestClosure(this))
-            .catch(ChatSettingsInteractorAddParticipantsClosure3())
+        flow {
+            chatApi.addParticipants(
+                participants.networkEid,
+                participants.chatEid,
+                AddParticipantsRequest(participants.usersToAdd.map { ApiObjectResponse(it, "user") })
+            )
+            emit(BaseUsersUseCase.Params.ChatParticipants(participants.networkEid, participants.chatEid))
+        }.transformLatest { emitAll(loadUsersUseCaseRx.execute(it)) }
+            .map<Boolean, ChatSettingsResult> { ChatSettingsResult.HasMoreChanged(it) }
+            .catch { emit(ChatSettingsResult.Error(it)) }
             .flowOn(dispatcher)
 
     /**
@@ -165,10 +173,10 @@ class ChatSettingsInteractor(
      */
     internal fun updateTitle(title: UpdateTitle): Flow<ChatSettingsResult> = updateChatTitleUseCase
         .execute(title.networkEid, title.chatEid, title.title)
-        .toTypedFlow()
-        .onStart(ChatSettingsInteractorUpdateTitleClosure())
-        .onCompletion(ChatSettingsInteractorUpdateTitleClosure2())
-        .catch(ChatSettingsInteractorUpdateTitleClosure3())
+        .toTypedFlow<ChatSettingsResult>()
+        .onStart { emit(ChatSettingsResult.LoadingStarted) }
+        .onCompletion { emit(ChatSettingsResult.LoadingFinished) }
+        .catch { emit(ChatSettingsResult.Error(it)) }
 
     /**
      * Uploads the avatar from the given uri, with the same start, completion and error handling as
@@ -176,8 +184,10 @@ class ChatSettingsInteractor(
      */
     internal fun uploadAvatar(avatar: UploadAvatar): Flow<ChatSettingsResult> = uploadChatAvatarUseCase
         .execute(avatar.networkEid, avatar.chatEid, avatar.uri)
-        .toTypedFlow()
-        .onStart(ChatSettingsInteractorUploadAvatarClosure())
-        .onCompletion(ChatSettingsInteractorUploadAvatarClosure2())
-        .catch(ChatSettingsInteractorUploadAvatarClosure3())
+        .toTypedFlow<ChatSettingsResult>()
+        .onStart { emit(ChatSettingsResult.LoadingStarted) }
+        .onCompletion { emit(ChatSettingsResult.LoadingFinished) }
+        .catch { emit(ChatSettingsResult.Error(it)) }
+
+    private fun LoadParticipants.toParams() = BaseUsersUseCase.Params.ChatParticipants(networkEid, chatEid, offset)
 }

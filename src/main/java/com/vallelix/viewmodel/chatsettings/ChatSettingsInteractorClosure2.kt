@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.emitAll
  * closure.
  */
 class ChatSettingsInteractorClosure2(private val interactor: ChatSettingsInteractor) :
-    suspend (FlowCollector<ChatSettingsResult>, List<UserModel>) -> Unit {
+    suspend (FlowCollector<List<Triple<UserModel, Status, Boolean>>>, List<UserModel>) -> Unit {
 
     // Combines the presence of every participant into a single flow
     override suspend fun invoke(
-        collector: FlowCollector<ChatSettingsResult>,
+        collector: FlowCollector<List<Triple<UserModel, Status, Boolean>>>,
         users: List<UserModel>
     ) {
         // Each user's presence and DND flow is paired with its user and passed on as an array.

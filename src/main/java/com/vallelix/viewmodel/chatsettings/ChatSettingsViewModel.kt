@@ -8,8 +8,9 @@ import com.vallelix.ui.models.UserUiModel
 import com.vallelix.usecase.StringProvider
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class ChatSettingsViewModel(
+class ChatSettingsViewModel @Inject constructor(
     interactor: ChatSettingsInteractor,
     private val stringProvider: StringProvider
 ) : CoViewModel<ChatSettingsAction, ChatSettingsResult, ChatSettingsState>(interactor) {
@@ -21,16 +22,16 @@ class ChatSettingsViewModel(
     override fun getDefaultState() = ChatSettingsState(
         title = "",
         avatar = null,
-        numberOfUsers = 0,
+        participantsCount = 0,
         participants = emptyList(),
-        isEditMode = false,
+        isInEditMode = false,
         isLoading = true,
-        hasError = false,
-        hasMore = false,
-        errorEvent = OneShot.empty(),
-        participantEidsEvent = OneShot.empty(),
-        navigateToUserEvent = OneShot.empty(),
-        navigateToAnonymizedEvent = OneShot.empty()
+        isError = false,
+        hasMoreParticipants = false,
+        error = OneShot.empty(),
+        navigateToAddParticipants = OneShot.empty(),
+        navigateToUser = OneShot.empty(),
+        blockNavigateToAnonymizedUser = OneShot.empty()
     )
 
     override fun stateReducer(): (ChatSettingsState, ChatSettingsResult) -> ChatSettingsState {
@@ -43,7 +44,7 @@ class ChatSettingsViewModel(
                     prevState.copy(
                         title = title,
                         avatar = avatar,
-                        numberOfUsers = numberOfUsers
+                        participantsCount = numberOfUsers
                     )
                 }
                 is ChatSettingsResult.ParticipantsLoaded -> {
@@ -59,15 +60,15 @@ class ChatSettingsViewModel(
                 }
                 // Starting a load clears any earlier error, so a retry hides the error view until
                 // it fails again.
-                ChatSettingsResult.LoadingStarted -> prevState.copy(isLoading = true, hasError = false)
+                ChatSettingsResult.LoadingStarted -> prevState.copy(isLoading = true, isError = false)
                 ChatSettingsResult.LoadingFinished -> prevState.copy(isLoading = false)
-                ChatSettingsResult.LoadingError -> prevState.copy(isLoading = false, hasError = true)
-                is ChatSettingsResult.Error -> prevState.copy(errorEvent = OneShot(result.error))
-                is ChatSettingsResult.ParticipantEidsLoaded -> prevState.copy(participantEidsEvent = OneShot(result.eids))
-                is ChatSettingsResult.HasMoreChanged -> prevState.copy(hasMore = result.hasMore)
-                is ChatSettingsResult.EditModeChanges -> prevState.copy(isEditMode = result.isEditMode)
-                is ChatSettingsResult.NavigateToUser -> prevState.copy(navigateToUserEvent = OneShot(result.userEid))
-                is ChatSettingsResult.BlockNavigateToAnonymizedUser -> prevState.copy(navigateToAnonymizedEvent = OneShot(Unit))
+                ChatSettingsResult.LoadingError -> prevState.copy(isLoading = false, isError = true)
+                is ChatSettingsResult.Error -> prevState.copy(error = OneShot(result.error))
+                is ChatSettingsResult.ParticipantEidsLoaded -> prevState.copy(navigateToAddParticipants = OneShot(result.eids))
+                is ChatSettingsResult.HasMoreChanged -> prevState.copy(hasMoreParticipants = result.hasMore)
+                is ChatSettingsResult.EditModeChanges -> prevState.copy(isInEditMode = result.isEditMode)
+                is ChatSettingsResult.NavigateToUser -> prevState.copy(navigateToUser = OneShot(result.userEid))
+                is ChatSettingsResult.BlockNavigateToAnonymizedUser -> prevState.copy(blockNavigateToAnonymizedUser = OneShot(Unit))
             }
         }
     }
@@ -150,10 +151,10 @@ class ChatSettingsViewModel(
     private fun UserModel.toUserUiModel(isCurrent: Boolean) =
         UserUiModel(
             eid = eid,
-            fullName = name.fullName + if (isCurrent) " (${stringProvider.getYouString()})" else "",
-            avatarUrl = avatarUrl,
+            name = name.fullName + if (isCurrent) " (${stringProvider.getYouString()})" else "",
+            avatarUri = avatarUrl,
             jobTitle = jobTitle,
-            activated = isExternal == true,
+            isExternal = isExternal == true,
             userState = userState
         )
 
@@ -163,12 +164,12 @@ class ChatSettingsViewModel(
     private fun Triple<UserModel, Status?, Boolean>.toUserUiModel() =
         UserUiModel(
             eid = this.first.eid,
-            fullName = this.first.name.fullName,
-            avatarUrl = this.first.avatarUrl,
+            name = this.first.name.fullName,
+            avatarUri = this.first.avatarUrl,
             jobTitle = this.first.jobTitle,
-            status = this.second,
-            blocked = this.third,
-            activated = this.first.isExternal == true,
+            onlineStatus = this.second,
+            isDnd = this.third,
+            isExternal = this.first.isExternal == true,
             userState = this.first.userState
         )
 

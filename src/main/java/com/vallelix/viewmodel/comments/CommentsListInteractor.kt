@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.comments
 
+import javax.inject.Inject
+
 import com.gojuno.koptional.Optional
 import com.gojuno.koptional.toOptional
 import com.vallelix.dagger.IoDispatcher
@@ -45,8 +47,17 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
+import com.vallelix.module.data.model.domain.DeletableModel
+import com.vallelix.ui.navigation.FileDownload
+import com.vallelix.ui.navigation.NavigateToFilePreview
+import com.vallelix.ui.navigation.PermissionNeeded
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 
-class CommentsListInteractor(
+class CommentsListInteractor @Inject constructor(
     internal val getCommentsUseCase: GetCommentsUseCase,
     internal val getCommentRepliesUseCase: GetCommentRepliesUseCase,
     private val getUserUseCase: GetUserUseCaseCo,
@@ -111,185 +122,130 @@ class CommentsListInteractor(
     }
 
     /**
-     * A new pronouns list restarts the comments subscription, so every item is rebuilt with the
-     * current pronouns.
+     * For each new pronouns list, emits the comments of the parent (or of the parent comment for
+     * replies) together with locked state, network, expanded comments and feature toggles. combine
+     * emits once every source has emitted, then again whenever any of them changes.
      */
-    internal fun subscribeToData(actionSubscribe: CommentsListAction.SubscribeForData): Flow<CommentsListResult> =
+    internal fun subscribeToData(action: CommentsListAction.SubscribeForData): Flow<CommentsListResult> =
         pronounsRepository.getPronounsListFlow(null)
-            .flatMapLatest{
-                loadCommentsWithTranslationUseCase.execute(
-                    networkEid = actionSubscribe.networkEid,
-                    messageEid = actionSubscribe.parentEid,
-                    sourceType = actionSubscribe.sourceType
-                )
-                    .map { commentsWithTranslations ->
-                        val comments = commentsWithTranslations.map { commentWithTranslation ->
-                            commentWithTranslation.messageModel.getReactions()?.let {
-                                // Each model's reactions are wrapped in
-                                // ImmutableExtendedReactionsModel before they are turned into list
-                                // items.
-                                commentWithTranslation.messageModel.setReactions(ImmutableExtendedReactionsModel(it))
-                            }
-
-                            // Convert CommentWithTranslation to CommentListItem
-                            CommentsTransformer.toCommentListView(
-                                comment = commentWithTranslation.messageModel,
-                                translationState = commentWithTranslation.translationState,
-                                highlight = false,
-                                expanded = commentWithTranslation.messageModel.hasThread(),
-                                translatedText = commentWithTranslation.translation?.firstOrNull()?.text,
-                                translatedAttachments = commentWithTranslation.translation?.firstOrNull()?.attachments,
-                                displayPronoun = actionSubscribe.displayPronoun,
-                                pronouns = it,
-                            )
-                        }
-                        CommentsListResult.CommentsGotUpdated(comments)
-                    }
+            .flatMapLatest { pronounsList ->
+                combine(
+                    lockedStateSubject,
+                    loadCommentsWithTranslationUseCase.execute(action.parentCommentEid ?: action.parentEid),
+                    networkRepositoryRx.getActiveNetworkFlow(),
+                    CommentsListInteractorClosure2(expandedCommentsTrigger, this),
+                    featureToggleRepositoryCo.combinedTogglesFlow,
+                ) { state, (comments, translations), network, expanded, featureToggle ->
+                    CommentsListResult.CommentsLoaded(
+                        restrictionState = state.toNullable(),
+                        comments = comments,
+                        // The parent comment is looked up again on every emission; it is null
+                        // without a parentCommentEid or when it is not deletable.
+                        parent = action.parentCommentEid
+                            ?.let { messageRepository.getMessageByEidFlow(it).filterSome().firstOrNull() }
+                            ?.let { it as? DeletableModel },
+                        network = network,
+                        expandedComments = expanded.toSet(),
+                        translatedComments = translations,
+                        featureToggleModel = featureToggle,
+                        pronounsList = pronounsList,
+                    )
+                }
             }
+            .flowOn(dispatcher)
 
     /**
      * Only parents that exist are used (filterSome). distinctUntilChanged keeps an unchanged lock
-     * state from being pushed again to thread reloads. The flow emits no results itself, because
-     * toTypedFlow only passes side effects through.
+     * state from being pushed again. The flow emits no results itself, because toTypedFlow only
+     * passes side effects through.
      */
     internal fun subscribeToLockedState(actionSubscribe: CommentsListAction.SubscribeForData): Flow<CommentsListResult> =
         messageRepository.getMessageByEidFlow(actionSubscribe.parentEid)
             .filterSome()
-            .map { it.lockedState.toOptional() }
+            .map { (it as? RestrictableModel)?.restrictionState.toOptional() }
             .distinctUntilChanged()
             .onEach { lockedStateSubject.tryEmit(it) }
             .toTypedFlow()
 
     /**
-     * The map to the supertype widens the element type, so catch can emit the failure result into
-     * the same flow.
+     * An anonymized author cannot be opened; a failed lookup becomes an Error result.
      */
     internal fun navigateToAuthor(action: CommentsListAction.NavigateToAuthor): Flow<CommentsListResult> =
         getUserUseCase.getUserFlow(action.networkEid, action.authorEid)
-            .map { CommentsListResult.NavigatedToAuthor(it) }
-            .map<CommentsListResult.NavigatedToAuthor, CommentsListResult> { it }
-            .catch { emit(CommentsListResult.FailedToNavigatedToAuthor) }
+            .map<_, CommentsListResult> {
+                if (it.isDeleted == true) CommentsListResult.BlockNavigateToAnonymizedAuthor
+                else CommentsListResult.NavigateToAuthor(action.authorEid)
+            }
+            .catch { emit(CommentsListResult.Error(it)) }
             .flowOn(dispatcher)
 
-    internal fun openCommentCompose(actionOpenCompose: CommentsListAction.OpenComposeComment): Flow<CommentsListResult> {
-        val result: Flow<CommentsListResult> = initComposeCommentsUseCaseRx.execute(actionOpenCompose.parentEid)
-            .map { data ->
-                val isCommentAction = actionOpenCompose.isComment
-                // A new comment opens with no prefilled comment; only a non-comment action carries
-                // actionOpenCompose.comment through.
-                CommentsListResult.OpenComment(
-                    isComment = isCommentAction,
-                    comment = if (isCommentAction) null else actionOpenCompose.comment,
-                    permissionCheckedFields = data.adminFields
-                )
-            }
+    internal fun openCommentCompose(action: CommentsListAction.OpenComposeComment): Flow<CommentsListResult> =
+        initComposeCommentsUseCaseRx.execute(action.parentEid)
+            .map<_, CommentsListResult> { CommentsListResult.ComposeComment(it.composeTitle, action.commentEid) }
+            .catch { emit(CommentsListResult.Error(it)) }
             .flowOn(dispatcher)
 
-        return result
-    }
-
-    internal fun loadData(action: CommentsListAction.LoadData): Flow<CommentsListResult> {
-        // For replies the thread's parent comment is reloaded; otherwise the top-level message is.
-        val messageEid = action.parentCommentEid ?: action.parentEid
-        // Every change to the parent message re-runs the comments query; flatMapLatest drops a
-        // query still in flight when a newer trigger arrives, so only the latest snapshot is
-        // mapped.
-        return dbUpdateTrigger.getUpdateTriggerFlow(DBUpdateTriggerIndex.Message(messageEid))
-            .flatMapLatest { _ ->
-                getCommentsUseCase.execute(action.networkEid, messageEid)
-            }
-            .onEach { expandedCommentsTrigger.tryEmit(Unit) }
-            .flatMapLatest { comments ->
-                val list = comments.map { comment ->
-                    comment.getReactions()?.let { reactions ->
-                        comment.setReactions(ImmutableExtendedReactionsModel(reactions))
+    /**
+     * Loads a page once comments are allowed: every present, comment-enabled lock state starts the
+     * load again (replies when a parent comment is given, else the comments themselves), framed by
+     * LoadingStarted and LoadingFinished, with HasMoreChanged on success.
+     */
+    internal fun loadData(action: CommentsListAction.LoadData): Flow<CommentsListResult> =
+        CommentsListInteractorClosure(lockedStateSubject)
+            .flatMapLatest {
+                flow<CommentsListResult> {
+                    val hasMore = if (action.parentCommentEid != null) {
+                        getCommentRepliesUseCase.execute(action.networkEid, action.parentEid, action.parentCommentEid, action.offset)
+                    } else {
+                        getCommentsUseCase.execute(action.networkEid, action.parentEid, action.offset)
                     }
-
-                    // Highlighted items are those whose eid appears in action.messageEids; an
-                    // empty list highlights nothing.
-                    CommentsTransformer.toCommentListView(
-                        comment = comment,
-                        translationState = comment.isTranslated,
-                        highlight = action.messageEids.any { it == comment.eid }
-                    )
+                    emit(CommentsListResult.HasMoreChanged(hasMore))
                 }
-
-                // Replies to a thread also depend on the parent's locked state, so they re-emit
-                // whenever lockedStateSubject changes. This needs subscribeToLockedState to be
-                // running; until it emits, replay is empty and no CommentRepliesReloaded is
-                // produced.
-                if (action.parentCommentEid != null) {
-                    lockedStateSubject
-                        .distinctUntilChanged()
-                        .map {
-                            CommentsListResult.CommentRepliesReloaded(
-                                threadParentEid = action.parentCommentEid,
-                                commentReplies = list,
-                                lockedState = it.toNullable()
-                            )
-                        }
-                } else {
-                    // A top-level page is emitted once per load and does not wait for lock state.
-                    flowOf(CommentsListResult.CommentsPageLoaded(list))
-                }
+                    .onStart { emit(CommentsListResult.LoadingStarted) }
+                    .catch {
+                        emit(CommentsListResult.LoadingFailed)
+                        emit(CommentsListResult.Error(it))
+                    }
+                    .onCompletion { emit(CommentsListResult.LoadingFinished) }
             }
             .flowOn(dispatcher)
-    }
 
     /**
-     * Success emits nothing; the updated reaction is expected to arrive through the data
-     * subscriptions. Only a failure yields a result.
+     * Success emits nothing; the updated reaction arrives through the data subscription.
      */
-    internal fun changeReaction(actionChangeReaction: CommentsListAction.ChangeReaction): Flow<CommentsListResult> =
-        flow<CommentsListResult>{
-            reactMessageUseCase.execute(
-                networkEid = actionChangeReaction.networkEid,
-                messageEid = actionChangeReaction.commentEid,
-                react = actionChangeReaction.isReact,
-                reactionType = actionChangeReaction.reactionType
-            )
-        }
-            .toTypedFlow<CommentsListResult>()
-            .catch { emit(CommentsListResult.FailedToReactOnComment) }
-            .flowOn(dispatcher)
-
-    /**
-     * Like changeReaction, only a failure is reported. The removed comment disappears through the
-     * data flows.
-     */
-    internal fun deleteComment(actionDeleteComment: CommentsListAction.DeleteComment): Flow<CommentsListResult> =
+    internal fun changeReaction(action: CommentsListAction.ChangeReaction): Flow<CommentsListResult> =
         flow<CommentsListResult> {
-            deleteMessageUseCaseRx.execute(
-                networkEid = actionDeleteComment.networkEid,
-                messageEid = actionDeleteComment.commentEid,
-                messageType = MessageModel.Type.COMMENT
-            )
+            reactMessageUseCase.execute(action.networkEid, action.commentEid, action.isReact, action.reactionType)
         }
-            .toTypedFlow<CommentsListResult>()
-            .catch { emit(CommentsListResult.FailedToDeleteOnComment) }
+            .catch { emit(CommentsListResult.Error(it)) }
             .flowOn(dispatcher)
 
     /**
-     * If there is no network model or it has no instance, the flow completes with no result and no
-     * error.
+     * Only a failure is reported. The removed comment disappears through the data flows.
+     */
+    internal fun deleteComment(action: CommentsListAction.DeleteComment): Flow<CommentsListResult> =
+        flow<CommentsListResult> {
+            deleteMessageUseCaseRx.execute(action.networkEid, action.commentEid, MessageModel.Type.COMMENT)
+        }
+            .catch { emit(CommentsListResult.Error(it)) }
+            .flowOn(dispatcher)
+
+    /**
+     * A missing file URL becomes an Error result.
      */
     internal fun previewFile(action: CommentsListAction.PreviewFile): Flow<CommentsListResult> =
-        flow {
-            val networkModel = networkRepositoryRx.getModel(action.networkEid)
-            emit(networkModel?.instance)
-        }
-            .filterNotNull()
-            .flatMapLatest { instance ->
-                flowOf(
-                    CommentsListResult.PreviewFileUrl(
-                        fileLink = downloadFileUseCase.getPublicFileLink(
-                            protectedFileLink = action.protectedFileLink,
-                            instance = instance
-                        ),
-                        cookie = downloadFileUseCase.getCookie()
+        flow<CommentsListResult> {
+            emit(
+                CommentsListResult.Navigation(
+                    NavigateToFilePreview(
+                        action.fileUrl ?: throw RuntimeException("File url is null"),
+                        action.fileName,
+                        action.mimeType,
+                        action.networkEid,
                     )
                 )
-            }
+            )
+        }.catch { emit(CommentsListResult.Error(it)) }
 
     /**
      * Emits no result. It updates the shared set and pokes the trigger so observers re-read it.
@@ -300,23 +256,30 @@ class CommentsListInteractor(
             expandedCommentsTrigger.tryEmit(Unit)
         }
 
+    /**
+     * File downloads start at once and report that they began, a missing permission asks for it,
+     * every other target is passed on as navigation.
+     */
     internal fun handleUrlClick(action: CommentsListAction.HandleUrlClick): Flow<CommentsListResult> =
         getNavigationFromUrlAndDownloadFileUseCase.execute(action.url)
-            .flatMapLatest {
-                // Each navigation outcome maps to at most one result, and a deep link produces
-                // nothing.
-                flow {
-                    when (it) {
-                        is OpenInternalLinkDownloadFile -> emit(DownloadFile(it.url))
-                        is OpenExternalLinkDownloadFile -> emit(LaunchView(it.view))
-                        is OpenExternalLink -> emit(OpenExternalLink(it.url))
-                        is OpenInternalPage -> emit(LaunchView(it.view))
-                        // we should probably not emit anything
-                        is OpenDeepLink -> {}
+            .flatMapLatest { to ->
+                flow<CommentsListResult> {
+                    when (to) {
+                        is FileDownload -> {
+                            downloadFileUseCase.execute(
+                                to.fileModel.fileUrl!!,
+                                to.fileModel.filename,
+                                to.fileModel.mimeType,
+                                to.networkEid,
+                            )
+                            emit(CommentsListResult.FileDownloadStarted)
+                        }
+                        PermissionNeeded -> emit(CommentsListResult.RequestStoragePermission)
+                        else -> emit(CommentsListResult.Navigation(to))
                     }
                 }
             }
-            .catch { emit(CommentsListResult.Failure(Throwable())) }
+            .catch { emit(CommentsListResult.Error(it)) }
 
     /**
      * Success emits nothing; the translation shows up through the translation-aware comment
@@ -324,21 +287,16 @@ class CommentsListInteractor(
      */
     internal fun translateComment(action: CommentsListAction.TranslateComment): Flow<CommentsListResult> =
         flow<CommentsListResult> {
-            translateMessageUseCase.execute(
-                networkEid = action.networkEid,
-                messageEid = action.commentEid,
-                parentEid = action.parentEid,
-                parentCommentEid = action.parentCommentEid
-            )
+            translateMessageUseCase.execute(action.networkEid, action.commentEid)
         }
-            .catch { emit(CommentsListResult.FailedToTranslateComment) }
+            .catch { emit(CommentsListResult.Error(it)) }
             .flowOn(dispatcher)
 
     internal fun removeTranslation(action: CommentsListAction.RemoveTranslation): Flow<CommentsListResult> =
-        flow<CommentsListResult>{
+        flow<CommentsListResult> {
             messageTranslationRepository.remove(action.commentEid)
         }
-            .catch { emit(CommentsListResult.FailedToRemoveTranslation) }
+            .catch { emit(CommentsListResult.Error(it)) }
             .flowOn(dispatcher)
 
     internal fun reportMessage(action: CommentsListAction.ReportMessage): Flow<CommentsListResult> =
@@ -347,21 +305,21 @@ class CommentsListInteractor(
             // gives only the failure result.
             reportInappropriateContentUseCase.execute(action.networkEid, action.messageEid)
             emit(CommentsListResult.MessageReported)
-        }.catch { emit(CommentsListResult.FailedToReportMessage) }
+        }.catch { emit(CommentsListResult.Error(it)) }
 
     internal fun blockMessage(action: CommentsListAction.BlockMessage): Flow<CommentsListResult> =
         flow<CommentsListResult> {
             // Blocking a message calls the same report use case as reportMessage; only the emitted
             // results differ.
-            reportInappropriateContentUseCase .execute(action.networkEid, action.messageEid)
+            reportInappropriateContentUseCase.execute(action.networkEid, action.messageEid)
             emit(CommentsListResult.MessageBlocked)
-        }.catch { emit(CommentsListResult.FailedToBlockMessage) }
+        }.catch { emit(CommentsListResult.Error(it)) }
 
     internal fun reportUser(action: CommentsListAction.ReportUser): Flow<CommentsListResult> =
         flow<CommentsListResult> {
             reportUserUseCase.executeCo(action.networkEid, action.userEid)
             emit(CommentsListResult.UserReported)
-        }.catch { emit(CommentsListResult.FailedToReportUser) }
+        }.catch { emit(CommentsListResult.Error(it)) }
 
     internal fun blockUser(action: CommentsListAction.BlockUser): Flow<CommentsListResult> =
         flow<CommentsListResult> {
@@ -369,6 +327,5 @@ class CommentsListInteractor(
             // differ.
             reportUserUseCase.executeCo(action.networkEid, action.userEid)
             emit(CommentsListResult.UserBlocked)
-        }.catch { emit(CommentsListResult.FailedToBlockUser) }
-
+        }.catch { emit(CommentsListResult.Error(it)) }
 }

@@ -21,7 +21,7 @@ internal class CommentsListInteractorHandleUrlClickClosure1x1(
                 with(interactor) {
                     downloadFileUseCase.execute(
                         to.fileModel.fileUrl!!,
-                        to.fileModel.name,
+                        to.fileModel.filename,
                         to.fileModel.mimeType,
                         to.networkEid,
                     )

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.comments
 
+import com.gojuno.koptional.Optional
+import com.vallelix.module.data.model.domain.RestrictableModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -8,9 +10,9 @@ import kotlinx.coroutines.flow.emitAll
  */
 class CommentsListInteractorLoadDataInlinedFlatMapLatestClosure(
     private val interactor: CommentsListInteractor,
-) : suspend (FlowCollector<CommentsListResult>, Unit) -> Unit {
+) : suspend (FlowCollector<Optional<RestrictableModel.State>>, Unit) -> Unit {
 
-    override suspend fun invoke(collector: FlowCollector<CommentsListResult>, value: Unit) {
+    override suspend fun invoke(collector: FlowCollector<Optional<RestrictableModel.State>>, value: Unit) {
         // Ignores the trigger value and re-emits everything from the locked state subject each
         // time.
         collector.emitAll(CommentsListInteractorClosure(interactor.lockedStateSubject))

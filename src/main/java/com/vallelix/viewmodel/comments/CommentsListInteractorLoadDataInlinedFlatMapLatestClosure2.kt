@@ -33,13 +33,14 @@ class CommentsListInteractorLoadDataInlinedFlatMapLatestClosure2(
             // Emitted only after the use case returns, so a failure reaches the catch step instead
             // of a stale HasMoreChanged.
             emit(CommentsListResult.HasMoreChanged(hasMore))
-        }.onStart(
-            CommentsListInteractorLoadDataClosure3x2()
-        ).catch(
-            CommentsListInteractorLoadDataClosure3x3()
-        ).onCompletion(
-            CommentsListInteractorLoadDataClosure3x4()
-        )
+        }.onStart {
+            emit(CommentsListResult.LoadingStarted)
+        }.catch {
+            emit(CommentsListResult.LoadingFailed)
+            emit(CommentsListResult.Error(it))
+        }.onCompletion {
+            emit(CommentsListResult.LoadingFinished)
+        }
         // The incoming Optional value is not read; it only triggers a reload with the action held
         // by this instance.
         collector.emitAll(results)

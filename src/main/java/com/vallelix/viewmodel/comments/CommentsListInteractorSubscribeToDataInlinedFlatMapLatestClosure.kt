@@ -34,20 +34,20 @@ class CommentsListInteractorSubscribeToDataInlinedFlatMapLatestClosure(
             combine(
                 interactor.lockedStateSubject,
                 interactor.loadCommentsWithTranslationUseCase.execute(action.parentCommentEid ?: action.parentEid),
-                interactor.networkRepositoryRx.activeNetworkFlow,
+                interactor.networkRepositoryRx.getActiveNetworkFlow(),
                 CommentsListInteractorClosure2(interactor.expandedCommentsTrigger, interactor),
                 interactor.featureToggleRepositoryCo.combinedTogglesFlow,
             ) { state, (comments, translations), network, expanded, featureToggle ->
                 CommentsListResult.CommentsLoaded(
-                    lockedState = state.toNullable(),
+                    restrictionState = state.toNullable(),
                     comments = comments,
-                    parentComment = action.parentCommentEid
+                    parent = action.parentCommentEid
                         ?.let { interactor.messageRepository.getMessageByEidFlow(it).filterSome().firstOrNull() }
                         ?.let { it as? DeletableModel },
                     network = network,
-                    expandedCommentIds = expanded.toSet(),
-                    commentsTranslations = translations,
-                    featureToggle = featureToggle,
+                    expandedComments = expanded.toSet(),
+                    translatedComments = translations,
+                    featureToggleModel = featureToggle,
                     pronounsList = pronounsList,
                 )
             },

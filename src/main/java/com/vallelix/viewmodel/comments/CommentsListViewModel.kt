@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.comments
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.ReactableModel
 import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.Message
@@ -9,7 +11,7 @@ import com.vallelix.usecase.StringProvider
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-class CommentsListViewModel(
+class CommentsListViewModel @Inject constructor(
     interactor: CommentsListInteractor,
     private val commentUiMappers: CommentUiMappers,
     private val stringProvider: StringProvider
@@ -150,13 +152,13 @@ class CommentsListViewModel(
 
                         commentUiMappers.mapToUiModel(
                             model = comment,
-                            parent = result.parent,
+                            localCommentModel = result.parent,
                             network = result.network,
-                            isExpanded = result.expandedComments.contains(comment.eid),
-                            translation = existingTranslation,
-                            restrictionState = result.restrictionState,
+                            showFullBody = result.expandedComments.contains(comment.eid),
+                            translationsModel = existingTranslation,
+                            lockModel = result.restrictionState,
                             featureToggleModel = result.featureToggleModel,
-                            pronounsList = result.pronounsList
+                            pronouns = result.pronounsList
                         )
                     }
                 )
@@ -166,7 +168,7 @@ class CommentsListViewModel(
             is CommentsListResult.ComposeComment ->
                 prevState.copy(
                     navigateToEditComment = OneShot(
-                        EditCommentData(compose = result.composeTitle, commentEid = result.commentEid)
+                        EditCommentData(composeTitle = result.composeTitle, commentEid = result.commentEid)
                     )
                 )
             is CommentsListResult.NavigateToAuthor ->

@@ -21,10 +21,11 @@ import com.vallelix.usecase.TimezoneUseCase
 import com.vallelix.viewmodel.ViewModelUiState
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ConversationViewModel(
+class ConversationViewModel @Inject constructor(
     private val dndUseCase: DndStatusUseCase,
     private val timezoneUseCase: TimezoneUseCase,
     private val dndService: DndService,
@@ -67,7 +68,7 @@ class ConversationViewModel(
      */
     init {
         presenceService.addListener(presenceServiceListener = this)
-        dndService.addListener(dndListener = this)
+        dndService.addListener(listener = this)
     }
 
     fun init(networkEid: String) {
@@ -136,7 +137,7 @@ class ConversationViewModel(
         presenceService.disconnect(networkEid)
 
         presenceService.removeListener(presenceServiceListener = this)
-        dndService.removeListener(dndListener = this)
+        dndService.removeListener(listener = this)
     }
 
     override fun onDndChange(userEid: String, isDndEnabled: Boolean) {
@@ -184,7 +185,7 @@ class ConversationViewModel(
 
     private fun loadOtherUserDetails(userEid: String) {
         compositeDisposable.add(
-            getUserUseCase.observeUser(networkEid = networkEid, userEid = userEid)
+            getUserUseCase.observeUser(networkEid, userEid)
                 .subscribeOn(ioScheduler)
                 .subscribe(
                     { user ->
@@ -198,8 +199,8 @@ class ConversationViewModel(
                                 ConversationUiState.OneOnOneConversation(
                                     UserUiModel(
                                         eid = userUiModel.eid,
-                                        name = userUiModel.name.getFullName(),
-                                        avatarUrl = userUiModel.avatarUrl,
+                                        name = userUiModel.name.fullName,
+                                        avatarUri = userUiModel.avatarUrl,
                                         userState = userUiModel.userState
                                     )
                                 )
@@ -228,7 +229,7 @@ class ConversationViewModel(
             // Each presence update restarts the one-minute debounce, so the subtitle is rebuilt a
             // minute after the last change and the "last online" text stays current while nothing
             // else happens.
-            lastOnlineRefresh.debounce(userStatus.lastOnline)
+            lastOnlineRefresh.debounce(userStatus.lastOnline.orEmpty())
         }
     }
 
@@ -237,7 +238,7 @@ class ConversationViewModel(
         // Last-online time is shown instead of the status name when the user is offline or in DND,
         // and only if a time is known; otherwise the status itself is the subtitle.
         if ((dndEnabled || status is Status.Offline) && lastOnline != null) {
-            uiState.postValue(ConversationUiState.Subtitle.LastOnline(lastOnlineTime = lastOnline))
+            uiState.postValue(ConversationUiState.Subtitle.LastOnline(lastOnline = lastOnline))
         } else {
             uiState.postValue(ConversationUiState.Subtitle.StatusName(status))
         }

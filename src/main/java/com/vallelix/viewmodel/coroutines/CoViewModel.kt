@@ -26,10 +26,10 @@ abstract class CoViewModel<in A, R, UIS : UiState>(interactor: CoInteractor<A, R
 
     protected abstract fun stateReducer(): (UIS, R) -> UIS
 
-    protected abstract val defaultState: UIS
+    protected abstract fun getDefaultState(): UIS
 
     // Declared before the init block: the launched collector may run immediately and write to it.
-    override val uiState = MutableLiveData<UIS>()
+    val uiState = MutableLiveData<UIS>()
 
     /**
      * Replay of 1 hands the last action to a collector that subscribes late. The extra buffer lets
@@ -41,7 +41,7 @@ abstract class CoViewModel<in A, R, UIS : UiState>(interactor: CoInteractor<A, R
         viewModelScope.launch {
             interactor
                 .actionProcessor(sharedFlow)
-                .scan(defaultState) { state, result -> stateReducer()(state, result) }
+                .scan(getDefaultState()) { state, result -> stateReducer()(state, result) }
                 .distinctUntilChanged()
                 .collect { uiState.postValue(it) }
         }
@@ -61,7 +61,7 @@ abstract class CoViewModel<in A, R, UIS : UiState>(interactor: CoInteractor<A, R
 
     override fun observeUiState(
         owner: LifecycleOwner,
-        observer: Observer<UIS?>
+        observer: Observer<UIS>
     ) {
         resetState()
 

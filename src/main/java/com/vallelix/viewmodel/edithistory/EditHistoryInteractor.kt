@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.edithistory
 
+import javax.inject.Inject
+
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
@@ -21,7 +23,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 
-class EditHistoryInteractor(
+class EditHistoryInteractor @Inject constructor(
     private val editHistoryUseCase: GetEditHistoryUseCase,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
     private val networkRepository: NetworkRepositoryCo,
@@ -48,7 +50,7 @@ class EditHistoryInteractor(
         // first() throws if the flow completes without a value, which lands in the catch below as
         // LoadingFailed.
         val featureToggle = featureToggleRepository.getCombinedTogglesFlow().first()
-        val network = networkRepository.activeNetworkFlow.first()
+        val network = networkRepository.getActiveNetworkFlow().first()
         // firstOrNull lets an empty pronouns flow yield null instead of failing the whole load.
         val pronounsList = pronounsRepository.getPronounsListFlow(null).firstOrNull()
 

@@ -1,18 +1,19 @@
 package com.vallelix.viewmodel.edithistory
 
+import javax.inject.Inject
+
 import com.vallelix.ui.models.mappers.EditHistoryUiMappers
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 
-class EditHistoryViewModel(
+class EditHistoryViewModel @Inject constructor(
     interactor: EditHistoryInteractor,
     private val editHistoryUiMappers: EditHistoryUiMappers
 ) : CoViewModel<EditHistoryAction, Result, EditHistoryState>(interactor) {
 
-    override val defaultState: EditHistoryState
-        get() = EditHistoryState(false, false, OneShot.empty(), emptyList())
+    override fun getDefaultState() = EditHistoryState(false, false, OneShot.empty(), emptyList())
 
     /**
      * Results of any other type leave the state unchanged. The if-chain tests types in order, so a
@@ -28,13 +29,13 @@ class EditHistoryViewModel(
         } else if (result is EditHistoryResult.LoadingStarted) {
             // A new load clears an earlier failure flag, so a retry stops showing the failed state
             // while it runs.
-            newState = prevState.copy(loading = true, loadingFailed = false)
+            newState = prevState.copy(isLoading = true, isError = false)
         } else if (result is EditHistoryResult.LoadingFailed) {
-            newState = prevState.copy(loading = false, loadingFailed = true)
+            newState = prevState.copy(isLoading = false, isError = true)
         } else if (result is EditHistoryResult.LoadingFinished) {
             // Finishing only clears loading. Messages arrive through a separate DataLoaded result
             // and are not reset here.
-            newState = prevState.copy(loading = false)
+            newState = prevState.copy(isLoading = false)
         } else if (result is EditHistoryResult.DataLoaded) {
             // Each message's position and the total count go to the mapper. mapIndexedNotNull
             // drops messages that map to null, so the list can be shorter than result.messages
@@ -42,15 +43,15 @@ class EditHistoryViewModel(
             val editHistoryUiModels =
                 result.messages.mapIndexedNotNull { position, message ->
                     editHistoryUiMappers.mapToUiModel(
-                        messageModel = message,
+                        message = message,
                         position = position,
-                        count = result.messages.size,
+                        totalNumberOfHistoryItems = result.messages.size,
                         pronouns = result.pronounsList,
-                        networkResponse = result.networkResponse,
-                        featureToggleModel = result.featureToggleModel
+                        uiSettings = result.networkResponse,
+                        featureToggle = result.featureToggleModel
                     )
                 }
-            newState = prevState.copy(messages = editHistoryUiModels)
+            newState = prevState.copy(items = editHistoryUiModels)
         }
 
         newState

@@ -2,15 +2,18 @@ package com.vallelix.viewmodel.groups
 
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.module.data.model.domain.GroupModel
+import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.GroupsCollectionType
 import com.vallelix.storage.repository.GroupRepository
 import com.vallelix.usecase.GetGroupsUseCase
+import com.vallelix.usecase.GroupMetaModel
 import com.vallelix.usecase.JoinGroupUseCaseCo
 import com.vallelix.usecase.LeaveGroupUseCaseCo
 import com.vallelix.usecase.SearchGroupsUseCase
 import com.vallelix.util.combineLatestWithPair
 import com.vallelix.util.onSuccessfulCompletion
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,12 +30,12 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 
-class GroupsListInteractor(
+class GroupsListInteractor @Inject constructor(
     private val getGroupsUseCase: GetGroupsUseCase,
     private val searchGroupsUseCase: SearchGroupsUseCase,
     private val joinGroupUseCase: JoinGroupUseCaseCo,
     private val leaveGroupUseCase: LeaveGroupUseCaseCo,
-    private val groupRepository: GroupRepository,
+    internal val groupRepository: GroupRepository,
 ) : CoInteractor<GroupsListAction, GroupsListResult> {
 
     /**
@@ -83,9 +86,9 @@ class GroupsListInteractor(
         ).map {
             // The final distinctUntilChanged drops Summaries equal to the previous one, such as
             // when the same in-progress set is emitted again.
-            GroupsListResult.Summary(
-                groups = it.first,
-                joinRequestsInProgress = it.second
+            GroupsListResult.ItemsLoaded(
+                items = it.first,
+                loadingInProgress = it.second
             )
         }.distinctUntilChanged()
 
@@ -102,16 +105,15 @@ class GroupsListInteractor(
             .catch {
                 // A failed fetch of departments is turned into an empty emission so the flow still
                 // goes on to read whatever departments are already stored.
-                emit(emptyList())
+                emit(GroupMetaModel(hasMore = false))
             }
-            .flatMapLatest {
-                // read the stored departments of the unit
-                groupRepository.getGroupsFlow(GroupsCollectionType.MY_LOCAL_DEPARTMENTS, list.first().eid)
-            }
+            // read the stored departments of the unit
+            .transformLatest(GroupsListInteractorLoadDepartmentsForUnitInlinedFlatMapLatestClosure(this, list))
             .map { nestedGroups ->
                 // combine the departments with their parent unit
-                nestedGroups.map { it to GroupsCollectionType.MY_LOCAL_DEPARTMENTS } +
-                    list.map { group -> group to GroupsCollectionType.MY_DUMMY_UNIT }
+                @Suppress("UNCHECKED_CAST")
+                (nestedGroups as List<GroupModel>).map { it to GroupsCollectionType.MY_LOCAL_DEPARTMENTS } +
+                    list.map { group -> group to GroupsCollectionType.MY_BUSINESS_UNITS }
             }
 
     private fun loadUnitForDepartments(
@@ -123,7 +125,7 @@ class GroupsListInteractor(
                 // If the parent unit is not stored yet, the whole list is emitted empty rather
                 // than showing departments without their unit.
                 it.toNullable()?.let { parent -> list + parent }.orEmpty()
-                    .map { groupModel -> groupModel to GroupsCollectionType.MY_DUMMY_UNIT }
+                    .map { groupModel -> groupModel to GroupsCollectionType.MY_DEPARTMENTS }
             }
 
     private fun loadMore(more: GroupsListAction.LoadMore) =
@@ -133,33 +135,29 @@ class GroupsListInteractor(
                     networkEid = more.networkEid,
                     query = more.search,
                     offset = more.offset,
-                    action = GroupsCollectionType.SEARCH
+                    groupsType = GroupsCollectionType.SEARCH
                 )
             }
             else -> {
                 getGroupsUseCase.execute(
                     networkEid = more.networkEid,
-                    action = more.groupsType,
+                    groupsType = more.groupsType,
                     parentEid = more.parentEid,
                     isAdmin = more.isAdmin,
                     offset = more.offset
                 )
             }
-        }.map {
-            GroupsListResult.LoadMore(groups = it)
+        }.map<GroupMetaModel, GroupsListResult> {
+            GroupsListResult.HasMoreChanged(hasMore = it.hasMore)
         }.onStart {
             // The loading flag is emitted before any page, so the UI can show progress before the
             // request answers.
-            emit(GroupsListResult.LoadMore(isLoading = true))
+            emit(GroupsListResult.LoadingStarted)
         }.onSuccessfulCompletion {
-            emit(GroupsListResult.LoadMore(isLoading = false))
+            emit(GroupsListResult.LoadingFinished)
         }.catch {
-            emit(
-                GroupsListResult.LoadMore(
-                    isLoading = false,
-                    error = it
-                )
-            )
+            emit(GroupsListResult.LoadingFinished)
+            emit(GroupsListResult.Error(it))
         }
 
     private fun joinGroup(group: GroupsListAction.JoinGroup): Flow<GroupsListResult> =
@@ -167,8 +165,11 @@ class GroupsListInteractor(
             .onStart { updateJoinRequestProgressStatus(group.groupEid, true) }
             .onCompletion { updateJoinRequestProgressStatus(group.groupEid, false) }
             .toTypedFlow<GroupsListResult>()
-            .onSuccessfulCompletion { emit(GroupsListResult.JoinGroupFinished(group.groupEid)) }
-            .catch { e -> emit(GroupsListResult.JoinGroupFailed(e)) }
+            .onSuccessfulCompletion {
+                // Joining a public group is immediate; any other group gets a membership request.
+                emit(if (group.groupType == GroupType.PUBLIC) GroupsListResult.JoinedGroup else GroupsListResult.RequestedMembershipGroup)
+            }
+            .catch { e -> emit(GroupsListResult.Error(e)) }
 
     /**
      * Copies the current set and emits a new one, so collectors always get a fresh value. Two
@@ -190,6 +191,11 @@ class GroupsListInteractor(
             .onStart { updateJoinRequestProgressStatus(group.groupEid, true) }
             .onCompletion { updateJoinRequestProgressStatus(group.groupEid, false) }
             .toTypedFlow<GroupsListResult>()
-            .onSuccessfulCompletion { emit(GroupsListResult.LeaveGroupFinished) }
-            .catch { e -> emit(GroupsListResult.LeaveGroupFailed(e)) }
+            .onSuccessfulCompletion { emit(GroupsListResult.LeftGroup) }
+            .catch { e -> emit(GroupsListResult.Error(e)) }
 }
+
+/**
+ * Business units are listed together with their local departments.
+ */
+private fun GroupsCollectionType.isUnitType() = this == GroupsCollectionType.MY_BUSINESS_UNITS

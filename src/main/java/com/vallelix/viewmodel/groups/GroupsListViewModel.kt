@@ -7,8 +7,9 @@ import com.vallelix.ui.models.GroupItemUiModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 import io.reactivex.rxjava3.core.Scheduler
+import javax.inject.Inject
 
-class GroupsListViewModel(
+class GroupsListViewModel @Inject constructor(
     interactor: GroupsListInteractor,
     @UiScheduler uiScheduler: Scheduler,
     @SingleThreadScheduler reduceScheduler: Scheduler,

@@ -11,7 +11,7 @@ import com.vallelix.util.GroupUtil
 
 fun GroupModel.toUiModel(isSelected: Boolean, groupsType: GroupsCollectionType) = GroupItemUiModel(
     eid = eid,
-    emblemUrl = GroupUtil.getEmblemUrlByGroupType(this),
+    avatar = GroupUtil.getEmblemUrlByGroupType(this),
     groupType = groupType,
     membershipType = when (endUserMetadata?.role) {
         "admin", "member" -> MembershipType.MEMBER
@@ -21,9 +21,9 @@ fun GroupModel.toUiModel(isSelected: Boolean, groupsType: GroupsCollectionType) 
     },
     membersCount = numMembers,
     name = name,
-    hasLeavePermission = hasPermission("leave_group"),
-    endUserRole = endUserMetadata?.role,
-    isSelected = isSelected,
+    canLeave = hasPermission("leave_group"),
+    role = endUserMetadata?.role,
+    isRequestInProgress = isSelected,
     action = when (groupsType) {
         // Business units open their departments, department lists show no action, and all other
         // collections show join or leave controls.
@@ -32,5 +32,5 @@ fun GroupModel.toUiModel(isSelected: Boolean, groupsType: GroupsCollectionType) 
         GroupsCollectionType.MY_DEPARTMENTS -> GroupItemUiModel.Action.NONE
         else -> GroupItemUiModel.Action.MEMBERSHIP
     },
-    groupsType = groupsType
+    collectionType = groupsType
 )

@@ -15,8 +15,9 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
-class PlatformAnnouncementInteractor(
+class PlatformAnnouncementInteractor @Inject constructor(
     private val platformAnnouncementRepository: PlatformAnnouncementRepository,
     @IoDispatcher private val dispatcher: CoroutineDispatcher
 ) : CoInteractor<PlatformAnnouncementsAction, PlatformAnnouncementsResult> {
@@ -44,7 +45,7 @@ class PlatformAnnouncementInteractor(
         flowOf(subscribe).distinctUntilChanged().flatMapLatest {
             // Every repository emission maps to exactly one result, so an empty value or a
             // dismissed announcement clears the banner rather than leaving a stale one shown.
-            platformAnnouncementRepository.platformAnnouncementFlow.map { announcement ->
+            platformAnnouncementRepository.getPlatformAnnouncementFlow().map { announcement ->
                 // Only an announcement explicitly marked as not dismissed is shown
                 if (announcement is Some && announcement.value.isDismissed == false) {
                     PlatformAnnouncementsResult.DataLoaded(announcement.value)
@@ -61,5 +62,5 @@ class PlatformAnnouncementInteractor(
     private fun dismissAnnouncement(
         announcement: PlatformAnnouncementsAction.DismissAnnouncement
     ): Flow<PlatformAnnouncementsResult> =
-        flow<Unit> { platformAnnouncementRepository.dismiss() }.toTypedFlow().flowOn(dispatcher)
+        flow<Unit> { platformAnnouncementRepository.dismiss() }.toTypedFlow<PlatformAnnouncementsResult>().flowOn(dispatcher)
 }

@@ -1,10 +1,14 @@
 package com.vallelix.viewmodel.platformannouncement
 
+import com.vallelix.module.data.model.domain.PlatformAnnouncementModel
+import com.vallelix.ui.models.PlatformAnnouncementUiModel
 import com.vallelix.ui.state.banners.BannerUiState
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import java.time.ZonedDateTime
+import javax.inject.Inject
 
-class PlatformAnnouncementViewModel(
+class PlatformAnnouncementViewModel @Inject constructor(
     interactor: PlatformAnnouncementInteractor
 ) : CoViewModel<PlatformAnnouncementsAction, PlatformAnnouncementsResult, BannerUiState>(
     interactor
@@ -18,7 +22,7 @@ class PlatformAnnouncementViewModel(
         { _, result ->
             when (result) {
                 is PlatformAnnouncementsResult.DataLoaded ->
-                    BannerUiState.PlatformAnnouncementUiState(OneShot.empty(), result.platformAnnouncementModel)
+                    BannerUiState.PlatformAnnouncementUiState(OneShot.empty(), result.platformAnnouncementModel.toUiModel())
                 is PlatformAnnouncementsResult.NoAnnouncement ->
                     BannerUiState.PlatformAnnouncementUiState(OneShot.empty(), null)
                 is PlatformAnnouncementsResult.Error ->
@@ -29,8 +33,7 @@ class PlatformAnnouncementViewModel(
     /**
      * This matches the NoAnnouncement state, so no banner is shown until data arrives.
      */
-    override val defaultState
-        get() = BannerUiState.PlatformAnnouncementUiState(OneShot.empty(), null)
+    override fun getDefaultState(): BannerUiState = BannerUiState.PlatformAnnouncementUiState(OneShot.empty(), null)
 
     fun subscribe() {
         postAction(PlatformAnnouncementsAction.Subscribe)
@@ -38,5 +41,19 @@ class PlatformAnnouncementViewModel(
 
     fun dismissAnnouncement() {
         postAction(PlatformAnnouncementsAction.DismissAnnouncement)
+    }
+
+    /**
+     * A maintenance still ahead is announced with its date; one whose time has come is ongoing.
+     * Other announcement types are not shown.
+     */
+    private fun PlatformAnnouncementModel.toUiModel(): PlatformAnnouncementUiModel? = when (type) {
+        PlatformAnnouncementModel.Type.MAINTENANCE ->
+            if (eventDate != null && eventDate.isAfter(ZonedDateTime.now())) {
+                PlatformAnnouncementUiModel.Maintenance(linkUrl = routeName, announcementDate = eventDate)
+            } else {
+                PlatformAnnouncementUiModel.OngoingMaintenance(linkUrl = routeName)
+            }
+        PlatformAnnouncementModel.Type.UNKNOWN -> null
     }
 }

@@ -12,8 +12,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
+import javax.inject.Inject
 
-class MessageRecipientsListInteractor(
+class MessageRecipientsListInteractor @Inject constructor(
     private val getMessageRecipientsUseCase: GetMessageRecipientsUseCase,
     private val recipientsRepository: RecipientsRepository,
 ) : CoInteractor<MessageRecipientsListAction, MessageRecipientsListResult> {
@@ -49,7 +50,7 @@ class MessageRecipientsListInteractor(
         getMessageRecipientsUseCase
             .execute(data.networkEid, data.messageEid, data.offset)
             .map<_, MessageRecipientsListResult> {
-                MessageRecipientsListResult.HasMoreChanged(it.hasMore)
+                MessageRecipientsListResult.HasMoreChanged(it)
             }.onStart {
                 emit(MessageRecipientsListResult.LoadingStarted)
             }.onCompletion {

@@ -3,15 +3,16 @@ package com.vallelix.viewmodel.recipients
 import com.vallelix.ui.models.RecipientItemUiModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class MessageRecipientsListViewModel(
+class MessageRecipientsListViewModel @Inject constructor(
     interactor: MessageRecipientsListInteractor
 ) : CoViewModel<MessageRecipientsListAction, MessageRecipientsListResult, MessageRecipientsListState>(interactor) {
 
     private var isInitialized = false
 
-    override val defaultState: MessageRecipientsListState
-        get() = MessageRecipientsListState(
+    override fun getDefaultState(): MessageRecipientsListState =
+        MessageRecipientsListState(
             emptyList<RecipientItemUiModel>(),
             false,
             false,

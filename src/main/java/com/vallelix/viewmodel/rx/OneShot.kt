@@ -23,7 +23,7 @@ class OneShot<O>(val value: O) {
      * Returns the value for every read within the first UI state that reads it, and null in any
      * later state; a reset id counts as a new state.
      */
-    fun get(uiStateWithId: UiStateWithId): O? = when {
+    operator fun get(uiStateWithId: UiStateWithId): O? = when {
         // value was already read in this UI state
         readInViewStateId != null && readInViewStateId == uiStateWithId.uiStateId -> {
             value

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.subjects.PublishSubject
 
-abstract class RxViewModel<Action : Any, Result, State : UiState>(
+abstract class RxViewModel<Action : Any, Result : Any, State : UiState>(
     interactor: Interactor<in Action, out Result>,
     private val uiScheduler: Scheduler,
     private val reduceScheduler: Scheduler

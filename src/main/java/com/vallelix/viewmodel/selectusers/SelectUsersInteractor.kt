@@ -1,7 +1,6 @@
 package com.vallelix.viewmodel.selectusers
 
 import com.vallelix.extensions.filterSome
-import com.vallelix.extensions.toTypedFlow
 import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.usecase.BaseUsersUseCase
@@ -12,18 +11,24 @@ import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
 
 /**
  * Turns select-users actions into results and holds the current selection, which is shared by the
  * collectors below.
  */
-class SelectUsersInteractor(
+class SelectUsersInteractor @Inject constructor(
     private val loadUsersUseCase: LoadUsersUseCase,
     internal val getUsersUseCaseCo: GetUsersUseCaseCo,
     internal val usersRepository: UserRepository,
@@ -55,14 +60,11 @@ class SelectUsersInteractor(
         // Each action type goes to its own pipeline. transformLatest cancels an unfinished run of
         // the same type when a newer action of that type arrives.
         return merge(
-            SelectUsersInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(SelectUsersInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-            SelectUsersInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-                .transformLatest(SelectUsersInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-            SelectUsersInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-                .transformLatest(SelectUsersInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-            SelectUsersInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-                .transformLatest(SelectUsersInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
+            action.filterIsInstance<SelectUsersAction.PreselectUsers>().transformLatest { emitAll(preselectUsersFlow(it)) },
+            action.filterIsInstance<SelectUsersAction.SubscribeToData>().transformLatest { emitAll(subscribeToDataFlow(it)) },
+            action.filterIsInstance<SelectUsersAction.LoadNextPage>().transformLatest { emitAll(loadNextPageFlow(it)) },
+            flow<Any?> { action.collect(ActionProcessorFilterCollector(this)) }
+                .transformLatest { emitAll(toggleSelectionFlow(it as SelectUsersAction.ToggleSelection)) },
         )
     }
 
@@ -71,10 +73,14 @@ class SelectUsersInteractor(
      * merged stream.
      */
     internal fun preselectUsersFlow(users: SelectUsersAction.PreselectUsers): Flow<SelectUsersResult> {
-        return SelectUsersInteractorPreselectUsersFlowInlinedFilterClosure(flowOf(users))
-            .transformLatest(SelectUsersInteractorPreselectUsersFlowInlinedFlatMapLatestClosure(this))
-            .toTypedFlow()
-            .catch(SelectUsersInteractorPreselectUsersFlowClosure3())
+        return flowOf(users)
+            .filter { it.preSelectedEids.isNotEmpty() }
+            .transformLatest<SelectUsersAction.PreselectUsers, Boolean?> {
+                getUsersUseCaseCo.execute(BaseUsersUseCase.Params.MultipleUsers(it.networkEid, it.preSelectedEids))
+                    .collect(SelectUsersFirstCollector(this, this@SelectUsersInteractor))
+            }
+            .filterIsInstance<SelectUsersResult>()
+            .catch { emit(SelectUsersResult.Error(it)) }
     }
 
     /**
@@ -83,19 +89,21 @@ class SelectUsersInteractor(
      */
     internal fun loadNextPageFlow(page: SelectUsersAction.LoadNextPage): Flow<SelectUsersResult> {
         // Each request advances the offset by one page of 20 users
-        return SelectUsersInteractorLoadNextPageFlowInlinedMapClosure(
-            loadUsersUseCase.execute(
-                BaseUsersUseCase.Params.Network(
-                    page.networkEid,
-                    page.search,
-                    currentPage.getAndIncrement() * 20,
-                    20
-                )
+        return loadUsersUseCase.execute(
+            BaseUsersUseCase.Params.Network(
+                page.networkEid,
+                page.search,
+                currentPage.getAndIncrement() * 20,
+                20
             )
         )
-            .onStart(SelectUsersInteractorLoadNextPageFlowClosure2())
-            .catch(SelectUsersInteractorLoadNextPageFlowClosure3())
-            .onCompletion(SelectUsersInteractorLoadNextPageFlowClosure4())
+            .map<Boolean, SelectUsersResult> { SelectUsersResult.HasMoreChanged(it) }
+            .onStart { emit(SelectUsersResult.LoadingStarted) }
+            .catch {
+                emit(SelectUsersResult.LoadingFailed)
+                emit(SelectUsersResult.Error(it))
+            }
+            .onCompletion { if (it == null) emit(SelectUsersResult.LoadingFinished) }
     }
 
     /**
@@ -108,22 +116,27 @@ class SelectUsersInteractor(
         val usersByCollectionFlow = usersRepository.getUsersByCollectionFlow(
             BaseUsersUseCase.Params.Network(data.networkEid, data.search).collectionEid
         )
-        val combined = SelectUsersInteractorSubscribeToDataFlowInlinedMapClosure(usersByCollectionFlow, data)
+        val combined = usersByCollectionFlow
+            .map { users -> users.filter { it.eid !in data.filteredEids } }
             // A fresh subscription restarts paging from the first page
             .onStart { currentPage.set(0) }
             .combineLatestWithTriple(
-                SelectUsersInteractorSubscribeToDataFlowInlinedMapClosure2(selectedIdsTrigger, this),
+                selectedIdsTrigger.map { selectedUsers },
                 usersRepository.getActiveUserFlow().filterSome()
             )
-        return SelectUsersInteractorSubscribeToDataFlowInlinedMapClosure3(combined, data)
+        return combined.map { (users, selected, activeUser) ->
+            // The current user is left out when the screen excludes them.
+            val shown = if (data.excludeCurrentUser) users.filter { it.eid != activeUser.eid } else users
+            SelectUsersResult.UsersUpdated(shown, selected)
+        }
     }
 
     /**
      * Applies one select or deselect. A newer toggle cancels a pending one.
      */
     internal fun toggleSelectionFlow(selection: SelectUsersAction.ToggleSelection): Flow<SelectUsersResult> {
-        return flowOf(selection).transformLatest(
+        return flowOf<Any?>(selection).transformLatest(
             SelectUsersInteractorToggleSelectionFlowInlinedFlatMapLatestClosure(this, selection)
-        )
+        ).filterIsInstance<SelectUsersResult>()
     }
 }

@@ -3,9 +3,10 @@ package com.vallelix.viewmodel.selectusers
 import com.vallelix.ui.models.UserUiModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
 @Suppress("TooManyFunctions")
-class SelectUsersViewModel(interactor: SelectUsersInteractor) :
+class SelectUsersViewModel @Inject constructor(interactor: SelectUsersInteractor) :
         CoViewModel<SelectUsersAction, SelectUsersResult, SelectUsersState>(interactor) {
 
     private var isInited: Boolean = false

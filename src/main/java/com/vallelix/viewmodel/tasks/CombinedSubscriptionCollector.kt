@@ -3,7 +3,7 @@ package com.vallelix.viewmodel.tasks
 import com.vallelix.viewmodel.tasks.TasksInteractor.CombinedSubscriptionData
 import kotlinx.coroutines.flow.FlowCollector
 
-class CombinedSubscriptionCollector(
+internal class CombinedSubscriptionCollector(
     private val collector: FlowCollector<TasksResult>
 ) : FlowCollector<CombinedSubscriptionData> {
     /**
@@ -16,14 +16,14 @@ class CombinedSubscriptionCollector(
         val (currentUser, tasks, feedbackFormData, tabCount, translations, networkResponse) = value
         collector.emit(
             TasksResult.LoadingSucceeded(
-                currentUser = currentUser,
+                activeUser = currentUser,
                 myTasks = tasks.myTasks,
                 otherTasks = tasks.otherTasks,
-                isFeedbackEnabled = feedbackFormData.first,
-                feedbackFormUrl = feedbackFormData.second,
-                tabTotalTaskCount = tabCount,
+                isFeedbackActive = feedbackFormData.first,
+                feedbackUrl = feedbackFormData.second,
+                tasksTotalCount = tabCount,
                 translations = translations,
-                isTranslationFeatureEnabled = networkResponse.isTranslationsEnabled == true
+                isTranslationsEnabled = networkResponse.isTranslationsEnabled == true
             )
         )
     }

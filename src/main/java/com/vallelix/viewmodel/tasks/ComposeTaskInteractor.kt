@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.sendAttachmentUploadDoneEvent
@@ -37,6 +39,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
+import com.vallelix.module.data.model.domain.UploadModel
+import com.vallelix.ui.fragments.tasks.ComposeTaskType
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -50,7 +54,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.single
 
-class ComposeTaskInteractor(
+class ComposeTaskInteractor @Inject constructor(
     private val userRepository: UserRepository,
     internal val uploadRepository: UploadRepository,
     private val taskRepository: TaskRepository,
@@ -72,7 +76,7 @@ class ComposeTaskInteractor(
     /**
      * Lazy so the active network is only read when first needed, not at construction time.
      */
-    private val networkEid by lazy { sharedStorageUtils.getActiveNetwork().eid }
+    private val networkEid by lazy { sharedStorageUtils.networkEid!! }
 
     internal fun fetchCurrentUser(action: ComposeTaskAction.FetchCurrentUser): Flow<ComposeTaskResult> =
         userRepository.getActiveUserFlow()
@@ -98,16 +102,16 @@ class ComposeTaskInteractor(
         action: ComposeTaskAction.UploadFile
     ): Flow<ComposeTaskResult> = startUploadUseCase.execute(
         fileUri = action.fileUri,
-        networkEid = networkEid,
-        entityEid = action.taskEid,
-        messageType = action.uploadType
+        networkId = networkEid,
+        messageId = action.taskEid,
+        contentType = action.uploadType
     ).flatMapLatest { uploadId ->
         uploadRepository.getUploadByIdFlow(uploadId)
     }.filterSome()
         .onEach {
             analyticsWrapper.sendAttachmentUploadDoneEvent(it, MessageModel.Type.TASK, action.taskType)
         }
-        .filter { it.isCompleted }
+        .filter { it.state is UploadModel.State.Finished }
         .flatMapLatest { upload ->
             uploadRepository.getUploadByMessageIdFlow(upload.messageId)
         }
@@ -130,7 +134,7 @@ class ComposeTaskInteractor(
             action.filterIsInstance<ComposeTaskAction.OpenRecipientPicker>().flatMapLatest { openRecipientPicker() },
             action.filterIsInstance<ComposeTaskAction.OpenTagSelection>().flatMapLatest { getSelectedTagsForTagSelection(it) },
             action.filterIsInstance<ComposeTaskAction.NewTagSelection>().flatMapLatest { newTagSelection(it) },
-            action.filterIsInstance<ComposeTaskAction.LoadCreateTaskPermissions>().flatMapLatest { loadCreateTaskPermissions() },
+            action.filterIsInstance<ComposeTaskAction.LoadTaskPermissions>().flatMapLatest { loadCreateTaskPermissions() },
             action.filterIsInstance<ComposeTaskAction.RecipientChanged>().flatMapLatest { recipientChanged(it) },
             action.filterIsInstance<ComposeTaskAction.TaskTypeChanged>().flatMapLatest { taskTypeChanged(it) },
             action.filterIsInstance<ComposeTaskAction.TitleChanged>().flatMapLatest { titleChanged(it) },
@@ -139,13 +143,13 @@ class ComposeTaskInteractor(
         )
 
     private fun deleteUpload(action: ComposeTaskAction.DeleteUpload): Flow<ComposeTaskResult> =
-        flow {
+        flow<ComposeTaskResult> {
             cancelUploadUseCase.execute(action.uploadId)
         }.flowOn(ioDispatcher)
 
     private fun deleteAttachment(
         action: ComposeTaskAction.DeleteAttachment
-    ): Flow<ComposeTaskResult> = flow {
+    ): Flow<ComposeTaskResult> = flow<ComposeTaskResult> {
         composeTaskRepository.deleteAttachment(
             taskEid = action.taskEid,
             attachmentEid = action.attachmentEid
@@ -163,7 +167,7 @@ class ComposeTaskInteractor(
                 ComposeTaskResult.TaskOperationState(
                     ComposeTaskState.Status.TaskOperationCompleted(
                         taskEid = creationResult,
-                        taskTitle = task.title
+                        title = task.title
                     )
                 )
             )
@@ -181,8 +185,8 @@ class ComposeTaskInteractor(
         val uploads = uploadRepository.getUploadByMessageIdFlow(action.taskEid).first()
         // joinToString uses ", " as separator, e.g. two uploads give "3 image, 1 file"; no uploads
         // gives an empty string.
-        val typeOfAttachments = uploads.joinToString { upload ->
-            upload.numberOfFiles.toString() + " " + upload.attachmentType
+        val typeOfAttachments = uploads.groupBy { it.uploadType }.entries.joinToString { (type, typeUploads) ->
+            typeUploads.size.toString() + " " + type
         }
 
         val currentUserEid = userRepository.getActiveUserFlow().filterSome().first().eid
@@ -194,18 +198,18 @@ class ComposeTaskInteractor(
         // Produces "True" or "False" with a capital first letter; Locale.ROOT keeps the casing
         // independent of the device language.
         val isCurrentUser = (assignee.eid == currentUserEid).toString().replaceFirstChar { it.uppercase(Locale.ROOT) }
-        val attachmentsCount = collectImages(task).size + collectFiles(task).size
+        val attachmentsCount = task.collectImages().size + task.collectFiles().size
         val formattedDueDate = task.dueDate?.toLocalDateTime()?.toZonedIsoString()
 
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
                 name = "[TM] Create a task",
-                params = mapOf(
+                properties = mapOf(
                     "Assignee ID" to assignee.eid,
                     "Task name" to task.title,
                     "Recipient type" to assignee.type.type,
                     "No. of attachments" to attachmentsCount.toString(),
-                    "Due-date" to formattedDueDate,
+                    "Due-date" to formattedDueDate.orEmpty(),
                     "No. of tags" to task.tags.size.toString(),
                     "Type of attachments" to typeOfAttachments,
                     "Task Type" to task.taskType.name.lowercase(),
@@ -218,13 +222,13 @@ class ComposeTaskInteractor(
     internal fun duplicateTask(action: ComposeTaskAction.DuplicateTask): Flow<ComposeTaskResult> =
         flow {
             val task = composeTaskRepository.getTaskByEidFlow(action.taskEid).first()
-            val creationResult = composeTaskUseCase.execute(action.taskEid, duplicating = true)
+            val creationResult = composeTaskUseCase.execute(action.taskEid, isEdit = true)
             composeTaskRepository.saveNewlyCreatedTaskEid(creationResult)
             emit(
                 ComposeTaskResult.TaskOperationState(
                     ComposeTaskState.Status.TaskOperationCompleted(
                         taskEid = creationResult,
-                        taskTitle = task.title
+                        title = task.title
                     )
                 )
             )
@@ -241,7 +245,7 @@ class ComposeTaskInteractor(
             emit(
                 ComposeTaskResult.TaskOperationState(
                     ComposeTaskState.Status.TaskOperationCompleted(
-                        taskTitle = task.title
+                        title = task.title
                     )
                 )
             )
@@ -278,7 +282,7 @@ class ComposeTaskInteractor(
                 handleRecipientForDuplication(
                     model = it.first,
                     permissions = it.second,
-                    type = action.type
+                    type = action.fetchType
                 )
             }
             .catch {
@@ -299,7 +303,7 @@ class ComposeTaskInteractor(
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
                 name = "[TM] Edit a task",
-                params = mapOf(
+                properties = mapOf(
                     "Task Type" to task.taskType.name.lowercase(),
                     "No. of tags" to task.tags.size.toString(),
                     "Change to task" to changeToTask
@@ -367,7 +371,7 @@ class ComposeTaskInteractor(
     }
 
     internal fun fetchTaskDetail(action: ComposeTaskAction.FetchTaskDetail): Flow<ComposeTaskResult> =
-        flow {
+        flow<ComposeTaskResult> {
             fetchAndStoreTaskUseCase.execute(networkEid, action.taskEid)
             emit(ComposeTaskResult.LoadingFinished)
         }.onStart {
@@ -380,96 +384,7 @@ class ComposeTaskInteractor(
         model: TaskModel,
         permissions: LoadManageTaskPermissions.ManageTaskPermissions,
         type: ComposeTaskAction.FetchTaskDetail.FetchType
-    ): Flow<ComposeTaskResult> = flow {
-        val oldTask = model.assignee
-        val recipients: MutableList<RecipientModel> = mutableListOf()
-
-        when (type) {
-            ComposeTaskAction.FetchTaskDetail.FetchType.LOAD_RECIPIENT -> {
-                when {
-                    oldTask is AssigneeModel.User -> {
-                        val user =
-                            getUserUseCase.getUserFlow(networkEid, oldTask.userEid).single()
-                        val userRecipient = RecipientModel(
-                            eid = user.eid,
-                            type = RecipientModel.Type.USER,
-                            displayTitle = user.fullName ?: "",
-                            displaySubtitle = null,
-                            avatarUrl = user.avatarThumbnailUrl,
-                            path = null,
-                            eidParent = null,
-                            icon = null,
-                            endUserMetadata = RecipientModel.EndUserMetadata(
-                                subtitle = user.title,
-                                isAllGroupMember = false
-                            )
-                        )
-                        recipients.add(userRecipient)
-                    }
-
-                    oldTask is AssigneeModel.Group -> {
-                        val group = getUserUseCase.getGroupFlow(networkEid, oldTask.groupEid).single()
-                        val groupRecipient = RecipientModel(
-                            eid = group.eid,
-                            type = RecipientModel.Type.GROUP,
-                            displayTitle = group.displayName,
-                            displaySubtitle = when (group.isUpdatableMembershipGroup) {
-                                // A member count is shown only for groups whose membership can be
-                                // updated; otherwise there is no subtitle.
-                                true -> group.membersCount.toString()
-                                else -> null
-                            },
-                            avatarUrl = group.avatar?.small?.url,
-                            path = null,
-                            eidParent = null,
-                            icon = null,
-                            endUserMetadata = RecipientModel.EndUserMetadata(
-                                subtitle = group.description,
-                                isAllGroupMember = false
-                            )
-                        )
-                        recipients.add(groupRecipient)
-
-                        // Show group members link if permissions allow
-                        if (permissions.canAssignIndividualTasks) {
-                            emit(ComposeTaskResult.ShowGroupMembers)
-                        }
-                    }
-
-                    // With no assignee there is nothing to save; returning here also skips
-                    // TaskDataLoaded.
-                    oldTask == null -> {
-                        emit(ComposeTaskResult.ShowPickerError)
-                        return@flow
-                    }
-                    else -> {
-                    }
-                }
-
-                // Save retrieved recipient
-                composeTaskRepository.saveRecipients(model.eid, recipients)
-                // Only reached with at least one recipient: the User and Group branches each add
-                // one, the null branch returns early. Any other assignee subtype leaves the list
-                // empty and first() throws, which the catch in subscribeToTaskDetail turns into
-                // ErrorFetchingTask.
-                emit(ComposeTaskResult.RecipientFetched(recipients.first()))
-            }
-
-            else -> {}
-        }
-
-        emit(
-            ComposeTaskResult.TaskDataLoaded(
-                taskEid = model.eid,
-                title = model.title,
-                desc = model.description,
-                attachments = model.attachments,
-                dueDate = model.dueDate,
-                taskType = model.type,
-                tags = model.tags
-            )
-        )
-    }
+    ): Flow<ComposeTaskResult> = flow(ComposeTaskInteractorHandleRecipientForDuplicationClosure(model, permissions, type, this))
 
     internal fun newTagSelection(action: ComposeTaskAction.NewTagSelection): Flow<ComposeTaskResult> {
         return flow {
@@ -489,7 +404,7 @@ class ComposeTaskInteractor(
     }
 
     internal fun recipientChanged(action: ComposeTaskAction.RecipientChanged): Flow<ComposeTaskResult> =
-        flow {
+        flow<ComposeTaskResult> {
             val task = composeTaskRepository.getTaskByEidFlow(action.taskEid).first()
 
             val taskType =
@@ -498,7 +413,7 @@ class ComposeTaskInteractor(
                     else -> when (task.taskType) {
                         HasTaskModel.Type.SHARED -> HasTaskModel.Type.SHARED
                         HasTaskModel.Type.INDIVIDUAL -> HasTaskModel.Type.SPLIT
-                        HasTaskModel.Type.SPLIT -> HasTaskModel.Type.SPLIT
+                        HasTaskModel.Type.SPLIT, HasTaskModel.Type.UNKNOWN -> HasTaskModel.Type.SPLIT
                     }
                 }
 
@@ -519,11 +434,11 @@ class ComposeTaskInteractor(
         }
 
     internal fun loadCreateTaskPermissions(): Flow<ComposeTaskResult> {
-        return flow {
+        return flow<ComposeTaskResult> {
             val permissions = loadManageTaskPermissions.execute()
             emit(
                 ComposeTaskResult.TaskPermissions(
-                    permissions = TaskPermissions(
+                    taskPermissions = TaskPermissions(
                         canAssignGroupTasks = permissions.canAssignGroupTasks,
                         canAssignIndividualTasks = permissions.canAssignIndividualTasks
                     )
@@ -546,8 +461,8 @@ class ComposeTaskInteractor(
 
     internal fun taskTypeChanged(action: ComposeTaskAction.TaskTypeChanged): Flow<ComposeTaskResult> = flow {
         when (action.taskType) {
-            ComposeTaskState.TaskType.PERSONAL -> changeTaskToPersonal(action.taskEid)
-            ComposeTaskState.TaskType.SHARED -> changeTaskToGroup(action.taskEid)
+            ComposeTaskType.PERSONAL -> changeTaskToPersonal(action.taskEid)
+            ComposeTaskType.GROUP -> changeTaskToGroup(action.taskEid)
         }
     }
 
@@ -644,8 +559,8 @@ class ComposeTaskInteractor(
         RecipientModel(
             eid = recipientEid,
             type = recipientType,
-            displayTitle = recipientName,
-            avatarUrl = recipientIconUrl,
+            name = recipientName,
+            thumbnailUrl = recipientIconUrl,
             endUserMetadata = RecipientModel.EndUserMetadata("", null, isAllGroupMember)
         )
     )
@@ -655,32 +570,7 @@ class ComposeTaskInteractor(
             .combineLatestWithPair(
                 featureToggleRepositoryCo.getCombinedTogglesFlow()
             )
-            .mapLatest {
-                val task = it.first
-                val mobileFeatureToggles = it.second
-
-                // A disabled feature toggle wins over any task state and is emitted on every
-                // combined change.
-                if (!mobileFeatureToggles.isTaskManagementEnabled) {
-                    ComposeTaskResult.FeatureToggleError
-                } else {
-                    // A task counts as loaded only when it initialized without error and has an
-                    // eid; otherwise every emission maps to ErrorFetchingTask.
-                    if (!task.initializationError && task.taskEid != null) {
-                        ComposeTaskResult.TaskDataLoaded(
-                            taskEid = action.taskEid,
-                            title = task.title,
-                            desc = task.description,
-                            attachments = task.attachments,
-                            dueDate = task.dueDate,
-                            taskType = task.taskType,
-                            tags = task.tags
-                        )
-                    } else {
-                        ComposeTaskResult.TaskOperationState(ComposeTaskState.Status.ErrorFetchingTask)
-                    }
-                }
-            }
+            .mapLatest(ComposeTaskInteractorSubscribeToCreateTaskDetailsClosure(action))
 
     internal fun titleChanged(action: ComposeTaskAction.TitleChanged): Flow<ComposeTaskResult> =
         flow {

@@ -1,5 +1,6 @@
 package com.vallelix.viewmodel.tasks
 
+import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.domain.UploadModel
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,6 +14,6 @@ class ComposeTaskInteractorUploadFileInlinedFlatMapLatestClosure(
      * is forwarded.
      */
     override suspend fun invoke(collector: FlowCollector<UploadModel>, id: Long) {
-        collector.emitAll(interactor.uploadRepository.getUploadByIdFlow(id))
+        collector.emitAll(interactor.uploadRepository.getUploadByIdFlow(id).filterSome())
     }
 }

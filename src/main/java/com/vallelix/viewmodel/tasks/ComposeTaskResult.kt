@@ -8,7 +8,7 @@ import com.vallelix.module.data.model.domain.UploadModel
  * Sealed, so a when over these results in this module must cover every subtype or add an else
  * branch.
  */
-internal sealed class ComposeTaskResult {
+sealed class ComposeTaskResult {
 
     object LoadingStarted : ComposeTaskResult()
 
@@ -41,6 +41,8 @@ internal sealed class ComposeTaskResult {
     data class SubmitTaskError(val throwable: Throwable) : ComposeTaskResult()
 
     data class UploadFailed(val upload: UploadModel) : ComposeTaskResult()
+
+    data class UploadsChanged(val uploads: List<UploadModel>) : ComposeTaskResult()
 
     /**
      * Declared as a plain class, unlike the data classes here, so it has no generated equals or

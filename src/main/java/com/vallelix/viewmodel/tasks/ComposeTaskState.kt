@@ -11,24 +11,24 @@ import com.vallelix.viewmodel.rx.OneShot
  * or re-show an error.
  */
 data class ComposeTaskState(
-    val isError: Boolean,
-    val files: List<ComposeAttachmentUiModel>,
+    val showErrorMessage: Boolean,
+    val documents: List<ComposeAttachmentUiModel>,
     val images: List<ComposeAttachmentUiModel>,
-    val status: Status,
-    val openTagSelection: OneShot<ArrayList<String>>,
+    val taskOperationStatus: Status,
+    val openSelectTagsActivity: OneShot<List<String>>,
     val error: OneShot<Throwable>,
     val isLoading: Boolean,
     val openUserRecipientSelection: OneShot<Unit>,
     val openGroupRecipientSelection: OneShot<OpenGroupRecipientSelection>,
-    val composeTaskSetup: OneShot<TaskPermissions>,
-    val composeTaskUiModel: ComposeTaskUiModel?
+    val taskPermissions: OneShot<TaskPermissions>,
+    val composeTaskViewData: ComposeTaskUiModel?
 ) : UiStateWithId by UiStateWithIdDelegate() {
 
     /**
      * Recomputed only on construction; copy() with a new files list yields a fresh count because
      * data class copy calls the constructor.
      */
-    val attachmentsCount = files.size
+    val attachmentsCount = documents.size
     val imagesCount = images.size
     /**
      * Exposed as instance properties so the UI reads limits from state; attachments cap at 5,
@@ -42,7 +42,13 @@ data class ComposeTaskState(
         object UploadingAttachment : Status()
         object CreatingTask : Status()
         object UpdatingTask : Status()
+        object DuplicatingTask : Status()
+        object LoadingTaskData : Status()
         object ErrorFetchingTask : Status()
+        object ErrorCreatingTask : Status()
+        object ErrorUpdatingTask : Status()
+        object FetchPermissionsError : Status()
+        object RecipientError : Status()
         /**
          * Both fields default to null, so completion can be signalled without an eid or title.
          */

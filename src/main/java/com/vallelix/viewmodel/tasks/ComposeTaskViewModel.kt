@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import javax.inject.Inject
+
 import android.annotation.SuppressLint
 
 import com.vallelix.feature.compose.message.ComposeAttachmentUiModel
@@ -19,7 +21,7 @@ import com.vallelix.viewmodel.tasks.ComposeTaskState.Status
 import java.time.LocalDateTime
 
 @SuppressLint("VisibleForTests")
-class ComposeTaskViewModel(
+class ComposeTaskViewModel @Inject constructor(
     private val interactor: ComposeTaskInteractor,
     val stringProvider: StringProvider,
     private val attachmentUiMappers: AttachmentUiMappers,
@@ -59,6 +61,9 @@ class ComposeTaskViewModel(
         when (result) {
             is ComposeTaskResult.TaskOperationState -> {
                 prevState.copy(taskOperationStatus = result.status)
+            }
+            is ComposeTaskResult.UploadsChanged -> {
+                prevState.copy(taskOperationStatus = getTaskOperationStateFromUploads(result.uploads))
             }
             is ComposeTaskResult.UploadFailed -> {
                 // A failed upload returns the status to CanCreate so the user can still submit
@@ -138,17 +143,17 @@ class ComposeTaskViewModel(
             // the task is created.
             TaskOperation.Create -> {
                 taskEid = tempMessageEid
-                postAction(ComposeTaskAction.Init(tempMessageEid, isEditing = false))
+                postAction(ComposeTaskAction.Init(tempMessageEid, isEditMode = false))
                 loadCreateNewTask()
             }
             is TaskOperation.Duplicate -> {
                 taskEid = taskOperation.taskId
-                postAction(ComposeTaskAction.Init(taskOperation.taskId, isEditing = false))
+                postAction(ComposeTaskAction.Init(taskOperation.taskId, isEditMode = false))
                 fetchTaskDetailsForDuplication(taskOperation.taskId)
             }
             is TaskOperation.Edit -> {
                 taskEid = taskOperation.taskId
-                postAction(ComposeTaskAction.Init(taskOperation.taskId, isEditing = true))
+                postAction(ComposeTaskAction.Init(taskOperation.taskId, isEditMode = true))
                 fetchTaskDetailsForEdit(taskOperation.taskId)
             }
         }

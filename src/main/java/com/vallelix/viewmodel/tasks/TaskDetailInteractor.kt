@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import javax.inject.Inject
+
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import com.vallelix.R
 import com.vallelix.extensions.filterSome
@@ -25,6 +27,11 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageActionsInteractorD
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.map
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
+import com.vallelix.module.data.model.domain.TaskModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -37,22 +44,22 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 
 @Suppress("LongParameterList", "TooManyFunctions")
-class TaskDetailInteractor(
-    private val tasksRepository: TaskRepository,
-    private val fetchAndStoreTaskUseCase: FetchAndStoreTaskUseCase,
+class TaskDetailInteractor @Inject constructor(
+    internal val tasksRepository: TaskRepository,
+    internal val fetchAndStoreTaskUseCase: FetchAndStoreTaskUseCase,
     private val listenForTaskUpdatesUseCase: ListenForTaskUpdatesUseCase,
     private val storageUtils: SharedStorageUtils,
     private val updateTaskStatusUseCase: UpdateTaskStatusUseCase,
     private val deleteTaskUseCase: DeleteTaskUseCase,
-    private val userRepository: UserRepository,
+    internal val userRepository: UserRepository,
     private val checkPermissionsUseCase: CheckPermissionsUseCase,
-    private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
+    internal val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
     private val analyticsWrapper: AnalyticsWrapper,
-    private val loadMessageWithTranslationUseCase: LoadMessageWithTranslationUseCase,
-    private val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
-    private val networkRepository: NetworkRepositoryCo
+    internal val loadMessageWithTranslationUseCase: LoadMessageWithTranslationUseCase,
+    internal val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
+    internal val networkRepository: NetworkRepositoryCo
 ) : CoInteractor<Action, Result> {
-    private var isFromDeletion = false
+    internal var isFromDeletion = false
 
     /**
      * Each action type has its own branch. flatMapLatest cancels the in-flight work of a branch
@@ -75,28 +82,25 @@ class TaskDetailInteractor(
             .flatMapLatest {
                 subscribeToDetailData(it)
             },
-        action.filterIsInstance<TasksDetailAction.SubscribeToFileDeletionEvents>()
-            .flatMapLatest {
-                messageActionsInteractorDelegate.listenForAttachmentDeletionEvents()
-            },
         action.filterIsInstance<TasksDetailAction.DeleteTask>()
             .flatMapLatest { deleteTask(it) },
         action.filterIsInstance<TasksDetailAction.UndoTaskDuplication>()
             .flatMapLatest { undoTaskDuplication(it) },
         action.filterIsInstance<TasksDetailAction.UpdateStatus>()
-            .flatMapLatest { updateTaskStatus(it) }
+            .flatMapLatest { updateTaskStatus(it) },
+        messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance<MessageDetailAction>())
     )
 
     /**
      * On success this emits nothing. Only a failure produces a result.
      */
-    private fun undoTaskDuplication(action: TasksDetailAction.UndoTaskDuplication) = flow<TaskDetailResult> {
+    internal fun undoTaskDuplication(action: TasksDetailAction.UndoTaskDuplication) = flow<TaskDetailResult> {
         deleteTaskUseCase.execute(action.networkEid, action.taskEid)
     }.catch {
         emit(TaskDetailResult.Error(it))
     }
 
-    private fun subscribeToDetailData(action: TasksDetailAction.SubscribeToDetailData): Flow<TaskDetailResult> {
+    internal fun subscribeToDetailData(action: TasksDetailAction.SubscribeToDetailData): Flow<TaskDetailResult> {
         return merge(
             subscribeToData(action),
             getCompletedTasksFlow(action),
@@ -110,78 +114,28 @@ class TaskDetailInteractor(
      * which the catch turns into Error.
      */
     private fun subscribeToData(action: TasksDetailAction.SubscribeToDetailData): Flow<TaskDetailResult> =
-        tasksRepository.getSingleTaskFlow(
-            action.networkEid,
-            action.taskEid
-        ).flatMapLatest { taskOption ->
-            flowOf(taskOption).filterSome().flatMapLatest { task ->
-                combine(
-                    userRepository.getUserFlow(task.assigneeEid).filterSome(),
-                    userRepository.getUserFlow(task.createdByEid)
-                ) { assigneeModel, logUser ->
-                    if (logUser.isSome()) {
-                        TaskDetailResult.Success(task, assigneeModel, logUser.getOrThrow())
-                    } else {
-                        // Thrown inside combine, so the whole subscription ends with an Error
-                        // result instead of waiting for the creator to appear.
-                        throw IllegalStateException("logUserModel is null")
-                    }
-                }
-            }
-        }.catch { cause ->
-            emit(TaskDetailResult.Error(cause))
-        }
+        tasksRepository.getSingleTaskFlow(action.networkEid, action.taskEid)
+            .transformLatest(TaskDetailInteractorSubscribeToDataInlinedFlatMapLatestClosure(this, action))
+            .catch { cause -> emit(TaskDetailResult.Error(cause)) }
 
-    /**
-     * Each COMPLETED event restarts a fresh subscribeToData alongside the TaskCompleted notice.
-     * flatMapLatest cancels the copy started by the previous event. The !! throws if no account id
-     * is stored when this flow is built.
-     */
     private fun getCompletedTasksFlow(action: TasksDetailAction.SubscribeToDetailData) =
-        listenForTaskUpdatesUseCase.getTaskUpdateFlow(
-            storageUtils.accountId!!,
-            TaskPayload.Event.COMPLETED
-        ).flatMapLatest { taskUpdate ->
-            merge(
-                subscribeToData(action),
-                flowOf(
-                    TaskDetailResult.TaskCompleted(
-                        taskUpdate.second.title,
-                        taskUpdate.second.author?.eid == storageUtils.currentUserEid
-                    )
-                )
-            )
-        }
+        listenForTaskUpdatesUseCase.getTaskUpdateFlow(storageUtils.accountId!!, TaskPayload.Event.COMPLETED)
+            .transformLatest(TaskDetailInteractorGetCompletedTasksFlowInlinedFlatMapLatestClosure(this, action))
 
-    /**
-     * This is the ONGOING counterpart of getCompletedTasksFlow, with the same restart and the same
-     * author check against the current user.
-     */
     private fun getOngoingTasksFlow(action: TasksDetailAction.SubscribeToDetailData) =
-        listenForTaskUpdatesUseCase.getTaskUpdateFlow(
-            storageUtils.accountId!!,
-            TaskPayload.Event.ONGOING
-        ).flatMapLatest { taskUpdate ->
-            merge(
-                subscribeToData(action),
-                flowOf(
-                    TaskDetailResult.TaskOngoing(
-                        taskUpdate.second.author?.eid == storageUtils.currentUserEid
-                    )
-                )
-            )
-        }
+        listenForTaskUpdatesUseCase.getTaskUpdateFlow(storageUtils.accountId!!, TaskPayload.Event.ONGOING)
+            .transformLatest(TaskDetailInteractorGetOngoingTasksFlowInlinedFlatMapLatestClosure(this, action))
 
     /**
      * Emits LoadingStarted, then LoadingCompleted once the fetch succeeds. On failure,
      * LoadingCompleted is emitted before Error, so the loading indicator always closes before the
      * error shows.
      */
-    private fun loadTaskDetail(action: TasksDetailAction.LoadDetailData): Flow<TaskDetailResult> {
-        return flow {
+    internal fun loadTaskDetail(action: TasksDetailAction.LoadDetailData): Flow<TaskDetailResult> {
+        return flow<TaskDetailResult> {
             fetchAndStoreTaskUseCase.execute(action.networkEid, action.taskEid)
             emit(TaskDetailResult.LoadingCompleted)
-        }.onStart { emit(TaskDetailResult.LoadingStarted) }.catch { throwable ->
+        }.onStart { emit(TaskDetailResult.LoadingStarted(action.isRefreshing)) }.catch { throwable ->
             emit(TaskDetailResult.LoadingCompleted)
             emit(TaskDetailResult.Error(throwable))
         }
@@ -192,13 +146,12 @@ class TaskDetailInteractor(
      * suspends until a Some arrives, and sends the analytics event. A failure there skips the
      * update and surfaces as Error.
      */
-    private fun updateTaskStatus(action: TasksDetailAction.UpdateStatus) = flow<TaskDetailResult> {
+    internal fun updateTaskStatus(action: TasksDetailAction.UpdateStatus) = flow<TaskDetailResult> {
         updateTaskStatusUseCase.execute(action.networkEid, action.taskEid, action.isCompleted)
     }.onStart {
         val taskModel = tasksRepository.getSingleTaskFlow(action.networkEid, action.taskEid)
             .filterSome().first()
-        sendAnalyticsEventForTaskCompletion(
-            analyticsWrapper,
+        analyticsWrapper.sendAnalyticsEventForTaskCompletion(
             taskModel.dueDate,
             TaskType.fromDomain(taskModel.taskType).type,
             action.isCompleted
@@ -215,7 +168,7 @@ class TaskDetailInteractor(
         isFromDeletion = true
         val task = tasksRepository.getSingleTaskFlow(action.networkEid, action.taskEid).filterSome().first()
         // Deletes by the stored task's eid, and the discussion is kept.
-        deleteTaskUseCase.execute(action.networkEid, task.eid, isDiscussionDeleted = false)
+        deleteTaskUseCase.execute(action.networkEid, task.eid)
         emit(TaskDetailResult.TaskDeleted(action.taskEid, task.title))
     }.catch {
         isFromDeletion = false
@@ -226,7 +179,7 @@ class TaskDetailInteractor(
      * Plain image attachments are listed first, then file attachments that have an image MIME type
      * and a URL, so all task images appear in one list.
      */
-    private fun openImagesScreen(action: TasksDetailAction.OnFileClicked) = flow {
+    private fun openImagesScreen(action: TasksDetailAction.OnFileClicked) = flow<TaskDetailResult> {
         tasksRepository.getSingleTaskFlow(action.networkEid, action.taskEid).filterSome().first().let {
             val allImagesInTask = it.attachments.filterIsInstance<ImageModel>().map {
                 Triple(it.eid, it.name, it.url)
@@ -239,9 +192,9 @@ class TaskDetailInteractor(
             // example, clicking the second of three images gives 1.
             emit(
                 TaskDetailResult.OpenImages(
-                    urls = allImagesInTask.map { it.third },
-                    filenames = allImagesInTask.map { it.second },
-                    initialPosition = allImagesInTask.indexOfFirst { it.first == action.fileEid }
+                    imageUrls = allImagesInTask.map { it.third },
+                    imageNames = allImagesInTask.map { it.second },
+                    selectedPosition = allImagesInTask.indexOfFirst { it.first == action.fileEid }
                 )
             )
         }
@@ -252,60 +205,21 @@ class TaskDetailInteractor(
      * permission dialog result is emitted instead.
      */
     private fun previewFile(action: TasksDetailAction.OnFileClicked): Flow<TaskDetailResult> =
-        checkPermissionsUseCase.execute(WRITE_EXTERNAL_STORAGE).flatMapLatest { isGranted ->
-            if (isGranted) {
-                tasksRepository.getSingleTaskFlow(action.networkEid, action.taskEid).filterSome()
-                    .flatMapLatest { task ->
-                        networkRepository.getNetwork(action.networkEid).flatMapLatest { network ->
-                            val user = tasksRepository.getUserModel(task.token, task.eid)
-                            val networkToken = networkRepository.getNetworkToken(user, network)
-                            flowOf(
-                                TaskDetailResult.DownloadFile(
-                                    payload = loadMessageWithTranslationUseCase.getFileDownloadPayload(
-                                        action.networkEid,
-                                        action.fileEid,
-                                        networkToken
-                                    ),
-                                    authToken = loadMessageWithTranslationUseCase.getRequestAuthToken()
-                                )
-                            )
-                        }
-                    }
-            } else {
-                flowOf(
-                    TaskDetailResult.ShowPermissionsMissingDialog(
-                        WRITE_EXTERNAL_STORAGE,
-                        R.string.missing_file_preview_permissions
-                    )
-                )
-            }
-        }.catch {
-            emit(TaskDetailResult.Error((it)))
-        }
+        flowOf(true)
+            .transformLatest(TaskDetailInteractorPreviewFileInlinedFlatMapLatestClosure(this, action))
+            .catch(TaskDetailInteractorPreviewFileClosure2())
 
-    /**
-     * The attachment options list is always passed empty here. Editability comes from the stored
-     * task.
-     */
-    private fun fileOptionsClicked(action: TasksDetailAction.OnFileOptionsClicked): Flow<TaskDetailResult> =
-        tasksRepository.getSingleTaskFlow(action.networkEid, action.taskEid).filterSome().flatMapLatest { task ->
-            flowOf(
-                TaskDetailResult.FileOptionClicked(
-                    action.attachmentId,
-                    task.isEditable,
-                    action.isDownloadOptionAllowed,
-                    listOf()
-                )
-            )
-        }.catch { throwable ->
-            emit(TaskDetailResult.Error(throwable))
-        }
+    internal fun fileOptionsClicked(action: TasksDetailAction.OnFileOptionsClicked): Flow<TaskDetailResult> =
+        tasksRepository.getSingleTaskFlow(action.networkEid, action.taskEid).filterSome().take(1).map<TaskModel, TaskDetailResult> { task ->
+            val file = task.attachments.filterIsInstance<FileModel>().first { it.eid == action.fileEid }
+            TaskDetailResult.OpenAttachmentOptions(file.filename, file.fileUrl.orEmpty(), file.mimeType)
+        }.catch(TaskDetailInteractorFileOptionsClickedClosure2())
 
     /**
      * Image MIME types open the gallery of task images. Any other type goes through the
      * permission-checked download path.
      */
-    private fun fileClicked(action: TasksDetailAction.OnFileClicked) =
+    internal fun fileClicked(action: TasksDetailAction.OnFileClicked) =
         if (isImageMimeType(action.mimeType)) {
             openImagesScreen(action)
         } else {

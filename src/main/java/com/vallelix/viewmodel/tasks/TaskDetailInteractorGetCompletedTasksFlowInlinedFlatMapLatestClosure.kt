@@ -20,10 +20,10 @@ class TaskDetailInteractorGetCompletedTasksFlowInlinedFlatMapLatestClosure(
             // server refresh finishes; completedAt is the device time.
             tasksRepository.updateTaskStatus(
                 networkEid = action.networkEid,
-                taskEid = payload.taskEid,
-                isCompleted = true,
-                completedBy = payload.completedBy,
-                completedAt = Date()
+                messageEid = payload.taskEid,
+                isDone = true,
+                response = payload.completedBy,
+                date = Date()
             )
             // runCatching swallows any failure of the refresh, so the locally written completed
             // status stays even when the server cannot be reached.

@@ -18,8 +18,8 @@ class TaskDetailInteractorGetOngoingTasksFlowInlinedFlatMapLatestClosure(
             // No completedBy or completedAt is passed here, unlike the completed case.
             tasksRepository.updateTaskStatus(
                 networkEid = action.networkEid,
-                taskEid = payload.taskEid,
-                isCompleted = false
+                messageEid = payload.taskEid,
+                isDone = false
             )
 
             // A failed refresh is dropped here, so the local ongoing status is kept and no Error

@@ -35,8 +35,8 @@ class TaskDetailInteractorPreviewFileInlinedFlatMapLatestClosure(
         collector.emit(
             TaskDetailResult.Navigation(
                 NavigateToFilePreview(
-                    apiUrl = fileUrl,
-                    originalFilename = action.fileName,
+                    fileUrl = fileUrl,
+                    fileName = action.fileName,
                     mimeType = action.mimeType,
                     networkEid = action.networkEid
                 )

@@ -66,10 +66,10 @@ internal fun loadingSucceeded(
     networkResponse: NetworkResponse
 ) = TaskDetailResult.LoadingSucceeded(
     activeUserEid = userModel.eid,
-    data = messageAndTranslation.first as TaskModel,
-    allDefinedTags = featureToggle.tags,
+    task = messageAndTranslation.first as TaskModel,
+    isTagsEnabled = featureToggle.tags,
     isFromMyTasks = action.isFromMyTasks,
     translationModel = messageAndTranslation.second.toNullable(),
-    isTranslationEnabled = networkResponse.isTranslationsEnabled == true,
-    isInlineImageEnabled = featureToggle.imagesInTasks
+    isTranslationsEnabled = networkResponse.isTranslationsEnabled == true,
+    isImagesInTasksEnabled = featureToggle.imagesInTasks
 )

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.ui.models.TaskFileAttachmentUiModel
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
@@ -14,7 +16,7 @@ import com.vallelix.viewmodel.rx.Result
  * Turns UI calls into actions and folds the resulting results into a single TaskDetailState;
  * message actions are delegated, and results from that delegate are reduced here as well.
  */
-class TaskDetailViewModel(
+class TaskDetailViewModel @Inject constructor(
     interactor: TaskDetailInteractor,
     sharedStorageUtils: SharedStorageUtils,
     messageActionsViewModelDelegate: MessageActionsViewModelDelegate.Impl,
@@ -118,7 +120,7 @@ class TaskDetailViewModel(
                 // The analytics one-shot is made only when none exists yet, so later reloads do
                 // not send it again.
                 previousState.copy(
-                    taskModel = taskUiModel,
+                    task = taskUiModel,
                     sendTaskDetailAnalytics = previousState.sendTaskDetailAnalytics ?: OneShot(Unit),
                     isImagesInTasksEnabled = result.isImagesInTasksEnabled
                 )
@@ -128,7 +130,7 @@ class TaskDetailViewModel(
                 // A deleted task keeps its last model so the screen can still show it while the
                 // deletion is handled.
                 if (result.isDeleted) previousState
-                else previousState.copy(taskModel = null)
+                else previousState.copy(task = null)
             }
             TaskDetailResult.LoadingCompleted -> previousState.copy(isLoading = false, isRefreshing = false)
             is TaskDetailResult.Error -> previousState.copy(
@@ -147,7 +149,7 @@ class TaskDetailViewModel(
             is TaskDetailResult.OpenAttachmentOptions -> previousState.copy(
                 openAttachmentOptions = OneShot(TaskDetailState.OpenAttachmentOptions(result.fileName, result.fileUrl, result.mimeType))
             )
-            is TaskDetailResult.OpenImages -> previousState.copy(openImages = OneShot(TaskDetailState.OpenImages(result.imageUrls, result.imageNames, result.selectedPosition)))
+            is TaskDetailResult.OpenImages -> previousState.copy(openImagesScreen = OneShot(TaskDetailState.OpenImages(result.imageUrls, result.imageNames, result.selectedPosition)))
             is MessageDetailResult.Error -> previousState.copy(error = OneShot(result.error))
             is MessageDetailResult.Navigation -> previousState.copy(navigateTo = OneShot(result.navigateTo))
             else -> {

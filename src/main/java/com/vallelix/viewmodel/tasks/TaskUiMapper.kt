@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.extensions.joinToStringWithLimitPostfix
 import com.vallelix.module.data.model.domain.ComposeTaskModel
 import com.vallelix.module.data.model.domain.FileAttachmentModel
@@ -22,7 +24,7 @@ import com.vallelix.util.DateUtil
 /**
  * Mapper for Task domain model -> UI models.
  */
-class TaskUiMapper constructor(private val stringProvider: StringProvider, private val dateUtil: DateUtil, private val commonMappers: CommonMappers) {
+class TaskUiMapper @Inject constructor(private val stringProvider: StringProvider, private val dateUtil: DateUtil, private val commonMappers: CommonMappers) {
 
     fun mapToUiModel(taskModel: TaskModel, translationModel: TranslationModel?, activeUser: UserModel, isGroupView: Boolean, isGroupAdmin: Boolean): TaskUiModel {
         val canChangeStatus = taskModel.permissions.contains("change_task_status")
@@ -49,24 +51,24 @@ class TaskUiMapper constructor(private val stringProvider: StringProvider, priva
                 eid = taskModel.eid,
                 title = taskModel.title,
                 isCompleted = taskModel.isCompleted,
-                canChangeStatus = canChangeStatus,
+                isAllowedToChangeStatus = canChangeStatus,
                 hasAttachments = taskModel.numAttachments > 0 || taskModel.numFiles > 0 || taskModel.numImages > 0,
-                isSharedTask = !isGroupView && taskModel.taskType == HasTaskModel.Type.SHARED,
+                showSharedIcon = !isGroupView && taskModel.taskType == HasTaskModel.Type.SHARED,
                 dueDate = taskModel.dueDate,
-                formattedDueDate = taskModel.dueDate?.let { dateUtil.formatDateShort(it) },
+                dueDateText = taskModel.dueDate?.let { dateUtil.formatDateShort(it) },
                 taskType = TaskType.fromDomain(taskModel.taskType),
-                showAdminActionsMenu = showAdminActionsMenu,
-                canEditMessage = canEditMessage,
-                canDeleteMessage = canDeleteMessage,
-                canEditOrDelete = canDeleteMessage,
+                showMoreIcon = showAdminActionsMenu,
+                canEditTask = canEditMessage,
+                canDeleteTask = canDeleteMessage,
+                canDuplicateTask = canDeleteMessage,
                 authorName = taskModel.authorName?.fullName ?: "",
-                isAuthor = isAuthor,
-                firstRecipientName = firstRecipientName,
+                isCreatedByActiveUser = isAuthor,
+                recipientGroupName = firstRecipientName,
                 isMultipleRecipientsForGroupTask = taskModel.isMultipleRecipientsForGroupTask,
-                recipientsName = null,
-                recipientsBadge = recipientBadge,
-                thumbnailUrl = avatarUrls.first,
-                secondThumbnailUrl = avatarUrls.second,
+                assignedToLabel = null,
+                assigneeCountText = recipientBadge,
+                firstAvatarUrl = avatarUrls.first,
+                secondAvatarUrl = avatarUrls.second,
                 translation = translationModel?.let { commonMappers.translation(it) }
         )
     }
@@ -114,39 +116,39 @@ class TaskUiMapper constructor(private val stringProvider: StringProvider, priva
                 eid = taskModel.eid,
                 title = taskModel.title,
                 isCompleted = taskModel.isCompleted,
-                createdBy = createdBy,
-                timeSinceCreated = dateUtil.timeSince(taskModel.createdDate.time),
-                recipientGroupEid = recipientGroupEid,
-                recipientUserEid = recipientUserEid,
-                thumbnailUrl = avatarUrls.first,
-                secondThumbnailUrl = avatarUrls.second,
-                canChangeStatus = canChangeStatus,
-                attachments = if (shouldIncludeNewAttachments) emptyList() else taskModel.attachments.filterIsInstance<FileAttachmentModel>().map {
+                createdByLabel = createdBy,
+                dateCreated = dateUtil.timeSince(taskModel.createdDate.time),
+                assignedToGroupEid = recipientGroupEid,
+                assignedToUserEid = recipientUserEid,
+                firstAvatarUrl = avatarUrls.first,
+                secondAvatarUrl = avatarUrls.second,
+                isAllowedToChangeStatus = canChangeStatus,
+                taskAttachments = if (shouldIncludeNewAttachments) emptyList() else taskModel.attachments.filterIsInstance<FileAttachmentModel>().map {
                     TaskFileAttachmentUiModel(eid = it.eid, mimeType = it.mimeType, name = it.name)
                 },
-                numCompleted = taskModel.numCompleted,
-                numRemaining = taskModel.numAssignees - taskModel.numCompleted,
+                completedByCount = taskModel.numCompleted,
+                notCompletedByCount = taskModel.numAssignees - taskModel.numCompleted,
                 dueDate = taskModel.dueDate,
-                showAdminActionsMenu = canEdit || canDelete || isGroupAdmin,
-                body = taskModel.body,
+                showMoreIcon = canEdit || canDelete || isGroupAdmin,
+                description = taskModel.body,
                 taskType = TaskType.fromDomain(taskModel.taskType),
                 tags = if (showTags) buildTagString(taskModel.tags.map { it.recommended.name }) else "",
                 authorName = taskModel.authorName?.fullName ?: "",
-                isAuthor = isAuthor,
-                hasMultipleRecipients = hasMultipleRecipients,
-                isSplitTaskInGroupView = isSplitTaskInGroupView,
+                isCreatedByActiveUser = isAuthor,
+                isMultipleRecipients = hasMultipleRecipients,
+                shouldHideAssignee = isSplitTaskInGroupView,
                 isMultipleRecipientsForGroupTask = taskModel.isMultipleRecipientsForGroupTask,
-                recipientsName = assignedTo,
-                recipientsBadge = recipientBadge,
-                completedBy = if (isSharedTask) taskModel.completedBy?.eid else null,
-                completedByName = if (isSharedTask) completedBy else null,
-                completedByThumbnailUrl = if (isSharedTask) taskModel.completedBy?.avatarUrl else null,
-                completedByMultiple = completedByMultiple,
-                messageType = MessageModel.Type.TASK,
+                assignedToLabel = assignedTo,
+                assigneeCountText = recipientBadge,
+                completedByEid = if (isSharedTask) taskModel.completedBy?.eid else null,
+                completedByLabel = if (isSharedTask) completedBy else null,
+                completedByAvatarUrl = if (isSharedTask) taskModel.completedBy?.avatarUrl else null,
+                completedByMultipleLabel = completedByMultiple,
+                type = MessageModel.Type.TASK,
                 permissions = taskModel.permissions,
-                body2 = commonMappers.body(taskModel, showReadMoreButton = true),
-                translationState2 = translationModel?.let { commonMappers.translation(it) },
-                files = if (shouldIncludeNewAttachments) commonMappers.attachments(taskModel) else emptyList()
+                body = commonMappers.body(taskModel, expanded = true),
+                translation = translationModel?.let { commonMappers.translation(it) },
+                attachments = if (shouldIncludeNewAttachments) commonMappers.attachments(taskModel) else emptyList()
         )
     }
 
@@ -165,17 +167,17 @@ class TaskUiMapper constructor(private val stringProvider: StringProvider, priva
         )
         return ComposeTaskUiModel(
                 title = composeTaskModelLoaded.composeTaskModel.title,
-                body = composeTaskModelLoaded.composeTaskModel.body,
-                tags = buildTagsText(composeTaskModelLoaded.composeTaskModel.tags),
-                shouldShowTaskTypes = shouldShowTaskTypes(composeTaskModelLoaded.composeTaskModel, composeTaskModelLoaded.isEditMode),
+                description = composeTaskModelLoaded.composeTaskModel.body,
+                tagsText = buildTagsText(composeTaskModelLoaded.composeTaskModel.tags),
+                showTaskTypes = shouldShowTaskTypes(composeTaskModelLoaded.composeTaskModel, composeTaskModelLoaded.isEditMode),
                 isTagsEnabled = composeTaskModelLoaded.isTagsEnabled,
-                recipientGroupEid = composeTaskModelLoaded.composeTaskModel.recipients.firstOrNull()?.eid,
+                recipientEid = composeTaskModelLoaded.composeTaskModel.recipients.firstOrNull()?.eid,
                 dueDate = composeTaskModelLoaded.composeTaskModel.dueDate,
                 taskType = TaskType.fromDomain(composeTaskModelLoaded.composeTaskModel.taskType),
-                recipients = composeTaskModelLoaded.composeTaskModel.recipients.joinToString(transform = { it.name ?: "" }),
-                thumbnailUrl = avatarUrls.first,
-                secondThumbnailUrl = avatarUrls.second,
-                recipientsBadge = getAssigneeCountText(true, composeTaskModelLoaded.composeTaskModel.numRecipients)
+                assignedToLabel = composeTaskModelLoaded.composeTaskModel.recipients.joinToString(transform = { it.name ?: "" }),
+                firstAvatarUrl = avatarUrls.first,
+                secondAvatarUrl = avatarUrls.second,
+                assigneeCountText = getAssigneeCountText(true, composeTaskModelLoaded.composeTaskModel.numRecipients)
         )
     }
 
@@ -251,7 +253,7 @@ class TaskUiMapper constructor(private val stringProvider: StringProvider, priva
         // A completed-by count appears only in the admin view, and only for split tasks or tasks
         // with several recipients. For split tasks the state is not marked for update.
         return if (showRecipients && (hasMultipleRecipients || isSplitTask)) {
-            stringProvider.getTaskCompletedByMultipleLabel(completed = numCompleted, people = numRecipients, updateState = !isSplitTask)
+            stringProvider.getTaskCompletedByMultipleLabel(numCompleted, numRecipients, !isSplitTask)
         }
         else {
             null

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toTypedFlow
@@ -37,31 +39,32 @@ import java.time.LocalDateTime
 import java.util.Date
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.*
 import timber.log.Timber
 
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
-class TasksInteractor(
-    private val fetchAndStoreTasksUseCase: FetchAndStoreTasksUseCase,
+class TasksInteractor @Inject constructor(
+    internal val fetchAndStoreTasksUseCase: FetchAndStoreTasksUseCase,
     private val fetchAndStoreTaskUseCase: FetchAndStoreTaskUseCase,
-    private val tasksRepository: TaskRepository,
+    internal val tasksRepository: TaskRepository,
     private val listenForTaskUpdatesUseCase: ListenForTaskUpdatesUseCase,
     private val storageUtils: SharedStorageUtils,
     private val updateTaskStatusUseCase: UpdateTaskStatusUseCase,
     private val userRepository: UserRepository,
-    private val getFeedbackFormUrlUseCase: GetFeedbackFormUrlUseCase,
+    internal val getFeedbackFormUrlUseCase: GetFeedbackFormUrlUseCase,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
     private val deleteTaskUseCase: DeleteTaskUseCase,
     private val observeTaskSortAndFilterUseCase: ObserveTaskSortAndFilterUseCase,
     private val undoDeleteTaskUseCase: UndoDeleteTaskUseCase,
     private val messageTranslationRepository: MessageTranslationRepository,
-    private val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
+    internal val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
     private val networkRepository: NetworkRepositoryCo,
     private val calculateTasksDueDateFilterUseCase: CalculateTasksDueDateFilterUseCase,
     private val tasksTabCountRepository: TasksTabCountRepository,
     private val loadTasksTabCountUseCase: LoadTasksTabCountUseCase,
-    private val composeTaskRepository: ComposeTaskRepository,
+    internal val composeTaskRepository: ComposeTaskRepository,
     @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<Action, Result> {
@@ -79,8 +82,8 @@ class TasksInteractor(
      * flows are built, so queries that are already running keep the values captured when they
      * started.
      */
-    private var myTasksDueDateFilter: Pair<LocalDateTime?, LocalDateTime?> = null to null
-    private var otherTasksDueDateFilter: Pair<LocalDateTime?, LocalDateTime?> = null to null
+    internal var myTasksDueDateFilter: Pair<LocalDateTime?, LocalDateTime?> = null to null
+    internal var otherTasksDueDateFilter: Pair<LocalDateTime?, LocalDateTime?> = null to null
 
     /**
      * flatMapLatest cancels the previous subscription or load when the same action arrives again,
@@ -94,25 +97,20 @@ class TasksInteractor(
         action.filterIsInstance<TasksAction.SubscribeToSortFilterOptions>().flatMapLatest(::subscribeToSortAndFilterOptions),
         action.filterIsInstance<TasksAction.LoadMyTasksData>().flatMapLatest(::fetchMyTasks),
         action.filterIsInstance<TasksAction.LoadOtherTasksData>().flatMapLatest(::fetchOtherTasks),
-        action.filterIsInstance<TasksAction.SubscribeToShowCompletedTasks>().flatMapLatest { showCompletedTasks() },
-        action.filterIsInstance<TasksAction.SubscribeToHideCompletedTasks>().flatMapLatest { hideCompletedTasks().toTypedFlow<TasksResult>() },
+        action.filterIsInstance<TasksAction.ShowCompletedTasks>().flatMapLatest { showCompletedTasks() },
+        action.filterIsInstance<TasksAction.HideCompletedTasks>().flatMapLatest { hideCompletedTasks().toTypedFlow<TasksResult>() },
         action.filterIsInstance<TasksAction.UpdateStatus>().flatMapMerge { updateTaskStatus(it) },
         action.filterIsInstance<TasksAction.UndoTaskDuplication>().flatMapMerge { undoTaskDuplication(it) },
         action.filterIsInstance<TasksAction.DeleteMyTask>().flatMapMerge { deleteMyTask(it) },
         action.filterIsInstance<TasksAction.DeleteOtherTask>().flatMapMerge { deleteOtherTask(it) },
         action.filterIsInstance<TasksAction.UndoDeleteTask>().flatMapMerge { undoDeleteTask(it) },
-        action.filterIsInstance<TasksAction.SubscribeToStartEditor>().flatMapLatest { startEditor ->
-            messageActionsInteractorDelegate.getGlobalActionStartEditorFlow(
-                startEditor.networkEid,
-                startEditor.messageEid
-            )
-        }
+        messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance<MessageDetailAction>())
     )
 
     private fun subscribeToSortAndFilterOptions(
         action: TasksAction.SubscribeToSortFilterOptions
     ): Flow<TasksResult> = observeTaskSortAndFilterUseCase(action.networkEid)
-        .map { it.sortOrder }
+        .map { it.filters.getFilterCount() }
         .mapLatest<Int, TasksResult>(TasksResult::SortAndFilterOptionsChanged)
         .catch { e ->
             Timber.e(e)
@@ -123,7 +121,7 @@ class TasksInteractor(
 
     private fun startObservingTaskStatus(emitter: TasksAction.SubscribeToEmitter): Flow<TasksResult> = merge<TasksResult>(
         listenForTaskUpdatesUseCase.getTaskUpdateFlow(storageUtils.getAccountId()!!, TaskPayload.Event.CREATED).debounce(1000)
-            .filter { payload -> payload.taskEid != composeTaskRepository.lastCreatedTaskEid }
+            .filter { payload -> payload.taskEid != composeTaskRepository.newlyCreatedTaskEid }
             .onEach {
                 // The new task is fetched and stored first, and the tab counts are then asked to
                 // refresh, so the recount includes that task.
@@ -143,7 +141,7 @@ class TasksInteractor(
         ).onEach {
             // The completion time is taken as the local time when the event arrives, because the
             // payload only supplies completedBy.
-            tasksRepository.updateTaskStatus(emitter.networkEid, it.taskEid, isCompleted = true, completedBy = it.completedBy, completedAt = Date())
+            tasksRepository.updateTaskStatus(emitter.networkEid, it.taskEid, isDone = true, response = it.completedBy, date = Date())
             tasksTabCountRepository.emitUpdateTrigger()
         }.toTypedFlow(),
         listenForTaskUpdatesUseCase.getTaskUpdateFlow(
@@ -160,7 +158,7 @@ class TasksInteractor(
         emit(TasksResult.Error(e))
     }.flowOn(ioDispatcher)
 
-    private fun subscribeToTabCountUpdateTrigger(
+    internal fun subscribeToTabCountUpdateTrigger(
         action: TasksAction.SubscribeToData
     ): Flow<TasksResult> = tasksTabCountRepository.getUpdateTriggerFlow()
         .mapLatest { loadTasksTabCountUseCase.execute() }
@@ -168,104 +166,56 @@ class TasksInteractor(
 
     private fun subscribeToDataProcessor(
         action: TasksAction.SubscribeToData
-    ): Flow<TasksResult> = combine(
-        userRepository.getActiveUserFlow().filterSome(),
-        tasksTabCountRepository.getTotalCountFlow().combineLatestWithPair(
-            observeTaskSortAndFilterUseCase(action.networkEid).onEach { sortAndFilter ->
-                calculateDueDateFilters(sortAndFilter, true)
-                // Both filters are computed from the same criteria before the flatMapLatest below
-                // reads them, so each new sort and filter value updates these fields before a new
-                // collections query is built with them.
-                calculateDueDateFilters(sortAndFilter, false)
-            }.flatMapLatest { sortAndFilter ->
-                tasksRepository.getTaskCollectionsFlow(
-                    action.networkEid,
-                    sortAndFilter,
-                    myTasksDueDateFilter,
-                    otherTasksDueDateFilter
-                )
-            }
-        ),
-        featureToggleRepository.getCombinedTogglesFlow().map { toggles -> toggles.isCoAuthoringFeedbackEnabled }.distinctUntilChanged().flatMapLatest { isCoAuthoringFeedbackEnabled ->
-            when {
-                // The form URL is fetched only when the toggle is on. Otherwise a pair of false
-                // and no URL is emitted, so combine still receives a value and is not blocked.
-                isCoAuthoringFeedbackEnabled -> flow { emit(getFeedbackFormUrlUseCase.execute()) }
-                else -> flowOf(false to null)
-            }
-        },
-        messageTranslationRepository.getAllTranslationsFlow(),
-        networkRepository.getActiveNetworkFlow()
-    ) {
-        // The second parameter is a pair of total count and task collections, produced by
-        // combineLatestWithPair, and it is destructured here.
-        userModel: UserModel,
-        (tasksTotalCount, tasks),
-        feedbackPair: Pair<Boolean, URL?>,
-        translations: Map<String, TranslationModel>,
-        network: NetworkResponse
-        ->
-        CombinedSubscriptionData(
-            userModel = userModel,
-            tasks = tasks,
-            tasksTotalCount = tasksTotalCount,
-            feedbackPair = feedbackPair,
-            translations = translations,
-            network = network
+    ): Flow<TasksResult> = TasksInteractorSubscribeToDataProcessorInlinedMapClosure2(
+        combine(
+            userRepository.getActiveUserFlow().filterSome(),
+            tasksTabCountRepository.getTotalCountFlow().combineLatestWithPair(
+                observeTaskSortAndFilterUseCase(action.networkEid).onEach { sortAndFilter ->
+                    calculateDueDateFilters(sortAndFilter, true)
+                    calculateDueDateFilters(sortAndFilter, false)
+                }.transformLatest(TasksInteractorSubscribeToDataProcessorInlinedFlatMapLatestClosure(this, action))
+            ),
+            featureToggleRepository.getCombinedTogglesFlow().map { it.taskManagementFeedback }.distinctUntilChanged()
+                .transformLatest(TasksInteractorSubscribeToDataProcessorInlinedFlatMapLatestClosure2(this)),
+            messageTranslationRepository.allTranslationsFlow,
+            networkRepository.getActiveNetworkFlow(),
+            TasksInteractorSubscribeToDataProcessorClosure()
         )
-    }.map<CombinedSubscriptionData, TasksResult> { (userModel, tasks, feedbackPair, tasksTotalCount, translations, network) ->
-        TasksResult.DataWrapper(
-            myTasks = tasks.myTasks,
-            otherTasks = tasks.otherTasks,
-            currentUserEid = userModel.userEid,
-            isCoAuthoringFeedbackEnabled = feedbackPair.first,
-            coAuthoringFeedbackFormUrl = feedbackPair.second,
-            tasksTotalCount = tasksTotalCount,
-            translations = translations,
-            isSuperAdminOf = userModel.isSuperAdminOf,
-            network = network,
-        )
-    }.distinctUntilChanged().catch { e ->
+    ).distinctUntilChanged().catch { e ->
         Timber.e(e)
         emit(TasksResult.Error(e))
     }.flowOn(ioDispatcher)
 
     private fun fetchMyTasks(data: TasksAction.LoadMyTasksData): Flow<TasksResult> = observeTaskSortAndFilterUseCase(data.networkEid)
         .take(1)
-        .onEach { (sortInfo, searchText) ->
-            fetchAndStoreTasksUseCase.execute(data.networkEid, StoreCollectionType.MyTasks, sortInfo, searchText, data.paging, isLoadMore = false)
+        .onEach(TasksInteractorFetchMyTasksClosure(data, this))
+        .flatMapLatest { criteria ->
+            flow<TasksResult> {
+                val hasMore = fetchAndStoreTasksUseCase.getMyTasks(
+                    networkEid = data.networkEid,
+                    offset = data.offset,
+                    criteria = criteria,
+                    dueDateFrom = myTasksDueDateFilter.first,
+                    dueDateTo = myTasksDueDateFilter.second
+                )
+                emit(TasksResult.MyTasks.HasMoreChanged(hasMore))
+                emit(TasksResult.MyTasks.LoadingFinished(data.offset == 0))
+            }
         }
-        .flatMapLatest {
-            // After the network fetch has stored the page, the result comes from the repository
-            // flow, so later changes to stored data keep being emitted.
-            tasksRepository.getTasksFlow(
-                myTasks = true,
-                networkEid = data.networkEid,
-                loadData = data.paging,
-                showOnlyPending = showOnlyPendingTasksState.value,
-                myTasksDuesFilter = myTasksDueDateFilter
-            ).map<Map<String, List<TaskModel>>, TasksResult> { TasksResult.MyTasks.DataChanged(data = it) }
-        }
-        .onStart { emit(TasksResult.MyTasks.LoadingDataChanged(isRefreshing = data.paging.isRefreshing)) }
-        .catch { e ->
-            Timber.e(e)
-            emit(TasksResult.Error(e))
-        }.flowOn(ioDispatcher)
+        .onStart { emit(TasksResult.MyTasks.LoadingStarted(isRefreshing = data.isRefreshing)) }
+        .catch(TasksInteractorDeleteMyTaskClosure3())
+        .flowOn(ioDispatcher)
 
     private fun fetchOtherTasks(data: TasksAction.LoadOtherTasksData): Flow<TasksResult> = observeTaskSortAndFilterUseCase(data.networkEid)
         .take(1)
-        .onEach { (sortInfo, searchText) ->
-            fetchAndStoreTasksUseCase.execute(data.networkEid, StoreCollectionType.OtherTasks, sortInfo, searchText, data.paging, isLoadMore = false)
+        .onEach(TasksInteractorFetchOtherTasksClosure(data, this))
+        .flatMapLatest { criteria -> flow(TasksInteractorFetchOtherTasksClosure2x1(this, data, criteria)) }
+        .onStart { emit(TasksResult.OtherTasks.LoadingStarted(isRefreshing = data.isRefreshing)) }
+        .catch { e ->
+            emit(TasksResult.OtherTasks.LoadingFinished())
+            emit(TasksResult.Error(e))
         }
-        .flatMapLatest {
-            tasksRepository.getTasksFlow(
-                myTasks = false,
-                networkEid = data.networkEid,
-                loadData = data.paging,
-                showOnlyPending = showOnlyPendingTasksState.value,
-                myTasksDuesFilter = otherTasksDueDateFilter
-            ).map<Map<String, List<TaskModel>>, TasksResult> { TasksResult.OtherTasks.DataChanged(data = it) }
-        }
+        .flowOn(ioDispatcher)
 
     private fun showCompletedTasks(): Flow<TasksResult> = flow {
         // On a MutableStateFlow, tryEmit always succeeds, and it is equivalent to setting value.
@@ -290,15 +240,7 @@ class TasksInteractor(
 
         emit(updatedTask)
     }
-        .map<TaskModel, TasksResult> { updatedTask ->
-            if (updatedTask.isCompleted) {
-                TasksResult.TaskUpdated.CompletionChanged(updatedTask.eid, updatedTask.completedByEidOrEmpty, updatedTask.completedAt)
-            } else {
-                // When a task is not completed, the completer and completion time are sent as null
-                // so the UI clears them.
-                TasksResult.TaskUpdated.CompletionChanged(updatedTask.eid, completedByEid = null, completedAt = null)
-            }
-        }
+        .map<TaskModel, TasksResult> { updatedTask -> TasksResult.TaskStatusUpdated(updatedTask) }
         .catch { e ->
             Timber.e(e)
             emit(TasksResult.Error(e))
@@ -320,7 +262,7 @@ class TasksInteractor(
         emit(TasksResult.MyTasks.LoadingFinished())
         emit(TasksResult.TaskDeleted(task.taskEid, title))
     }
-        .onStart { emit(TasksResult.MyTasks.LoadingDataChanged(isRefreshing = true)) }
+        .onStart { emit(TasksResult.MyTasks.LoadingStarted(isRefreshing = true)) }
         .catch { e ->
             Timber.e(e)
             emit(TasksResult.Error(e))
@@ -332,7 +274,7 @@ class TasksInteractor(
         emit(TasksResult.OtherTasks.LoadingFinished())
         emit(TasksResult.TaskDeleted(task.taskEid, title))
     }
-        .onStart { emit(TasksResult.OtherTasks.LoadingDataChanged(isRefreshing = true)) }
+        .onStart { emit(TasksResult.OtherTasks.LoadingStarted(isRefreshing = true)) }
         .catch { e ->
             Timber.e(e)
             emit(TasksResult.Error(e))
@@ -345,7 +287,7 @@ class TasksInteractor(
         emit(TasksResult.Error(e))
     }
 
-    private fun calculateDueDateFilters(sortAndFilterCriteria: TaskSortAndFilterRepository.TaskSortAndFilterCriteria, isMyTasks: Boolean) {
+    internal fun calculateDueDateFilters(sortAndFilterCriteria: TaskSortAndFilterRepository.TaskSortAndFilterCriteria, isMyTasks: Boolean) {
         // execute returns the bounds as a start and end pair, and the pair is stored in the field
         // that matches the tab.
         calculateTasksDueDateFilterUseCase.execute(sortAndFilterCriteria).also { pair ->
@@ -361,7 +303,7 @@ class TasksInteractor(
      * The order of the properties sets componentN, which decides what the destructuring in
      * subscribeToDataProcessor binds to each name.
      */
-    private data class CombinedSubscriptionData(
+    internal data class CombinedSubscriptionData(
         val userModel: UserModel,
         val tasks: TaskRepository.TaskCollections,
         val feedbackPair: Pair<Boolean, URL?>,

@@ -1,5 +1,6 @@
 package com.vallelix.viewmodel.tasks
 
+import com.vallelix.viewmodel.rx.Result
 import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,9 +13,9 @@ import kotlinx.coroutines.flow.emitAll
 class TasksInteractorActionProcessorInlinedFlatMapLatestClosure9(
     private val interactor: TasksInteractor,
     private val actionFlow: Flow<MessageDetailAction>
-) : suspend (FlowCollector<TasksResult>, MessageDetailAction) -> Unit {
+) : suspend (FlowCollector<Result>, MessageDetailAction) -> Unit {
     // The latest action is not used; the whole action flow is handed to the delegate.
-    override suspend operator fun invoke(collector: FlowCollector<TasksResult>, action: MessageDetailAction) {
+    override suspend operator fun invoke(collector: FlowCollector<Result>, action: MessageDetailAction) {
         collector.emitAll(interactor.messageActionsInteractorDelegate.actionProcessor(actionFlow))
     }
 }

@@ -14,9 +14,9 @@ internal class TasksInteractorFetchOtherTasksClosure2x1(
         val completed = interactor.fetchAndStoreTasksUseCase.getOtherTasks(
             networkEid = action.networkEid,
             offset = action.offset,
-            taskSortAndFilterCriteria = criteria.copy(filters = criteria.filters.copy(showAssignedByMe = criteria.filters.showAssignedByMe)),
-            dueDateMargin1 = interactor.otherTasksDueDateFilter.first,
-            dueDateMargin2 = interactor.otherTasksDueDateFilter.second
+            criteria = criteria.copy(filters = criteria.filters.copy(showAssignedByMe = criteria.filters.showAssignedByMe)),
+            dueDateFrom = interactor.otherTasksDueDateFilter.first,
+            dueDateTo = interactor.otherTasksDueDateFilter.second
         )
 
         collector.emit(TasksResult.OtherTasks.HasMoreChanged(completed))

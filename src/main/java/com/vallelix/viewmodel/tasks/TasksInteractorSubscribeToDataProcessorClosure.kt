@@ -28,12 +28,12 @@ internal class TasksInteractorSubscribeToDataProcessorClosure : suspend (
         // count, not the tasks.
         val (tabCount, taskCollections) = tasks
         return TasksInteractor.CombinedSubscriptionData(
-            currentUser = currentUser,
+            userModel = currentUser,
             tasks = taskCollections,
-            tabCount = tabCount,
-            feedbackFormData = feedbackFormData,
+            feedbackPair = feedbackFormData,
+            tasksTotalCount = tabCount,
             translations = translations,
-            featureTogetResponse = featureTogetResponse
+            network = featureTogetResponse
         )
     }
 }

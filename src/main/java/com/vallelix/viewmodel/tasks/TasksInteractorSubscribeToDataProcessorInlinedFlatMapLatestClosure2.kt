@@ -4,6 +4,7 @@ import java.net.URL
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 
 /**
  * Maps the feedback toggle to a flow of (enabled, form URL) pairs.
@@ -21,7 +22,7 @@ class TasksInteractorSubscribeToDataProcessorInlinedFlatMapLatestClosure2(
                 // The use case is called only on the enabled branch, so no lookup happens while
                 // feedback is off.
                 val feedbackFormUrl = interactor.getFeedbackFormUrlUseCase.executeCo("i68TqzlG")
-                TasksInteractorClosure(feedbackFormUrl, isTaskFeedbackEnabled)
+                feedbackFormUrl.map { isTaskFeedbackEnabled to it }
             } else {
                 // Disabled feedback always yields exactly one (false, null) pair.
                 flowOf(false to null)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Lazily maps the combined stream; nothing is collected until collect is called.
  */
-class TasksInteractorSubscribeToDataProcessorInlinedMapClosure2(
+internal class TasksInteractorSubscribeToDataProcessorInlinedMapClosure2(
     private val source: Flow<CombinedSubscriptionData>
 ) : Flow<TasksResult> {
     override suspend fun collect(collector: FlowCollector<TasksResult>) {

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class TasksInteractorUndoDeleteTaskClosure2 : suspend (FlowCollector<TasksResult>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<TasksResult>, error: Throwable) {
-        collector.emit(TasksResult.Error(error = error))
+        collector.emit(TasksResult.Error(throwable = error))
     }
 }

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import javax.inject.Inject
+
 import com.vallelix.ui.models.TaskUiModel
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
@@ -10,7 +12,7 @@ import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 import java.net.URL
 
-class TasksViewModel(
+class TasksViewModel @Inject constructor(
     interactor: TasksInteractor,
     sharedStorageUtils: SharedStorageUtils,
     messageActionsViewModelDelegate: MessageActionsViewModelDelegate.Impl,
@@ -82,7 +84,7 @@ class TasksViewModel(
                 myTasksState = state.myTasksState.copy(
                     isLoading = false,
                     isRefreshing = false,
-                    scrollToTop = if (action.isFirstPage) OneShot(Unit) else OneShot.empty()
+                    resetScrollPosition = if (action.isFirstPage) OneShot(Unit) else OneShot.empty()
                 )
             )
 
@@ -90,36 +92,36 @@ class TasksViewModel(
                 otherTasksState = state.otherTasksState.copy(
                     isLoading = false,
                     isRefreshing = false,
-                    scrollToTop = if (action.isFirstPage) OneShot(Unit) else OneShot.empty()
+                    resetScrollPosition = if (action.isFirstPage) OneShot(Unit) else OneShot.empty()
                 )
             )
 
             is TasksResult.LoadingSucceeded -> state.copy(
                 myTasksState = state.myTasksState.copy(
-                    tasks = action.myTasks.map {
+                    items = action.myTasks.map {
                         // Translations are looked up by eid; a task with no entry gets a null
                         // translation.
                         taskUiMapper.mapToUiModel(
-                            task = it,
-                            translation = action.translations[it.eid],
+                            taskModel = it,
+                            translationModel = if (action.isTranslationsEnabled) action.translations[it.eid] else null,
                             activeUser = action.activeUser,
-                            isMyTask = true,
-                            showTranslatedContent = action.isTranslationsEnabled
+                            isGroupView = false,
+                            isGroupAdmin = false
                         )
                     }.addFeedbackIfNecessary(action.isFeedbackActive, action.feedbackUrl),
-                    isEmpty = action.myTasks.isEmpty()
+                    areTasksEmpty = action.myTasks.isEmpty()
                 ),
                 otherTasksState = state.otherTasksState.copy(
-                    tasks = action.otherTasks.map {
+                    items = action.otherTasks.map {
                         taskUiMapper.mapToUiModel(
-                            task = it,
-                            translation = action.translations[it.eid],
+                            taskModel = it,
+                            translationModel = if (action.isTranslationsEnabled) action.translations[it.eid] else null,
                             activeUser = action.activeUser,
-                            isMyTask = false,
-                            showTranslatedContent = action.isTranslationsEnabled
+                            isGroupView = false,
+                            isGroupAdmin = false
                         )
                     }.addFeedbackIfNecessary(action.isFeedbackActive, action.feedbackUrl),
-                    isEmpty = action.otherTasks.isEmpty()
+                    areTasksEmpty = action.otherTasks.isEmpty()
                 ),
                 myTasksTotalCount = action.tasksTotalCount.myTasksTotalCount,
                 otherTasksTotalCount = action.tasksTotalCount.otherTasksTotalCount
@@ -129,7 +131,7 @@ class TasksViewModel(
                 // Only a task that became completed emits an event; reopening a task leaves state
                 // unchanged, so no one-shot fires.
                 if (action.task.isCompleted) {
-                    state.copy(taskStatusUpdated = OneShot(action.task.eid))
+                    state.copy(taskCompleted = OneShot(action.task.eid))
                 } else {
                     state
                 }
@@ -138,18 +140,18 @@ class TasksViewModel(
             is TasksResult.Error -> state.copy(error = OneShot(action.throwable))
 
             is TasksResult.MyTasks.HasMoreChanged -> state.copy(
-                myTasksState = state.myTasksState.copy(hasMore = !action.hasMore)
+                myTasksState = state.myTasksState.copy(isLastPage = !action.hasMore)
             )
 
             is TasksResult.OtherTasks.HasMoreChanged -> state.copy(
-                otherTasksState = state.otherTasksState.copy(hasMore = !action.hasMore)
+                otherTasksState = state.otherTasksState.copy(isLastPage = !action.hasMore)
             )
 
             is TasksResult.SortAndFilterOptionsChanged -> state.copy(
                 myTasksState = state.myTasksState.copy(isLoading = true),
                 otherTasksState = state.otherTasksState.copy(isLoading = true),
-                unitEvent = OneShot(Unit),
-                filterCount = action.filterCount
+                sortAndFilterOptionsChanged = OneShot(Unit),
+                badgeCount = action.filterCount
             )
 
             is TasksResult.TaskDeleted -> {

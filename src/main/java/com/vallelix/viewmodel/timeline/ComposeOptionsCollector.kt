@@ -1,5 +1,6 @@
 package com.vallelix.viewmodel.timeline
 
+import com.vallelix.usecase.ComposeOption
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -47,10 +47,11 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
-class TimelineInteractor(
+class TimelineInteractor @Inject constructor(
     private val timelineRepository: TimelineRepository,
-    private val pinnedMessagesRepository: PinnedMessagesRepository,
+    internal val pinnedMessagesRepository: PinnedMessagesRepository,
     private val userRepository: UserRepository,
     private val loadTimelineUseCase: LoadTimelineUseCase,
     private val loadPinnedMessagesUseCase: LoadPinnedMessagesUseCase,
@@ -61,16 +62,16 @@ class TimelineInteractor(
     private val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
     private val pollInteractorDelegate: PollInteractorDelegate,
     private val eventActionsInteractorDelegate: EventActionsInteractorDelegate,
-    private val featureToggleRepository: FeatureToggleRepositoryCo,
-    private val networkRepositoryCo: NetworkRepositoryCo,
-    private val pronounsRepository: PronounsRepository
+    internal val featureToggleRepository: FeatureToggleRepositoryCo,
+    internal val networkRepositoryCo: NetworkRepositoryCo,
+    internal val pronounsRepository: PronounsRepository
 ) : CoInteractor<Action, Result> {
     /**
      * Starts as None and is filled only by loadGroup; permission checks and TimelineLoaded wait on
      * or read this value, so loadGroup must run for a group timeline before those can emit
      * anything group-dependent.
      */
-    private val groupFlow: MutableStateFlow<Optional<GroupModel>> = MutableStateFlow(None)
+    internal val groupFlow: MutableStateFlow<Optional<GroupModel>> = MutableStateFlow(None)
 
     /**
      * Every LoadData starts several independent pipelines; flatMapLatest cancels the previous
@@ -88,14 +89,14 @@ class TimelineInteractor(
             action.filterIsInstance<TimelineAction.LoadComposeOptions>().flatMapLatest { loadComposeOptions(it) },
             action.filterIsInstance<TimelineAction.OpenComposeScreen>().flatMapLatest { openCompose(it) },
             action.filterIsInstance<TimelineAction.LoadData>()
-                .flatMapLatest { messageActionsInteractorDelegate.actionProcessor(action) },
+                .flatMapLatest { messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance()) },
             action.filterIsInstance<TimelineAction.LoadData>()
-                .flatMapLatest { pollInteractorDelegate.actionProcessor(action) },
+                .flatMapLatest { pollInteractorDelegate.actionProcessor(action.filterIsInstance()) },
             action.filterIsInstance<TimelineAction.LoadData>()
-                .flatMapLatest { eventActionsInteractorDelegate.actionProcessor(action) },
+                .flatMapLatest { eventActionsInteractorDelegate.actionProcessor(action.filterIsInstance()) },
         )
 
-    private fun subscribeToData(data: TimelineAction.LoadData): Flow<TimelineResult> =
+    internal fun subscribeToData(data: TimelineAction.LoadData): Flow<TimelineResult> =
         hasPermissionsFlow(data.groupEid)
             .flatMapLatest { hasPermissions ->
                 if (!hasPermissions) {
@@ -117,11 +118,11 @@ class TimelineInteractor(
                 }
             }
 
-    private fun dataWithPermission(
+    internal fun dataWithPermission(
         data: TimelineAction.LoadData,
         featureToggle: FeatureToggleModel
     ): Flow<TimelineResult> {
-        val containerEid: String? = data.containerEid
+        val containerEid: String = data.containerEid
         // Only the root timeline has neither a user nor a group; an empty string counts the same
         // as null here.
         val isLoadingRootTimeline = data.userEid.isNullOrEmpty() && data.groupEid.isNullOrEmpty()
@@ -135,12 +136,12 @@ class TimelineInteractor(
             )
         val pinnedMessagesFlow = shouldLoadPinnedMessages(data.groupEid, data.userEid)
             .flatMapLatest { shouldLoad ->
-                if (shouldLoad) pinnedMessagesRepository.getPinnedMessagesFlow(data.containerEid)
+                if (shouldLoad) pinnedMessagesRepository.getAllMessagesFlow(data.containerEid)
                 else flowOf(emptyList())
             }
         val activeUserFlow = userRepository.activeUserFlow
         val groupSharedFlow = groupFlow.asSharedFlow()
-        val activeNetworkFlow = networkRepositoryCo.activeNetworkFlow
+        val activeNetworkFlow = networkRepositoryCo.getActiveNetworkFlow()
         // Pronouns are read once per emission of this flow; each new pronouns list restarts the
         // combine, and combine emits only after all five sources have produced a value.
         return pronounsRepository.getPronounsListFlow(null)
@@ -152,14 +153,14 @@ class TimelineInteractor(
                     groupSharedFlow,
                     activeNetworkFlow
                 ) { messages, pinnedMessages, activeUser, group, network ->
-                    TimelineResult.TimelineLoaded(
+                    TimelineResult.LoadingSucceed(
                         messages,
                         pinnedMessages,
-                        activeUser.toNullable(),
+                        activeUser.toNullable()?.eid,
                         group.toNullable(),
+                        featureToggle,
                         network,
-                        pronouns,
-                        featureToggle
+                        pronouns
                     )
                 }
             }
@@ -195,9 +196,9 @@ class TimelineInteractor(
      * take(1) makes this a one-shot check: the first network/user pair decides, and later changes
      * to either do not lift or apply a restriction.
      */
-    private fun checkForRestrictedTimeline(userEid: String): Flow<Optional<TimelineRestriction>> =
+    internal fun checkForRestrictedTimeline(userEid: String): Flow<Optional<TimelineRestriction>> =
         networkRepositoryCo
-            .activeNetworkFlow
+            .getActiveNetworkFlow()
             .combineLatestWithPair(userRepository.getUserByEidFlow(userEid).filterSome())
             .distinctUntilChanged()
             .map {
@@ -216,7 +217,7 @@ class TimelineInteractor(
             .combinedTogglesFlow
             .distinctUntilChanged()
             .map {
-                TimelineResult.SearchIsEnabled(it.globalSearch)
+                TimelineResult.SearchEnabledResult(it.searchV2)
             }
 
     private fun loadPinnedMessages(data: TimelineAction.LoadData): Flow<TimelineResult> =
@@ -238,7 +239,7 @@ class TimelineInteractor(
         }
             .toTypedFlow<TimelineResult>()
             .catch {
-                emit(TimelineResult.Error(it))
+                emit(TimelineResult.LoadingFailed(it))
             }
     }
 
@@ -247,10 +248,10 @@ class TimelineInteractor(
             loadTimelineUseCase.execute(action.networkEid, action.groupEid, action.userEid, action.loadBeforeDate)
         }
             .toTypedFlow<TimelineResult>()
-            .onStart { emit(TimelineResult.Loading) }
-            .onCompletion { emit(TimelineResult.HideLoading) }
+            .onStart { emit(TimelineResult.LoadingStarted) }
+            .onCompletion { emit(TimelineResult.LoadingFinished) }
             .catch {
-                emit(TimelineResult.Error(it))
+                emit(TimelineResult.LoadingFailed(it))
             }
     }
 
@@ -288,15 +289,15 @@ class TimelineInteractor(
             .combinedTogglesFlow
             .distinctUntilChanged()
             .flatMapLatest { featureToggle ->
-                if (featureToggle.eventPostAllowed) {
-                    toggledGetComposeOptionsUseCase.execute(options.containerEid)
+                if (featureToggle.postableOptionsEndpoint) {
+                    toggledGetComposeOptionsUseCase.executeCo(options.networkEid, options.userEid, options.containerEid, featureToggle)
                 } else {
-                    getComposeOptionsUseCase.execute(options.containerEid)
-                }.toTypedFlow<TimelineResult>()
+                    getComposeOptionsUseCase.executeCo(options.networkEid, options.groupEid, options.containerEid, featureToggle)
+                }.map<_, TimelineResult> { TimelineResult.ComposeOptions(it) }
             }
 
     // Emits the restriction when present, otherwise falls back to the supplied flow.
-    private fun returnRestrictedOr(
+    internal fun returnRestrictedOr(
         restriction: Optional<TimelineRestriction>,
         orElse: () -> Flow<TimelineResult>
     ): Flow<TimelineResult> =

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOf
  * the group type and the permission to view the group timeline
  */
 class TimelineInteractorShouldLoadGroupPinnedMessageInlinedFlatMapLatestClosure :
-    suspend FlowCollector<Boolean>.(Optional<GroupModel>) -> Unit {
+    suspend (FlowCollector<Boolean>, Optional<GroupModel>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Boolean>, optGroup: Optional<GroupModel>) {
         collector.emitAll(
             when (optGroup) {

@@ -26,7 +26,7 @@ sealed class TimelineResult : Result {
         val group: GroupModel?,
         val featureToggleModel: FeatureToggleModel,
         val networkResponse: NetworkResponse,
-        val pronounsList: List<PronounsResponse.Options?>?
+        val pronounsList: List<PronounsResponse.Options>?
     ) : TimelineResult()
     data class ComposeOptions(val composeOptions: List<ComposeOption>) : TimelineResult()
     /**

@@ -20,8 +20,9 @@ import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 
 import java.util.Date
+import javax.inject.Inject
 
-class TimelineViewModel(
+class TimelineViewModel @Inject constructor(
     interactor: TimelineInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -38,8 +39,7 @@ class TimelineViewModel(
      * The state starts unrestricted, not loading and not failed, with no items, an empty pinned
      * model without slider, and all one-shot events empty.
      */
-    override val defaultState
-        get() =
+    override fun getDefaultState() =
             TimelineState(
                 false,
                 false,
@@ -64,9 +64,9 @@ class TimelineViewModel(
      * stateReducer below.
      */
     init {
-        messageActionsViewModelDelegate.setPostAction { postAction(it) }
-        pollViewModelDelegate.setPostAction { postAction(it) }
-        eventActionsViewModelDelegate.setPostAction { postAction(it) }
+        messageActionsViewModelDelegate.postAction = { postAction(it) }
+        pollViewModelDelegate.postAction = { postAction(it) }
+        eventActionsViewModelDelegate.postAction = { postAction(it) }
     }
 
     override fun stateReducer(): (TimelineState, Result) -> TimelineState =
@@ -74,37 +74,37 @@ class TimelineViewModel(
             when (result) {
                 is TimelineResult.LoadingFailed -> state.copy(
                     isLoading = false,
-                    hasFailed = true,
+                    isError = true,
                     error = OneShot(result.throwable),
                 )
 
                 // A new load clears the failure flag, so an old error view does not stay visible
                 // while loading.
-                TimelineResult.LoadingStarted -> state.copy(isLoading = true, hasFailed = false)
+                TimelineResult.LoadingStarted -> state.copy(isLoading = true, isError = false)
                 TimelineResult.LoadingFinished -> state.copy(isLoading = false)
 
                 is TimelineResult.LoadingSucceed -> state.copy(
-                    restriction = TimelineRestriction.Unrestricted,
-                    hasFailed = false,
+                    timelineRestriction = TimelineRestriction.Unrestricted,
+                    isError = false,
                     items = uiMessageMapper.map(
                         items = result.items,
-                        currentUserEid = result.activeUserEid,
-                        group = result.group,
+                        networkBranding = result.activeUserEid,
+                        originNetwork = result.group,
                         featureToggleModel = result.featureToggleModel,
-                        context = result.networkResponse,
+                        networkResponse = result.networkResponse,
                         pronouns = result.pronounsList,
                     ),
-                    pinnedItems = if (result.featureToggleModel.multiplePins && result.pinnedItems.isNotEmpty()) {
+                    pinnedItemsUiModel = if (result.featureToggleModel.multiplePins && result.pinnedItems.isNotEmpty()) {
                         PinnedItemsUiModel(
                             pinnedMessages = uiMessageMapper.mapPinnedItems(
                                 items = result.pinnedItems,
-                                isSlider = result.pinnedItems.size > 1,
-                                currentUserEid = result.activeUserEid,
+                                showRemoveAction = result.pinnedItems.size > 1,
+                                networkBranding = result.activeUserEid,
                                 featureToggleModel = result.featureToggleModel,
-                                context = result.networkResponse,
+                                networkResponse = result.networkResponse,
                                 pronouns = result.pronounsList
                             ),
-                            hasSlider = result.pinnedItems.size > 1,
+                            tabsVisible = result.pinnedItems.size > 1,
                         )
                     } else {
                         null
@@ -113,9 +113,9 @@ class TimelineViewModel(
 
                 is TimelineResult.TimelineRestricted -> state.copy(
                     isLoading = false,
-                    hasFailed = false,
-                    restriction = result.restriction,
-                    fabState = OneShot(state.fabState.value?.filterForRestrict()),
+                    isError = false,
+                    timelineRestriction = result.restriction,
+                    fabState = state.fabState.value?.let { OneShot(it.filterForRestrict()) } ?: state.fabState,
                 )
 
                 is TimelineResult.ComposeOptions ->
@@ -125,14 +125,14 @@ class TimelineViewModel(
 
                 is PollResult.VoteSucceeded ->
                     state.copy(
-                        pollUpdate = OneShot(
+                        animateVotedPoll = OneShot(
                             uiMessageMapper.mapToPollTileUiModel(
                                 poll = result.poll,
-                                fromThread = true,
-                                featureToggleModel = result.featureToggleModel,
-                                context = result.networkResponse,
+                                fullPronoun = true,
+                                features = result.featureToggleModel,
+                                response = result.networkResponse,
                                 pronouns = result.pronounsList
-                            ).copy(animation = state.getPollAnimation(result))
+                            ).copy(animateChanges = state.getPollAnimation(result))
                         )
                     )
 
@@ -143,25 +143,25 @@ class TimelineViewModel(
                     state.copy(navigateTo = OneShot(result.navigateTo))
 
                 is MessageDetailResult.PinFinished ->
-                    state.copy(pinResultMessage = OneShot(value = getPinResultMessage(result.pinResult)))
+                    state.copy(pinMessage = OneShot(value = getPinResultMessage(result.pinResult)))
 
                 is MessageDetailResult.Error -> state.copy(error = OneShot(result.error))
 
                 MessageDetailResult.UserBlocked ->
-                    state.copy(toastMessage = OneShot(blockUserSuccessText))
+                    state.copy(showSnackbar = OneShot(getBlockUserSuccessText()))
 
                 MessageDetailResult.MessageBlocked ->
-                    state.copy(toastMessage = OneShot(blockMessageSuccessText))
+                    state.copy(showSnackbar = OneShot(getBlockMessageSuccessText()))
 
                 MessageDetailResult.UserReported ->
-                    state.copy(toastMessage = OneShot(reportUserSuccessText))
+                    state.copy(showSnackbar = OneShot(getReportUserSuccessText()))
 
                 MessageDetailResult.MessageReported ->
-                    state.copy(toastMessage = OneShot(reportMessageSuccessText))
+                    state.copy(showSnackbar = OneShot(getReportMessageSuccessText()))
 
 
                 MessageDetailResult.MessageDuplicated -> {
-                    state.copy(messageDuplicated = OneShot(Unit))
+                    state.copy(showDuplicationInProgress = OneShot(Unit))
                 }
 
                 else -> {

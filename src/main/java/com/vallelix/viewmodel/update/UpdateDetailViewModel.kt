@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.update
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.ReactableModel
 import com.vallelix.ui.models.AttachmentUiModel
@@ -16,7 +18,7 @@ import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 import java.time.LocalDateTime
 
-class UpdateDetailViewModel(
+class UpdateDetailViewModel @Inject constructor(
     interactor: UpdateInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -49,13 +51,11 @@ class UpdateDetailViewModel(
                     result.update?.let { update ->
                         state.copy(
                             update = uiMessageMapper.mapToUpdateTileUiModel(
-                                message = update,
+                                update = update,
                                 translation = result.translation,
-                                currentUserId = result.activeUserEid,
-                                isExpanded = false,
                                 featureToggleModel = result.featureToggleModel,
-                                networks = result.networkResponse,
-                                pronounsList = pronounsList,
+                                networkResponse = result.networkResponse,
+                                pronouns = pronounsList,
                             ),
                         )
                     } ?: run {
@@ -65,11 +65,9 @@ class UpdateDetailViewModel(
                         result.appUpdate?.let { appUpdate ->
                             state.copy(
                                 appUpdate = uiMessageMapper.mapToAppUpdateTileUiModel(
-                                    message = appUpdate,
+                                    update = appUpdate,
                                     translation = result.translation,
-                                    currentUserId = result.activeUserEid,
-                                    isExpanded = false,
-                                    pronounsList = pronounsList,
+                                    pronouns = pronounsList,
                                 ),
                             )
                         } ?: throw RuntimeException("Unexpected UpdateResult")
@@ -78,17 +76,17 @@ class UpdateDetailViewModel(
 
                 is UpdateResult.LoadingFailed -> state.copy(
                     isLoading = false,
-                    isLoadingFailed = true,
+                    isError = true,
                 )
 
                 // Starting a load clears any earlier failure, so a retry hides the error view
                 // until the new outcome arrives.
                 UpdateResult.LoadingStarted -> state.copy(
                     isLoading = true,
-                    isLoadingFailed = false,
+                    isError = false,
                 )
 
-                // isLoadingFailed is left as it is here. LoadingFailed sets it itself, and
+                // isError is left as it is here. LoadingFailed sets it itself, and
                 // LoadingStarted is the only place that clears it.
                 UpdateResult.LoadingFinished -> state.copy(
                     isLoading = false,
@@ -109,19 +107,19 @@ class UpdateDetailViewModel(
                 // confirmation replaces one that the view has not consumed yet.
                 MessageDetailResult.MessageReported ->
                     state.copy(
-                        messageOrUserReportedText = OneShot(getReportMessageSuccessText()),
+                        showSnackbar = OneShot(getReportMessageSuccessText()),
                     )
 
                 MessageDetailResult.UserReported -> state.copy(
-                    messageOrUserReportedText = OneShot(getReportUserSuccessText()),
+                    showSnackbar = OneShot(getReportUserSuccessText()),
                 )
 
                 MessageDetailResult.MessageBlocked -> state.copy(
-                    messageOrUserReportedText = OneShot(getBlockMessageSuccessText()),
+                    showSnackbar = OneShot(getBlockMessageSuccessText()),
                 )
 
                 MessageDetailResult.UserBlocked -> state.copy(
-                    messageOrUserReportedText = OneShot(getBlockUserSuccessText()),
+                    showSnackbar = OneShot(getBlockUserSuccessText()),
                 )
                 // endregion MessageDetailResult
 
@@ -136,18 +134,18 @@ class UpdateDetailViewModel(
         }
 
     /**
-     * A getter, so every access builds a new state. It starts with isLoading true, so the screen
+     * Every call builds a new state. It starts with isLoading true, so the screen
      * shows progress before the first LoadData result.
      */
-    override val defaultState: UpdateState
-        get() = UpdateState(
+    override fun getDefaultState(): UpdateState =
+        UpdateState(
             isLoading = true,
-            isLoadingFailed = false,
+            isError = false,
             update = null,
             appUpdate = null,
             error = OneShot.empty(),
             navigateTo = OneShot.empty(),
-            messageOrUserReportedText = OneShot.empty(),
+            showSnackbar = OneShot.empty(),
         )
 
     // region messages actions

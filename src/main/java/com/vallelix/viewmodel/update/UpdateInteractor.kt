@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.update
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toTypedFlow
@@ -16,6 +18,7 @@ import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.LoadMessageWithTranslationUseCase
 import com.vallelix.usecase.MarkMessageReadUseCaseRx
 import com.vallelix.viewmodel.delegates.messageactions.MessageActionsInteractorDelegate
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
@@ -31,12 +34,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
-import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.flatMapLatest
 
-class UpdateInteractor(
-    private val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
+class UpdateInteractor @Inject constructor(
+    internal val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
     private val loadMessageUseCase: LoadMessageUseCase,
-    private val messageRepository: MessageRepository,
+    internal val messageRepository: MessageRepository,
     private val markMessageReadUseCase: MarkMessageReadUseCaseRx,
     private val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
@@ -46,25 +49,15 @@ class UpdateInteractor(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<Action, Result> {
     /**
-     * Each action type is handled independently; transformLatest cancels the previous work of the
-     * same type when a new action of that type arrives.
+     * Each LoadData starts the remote load and the subscription to the stored update; flatMapLatest
+     * cancels the previous work of the same kind when a new LoadData arrives. Message actions go to
+     * the shared message actions delegate.
      */
     override fun actionProcessor(action: Flow<Action>): Flow<Result> =
         merge(
-            action.filterIsInstance<UpdateAction.LoadData>()
-                .transformLatest { data: UpdateAction.LoadData ->
-                    emitAll(
-                        merge(loadData(data = data), subscribeToUpdate(data = data))
-                    )
-                },
-            action.filterIsInstance<UpdateAction.ReloadContent>()
-                .transformLatest { data: UpdateAction.ReloadContent ->
-                    messageRepository.refreshMessageCo(data.networkEid, data.messageEid, MessageModel.Type.UPDATE)
-                },
-            action.filterIsInstance<UpdateAction.InAppAction>()
-                .transformLatest { data: UpdateAction.InAppAction ->
-                    emitAll(messageActionsInteractorDelegate.handleInAppActionCo(action, data.action))
-                }
+            action.filterIsInstance<UpdateAction.LoadData>().flatMapLatest { loadData(it) },
+            action.filterIsInstance<UpdateAction.LoadData>().flatMapLatest { subscribeToUpdate(it) },
+            messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance<MessageDetailAction>()),
         )
 
     /**
@@ -92,51 +85,36 @@ class UpdateInteractor(
                     networkEid = data.networkEid,
                     messageEid = data.messageEid,
                     messageType = MessageModel.Type.UPDATE
-                ).toTypedFlow()
+                ).toTypedFlow<Result>()
                     .catch { }
             )
         }.flowOn(ioDispatcher)
-            .catch { throwable: Throwable -> emit(UpdateResult.LoadingFailed) }
+            .catch { handleLoadDataError(it) }
     }
 
-    private fun subscribeToUpdate(data: UpdateAction.LoadData): Flow<Result> {
-        // Collects the current toggles, network and pronouns once per message emission
-        suspend fun mapUpdate(message: MessageModel, translation: TranslationModel?, userEid: String): Result {
-            // Toggles and network are taken as one snapshot per message emission, so later changes
-            // to them alone do not trigger a new result.
-            val features = featureToggleRepository.combinedTogglesFlow.first()
-            val network = networkRepository.activeNetworkFlow.first()
-            // Pronouns may be absent; firstOrNull yields null for an empty flow rather than
-            // throwing.
-            val pronouns = pronounsRepository.getPronounsListFlow(null).firstOrNull()
-            // Only UpdateModel and AppUpdateModel are valid here; any other message type yields
-            // LoadingFailed instead of an exception.
-            return when (message) {
-                is UpdateModel -> UpdateResult.LoadingSucceed(message, null, translation, features, network, userEid, pronouns)
-                is AppUpdateModel -> UpdateResult.LoadingSucceed(null, message, translation, features, network, userEid, pronouns)
-                else -> UpdateResult.LoadingFailed
-            }
+    /**
+     * Toggles, network and pronouns are read once per message emission. Only UpdateModel and
+     * AppUpdateModel are valid here; any other message type yields LoadingFailed.
+     */
+    internal suspend fun mapUpdate(message: MessageModel, translation: TranslationModel?, userEid: String): Result {
+        val features = featureToggleRepository.combinedTogglesFlow.first()
+        val network = networkRepository.getActiveNetworkFlow().first()
+        // Pronouns may be absent; firstOrNull yields null for an empty flow rather than throwing.
+        val pronouns = pronounsRepository.getPronounsListFlow(null).firstOrNull()
+        return when (message) {
+            is UpdateModel -> UpdateResult.LoadingSucceed(message, null, translation, features, network, userEid, pronouns)
+            is AppUpdateModel -> UpdateResult.LoadingSucceed(null, message, translation, features, network, userEid, pronouns)
+            else -> UpdateResult.LoadingFailed
         }
+    }
 
-        // Restarts the message subscription whenever the active user changes; filterSome skips
-        // emissions with no active user.
-        return userRepository
+    // Restarts the message subscription whenever the active user changes; filterSome skips
+    // emissions with no active user.
+    private fun subscribeToUpdate(data: UpdateAction.LoadData): Flow<Result> =
+        userRepository
             .activeUserFlow
             .filterSome()
-            .transformLatest { user ->
-                emitAll(
-                    if (data.isTranslationEnabled) {
-                        // The translated path delivers message and optional translation together;
-                        // the untranslated path passes a null translation.
-                        loadMessageTranslationUseCase.execute(data.networkEid, data.messageEid)
-                            .map { (message, translation) -> mapUpdate(message, translation.toNullable(), user.eid) }
-                    } else {
-                        messageRepository.getMessageFlow(data.messageEid)
-                            .map { message -> mapUpdate(message, null, user.eid) }
-                    }
-                )
-            }
+            .flatMapLatest { user -> flow { subscribeToLoadData(user, data, this@UpdateInteractor) } }
             .flowOn(ioDispatcher)
-            .catch { throwable: Throwable -> emit(UpdateResult.LoadingFailed) }
-    }
+            .catch { handleSubscribeToUpdateError(it) }
 }

@@ -52,8 +52,8 @@ class AppUpdateTileDelegate(
     // The view type is derived from the model class, so it is stable for the lifetime of the
     // process but not across runs. It must not collide with the view type of another delegate
     // registered in the same adapter.
-    override val viewType: Int
-        get() = AppUpdateTileUiModel::class.java.hashCode()
+    override fun getViewType(): Int =
+        AppUpdateTileUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is AppUpdateTileUiModel
@@ -85,12 +85,12 @@ class AppUpdateTileDelegate(
         private val headerViewBinding = binding.messageUpdateView.messageHeaderView
         private val bubbleTitleViewBinding = binding.messageUpdateView.messageBubbleTitleView
 
-        private val headerRenderer = TileHeaderRenderer(
+        private val headerRenderer = TileHeaderRenderer<AppUpdateTileUiModel>(
             headerTextView = headerViewBinding.messageHeaderTextView,
             recipientsClickListener = recipientsClickListener
         )
 
-        private val avatarRenderer = AuthorAvatarRenderer(
+        private val avatarRenderer = AuthorAvatarRenderer<AppUpdateTileUiModel>(
             itemView,
             headerViewBinding.messageAvatarImageView,
             headerViewBinding.messageHeaderTextView
@@ -111,20 +111,20 @@ class AppUpdateTileDelegate(
          */
         private val interactionRenderer = InteractionRenderer(
             messageFooterLinearLayout = footerViewBinding.messageFooterLinearLayout,
-            messageVisibilityTextView = null,
-            btnReaction = footerViewBinding.btnReaction,
-            messageReactionsCountTextView = countersViewBinding.txtReactionsCount,
-            messageCommentCountTextView = footerViewBinding.txtCommentCount,
-            messageExtraInfoTextView = countersViewBinding.txtExtraInfo,
-            extraSpaceFooter = countersViewBinding.countersLinearLayout,
-            reactionContainer = countersViewBinding.containerReactions
+            countersExtrasIcon = null,
+            reactionButton = footerViewBinding.btnReaction,
+            countersLikesTextView = countersViewBinding.txtReactionsCount,
+            countersCommentsTextView = footerViewBinding.txtCommentCount,
+            countersExtrasTextView = countersViewBinding.txtExtraInfo,
+            countersLinearLayout = countersViewBinding.countersLinearLayout,
+            containerReactions = countersViewBinding.containerReactions
         )
 
         private val bodyRenderer = BodyRenderer(
             bodyTextView = binding.messageUpdateView.messageBodyView.messageBodyText,
-            messageReadMoreView = binding.messageUpdateView.messageReadMoreView.messageReadMoreText,
-            htmlTagClickListener = userClickListener,
-            buttonTagClickListener = messageClickListener,
+            readMoreTextView = binding.messageUpdateView.messageReadMoreView.messageReadMoreText,
+            userClickListener = userClickListener,
+            messageClickListener = messageClickListener,
             urlClickListener = urlClickListener,
             markwon = markWon
         )
@@ -143,16 +143,16 @@ class AppUpdateTileDelegate(
 
         private val timestampRenderer = TimestampRenderer(
             messageTimestampTextView = headerViewBinding.messageTimestampTextView,
-            messageEditStatsTextView = headerViewBinding.isEditedTextView,
-            messageEditStatsSeparatorTextView = headerViewBinding.isEditedDividerTextView,
-            scheduledTimeImage = headerViewBinding.messageTimestampImageView,
-            endedTimestampViewSeparator = headerViewBinding.isEndedDividerTextView,
-            endedTimestampView = headerViewBinding.isEndedTextView,
+            isEditedTextView = headerViewBinding.isEditedTextView,
+            isEditedDividerTextView = headerViewBinding.isEditedDividerTextView,
+            messageTimestampImageView = headerViewBinding.messageTimestampImageView,
+            isEndedDividerTextView = headerViewBinding.isEndedDividerTextView,
+            isEndedTextView = headerViewBinding.isEndedTextView,
             dateUtil = dateUtil
         )
 
         private val attachmentRenderer = AttachmentRenderer(
-            embedLayoutParent = itemView as ViewGroup,
+            container = itemView as ViewGroup,
             embedLayout = binding.messageUpdateView.messageEmbedView.messageEmbedLayout,
             false,
             attachmentClickListener = attachmentClickListener,

@@ -61,8 +61,8 @@ class CommentDelegate(
     // The key is the hash of UpdateTileUiModel's class, not CommentUiModel's, so the adapter
     // treats this view type as shared with whatever else registers that same key. Changing it
     // changes which delegate the adapter resolves for that type.
-    override val viewType: Int
-        get() = UpdateTileUiModel::class.java.hashCode()
+    override fun getViewType(): Int =
+        UpdateTileUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is CommentUiModel
@@ -82,8 +82,8 @@ class CommentDelegate(
 
         private val avatarRenderer: UserAuthorAvatarRenderer<CommentUiModel> =
             UserAuthorAvatarRenderer(
-                itemView = itemView,
-                avatarImageView = binding.messageAvatarImageView,
+                layout = itemView,
+                messageAvatarImageView = binding.messageAvatarImageView,
                 authorTextView = binding.messageHeaderTextView,
             )
 
@@ -91,7 +91,7 @@ class CommentDelegate(
 
         private val translationRenderer: TranslationRenderer =
             TranslationRenderer(
-                translationHtmlTextView = translationViewBinding.bodyInclude.translationBodyHtmlTextView,
+                translationBodyHtmlTextView = translationViewBinding.bodyInclude.translationBodyHtmlTextView,
                 translationTitleTextView = translationViewBinding.bodyInclude.translationTitleTextView,
                 messageBodyText = binding.messageBodyText,
                 translationLayout = translationViewBinding.translationLayout,
@@ -99,8 +99,8 @@ class CommentDelegate(
 
         private val bodyRenderer: BodyRenderer =
             BodyRenderer(
-                htmlTextView = binding.messageBodyText,
-                readMorTextView = binding.messageReadMoreText,
+                bodyTextView = binding.messageBodyText,
+                readMoreTextView = binding.messageReadMoreText,
                 userClickListener = userClickListener,
                 urlClickListener = urlClickListener,
                 markwon = markWon,
@@ -108,19 +108,19 @@ class CommentDelegate(
 
         private val deletableRenderer: DeletableRenderer =
             DeletableRenderer(
-                containerMessageButton = binding.containerLikeButton,
-                textMessageReactions = binding.txtReactionsCount,
-                embedLayout = binding.messageEmbedLayout,
-                readMorTextView = binding.messageReadMoreText,
-                htmlTextView = binding.messageBodyText,
+                likeButtonLayout = binding.containerLikeButton,
+                countersLikesTextView = binding.txtReactionsCount,
+                messageEmbedLayout = binding.messageEmbedLayout,
+                messageReadMoreText = binding.messageReadMoreText,
+                messageBodyText = binding.messageBodyText,
             )
 
         private val timestampRenderer: TimestampRenderer =
             TimestampRenderer(
-                textMessageTimestamp = binding.txtMessageTimestamp,
-                editedLabel = binding.txtEditedLabel,
-                editedDivider = binding.txtEditedDivider,
-                timestampImageView = itemView.findViewById<View>(R.id.messageTimestampImageView),
+                messageTimestampTextView = binding.txtMessageTimestamp,
+                isEditedTextView = binding.txtEditedLabel,
+                isEditedDividerTextView = binding.txtEditedDivider,
+                messageTimestampImageView = itemView.findViewById<View>(R.id.messageTimestampImageView),
                 isEndedDividerTextView = itemView.findViewById<View>(R.id.isEndedDividerTextView),
                 isEndedTextView = itemView.findViewById<View>(R.id.isEndedTextView),
                 dateUtil = dateUtil,

@@ -40,12 +40,12 @@ class EditHistoryItemDelegate(
 
         private val headerViewBinding = binding.messageHeaderView
         private val tileHeaderRenderer = TileHeaderRenderer<EditHistoryUiModel>(
-            tileHeaderTextView = headerViewBinding.messageHeaderTextView,
+            headerTextView = headerViewBinding.messageHeaderTextView,
         )
         private val avatarRenderer = UserAuthorAvatarRenderer<EditHistoryUiModel>(
-            itemViewWrapper = itemView,
-            authorAvatar = headerViewBinding.messageAvatarImageView,
-            authorName = headerViewBinding.messageHeaderTextView,
+            layout = itemView,
+            messageAvatarImageView = headerViewBinding.messageAvatarImageView,
+            authorTextView = headerViewBinding.messageHeaderTextView,
         )
         private val bodyRenderer = BodyRenderer(
             bodyTextView = binding.messageBodyView.messageBodyText,
@@ -55,8 +55,8 @@ class EditHistoryItemDelegate(
         // The item root view must be a ViewGroup, or this cast throws when the holder is created.
         private val attachmentRenderer = AttachmentRenderer(
             itemView as ViewGroup,
-            messageEmbedLayout = binding.messageEmbedView.messageEmbedLayout,
-            enableTwoColumnLayout = false,
+            embedLayout = binding.messageEmbedView.messageEmbedLayout,
+            isCommentView = false,
         )
 
         // Link colour and timestamp visibility do not depend on the item, so they are set once per

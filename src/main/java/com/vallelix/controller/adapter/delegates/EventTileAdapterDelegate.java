@@ -17,9 +17,9 @@ import com.vallelix.module.data.model.domain.HasEventModel;
 import com.vallelix.module.data.model.domain.MessageModel;
 import com.vallelix.ui.view.customView.TintedImageView;
 
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 import nl.vallelix.ritualsconnect.R;
 

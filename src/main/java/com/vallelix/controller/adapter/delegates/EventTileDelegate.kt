@@ -62,8 +62,8 @@ class EventTileDelegate(
         private val recipientRenderer = RecipientRenderer(binding.recipientLabelTextView)
         private val optionsRendered = OptionsRenderer(binding.headerOptionsCompatImageButton)
         private val bubbleRenderer = BubbleTextRenderer(
-            bubbleLL = binding.messageBubbleTitleView.bubbleTitleLinearLayout,
-            bubbleTV = binding.messageBubbleTitleView.bubbleTitleTextView
+            bubbleTitleLinearLayout = binding.messageBubbleTitleView.bubbleTitleLinearLayout,
+            bubbleTitleTextView = binding.messageBubbleTitleView.bubbleTitleTextView
         )
         private val headerImageRenderer = HeaderImageRenderer(itemView, binding.headerImageView)
         private val interactionRenderer = InteractionRenderer(
@@ -148,7 +148,7 @@ class EventTileDelegate(
         private fun renderDate(date: EventDate) {
             when (date) {
                 is EventDate.Simple -> binding.eventDateSimpleDateView.setDate(month = date.month, day = date.day)
-                is EventDate.Multi -> binding.eventDateSimpleDateView.setDateRange(start = date.start, end = date.end)
+                is EventDate.Multi -> binding.eventDateSimpleDateView.setDateRange(startDate = date.start, endDate = date.end)
             }
         }
 

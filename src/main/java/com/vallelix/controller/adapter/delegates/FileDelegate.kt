@@ -13,8 +13,8 @@ class FileDelegate(private val listener: (FileUiModel) -> Unit = {}, private val
     AdapterDelegate<FileUiModel, FileDelegate.ViewHolder> {
     // The view type is the model class's hash code, so it only has to differ from the other
     // delegates' view types in the same adapter.
-    override val viewType: Int
-        get() = FileUiModel::class.java.hashCode()
+    override fun getViewType(): Int =
+        FileUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean = item is FileUiModel
 

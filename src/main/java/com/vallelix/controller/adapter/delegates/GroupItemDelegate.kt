@@ -17,8 +17,8 @@ import nl.vallelix.vallelix.databinding.RowGroupItemBinding
 class GroupItemDelegate(private val groupClickListener: (item: GroupItemUiModel) -> Unit, private val groupMembershipClickListener: (item: GroupItemUiModel) -> Unit) :
     AdapterDelegate<GroupItemUiModel, GroupItemDelegate.ViewHolder> {
 
-    override val viewType: Int
-        get() = GroupItemUiModel::class.java.hashCode()
+    override fun getViewType(): Int =
+        GroupItemUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean = item is GroupItemUiModel
 

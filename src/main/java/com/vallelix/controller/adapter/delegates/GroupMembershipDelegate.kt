@@ -21,8 +21,8 @@ class GroupMembershipDelegate(
 
     // Uses the delegate's class, not the model's, for the hash; the value just has to be unique
     // within the adapter.
-    override val viewType: Int
-        get() = GroupMembershipDelegate::class.java.hashCode()
+    override fun getViewType(): Int =
+        GroupMembershipDelegate::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean = item is GroupMembershipTileUiModel
 

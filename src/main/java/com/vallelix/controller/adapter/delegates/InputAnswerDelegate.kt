@@ -21,7 +21,7 @@ class InputAnswerDelegate(
 ) :
     AdapterDelegate<InputAnswerUiModel, InputAnswerDelegate.ViewHolder> {
 
-    override val viewType = InputAnswerUiModel::class.java.hashCode()
+    override fun getViewType() = InputAnswerUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, viewType: Int) = item is InputAnswerUiModel
 

@@ -15,7 +15,7 @@ class LinkDelegate(
 
     // The class hash code is used as the view type, so it must not clash with other delegates in
     // the same adapter.
-    override val viewType = LinkUiModel::class.java.hashCode()
+    override fun getViewType() = LinkUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, viewType: Int) = item is LinkUiModel
 

@@ -45,7 +45,7 @@ class NewsHeaderAdapterDelegate(
      * Derived from this class, so it differs from NewsItemAdapterDelegate's view type and the two
      * layouts are never recycled into each other.
      */
-    override val viewType = NewsHeaderAdapterDelegate::class.java.hashCode()
+    override fun getViewType() = NewsHeaderAdapterDelegate::class.java.hashCode()
 
     /**
      * Claims only the first position, and only when it is published, draft or duplicated. A

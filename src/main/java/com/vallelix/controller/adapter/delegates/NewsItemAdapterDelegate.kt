@@ -36,7 +36,7 @@ class NewsItemAdapterDelegate(
     /**
      * Derived from this class, so it differs from NewsHeaderAdapterDelegate's view type.
      */
-    override val viewType = NewsItemAdapterDelegate::class.java.hashCode()
+    override fun getViewType() = NewsItemAdapterDelegate::class.java.hashCode()
 
     /**
      * Because && binds tighter than ||, this means either any news item after position 0, or a

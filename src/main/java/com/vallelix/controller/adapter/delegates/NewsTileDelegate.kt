@@ -110,7 +110,7 @@ class NewsTileDelegate(
             userClickListener,
             messageClickListener,
             isNews = true,
-            markWon = markWon
+            markwon = markWon
         )
         private val restrictionRenderer = RestrictionRenderer(
             binding.messageFooterView.messageFooterLinearLayout,

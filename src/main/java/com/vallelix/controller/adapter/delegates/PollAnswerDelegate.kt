@@ -26,7 +26,7 @@ class PollAnswerDelegate(
     private val listener: (String, String, Boolean) -> Unit,
 ) : AdapterDelegate<PollAnswerUiModel, PollAnswerDelegate.ViewHolder> {
 
-    override val viewType = PollAnswerUiModel::class.java.hashCode()
+    override fun getViewType() = PollAnswerUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int) = item is PollAnswerUiModel
 

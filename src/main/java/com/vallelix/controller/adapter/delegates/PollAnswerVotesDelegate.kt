@@ -111,6 +111,7 @@ class PollAnswerVotesDelegate(
                     // between alpha 255 and 125 every 800 ms.
                     animateProgressBlinking()
                 }
+                null -> Unit
             }
         }
 

@@ -89,12 +89,12 @@ internal class PollTileDelegate(
         private val commentButton: LinearLayout = containerCommentButton
         private val btnReaction: ReactionButton = itemView.findViewById(R.id.btnReaction)
 
-        private val tileHeaderRenderer = TileHeaderRenderer(
+        private val tileHeaderRenderer = TileHeaderRenderer<PollTileUiModel>(
             messageHeaderTextView,
             userClickListener,
             recipientsClickListener
         )
-        private val avatarRenderer = UserAuthorAvatarRenderer(itemView, messageAvatarImageView, messageHeaderTextView)
+        private val avatarRenderer = UserAuthorAvatarRenderer<PollTileUiModel>(itemView, messageAvatarImageView, messageHeaderTextView)
         private val optionRendered = OptionsRenderer(headerOptionsCompatImageButton)
         private val bubbleTextRenderer = BubbleTextRenderer(
             itemView.findViewById(R.id.bubbleTitleLinearLayout),
@@ -137,7 +137,7 @@ internal class PollTileDelegate(
             userClickListener,
             messageClickListener,
             readMoreClickable = true,
-            markWon = markWon
+            markwon = markWon
         )
         private val answersRenderer = AnswersRenderer(
             itemView.findViewById<Button>(R.id.openPollDetailsButton),

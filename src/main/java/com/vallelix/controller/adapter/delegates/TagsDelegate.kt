@@ -36,7 +36,7 @@ class TagsDelegate(private val checkTagClickListener: (String, Boolean) -> Unit)
                 // The colour filter is set again after each check change, not just in bind, so the
                 // box keeps the network colour in both states.
                 setDrawableColorFilter(toolbarBgColor)
-                checkTagClickListener(tag.eid, isChecked)
+                checkTagClickListener(this@ViewHolder.tag.eid, isChecked)
             }
         }
 

@@ -97,38 +97,38 @@ class UpdateTileDelegate(
         private val bubbleTitleViewBinding = binding.messageUpdateView.messageBubbleTitleView
 
         private val headerRenderer = TileHeaderRenderer<UpdateTileUiModel>(
-            renderTarget = headerViewBinding.messageHeaderTextView,
+            headerTextView = headerViewBinding.messageHeaderTextView,
             userClickListener = userClickListener,
             recipientsClickListener = recipientsClickListener
         )
 
         private val avatarRenderer = UserAuthorAvatarRenderer<UpdateTileUiModel>(
-            itemView = itemView,
-            renderTarget = headerViewBinding.messageAvatarImageView,
-            authorHeaderText = headerViewBinding.messageHeaderTextView
+            layout = itemView,
+            messageAvatarImageView = headerViewBinding.messageAvatarImageView,
+            authorTextView = headerViewBinding.messageHeaderTextView
         )
 
         private val optionRendered = OptionsRenderer(headerViewBinding.headerOptionsCompatImageButton)
 
         private val bubbleRenderer = BubbleRenderer(
-            bubbleContainer = bubbleTitleViewBinding.bubbleTitleLinearLayout,
-            bubbleTextView = bubbleTitleViewBinding.bubbleTitleTextView
+            bubbleTitleLinearLayout = bubbleTitleViewBinding.bubbleTitleLinearLayout,
+            bubbleTitleTextView = bubbleTitleViewBinding.bubbleTitleTextView
         )
 
         private val interactionRenderer = InteractionRenderer(
-            interactionContainer = footerViewBinding.messageFooterLinearLayout,
+            messageFooterLinearLayout = footerViewBinding.messageFooterLinearLayout,
             reactionButton = footerViewBinding.btnReaction,
-            reactionCounterUnit = countersViewBinding.txtReactionsCount,
-            commentCounterUnit = footerViewBinding.txtCommentCount,
-            seeMoreCounterUnit = null,
-            extraInfoCounterUnit = countersViewBinding.txtExtraInfo,
-            counterContainer = countersViewBinding.countersLinearLayout,
-            reactionContainer = countersViewBinding.containerReactions
+            countersLikesTextView = countersViewBinding.txtReactionsCount,
+            countersCommentsTextView = footerViewBinding.txtCommentCount,
+            countersExtrasIcon = null,
+            countersExtrasTextView = countersViewBinding.txtExtraInfo,
+            countersLinearLayout = countersViewBinding.countersLinearLayout,
+            containerReactions = countersViewBinding.containerReactions
         )
 
         private val bodyRenderer = BodyRenderer(
-            messageBody = binding.messageUpdateView.messageBodyView.messageBodyText,
-            messageReadMore = binding.messageUpdateView.messageReadMoreView.messageReadMoreText,
+            bodyTextView = binding.messageUpdateView.messageBodyView.messageBodyText,
+            readMoreTextView = binding.messageUpdateView.messageReadMoreView.messageReadMoreText,
             userClickListener = userClickListener,
             messageClickListener = messageClickListener,
             urlClickListener = urlClickListener,
@@ -138,24 +138,24 @@ class UpdateTileDelegate(
 
         private val restrictionRenderer = RestrictionRenderer(
             messageFooterLinearLayout = footerViewBinding.messageFooterLinearLayout,
-            messageFooterLocked = binding.messageUpdateView.messageFooterLockedView.messageFooterLockedLayout,
+            messageFooterLockedLayout = binding.messageUpdateView.messageFooterLockedView.messageFooterLockedLayout,
             messageFooterLockedText = binding.messageUpdateView.messageFooterLockedView.messageFooterLockedText,
             stringProvider = stringProvider
         )
 
         private val timestampRenderer = TimestampRenderer(
-            timestampText = headerViewBinding.messageTimestampTextView,
-            isEditedText = headerViewBinding.isEditedTextView,
-            isEditedDivider = headerViewBinding.isEditedDividerTextView,
-            isEditedIcon = headerViewBinding.messageTimestampImageView,
-            isEndedDivider = headerViewBinding.isEndedDividerTextView,
-            isEndedText = headerViewBinding.isEndedTextView,
+            messageTimestampTextView = headerViewBinding.messageTimestampTextView,
+            isEditedTextView = headerViewBinding.isEditedTextView,
+            isEditedDividerTextView = headerViewBinding.isEditedDividerTextView,
+            messageTimestampImageView = headerViewBinding.messageTimestampImageView,
+            isEndedDividerTextView = headerViewBinding.isEndedDividerTextView,
+            isEndedTextView = headerViewBinding.isEndedTextView,
             dateUtil = dateUtil
         )
 
         private val attachmentRenderer = AttachmentRenderer(
-            parent = itemView as ViewGroup,
-            embedder = binding.messageUpdateView.messageEmbedView.messageEmbedLayout,
+            container = itemView as ViewGroup,
+            embedLayout = binding.messageUpdateView.messageEmbedView.messageEmbedLayout,
             false,
             attachmentClickListener = attachmentClickListener,
             sliderAttachmentClickListener = sliderAttachmentClickListener,
@@ -163,9 +163,9 @@ class UpdateTileDelegate(
         )
 
         private val pinnerRenderer = PinnerRenderer(
-            pinnerContainer = binding.messageUpdateView.viewPinnerInfo.pinInfoContainer,
-            pinnerName = binding.messageUpdateView.viewPinnerInfo.pinnerNameTextView,
-            pinnerMoreIcon = binding.messageUpdateView.viewPinnerInfo.pinMoreIcon
+            pinInfoContainer = binding.messageUpdateView.viewPinnerInfo.pinInfoContainer,
+            pinnerNameTextView = binding.messageUpdateView.viewPinnerInfo.pinnerNameTextView,
+            pinMoreIcon = binding.messageUpdateView.viewPinnerInfo.pinMoreIcon
         )
 
         private lateinit var item: UpdateTileUiModel
@@ -187,11 +187,11 @@ class UpdateTileDelegate(
                 messageClickListener(item)
             }
 
-            // When similarEntityTypeReaction is non-null the selection flag passed on is the
+            // When the user already has a reaction the selection flag passed on is the
             // inverse of isAdding, so a tap on an existing reaction of the same type is reported
             // as a removal instead of a second add.
             footerViewBinding.btnReaction.setReactionsClickListener { reactionType, isAdding ->
-                if (item.interactions.similarEntityTypeReaction != null) {
+                if (item.interactions.reactions.reactionType != null) {
                     reactionClickListener(item, reactionType, !isAdding)
                 } else {
                     reactionClickListener(item, reactionType, isAdding)

@@ -87,8 +87,8 @@ class UserAdapterDelegate(
             this.item = item
 
             avatarImage.setBadge(
-                hasBadge = false,
-                isTransparent = item.isExternal
+                isAdmin = false,
+                isExternal = item.isExternal
             )
             GlideApp
                 .with(itemView)

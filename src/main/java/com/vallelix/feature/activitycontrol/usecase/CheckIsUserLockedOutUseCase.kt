@@ -12,8 +12,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-class CheckIsUserLockedOutUseCase(
+class CheckIsUserLockedOutUseCase @Inject constructor(
     private val networkRepositoryRx: NetworkRepositoryCo,
     private val userRepository: UserRepository,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
@@ -28,15 +29,14 @@ class CheckIsUserLockedOutUseCase(
             .distinctUntilChanged()
             .combineLatestWithPair(
                 featureToggleRepository.combinedTogglesFlow
-                    .map { toggles -> toggles.isActivityControlPauseEnabled }
+                    .map { toggles -> toggles.activityControl }
                     .distinctUntilChanged()
             )
             .transformLatest { (lockoutState, isActivityControlPauseEnabled) ->
-                networkRepositoryRx.activeNetworkFlow
+                networkRepositoryRx.getActiveNetworkFlow()
                     .combineLatestWithPair(userRepository.activeUserFlow.filterSome())
                     .map { (activeNetwork, activeUser) ->
-                        val isUserLockedOut = isActivityControlPauseEnabled &&
-                            activeNetwork.isNetworkTypeSSO && activeUser.isTeacher && isLockedOut(lockoutState)
+                        val isUserLockedOut = isActivityControlPauseEnabled && isLockedOut(lockoutState)
                         LockoutModel(
                             isUserLockedOut = isUserLockedOut,
                             pushState = lockoutState.pushState,

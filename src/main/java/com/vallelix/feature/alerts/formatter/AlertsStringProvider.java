@@ -3,12 +3,14 @@ package com.vallelix.feature.alerts.formatter;
 import com.vallelix.module.data.model.api.response.AlertResponse;
 
 import nl.vallelix.ritualsconnect.R;
+import javax.inject.Inject;
 
 /**
  * Maps alert kinds, message types and group types to Android resource ids. It does not resolve any
  * text itself. Wherever a method returns 0, there is no text for that input.
  */
 public class AlertsStringProvider {
+    @Inject
     public AlertsStringProvider() {
     }
 

@@ -56,6 +56,7 @@ import dagger.android.AndroidInjection
 
 import java.time.LocalDateTime
 import java.util.Calendar
+import javax.inject.Inject
 
 import nl.vallelix.ritualsconnect.R
 import nl.vallelix.vallelix.databinding.ActivityComposeEventBinding
@@ -98,6 +99,7 @@ class ComposeEventActivity : AppCompatActivity(), Observer<ComposeEventState>, H
     private lateinit var binding: ActivityComposeEventBinding
     private var sendMenuItem: MenuItem? = null
 
+    @Inject
     lateinit var viewModelProviderFactory: ViewModelProvider.Factory
     private lateinit var viewModel: ComposeEventViewModel
     private val networkEid: String by unsafeLazy(ComposeEventActivitySpecialInlinedExtraClosure(this, "NETWORK_EID"))
@@ -253,11 +255,11 @@ class ComposeEventActivity : AppCompatActivity(), Observer<ComposeEventState>, H
             R.drawable.news_inset_image_placeholder,
         )
         eventDateTimeRenderer = EventDateTimeRenderer(
-            startDateText = binding.btnEventStartDate,
-            startTimeText = binding.btnEventStartTime,
-            endDateText = binding.btnEventEndDate,
-            endTimeText = binding.btnEventEndTime,
-            onDateTimeClickListener = dateTimeClickListener,
+            startDateButton = binding.btnEventStartDate,
+            startTimeButton = binding.btnEventStartTime,
+            endDateButton = binding.btnEventEndDate,
+            endTimeButton = binding.btnEventEndTime,
+            clickListener = dateTimeClickListener,
         )
     }
 
@@ -284,7 +286,7 @@ class ComposeEventActivity : AppCompatActivity(), Observer<ComposeEventState>, H
      * Single-shot fields read with get(state) are consumed here, so each picker, menu, crop or
      * error fires once per emission.
      */
-    override fun onChanged(state: ComposeEventState?) {
+    override fun onChanged(state: ComposeEventState) {
         state ?: return
         showCoverImageMenu(state)
         onCoverImageResult(state)
@@ -510,8 +512,6 @@ class ComposeEventActivity : AppCompatActivity(), Observer<ComposeEventState>, H
                 context = this@ComposeEventActivity,
                 networkEid = networkEid,
                 title = title?.toString(),
-                pickForResult = true,
-                showIgnoreAndAddAll = false
             )
         )
     }
@@ -650,7 +650,7 @@ class ComposeEventActivity : AppCompatActivity(), Observer<ComposeEventState>, H
      */
     private fun startCaptureCoverImageActivity() {
         val outputFile = ImageUtils.dispatchCaptureImageIntent(this, CAPTURE_IMAGE_FOR_COVER_REQUEST_CODE)
-        viewModel.headerImageCaptureStarted(outputFile)
+        viewModel.headerImageCaptureStarted(outputFile ?: return)
     }
 
     private fun startSelectCoverImageActivity() {

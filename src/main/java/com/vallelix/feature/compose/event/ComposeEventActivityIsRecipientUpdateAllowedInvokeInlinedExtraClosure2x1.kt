@@ -7,9 +7,9 @@ import com.vallelix.util.extraInternal
 class ComposeEventActivityIsRecipientUpdateAllowedInvokeInlinedExtraClosure2x1(
     private val activity: Activity,
     private val key: String
-) : () -> Boolean? {
+) : () -> Boolean {
     /**
-     * Gives null when the extra is absent, so callers must handle the nullable Boolean.
+     * Read as a boxed Boolean, as the extra was stored; a missing key reads as false.
      */
-    override fun invoke() = activity.extraInternal(key, Boolean::class.java)
+    override fun invoke() = extraInternal(activity, key, Boolean::class.javaObjectType) as Boolean
 }

@@ -7,9 +7,9 @@ import com.vallelix.util.extraInternal
 class ComposeEventActivitySpecialInlinedExtraClosure(
     private val activity: Activity,
     private val key: String
-) : () -> String? {
+) : () -> String {
     /**
      * Reads the extra on each call, so it sees the current intent rather than a cached value.
      */
-    override fun invoke() = activity.extraInternal(key, String::class.java)
+    override fun invoke() = extraInternal(activity, key, String::class.java) as String
 }

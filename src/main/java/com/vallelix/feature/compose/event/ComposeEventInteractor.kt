@@ -24,6 +24,7 @@ import java.time.LocalDateTime
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -31,10 +32,12 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-class ComposeEventInteractor(
+class ComposeEventInteractor @Inject constructor(
     internal val userRepository: UserRepository,
     internal val coverImageInteractor: CoverImageInteractor,
     private val initRecipientGroupsUseCase: InitRecipientGroupsUseCase,
@@ -56,42 +59,48 @@ class ComposeEventInteractor(
     override fun actionProcessor(action: Flow<Action>): Flow<Result> =
         merge(
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure2(this)::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure3(this)::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure4(this)::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure5(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure5(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure5(this)::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure6(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure6(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure6(this)::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure7(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure7(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure7(this)::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure8(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure8(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure8(this)::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure9(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure9()),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure9()::invoke),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure10(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure10(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure10(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure11(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure11(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure11(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure12(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure12(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure12(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure13(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure13(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure13(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure14(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure14(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure14(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure15(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure15()),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure15()),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure16(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure16(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure16(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure17(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure17(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure17(this)),
             ComposeEventInteractorActionProcessorInlinedFilterIsInstanceClosure18(action)
-                .transformLatest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure18(this)),
+                .latest(ComposeEventInteractorActionProcessorInlinedFlatMapLatestClosure18(this)::invoke),
         )
+
+    // Each filter closure passes only its own action type, so the cast holds; the closures differ in
+    // how they type their collector, and this runs any of them as the body of a transformLatest.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Flow<*>.latest(transform: suspend (FlowCollector<Any?>, T) -> Unit): Flow<Result> =
+        (this as Flow<T>).transformLatest<T, Any?> { transform(this, it) } as Flow<Result>
 
     internal fun subscribeToEvent(action: ComposeEventActions.SubscribeToEvent): Flow<ComposeEventResult> =
         ComposeEventInteractorSubscribeToEventInlinedMapClosure(
@@ -113,7 +122,7 @@ class ComposeEventInteractor(
 
     internal fun initRecipientGroups(action: ComposeEventActions.InitRecipient): Flow<ComposeEventResult> =
         ComposeEventInteractorInitRecipientGroupsInlinedMapClosure(
-            initRecipientGroupsUseCase.executeCo(action.networkEid, MessageModel.Type.EVENT)
+            initRecipientGroupsUseCase.executeCo(action.networkEid, MessageModel.Type.EVENT).map { it.orEmpty() }
         )
             .catch(ComposeEventInteractorInitRecipientGroupsClosure2())
             .flowOn(ioDispatcher)
@@ -128,14 +137,14 @@ class ComposeEventInteractor(
             this,
             action,
         )
-            .toTypedFlow()
+            .toTypedFlow<ComposeEventResult>()
             .catch { error ->
                 logger.reportWithoutTrace("loading default recipient", error)
             }
 
     internal fun fetchCurrentUser(): Flow<ComposeEventResult.RecipientUser> =
         ComposeEventInteractorFetchCurrentUserInlinedMapClosure(
-            userRepository.getActiveUserFlow()
+            userRepository.activeUserFlow
                 .filterSome()
         )
             .flowOn(ioDispatcher)
@@ -157,7 +166,7 @@ class ComposeEventInteractor(
 
             emitAll(recipientUserFlow)
         }
-            .toTypedFlow()
+            .toTypedFlow<ComposeEventResult>()
             .catch(ComposeEventInteractorLoadRecipientClosure2())
             .flowOn(ioDispatcher)
 
@@ -165,7 +174,7 @@ class ComposeEventInteractor(
      * Emits nothing; it only rewrites the stored event with its recipients cleared.
      */
     internal fun removeRecipient(action: ComposeEventActions.RemoveRecipient): Flow<ComposeEventResult> =
-        flow {
+        flow<ComposeEventResult> {
             val composeEvent = composeEventRepository.get(action.eventEid)
             // Read then save is not atomic: a concurrent save for the same eventEid between the
             // two calls is overwritten.
@@ -225,9 +234,9 @@ class ComposeEventInteractor(
         }
 
     internal fun saveHeaderBackground(action: ComposeEventActions.SaveHeaderBackground): Flow<ComposeEventResult> =
-        flow {
+        flow<ComposeEventResult> {
             composeEventRepository.save(action.eventEid, composeEventRepository.get(action.eventEid)
-                .copy(headerBackgroundEid = action.headerBackgroundEid))
+                .copy(headerAttachmentEid = action.headerBackgroundEid))
         }.flowOn(ioDispatcher)
 
     /**

@@ -16,8 +16,8 @@ class ComposeEventInteractorLoadRecipientMapCollector(
         val recipients = mutableListOf<ComposeEventRecipientModel>()
         value.toComposeEventRecipients().also { recipient -> recipients.add(recipient) }
         interactor.composeEventRepository.save(
-            eid = event.eid,
-            value = event.copy(
+            eventEid = event.eid,
+            event = event.copy(
                 recipients = event.addRecipients(recipients)
             )
         )

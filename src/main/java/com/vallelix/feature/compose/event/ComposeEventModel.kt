@@ -14,6 +14,7 @@ import com.vallelix.module.data.model.domain.MessageModel
 import java.time.LocalDateTime
 import java.time.ZoneId
 import nl.vallelix.ritualsconnect.R
+import com.vallelix.ui.fragments.tasks.RecipientType
 
 data class ComposeEventModel(
     val eid: String,

@@ -5,6 +5,7 @@ import com.vallelix.module.data.model.domain.EventModel
 import com.vallelix.module.data.model.domain.RecipientGroupModel
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.module.data.model.domain.UserModel
+import com.vallelix.ui.fragments.tasks.RecipientType
 
 /**
  * A null recipient name becomes an empty string, so text is never null.
@@ -14,7 +15,7 @@ fun List<RecipientModel>.toComposeEventRecipients(): List<ComposeEventRecipientM
         ComposeEventRecipientModel(
             eid = recipient.eid,
             type = recipient.type.getRecipientType(),
-            text = recipient.name ?: String.empty()
+            name = recipient.name ?: String.empty()
         )
     }
 
@@ -42,11 +43,11 @@ fun EventModel.toComposeEventModel(): ComposeEventModel =
         body = body,
         startDate = startDate.toLocalDateTime(),
         endDate = endDate.toLocalDateTime(),
-        locationText = location.name ?: String.empty(),
-        isWholeDay = isAllDay,
-        headerImage = headerImage,
-        canComment = !restrictionState.isCommentDisabled,
-        canReact = !restrictionState.isReactionDisabled
+        location = location.name ?: String.empty(),
+        isAllDay = isAllDay,
+        headerBackgroundUrl = headerImage,
+        isCommentable = !restrictionState.isCommentDisabled,
+        isReactable = !restrictionState.isReactionDisabled
     )
 
 fun RecipientGroupModel.toComposeEventRecipients(): ComposeEventRecipientModel {
@@ -57,7 +58,7 @@ fun RecipientGroupModel.toComposeEventRecipients(): ComposeEventRecipientModel {
     return ComposeEventRecipientModel(
         eid = eid,
         type = type,
-        text = name
+        name = name
     )
 }
 
@@ -68,6 +69,6 @@ fun UserModel.toComposeEventRecipients(): ComposeEventRecipientModel {
     return ComposeEventRecipientModel(
         eid = eid,
         type = RecipientType.USER,
-        text = name.fullName
+        name = name.fullName
     )
 }

@@ -127,17 +127,17 @@ class ComposeNewsActivity : AppCompatActivity(), Observer<ComposeNewsState>,
     @Inject
     lateinit var featureToggleRepositoryCo: FeatureToggleRepositoryCo
 
-    private val selectedRecipientLauncher by groupSelectionLauncher(this) {
+    private val selectedRecipientLauncher by groupSelectionLauncher {
         composeNewsViewModel.loadRecipient((it as GroupSelectionActivity.SelectedRecipientExtra.Group).groupEid)
     }
 
-    private val imagePickerLauncher by imagePickerLauncher(this, "pickImage") { uris ->
+    private val imagePickerLauncher by imagePickerLauncher("pickImage") { uris ->
         uris.forEach {
             composeNewsViewModel.uploadFile(it.toString(), "image")
         }
     }
 
-    private val coverImagePickerLauncher by imagePickerLauncher(this, "pickCoverImage") {
+    private val coverImagePickerLauncher by imagePickerLauncher("pickCoverImage") {
         composeNewsViewModel.headerImageSelected(it.first().toString())
     }
 
@@ -557,7 +557,7 @@ class ComposeNewsActivity : AppCompatActivity(), Observer<ComposeNewsState>,
         builder.create().show()
     }
 
-    override fun onChanged(state: ComposeNewsState?) {
+    override fun onChanged(state: ComposeNewsState) {
         if (state == null) return
         state.news?.let {
             updateUINewsDetails(it)
@@ -697,8 +697,8 @@ class ComposeNewsActivity : AppCompatActivity(), Observer<ComposeNewsState>,
     }
 
     private fun setPublishDate(news: ComposeNewsModel) {
-        val publishDate = news.publishAt?.t() ?: LocalDateTime.now()
-        binding.newsPublishDataButton.text = if (publishDate.isToday()) {
+        val publishDate = news.publishAt?.toLocalDateTime() ?: LocalDateTime.now()
+        binding.newsPublishDataButton.text = if (publishDate.isToday) {
             getString(R.string.NOW)
         } else {
             DATE_FORMATTER_WITH_TIME.format(publishDate)
@@ -816,7 +816,7 @@ class ComposeNewsActivity : AppCompatActivity(), Observer<ComposeNewsState>,
 
     private fun startCaptureCoverImageActivity() {
         val destinationFile = ImageUtils.dispatchCaptureImageIntent(this, CAPTURE_IMAGE_FOR_COVER_REQUEST_CODE)
-        composeNewsViewModel.headerImageCaptureStarted(destinationFile)
+        composeNewsViewModel.headerImageCaptureStarted(destinationFile ?: return)
     }
 
     private fun startSelectCoverImageActivity() {
@@ -831,7 +831,7 @@ class ComposeNewsActivity : AppCompatActivity(), Observer<ComposeNewsState>,
     }
 
     private fun openDatePicker(date: ZonedDateTime) {
-        val localDate = date.t()
+        val localDate = date.toLocalDateTime()
         val datePicker = DatePickerDialog(
             this,
             R.style.DatePickerTheme,

@@ -4,6 +4,7 @@ import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toZonedDateTime
 import com.vallelix.feature.header.CoverImageInteractor
+import com.vallelix.feature.header.HeaderImageAction
 import com.vallelix.feature.options.AttachmentOption
 import com.vallelix.module.data.model.api.response.RecipientGroupResponse
 import com.vallelix.module.data.model.domain.MessageModel
@@ -30,6 +31,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -38,9 +41,12 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
+import com.vallelix.module.data.model.domain.ComposeNewsModel
+import com.vallelix.module.data.model.domain.UploadModel
+import javax.inject.Inject
 
 @Suppress("TooManyFunctions")
-class ComposeNewsInteractor(
+class ComposeNewsInteractor @Inject constructor(
     private val initRecipientGroupsUseCase: InitRecipientGroupsUseCase,
     private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
     internal val composeNewsRepository: ComposeNewsRepository,
@@ -78,7 +84,7 @@ class ComposeNewsInteractor(
      * does not end the merged action stream.
      */
     internal fun initRecipientGroups(recipient: ComposeNewsAction.InitRecipient): Flow<ComposeNewsResult> {
-        val recipientGroups: Flow<List<RecipientGroupResponse>> = initRecipientGroupsUseCase
+        val recipientGroups: Flow<List<RecipientGroupResponse>?> = initRecipientGroupsUseCase
             .executeCo(recipient.networkEid, MessageModel.Type.NEWS)
         return ComposeNewsInteractorInitRecipientGroupsInlinedMapClosure(recipientGroups)
             .catch(ComposeNewsInteractorInitRecipientGroupsClosure2())
@@ -105,7 +111,7 @@ class ComposeNewsInteractor(
         val recipient = loadRecipientUseCase.executeCo(
             networkEid = loadRecipient.networkEid,
             recipientEid = loadRecipient.recipientEid,
-            type = MessageModel.Type.NEWS,
+            messageType = MessageModel.Type.NEWS,
         )
             .onStart(ComposeNewsInteractorLoadRecipientClosure(loadRecipient))
             .filterNotNull()
@@ -147,10 +153,10 @@ class ComposeNewsInteractor(
     internal fun uploadFile(uploadFile: ComposeNewsAction.UploadFile): Flow<ComposeNewsResult.UploadFailed> {
         val uploads = uploadUseCase
             .execute(
-                uri = uploadFile.uri,
-                networkEid = uploadFile.networkEid,
-                messageEid = uploadFile.messageEid,
-                uploadType = uploadFile.uploadType,
+                fileUri = uploadFile.uri,
+                networkId = uploadFile.networkEid,
+                messageId = uploadFile.messageEid,
+                contentType = uploadFile.uploadType,
             ).transformLatest(ComposeNewsInteractorUploadFileInlinedFlatMapLatestClosure(this))
             .filterSome()
             .onEach(ComposeNewsInteractorUploadFileClosure2(uploadFile, this))
@@ -170,76 +176,47 @@ class ComposeNewsInteractor(
      */
     override fun actionProcessor(action: Flow<Action>): Flow<Result> {
         return merge(
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
+            action.filterIsInstance<ComposeNewsAction.LoadNews>().transformLatest { emitAll(loadNews(it)) },
+            action.filterIsInstance<ComposeNewsAction.InitRecipient>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
+            action.filterIsInstance<ComposeNewsAction.LoadDefaultRecipient>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
+            action.filterIsInstance<ComposeNewsAction.OpenDateTimePicker>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure4()),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure5(action)
+            action.filterIsInstance<ComposeNewsAction.UploadFile>()
                 .flatMapMerge(50, ComposeNewsInteractorActionProcessorClosure5(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure6(action)
-                .flatMapMerge { deleteAttachment(it) },
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure7(action)
-                .flatMapMerge { deleteUpload(it) },
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure8(action)
+            action.filterIsInstance<ComposeNewsAction.DeleteAttachment>().flatMapMerge { deleteAttachment(it) },
+            action.filterIsInstance<ComposeNewsAction.DeleteUpload>().flatMapMerge { deleteUpload(it) },
+            action.filterIsInstance<ComposeNewsAction.PublishDateSelected>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure5(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure9(action)
+            action.filterIsInstance<ComposeNewsAction.LoadRecipient>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure6(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure10(action)
+            action.filterIsInstance<ComposeNewsAction.SaveHeaderBackground>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure7(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure11(action)
+            action.filterIsInstance<ComposeNewsAction.OpenRecipientList>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure8()),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure12(action)
+            action.filterIsInstance<ComposeNewsAction.RemoveRecipient>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure9(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure13(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure10(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure14(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure11(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure15(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure12(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure16(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure13(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure17(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure14(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure18(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure15(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure19(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure16(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure20(action)
-                .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure17(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure21(action)
+            action.filterIsInstance<ComposeNewsAction.IsAcknowledgeableChanged>()
+                .transformLatest { emitAll(acknowledgeableChanged(it)) },
+            action.filterIsInstance<ComposeNewsAction.AllowCommentAndReactionChanged>()
+                .transformLatest { emitAll(allowCommentAndReactionChanged(it)) },
+            action.filterIsInstance<ComposeNewsAction.AllowCommentChanged>()
+                .transformLatest { emitAll(allowCommentChanged(it)) },
+            action.filterIsInstance<ComposeNewsAction.AllowReactionChanged>()
+                .transformLatest { emitAll(allowReactionChanged(it)) },
+            action.filterIsInstance<ComposeNewsAction.BackPressed>().transformLatest { emitAll(onBackPressed(it)) },
+            action.filterIsInstance<ComposeNewsAction.TitleTextChanged>().transformLatest { emitAll(titleTextChanged(it)) },
+            action.filterIsInstance<ComposeNewsAction.BodyTextChanged>().transformLatest { emitAll(bodyTextChanged(it)) },
+            action.filterIsInstance<ComposeNewsAction.SetLoseFormattingAcknowledged>()
+                .transformLatest { emitAll(loseFormattingAcknowledged(it)) },
+            action.filterIsInstance<ComposeNewsAction.ToggleAttachMenuVisibility>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure18()),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure22(action)
+            action.filterIsInstance<ComposeNewsAction.AttachMediaClicked>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure19(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure23(action)
+            action.filterIsInstance<ComposeNewsAction.SendClicked>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure20(this)),
-
-            ComposeNewsInteractorActionProcessorInlinedFilterIsInstanceClosure24(action)
+            action.filterIsInstance<HeaderImageAction>()
                 .transformLatest(ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure21(this)),
         )
     }
@@ -249,28 +226,28 @@ class ComposeNewsInteractor(
      * write happens only when the returned flow is collected.
      */
     internal fun savePublishDate(publishDateSelected: ComposeNewsAction.PublishDateSelected): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.savePublishDate(
                 newsEid = publishDateSelected.newsEid,
-                publicationData = publishDateSelected.selectedDate.toZonedDateTime(),
+                time = publishDateSelected.selectedDate.toZonedDateTime(),
             )
         }.flowOn(ioDispatcher)
     }
 
     internal fun saveHeaderImage(saveHeaderBackground: ComposeNewsAction.SaveHeaderBackground): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveHeaderImage(
                 newsEid = saveHeaderBackground.newsEid,
-                headerImageEid = saveHeaderBackground.headerBackgroundEid,
+                headerImage = saveHeaderBackground.headerBackgroundEid,
             )
         }.flowOn(ioDispatcher)
     }
 
     internal fun acknowledgeableChanged(isAcknowledgeableChanged: ComposeNewsAction.IsAcknowledgeableChanged): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveAcknowledgeable(
                 newsEid = isAcknowledgeableChanged.newsEid,
-                acknowledgeable = isAcknowledgeableChanged.checked,
+                acknowledged = isAcknowledgeableChanged.checked,
             )
         }.flowOn(ioDispatcher)
     }
@@ -281,7 +258,7 @@ class ComposeNewsInteractor(
      * set a single one.
      */
     internal fun allowCommentAndReactionChanged(allowCommentAndReactionChanged: ComposeNewsAction.AllowCommentAndReactionChanged): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveRestrictionState(
                 newsEid = allowCommentAndReactionChanged.newsEid,
                 restrictionState = RestrictionState.CommentableAndReactable(allowCommentAndReactionChanged.checked),
@@ -290,7 +267,7 @@ class ComposeNewsInteractor(
     }
 
     internal fun allowCommentChanged(allowCommentChanged: ComposeNewsAction.AllowCommentChanged): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveRestrictionState(
                 newsEid = allowCommentChanged.newsEid,
                 restrictionState = RestrictionState.Commentable(allowCommentChanged.checked),
@@ -299,7 +276,7 @@ class ComposeNewsInteractor(
     }
 
     internal fun allowReactionChanged(allowReactionChanged: ComposeNewsAction.AllowReactionChanged): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveRestrictionState(
                 newsEid = allowReactionChanged.newsEid,
                 restrictionState = RestrictionState.Reactable(allowReactionChanged.checked),
@@ -314,7 +291,7 @@ class ComposeNewsInteractor(
      * pending uploads are not discarded silently.
      */
     internal fun onBackPressed(backPressed: ComposeNewsAction.BackPressed): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             emit(ComposeNewsResult.HideKeyboard)
 
             val news = composeNewsRepository.getInitializedNewsByEidFlow(backPressed.newsEid)
@@ -332,7 +309,7 @@ class ComposeNewsInteractor(
      * runs under transformLatest, fast typing cancels any save that is still pending.
      */
     internal fun titleTextChanged(titleTextChanged: ComposeNewsAction.TitleTextChanged): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveTitle(
                 newsEid = titleTextChanged.newsEid,
                 title = titleTextChanged.toString,
@@ -341,7 +318,7 @@ class ComposeNewsInteractor(
     }
 
     internal fun bodyTextChanged(bodyTextChanged: ComposeNewsAction.BodyTextChanged): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveBody(
                 newsEid = bodyTextChanged.newsEid,
                 body = bodyTextChanged.toString,
@@ -350,7 +327,7 @@ class ComposeNewsInteractor(
     }
 
     internal fun loseFormattingAcknowledged(loseFormattingAcknowledged: ComposeNewsAction.SetLoseFormattingAcknowledged): Flow<ComposeNewsResult> {
-        return flow {
+        return flow<ComposeNewsResult> {
             composeNewsRepository.saveLoseFormattingAcknowledged(
                 newsEid = loseFormattingAcknowledged.newsEid,
                 acknowledged = loseFormattingAcknowledged.acknowledged,
@@ -363,7 +340,7 @@ class ComposeNewsInteractor(
      * attachment. The video option is always present and is only disabled, never removed.
      */
     internal fun attachMediaClicked(attachMediaClicked: ComposeNewsAction.AttachMediaClicked): Flow<ComposeNewsResult.ShowAttachmentOptions> {
-        return flow {
+        return flow<ComposeNewsResult.ShowAttachmentOptions> {
             val attachmentOptions = mutableSetOf<AttachmentOption>()
 
             attachmentOptions += AttachmentOption.ImageCamera
@@ -374,7 +351,7 @@ class ComposeNewsInteractor(
             // Only one video per news item: disable the video option when one is already present
             val hasVideoUpload =
                 model.uploads.any { it.uploadType == "video" } || model.attachments.any { it is VideoModel }
-            attachmentOptions += AttachmentOption.VideoGallery(enabled = !hasVideoUpload)
+            attachmentOptions += AttachmentOption.VideoGallery(isEnabled = !hasVideoUpload)
 
             attachmentOptions += AttachmentOption.Attachment
 
@@ -403,3 +380,9 @@ class ComposeNewsInteractor(
         composeNewsRepository.deleteNews(newsEid)
     }
 }
+
+/** A draft has content once it has a title, a body, an attachment or a cover image. */
+internal fun ComposeNewsModel.hasContent(): Boolean =
+    title.isNotBlank() || body.isNotBlank() || attachments.isNotEmpty() || !headerImage.isNullOrEmpty()
+
+internal fun ComposeNewsModel.hasNotFinishedUploads(): Boolean = uploads.any { it.state !is UploadModel.State.Finished }

@@ -1,6 +1,7 @@
 package com.vallelix.feature.compose.news
 
 import com.vallelix.feature.header.HeaderImageAction
+import com.vallelix.viewmodel.rx.Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
@@ -10,10 +11,10 @@ import kotlinx.coroutines.flow.flowOf
  */
 class ComposeNewsInteractorActionProcessorInlinedFlatMapLatestClosure21(
     private val interactor: ComposeNewsInteractor,
-) : suspend (FlowCollector<ComposeNewsResult>, HeaderImageAction) -> Unit {
+) : suspend (FlowCollector<Result>, HeaderImageAction) -> Unit {
 
     override suspend fun invoke(
-        collector: FlowCollector<ComposeNewsResult>,
+        collector: FlowCollector<Result>,
         action: HeaderImageAction,
     ) {
         // The processor sees a one-element stream, so any state it keeps across actions lasts only

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class ComposeNewsInteractorInitRecipientGroupsInlinedMapClosure(
-    private val flow: Flow<List<*>>,
+    private val flow: Flow<List<*>?>,
 ) : Flow<ComposeNewsResult> {
 
     override suspend fun collect(collector: FlowCollector<ComposeNewsResult>) {

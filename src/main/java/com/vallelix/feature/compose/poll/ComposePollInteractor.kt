@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -28,8 +30,9 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-internal class ComposePollInteractor(
+class ComposePollInteractor @Inject constructor(
     private val loadRecipientUseCase: LoadRecipientUseCase,
     private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
     internal val pollAnswersRepository: AnswersRepository,
@@ -47,40 +50,32 @@ internal class ComposePollInteractor(
      * type's earlier work, while different types run concurrently and their results are merged.
      */
     override fun actionProcessor(action: Flow<ComposeAction>): Flow<ComposeResult> = merge(
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure5(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure5(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure6(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure6(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure7(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure7(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure8(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure8(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure9(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure9(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure10(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure10(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure11(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure11(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure12(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure12(this)),
-        ComposePollInteractorActionProcessorInlinedFilterIsInstanceClosure13(action)
-            .transformLatest(ComposePollInteractorActionProcessorInlinedFlatMapLatestClosure13(this)),
+        action.filterIsInstance<ComposeAction.LoadPoll>().transformLatest { emitAll(loadPoll(it)) },
+        action.filterIsInstance<ComposeAction.LoadPoll>().transformLatest { emitAll(loadAnswer(it)) },
+        action.filterIsInstance<ComposeAction.InitPollAnswers>().transformLatest { emitAll(initPollAnswer(it)) },
+        action.filterIsInstance<ComposeAction.InitRecipient>().transformLatest { emitAll(initRecipientGroups(it)) },
+        action.filterIsInstance<ComposeAction.LoadDefaultRecipient>().transformLatest { emitAll(loadDefaultRecipient(it)) },
+        action.filterIsInstance<ComposeAction.LoadRecipient>().transformLatest { emitAll(loadRecipient(it)) },
+        action.filterIsInstance<ComposeAction.RemoveRecipient>().transformLatest { emitAll(removeRecipient(it)) },
+        action.filterIsInstance<ComposeAction.AddAnswer>().transformLatest { emitAll(addAnswer(it)) },
+        action.filterIsInstance<ComposeAction.RemoveAnswer>().transformLatest { emitAll(removeAnswer(it)) },
+        action.filterIsInstance<ComposeAction.SaveAnswerChanges>().transformLatest { emitAll(saveAnswerChanges(it)) },
+        action.filterIsInstance<ComposeAction.SavePollChanges>().transformLatest { emitAll(savePollChanges(it)) },
+        action.filterIsInstance<ComposeAction.PostPoll>().transformLatest { emitAll(postPoll(it)) },
+        action.filterIsInstance<ComposeAction.CloseComposer>().transformLatest { emitAll(closeComposer(it)) },
     )
 
     internal fun loadPoll(action: ComposeAction.LoadPoll): Flow<ComposeResult> = flowOf(action)
         .transformLatest(ComposePollInteractorLoadPollInlinedFlatMapLatestClosure(action, this))
         .flowOn(dispatcher)
 
-    internal fun closeComposer(action: ComposeAction.CloseComposer): Flow<ComposeResult> =
-        ComposePollInteractorCloseComposerInlinedMapClosure(flowOf(action), this)
+    // A draft with a question, a description or an answer asks before it is discarded.
+    internal fun closeComposer(action: ComposeAction.CloseComposer): Flow<ComposeResult> = flow {
+        val poll = composePollRepository.get(action.pollEid)
+        val hasAnswers = pollAnswersRepository.get(action.pollEid).any { it.title.isNotBlank() }
+        val hasChanges = poll.title.isNotBlank() || !poll.body.isNullOrBlank() || hasAnswers
+        emit(if (hasChanges) ComposeResult.ConfirmDiscardChanges else ComposeResult.CloseComposer)
+    }
 
     internal fun initPollAnswer(action: ComposeAction.InitPollAnswers): Flow<ComposeResult> {
         val activeNetwork = networkRepositoryCo.getActiveNetworkFlow()
@@ -90,10 +85,9 @@ internal class ComposePollInteractor(
     }
 
     internal fun initRecipientGroups(action: ComposeAction.InitRecipient): Flow<ComposeResult> =
-        ComposePollInteractorInitRecipientGroupsInlinedMapClosure(
-            initRecipientGroupsUseCase.executeCo(action.networkEid, MessageModel.Type.POLL),
-        )
-            .catch(ComposePollInteractorInitRecipientGroupsClosure2())
+        initRecipientGroupsUseCase.executeCo(action.networkEid, MessageModel.Type.POLL)
+            .map<Any?, ComposeResult> { ComposeResult.InitRecipientSucceed }
+            .catch { emit(ComposeResult.InitRecipientFailed) }
 
     internal fun loadDefaultRecipient(action: ComposeAction.LoadDefaultRecipient): Flow<ComposeResult> = flow {
         // The stored draft is read before the recipient lookup so the mapped result can be
@@ -101,11 +95,8 @@ internal class ComposePollInteractor(
         val poll = composePollRepository.get(action.pollEid)
 
         val recipientGroups = loadDefaultRecipientUseCase.executeCo(action.networkEid, MessageModel.Type.POLL)
-        ComposePollInteractorLoadDefaultRecipientInvokeSuspendInlinedMapClosure1x1(
-            recipientGroups,
-            this@ComposePollInteractor,
-            poll,
-        ).catch(ComposePollInteractorLoadDefaultRecipientClosure1x2())
+        flow<ComposeResult> { recipientGroups.collect(DefaultRecipientMapCollector(this, this@ComposePollInteractor, poll)) }
+            .catch { emit(ComposeResult.LoadRecipientFailed) }
             .let { emitAll(it) }
     }
 
@@ -113,20 +104,20 @@ internal class ComposePollInteractor(
         val poll = composePollRepository.get(action.pollEid)
 
         val recipientGroup = loadRecipientUseCase.executeCo(action.networkEid, action.recipientEid, MessageModel.Type.POLL)
-        ComposePollInteractorLoadRecipientInvokeSuspendInlinedMapClosure1x1(
-            recipientGroup,
-            this@ComposePollInteractor,
-            poll,
-        ).catch(ComposePollInteractorLoadRecipientClosure1x2(this))
+        flow<ComposeResult> { recipientGroup.collect(RecipientMapCollector(this, this@ComposePollInteractor, poll)) }
+            .catch { emit(ComposeResult.LoadRecipientFailed) }
             .let { emitAll(it) }
     }.flowOn(dispatcher)
 
-    internal fun saveAnswerChanges(action: ComposeAction.SaveAnswerChanges): Flow<ComposeResult> =
-        ComposePollInteractorSaveAnswerChangesInlinedMapClosure(flowOf(action), this)
-            .flowOn(dispatcher)
+    internal fun saveAnswerChanges(action: ComposeAction.SaveAnswerChanges): Flow<ComposeResult> = flow {
+        val answers = pollAnswersRepository.get(action.pollEid).toMutableList()
+        answers.getOrNull(action.position)?.let { answers[action.position] = it.copy(title = action.text.orEmpty()) }
+        pollAnswersRepository.save(action.pollEid, answers)
+        emit(ComposeResult.SaveAnswerSucceed)
+    }.flowOn(dispatcher)
 
     internal fun savePollChanges(action: ComposeAction.SavePollChanges): Flow<ComposeResult> =
-        ComposePollInteractorSavePollChangesInlinedMapClosure(flowOf(action), this)
+        flow<ComposeResult> { SavePollChangesCollector(this, this@ComposePollInteractor).emit(action) }
             .flowOn(dispatcher)
 
     internal fun removeRecipient(action: ComposeAction.RemoveRecipient): Flow<ComposeResult> = flow {
@@ -168,7 +159,7 @@ internal class ComposePollInteractor(
         } else {
             emit(
                 ComposeResult.AddAnswerSucceed(
-                    canAddMore = numberOfAnswers + 1 < 25,
+                    allowAddNewLine = numberOfAnswers + 1 < 25,
                 ),
             )
         }
@@ -185,9 +176,15 @@ internal class ComposePollInteractor(
         }
     }
 
-    internal fun loadAnswer(action: ComposeAction.LoadPoll): Flow<ComposeResult> = flowOf(action)
-        .transformLatest(ComposePollInteractorLoadAnswerInlinedFlatMapLatestClosure(action, this))
-        .flowOn(dispatcher)
+    internal fun loadAnswer(action: ComposeAction.LoadPoll): Flow<ComposeResult> = flow {
+        if (action.isEditingPoll) {
+            pollRepository.getPollModelFromEid(action.pollEid)
+                ?.let { PollAnswersCollector(this, this@ComposePollInteractor, action).emit(it) }
+        } else {
+            val answers = pollAnswersRepository.get(action.pollEid)
+            emit(ComposeResult.LoadAnswersSucceed(getAnswersWithLastEmptyLine(answers), answers.size < 25))
+        }
+    }.flowOn(dispatcher)
 
     /**
      * onStart emits before the posting work begins, and catch turns any failure upstream into a
@@ -195,7 +192,7 @@ internal class ComposePollInteractor(
      */
     internal fun postPoll(action: ComposeAction.PostPoll): Flow<ComposeResult> = flowOf(action)
         .transformLatest(ComposePollInteractorPostPollInlinedFlatMapLatestClosure(this))
-        .onStart(ComposePollInteractorPostPollClosure2())
+        .onStart { emit(ComposeResult.PostPollStarted) }
         .catch(ComposePollInteractorPostPollClosure3())
         .flowOn(dispatcher)
 
@@ -246,10 +243,10 @@ internal class ComposePollInteractor(
             }
 
             InputAnswerUiModel(
-                isLast = index == pollAnswers.lastIndex,
-                needsErrorUi = numberOfFilledAnswers < 2 && isTitleEmpty && index != pollAnswers.lastIndex,
-                isLengthLimitExceeded = isTitleLimitExceeded,
-                title = answer.title,
+                isLastItem = index == pollAnswers.lastIndex,
+                isMissing = numberOfFilledAnswers < 2 && isTitleEmpty && index != pollAnswers.lastIndex,
+                isExceeded = isTitleLimitExceeded,
+                text = answer.title,
             )
         }
 

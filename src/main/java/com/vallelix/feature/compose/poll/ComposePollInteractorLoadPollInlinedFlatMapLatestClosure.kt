@@ -26,10 +26,10 @@ internal class ComposePollInteractorLoadPollInlinedFlatMapLatestClosure(
         // Uses the action given at construction, not the invoked value, to choose the branch and
         // poll eid.
         val flow = if (action.isEditingPoll) {
-            ComposePollInteractorLoadPollClosure1x1(interactor, action)
-                .let(::flow)
-                .filterNotNull()
-                .let { ComposePollInteractorClosure3(it, interactor, action) }
+            flow<ComposeResult> {
+                interactor.pollRepository.getPollModelFromEid(action.pollEid)
+                    ?.let { PollSaveCollector(this, interactor, action).emit(it) }
+            }
         } else {
             // The stored poll is read once here, before the network arrives, and that snapshot is
             // passed on.
@@ -38,7 +38,7 @@ internal class ComposePollInteractorLoadPollInlinedFlatMapLatestClosure(
             // Only the first active network value is taken; if it is null, nothing is emitted and
             // the flow completes.
             interactor.networkRepositoryCo
-                .activeNetworkFlow
+                .getActiveNetworkFlow()
                 .take(1)
                 .filterNotNull()
                 .let { ComposePollInteractorClosure4(it, interactor, action, poll) }

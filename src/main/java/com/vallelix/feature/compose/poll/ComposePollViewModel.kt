@@ -6,8 +6,9 @@ import com.vallelix.ui.models.InputAnswerUiModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 import java.util.UUID
+import javax.inject.Inject
 
-class ComposePollViewModel(interactor: ComposePollInteractor) :
+class ComposePollViewModel @Inject constructor(interactor: ComposePollInteractor) :
     CoViewModel<ComposeAction, ComposeResult, ComposePollState>(interactor),
     LifecycleObserver {
 
@@ -93,14 +94,14 @@ class ComposePollViewModel(interactor: ComposePollInteractor) :
      */
     override fun getDefaultState() = ComposePollState(
         isLoading = true,
-        isRemoveRecipientEnabled = false,
-        isInitRecipientEnabled = false,
-        recipientEid = OneShot.empty(),
-        loadAnswers = OneShot.empty(),
-        addAnswerEvent = OneShot.empty(),
-        pollValidationFailed = OneShot.empty(),
-        openPoll = OneShot.empty(),
-        loadError = OneShot.empty(),
+        isRecipientVisible = false,
+        isRecipientGroupsLoaded = false,
+        selectRecipient = OneShot.empty(),
+        answers = OneShot.empty(),
+        addAnswer = OneShot.empty(),
+        validationFailed = OneShot.empty(),
+        postPollSucceed = OneShot.empty(),
+        postPollFailed = OneShot.empty(),
         confirmDiscardChanges = OneShot.empty(),
         closeComposer = OneShot.empty()
     )
@@ -114,33 +115,33 @@ class ComposePollViewModel(interactor: ComposePollInteractor) :
             is ComposeResult.DefaultRecipient ->
                 prevState.copy(
                     isLoading = false,
-                    isRemoveRecipientEnabled = result.recipient?.name != null,
+                    isRecipientVisible = result.recipient?.name != null,
                     recipientName = result.recipient?.name
                 )
             is ComposeResult.InitRecipientSucceed -> {
                 // Succeed and Failed both set this flag explicitly, so the last init result always
                 // decides whether the recipient can be initialised.
                 prevState.copy(
-                    isInitRecipientEnabled = true
+                    isRecipientGroupsLoaded = true
                 )
             }
-            is ComposeResult.InitRecipientFailed -> prevState.copy(isInitRecipientEnabled = false)
+            is ComposeResult.InitRecipientFailed -> prevState.copy(isRecipientGroupsLoaded = false)
             is ComposeResult.RemoveRecipientSucceed -> prevState.copy(
-                isRemoveRecipientEnabled = false
+                isRecipientVisible = false
             )
             is ComposeResult.Recipient ->
                 prevState.copy(
                     isLoading = false,
-                    isRemoveRecipientEnabled = result.recipientName != null,
+                    isRecipientVisible = result.recipientName != null,
                     recipientName = result.recipientName
                 )
             is ComposeResult.LoadRecipientFailed -> prevState.copy()
             is ComposeResult.LoadAnswersSucceed ->
-                prevState.copy(loadAnswers = OneShot(collectAnswers(result, result.allowAddNewLine)))
+                prevState.copy(answers = OneShot(collectAnswers(result, result.allowAddNewLine)))
             is ComposeResult.RemoveAnswersSucceed ->
-                prevState.copy(loadAnswers = OneShot(collectAnswers(result)))
+                prevState.copy(answers = OneShot(collectAnswers(result)))
             is ComposeResult.AddAnswerSucceed -> prevState.copy(
-                addAnswerEvent = OneShot(
+                addAnswer = OneShot(
                     InputAnswerUiModel(
                         isLastItem = result.allowAddNewLine
                     )
@@ -150,19 +151,19 @@ class ComposePollViewModel(interactor: ComposePollInteractor) :
             is ComposeResult.SaveAnswerSucceed -> prevState.copy()
             is ComposeResult.SavePollChangesSucceed ->
                 prevState.copy(
-                    pollTitle = result.poll.title,
-                    pollBody = result.poll.body
+                    question = result.poll.title,
+                    description = result.poll.body
                 )
             is ComposeResult.CloseComposer -> prevState.copy(closeComposer = OneShot(Unit))
             is ComposeResult.ConfirmDiscardChanges -> prevState.copy(confirmDiscardChanges = OneShot(Unit))
             is ComposeResult.PollValidationFailed ->
-                prevState.copy(isLoading = false, pollValidationFailed = OneShot(result.motive))
+                prevState.copy(isLoading = false, validationFailed = OneShot(result.motive))
             is ComposeResult.PostPollStarted -> prevState.copy(isLoading = true)
-            is ComposeResult.PostPollSucceed -> prevState.copy(openPoll = OneShot(result.pollEid))
-            is ComposeResult.PostPollFailed -> prevState.copy(isLoading = false, loadError = OneShot(Unit))
+            is ComposeResult.PostPollSucceed -> prevState.copy(postPollSucceed = OneShot(result.pollEid))
+            is ComposeResult.PostPollFailed -> prevState.copy(isLoading = false, postPollFailed = OneShot(Unit))
             is ComposeResult.LoadPollSucceed ->
-                prevState.copy(isLoading = false, pollTitle = result.title, pollBody = result.body,
-                    recipientEid = OneShot(result.recipientEid))
+                prevState.copy(isLoading = false, question = result.title, description = result.body,
+                    selectRecipient = result.recipientEid?.let { OneShot(it) } ?: OneShot.empty())
         }
     }
 

@@ -28,9 +28,9 @@ internal class DefaultRecipientMapCollector(
         // A null group emits LoadRecipientFailed and leaves the stored poll unchanged.
         val result = if (selectableRecipientGroup != null) {
             interactor.composePollRepository.save(
-                key = poll.eid,
-                composePoll = poll.copy(
-                    recipientGroup = selectableRecipientGroup
+                poll.eid,
+                poll.copy(
+                    recipient = selectableRecipientGroup
                 )
             )
             ComposeResult.DefaultRecipient(selectableRecipientGroup)

@@ -28,10 +28,10 @@ internal class InitPollAnswerMapCollector(
         // A null setting in the response is saved as false, so a missing flag disables comments or
         // reactions rather than keeping the old value.
         interactor.composePollRepository.save(
-            key = poll.pollEid,
-            composePoll = oldPollData.copy(
-                isCommentsAllowed = response.isCommentsAllowed ?: false,
-                isReactionsAllowed = response.isReactionsAllowed ?: false,
+            poll.pollEid,
+            oldPollData.copy(
+                allowComments = response.isCommentsAllowed ?: false,
+                allowReactions = response.isReactionsAllowed ?: false,
             )
         )
 
@@ -44,14 +44,14 @@ internal class InitPollAnswerMapCollector(
             interactor.pollAnswersRepository.save(poll.pollEid, emptyAnswers)
 
             ComposeResult.LoadAnswersSucceed(
-                answerList = emptyAnswers,
+                answers = emptyAnswers,
             )
         } else {
             val answersWithLastEmptyLine = interactor.getAnswersWithLastEmptyLine(savedAnswers)
 
             ComposeResult.LoadAnswersSucceed(
-                answerList = answersWithLastEmptyLine,
-                isMaxAnswersReached = savedAnswers.size < 25,
+                answers = answersWithLastEmptyLine,
+                allowAddNewLine = savedAnswers.size < 25,
             )
         }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * PollModel throws ClassCastException.
  */
 class PollAnswersCollector(
-    private val collector: FlowCollector<Any?>,
+    private val collector: FlowCollector<ComposeResult>,
     private val interactor: ComposePollInteractor,
     private val action: ComposeAction.LoadPoll
 ) : FlowCollector<Any?> {
@@ -21,7 +21,7 @@ class PollAnswersCollector(
                 ComposeResult.LoadAnswersSucceed(
                     answers = interactor.getAnswersWithLastEmptyLine(pollModel.answers),
                     // More answers may be added while the poll has fewer than 25
-                    isAddAnswerEnabled = pollModel.answers.size < 25
+                    allowAddNewLine = pollModel.answers.size < 25
                 )
             )
         }

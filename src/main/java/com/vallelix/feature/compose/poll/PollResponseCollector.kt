@@ -23,14 +23,14 @@ class PollResponseCollector(
             interactor.composePollRepository.save(
                 action.pollEid,
                 pollModel.copy(
-                    commentsAllowed = networkResponse.isCommentsAllowed ?: false,
-                    reactionsAllowed = networkResponse.isReactionsAllowed ?: false
+                    allowComments = networkResponse.isCommentsAllowed ?: false,
+                    allowReactions = networkResponse.isReactionsAllowed ?: false
                 )
             )
             collector.emit(
                 ComposeResult.LoadPollSucceed(
-                    pollTitle = pollModel.title,
-                    pollBody = pollModel.body,
+                    title = pollModel.title,
+                    body = pollModel.body,
                     recipientEid = pollModel.recipient?.eid
                 )
             )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * non-PollModel values throw.
  */
 class PollSaveCollector(
-    private val collector: FlowCollector<Any?>,
+    private val collector: FlowCollector<ComposeResult>,
     private val interactor: ComposePollInteractor,
     private val action: ComposeAction.LoadPoll
 ) : FlowCollector<Any?> {
@@ -18,19 +18,19 @@ class PollSaveCollector(
             interactor.composePollRepository.save(
                 action.pollEid,
                 ComposePollModel(
-                    pollEid = pollModel.eid,
+                    eid = pollModel.eid,
                     title = pollModel.title,
                     body = pollModel.body,
-                    commentsAllowed = !pollModel.restrictionState.isCommentDisabled,
-                    reactionsAllowed = !pollModel.restrictionState.isReactionDisabled
+                    allowComments = !pollModel.restrictionState.isCommentDisabled,
+                    allowReactions = !pollModel.restrictionState.isReactionDisabled
                 )
             )
             // Only the first recipient is passed on; an empty recipient list yields a null
             // recipientEid.
             collector.emit(
                 ComposeResult.LoadPollSucceed(
-                    pollTitle = pollModel.title,
-                    pollBody = pollModel.body,
+                    title = pollModel.title,
+                    body = pollModel.body,
                     recipientEid = pollModel.recipients.firstOrNull()?.eid
                 )
             )

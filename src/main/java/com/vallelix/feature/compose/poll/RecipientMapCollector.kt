@@ -22,15 +22,15 @@ internal class RecipientMapCollector(
         // The group is saved even when null, which clears the poll's recipient before the emit
         // below.
         interactor.composePollRepository.save(
-            key = poll.eid,
-            composePoll = poll.copy(
-                recipientGroup = selectableRecipientGroup
+            poll.eid,
+            poll.copy(
+                recipient = selectableRecipientGroup
             )
         )
 
         // A null group throws NullPointerException here, after the save has already happened.
         collector.emit(
-            ComposeResult.Recipient(name = selectableRecipientGroup!!.name)
+            ComposeResult.Recipient(recipientName = selectableRecipientGroup!!.name)
         )
     }
 }

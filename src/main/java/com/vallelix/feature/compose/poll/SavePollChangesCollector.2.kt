@@ -15,7 +15,7 @@ class SavePollChangesCollector(
         // A null text is stored as an empty string, while the question is copied as given; the
         // poll must already exist in the repository under pollId.
         val updatedPoll: ComposePollModel =
-            interactor.composePollRepository.get(pollId).copy(text = updatedText ?: "", question = updatedQuestion)
+            interactor.composePollRepository.get(pollId).copy(title = updatedText ?: "", body = updatedQuestion)
         interactor.composePollRepository.save(pollId, updatedPoll)
 
         // The saved model is emitted only after save returns.

@@ -93,13 +93,13 @@ class ConversationsListFragment : Fragment(), Observer<ConversationsListState> {
         super.onViewCreated(view, savedInstanceState)
 
         fragmentBridgeViewModel.updateActivityConfiguration(
-            menuItem = R.id.conversationListScreen,
+            destinationId = R.id.conversationListScreen,
             activityConfiguration = ActivityConfiguration(
-                title = getString(R.string.MENU_ITEM_PRIVATE_MESSAGES),
-                elevation = 4f,
+                toolbarTitle = getString(R.string.MENU_ITEM_PRIVATE_MESSAGES),
+                toolbarElevation = 4f,
                 fabState = FabState.SINGLE(FabAction.CONVERSATION),
                 false,
-                shouldShowSearch = true
+                isSearchButtonEnabled = true
             )
         )
         // The bridge view model is scoped to the activity, so this observer sees FAB taps from the
@@ -136,7 +136,7 @@ class ConversationsListFragment : Fragment(), Observer<ConversationsListState> {
         super.onDestroyView()
     }
 
-    override fun onChanged(state: ConversationsListState?) {
+    override fun onChanged(state: ConversationsListState) {
         // The event's get(state) is expected to hand out its value once, so a redelivered state
         // after rotation does not reopen the recipient picker.
         state?.startNewConversation?.get(state)?.let { openSelectRecipientsActivity(it) }
@@ -149,7 +149,7 @@ class ConversationsListFragment : Fragment(), Observer<ConversationsListState> {
             conversation.otherUserEid?.let { eid ->
                 ConversationThreadActivity.getConversationWithUsersIntent(
                     context = requireContext(),
-                    selectedUserIds = listOf(eid)
+                    userEids = listOf(eid)
                 )
             }
         } else {
@@ -165,8 +165,7 @@ class ConversationsListFragment : Fragment(), Observer<ConversationsListState> {
         val intent = SelectUsersActivity.newIntent(
             context = requireActivity(),
             networkEid = networkEid,
-            buttonTitle = getString(R.string.CONVERSATION_SELECT_PARTICIPANTS),
-            allowFacebookAudiences = true
+            title = getString(R.string.CONVERSATION_SELECT_PARTICIPANTS)
         )
         selectRecipientLauncher.launch(intent)
         // The transition override must follow launch, since it applies to the activity start that

@@ -1,5 +1,7 @@
 package com.vallelix.feature.conversations.list
 
+import javax.inject.Inject
+
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.module.data.model.domain.ConversationModel
 import com.vallelix.service.PresenceService
@@ -29,7 +31,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 
-class ConversationsListInteractor(
+class ConversationsListInteractor @Inject constructor(
     private val sharedPreferenceRepository: SharedPreferenceRepository,
     private val loadConversationsListUseCase: LoadConversationsListUseCase,
     internal val chatRepository: ChatRepository,
@@ -57,52 +59,27 @@ class ConversationsListInteractor(
         // used for the whole request.
         return networkEid
             .take(1)
-            .mapLatest { networkEid ->
+            .mapLatest<String, ConversationsListResult> { networkEid ->
                 ConversationsListResult.LoadingFinished(
                     loadConversationsListUseCase.execute(networkEid, conversations.lastItemEid)
                 )
             }
-            .onStart { emit(ConversationsListResult.LoadingStarted) }
-            .catch { error -> emit(ConversationsListResult.LoadingError(error)) }
+            .onStart(ConversationsListInteractorLoadConversationsClosure2(conversations))
+            .catch(ConversationsListInteractorLoadConversationsClosure3())
     }
 
     internal fun loadNewConversations(): Flow<ConversationsListResult> {
         return networkEid
             .take(1)
             .mapLatest { networkEid -> loadNewConversationsListUseCase.execute(networkEid) }
-            .toTypedFlow()
-            .catch { error -> emit(ConversationsListResult.LoadingError(error)) }
+            .toTypedFlow<ConversationsListResult>()
+            .catch(ConversationsListInteractorLoadNewConversationsClosure2())
     }
 
     internal fun subscribeToConversations(): Flow<ConversationsListResult> {
         return networkEid
-            .filterNotNull()
             .take(1)
-            .flatMapLatest { networkEid ->
-                channelEidsSet.clear()
-                // Every new conversation list replaces the previous presence flow, but channels
-                // connected for earlier lists stay connected and stay in channelEidsSet.
-                val presenceDndFlow = chatRepository.getConversationsListFlatMapped(networkEid)
-                    .flatMapLatest { conversation ->
-                        // connect to the other users' presence channels and observe their presence/DND state
-                        getPresenceDndFlow(conversation, networkEid)
-                    }
-                // combine emits only after all three flows have emitted once, so no
-                // ConversationsUpdated appears until presence/DND data arrives; there is no catch
-                // here, so an error ends the subscription.
-                combine(
-                    chatRepository.getConversationsListFlow(networkEid),
-                    userRepository.getStatusUserEidMapFlow(),
-                    presenceDndFlow
-                ) { conversationsList, statusUserEidMap, presenceDndMap ->
-                    ConversationsListResult.ConversationsUpdated(
-                        conversationsList,
-                        statusUserEidMap,
-                        presenceDndMap,
-                        networkEid
-                    )
-                }
-            }
+            .transformLatest(ConversationsListInteractorSubscribeToConversationsInlinedFlatMapLatestClosure(this))
     }
 
     internal fun getPresenceDndFlow(
@@ -127,11 +104,7 @@ class ConversationsListInteractor(
     }
 
     internal fun startNewConversation(): Flow<ConversationsListResult> {
-        return networkEid
-            .take(1)
-            .map { networkEid ->
-                ConversationsListResult.NewConversationFinished(networkEid)
-            }
+        return ConversationsListInteractorStartNewConversationInlinedMapClosure(networkEid.take(1))
     }
 
     override fun actionProcessor(
@@ -165,41 +138,9 @@ class ConversationsListInteractor(
             // turned into EmitterSubscribeError by the catch below.
             listenForConversationsUpdatesUseCase.connect()
             emit(Unit)
-        }.flatMapLatest {
-            // Toggling emitterSubscriptionStatusFlow through pause/resume re-emits here and,
-            // through flatMapLatest below, rebuilds the presence flow and reconnects its channels.
-            combine(
-                chatRepository.getConversationsListCountInDbFlow(),
-                userRepository.getStatusUserEidMapFlow(),
-                networkEid,
-                emitterSubscriptionStatusFlow
-            ) { conversationsCount, statusUserEidMap, networkEid, emitterStatus ->
-                ConversationsListResult.EmitterUpdated(
-                    conversationsCount,
-                    statusUserEidMap,
-                    networkEid,
-                    emitterStatus
-                )
-            }
-        }.flatMapLatest { emitterUpdatedResult ->
-            chatRepository.getConversationsListFlatMapped(emitterUpdatedResult.networkEid)
-                .flatMapLatest { conversations ->
-                    merge(
-                        getPresenceDndFlow(conversations, emitterUpdatedResult.networkEid),
-                        flowOf(emptyMap<String, Pair<Status, Boolean>>())
-                    )
-                }.map { presenceDndStatusMap ->
-                    ConversationsListResult.EmitterUpdated(
-                        conversationsInDbCount = emitterUpdatedResult.conversationsInDbCount,
-                        statusUserEidMap = emitterUpdatedResult.statusUserEidMap,
-                        networkEid = emitterUpdatedResult.networkEid,
-                        emitterSubscriptionStatus = emitterUpdatedResult.emitterSubscriptionStatus,
-                        presenceUserStatusMap = presenceDndStatusMap
-                    )
-                }
-        }.toTypedFlow().catch { error ->
-            emit(ConversationsListResult.EmitterSubscribeError(error))
-        }
+        }.transformLatest(ConversationsListInteractorSubscribeToEmitterInlinedFlatMapLatestClosure(this))
+            .transformLatest(ConversationsListInteractorSubscribeToEmitterInlinedFlatMapLatestClosure2(this))
+            .catch(ConversationsListInteractorSubscribeToEmitterClosure4())
     }
 
     /**

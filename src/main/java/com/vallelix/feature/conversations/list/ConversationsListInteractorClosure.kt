@@ -1,5 +1,7 @@
 package com.vallelix.feature.conversations.list
 
+import com.vallelix.module.data.model.domain.ConversationModel
+import com.vallelix.service.Status
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -7,11 +9,11 @@ import kotlinx.coroutines.flow.emitAll
 class ConversationsListInteractorClosure(
     private val interactor: ConversationsListInteractor,
     private val networkEid: String
-) : suspend (FlowCollector<ConversationsListResult>, List<Conversation>) -> Unit {
+) : suspend (FlowCollector<Map<String, Pair<Status, Boolean>>>, List<ConversationModel>) -> Unit {
 
     override suspend fun invoke(
-        collector: FlowCollector<ConversationsListResult>,
-        list: List<Conversation>
+        collector: FlowCollector<Map<String, Pair<Status, Boolean>>>,
+        list: List<ConversationModel>
     ) {
         // emitAll suspends until the presence flow completes, so every update reaches this
         // collector in order; the list is passed through unchanged, even when empty.

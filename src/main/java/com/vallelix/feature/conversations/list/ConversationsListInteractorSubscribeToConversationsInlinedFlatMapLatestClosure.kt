@@ -14,7 +14,7 @@ internal class ConversationsListInteractorSubscribeToConversationsInlinedFlatMap
         accountId: String
     ) {
         // Only present users pass filterSome, so no result is built before an active user exists.
-        val activeUserFlow = filterSome(interactor.userRepository.activeUserFlow)
+        val activeUserFlow = interactor.userRepository.activeUserFlow.filterSome()
         val conversationsFlow = interactor.chatRepository.conversationsFlow
         // Combines the active user, the conversations and their subscription statuses
         val resultFlow = combine(

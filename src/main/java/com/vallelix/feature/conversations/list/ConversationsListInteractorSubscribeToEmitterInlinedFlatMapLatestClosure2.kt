@@ -1,5 +1,6 @@
 package com.vallelix.feature.conversations.list
 
+import com.vallelix.extensions.toTypedFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -11,6 +12,6 @@ internal class ConversationsListInteractorSubscribeToEmitterInlinedFlatMapLatest
      * downstream.
      */
     override suspend fun invoke(collector: FlowCollector<ConversationsListResult>, isSubscribed: Boolean) {
-        collector.emitAll(interactor.listenForConversationsUpdatesUseCase.execute(isSubscribed))
+        collector.emitAll(interactor.listenForConversationsUpdatesUseCase.execute(isSubscribed).toTypedFlow())
     }
 }

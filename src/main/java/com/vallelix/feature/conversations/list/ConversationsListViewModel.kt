@@ -1,12 +1,14 @@
 package com.vallelix.feature.conversations.list
 
+import javax.inject.Inject
+
 import android.util.Log
 import com.vallelix.feature.conversations.ConversationUiMapper
 import com.vallelix.module.data.model.domain.ConversationModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-class ConversationsListViewModel constructor(
+class ConversationsListViewModel @Inject constructor(
     interactor: ConversationsListInteractor,
     private val conversationUiMapper: ConversationUiMapper
 ) : CoViewModel<ConversationsListAction, ConversationsListResult, ConversationsListState>(interactor) {

@@ -30,7 +30,7 @@ internal object ComposableSingletons {
             Icon(
                 imageVector = Icons.Default.ArrowBack,
                 contentDescription = "back",
-                tint = NetworkColorsComposableUtils.toolbarFgColor
+                tint = NetworkColorsComposableUtils.getToolbarFgColor()
             )
         }
 
@@ -41,26 +41,24 @@ internal object ComposableSingletons {
             Icon(
                 imageVector = Icons.Default.MoreVert,
                 contentDescription = "options",
-                tint = NetworkColorsComposableUtils.toolbarFgColor
+                tint = NetworkColorsComposableUtils.getToolbarFgColor()
             )
         }
     }
 
     internal object ConversationMessageComposableKt {
 
-        // Sample image message with an error overlay
+        // Sample image message
         internal val lambda_1: @Composable () -> Unit = {
             Box(modifier = Modifier.padding(16.dp)) {
-                // Error overlay on and sending overlay off shows only the failed state; clickable
-                // is false so the empty onClick never fires.
                 ImageContent(
                     modifier = Modifier.aspectRatio(1.2f),
-                    authorText = "John Doe",
-                    attachmentUiModel = AttachmentUiModel.Image("", "", "", "", 0, 0, "9:45 AM"),
-                    includeErrorOverlay = true,
-                    includeSendingOverlay = false,
-                    clickable = false,
-                    onClick = {}
+                    senderName = "John Doe",
+                    image = AttachmentUiModel.Image("", "", "", "", 0, 0, "9:45 AM"),
+                    me = true,
+                    isPreviousMessageSameAuthor = false,
+                    isNextMessageSameAuthor = false,
+                    onAttachmentClick = {}
                 )
             }
         }

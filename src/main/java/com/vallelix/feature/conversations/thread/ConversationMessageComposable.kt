@@ -565,6 +565,9 @@ private fun ImageContentPreview() {
             modifier = Modifier.fillMaxWidth(0.85f),
             image = AttachmentUiModel.Image(
                 name = "test image",
+                url = "",
+                width = 0,
+                height = 0,
                 previewUrlSmall = "",
                 previewUrlBig = "",
                 timestamp = "10:34"

@@ -75,7 +75,7 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
             // An existing conversation loads silently at first. Later pages come from
             // onMessageScrolledToTop with showLoading set to true.
             viewModel.initConversation(eid)
-            viewModel.loadMessages(eid, showLoading = false)
+            viewModel.loadMessages(eid, isRefresh = false)
         }
 
         // An active network is assumed to exist here, and the code throws if there is none. The
@@ -123,17 +123,17 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
         ConversationThread(
             state = state,
             networkEid = networkEid,
-            onUpClicked = {
+            onNavigateUp = {
                 UiUtils.hideSoftKeyboard(this@ConversationThreadActivity)
                 finish()
             },
-            onAttachmentClicked = { handleAttachmentClick(it) },
-            onCustomButtonClicked = { url -> startActivityOrInform(Intent(Intent.ACTION_VIEW, url)) },
-            onMessageScrolledToTop = { state.conversation?.eid?.let { viewModel.loadMessages(it, true) }},
-            onOverflowMenuClicked = {
+            onAttachmentClick = { handleAttachmentClick(it) },
+            onUriClick = { url -> startActivityOrInform(Intent(Intent.ACTION_VIEW, url)) },
+            onLoadMore = { _ -> state.conversation?.eid?.let { viewModel.loadMessages(it, true) }},
+            onOptionsClick = {
                 state.conversation?.let { openOptions(it.isOneOnOne) }
             },
-            content = ConversationThreadActivityContentClosure6(state, this@ConversationThreadActivity, networkEid)
+            onTitleClick = ConversationThreadActivityContentClosure6(state, this@ConversationThreadActivity, networkEid)
         )
     }
 

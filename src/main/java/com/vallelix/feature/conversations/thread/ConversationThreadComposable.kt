@@ -21,6 +21,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.ui.res.painterResource
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
@@ -87,7 +89,7 @@ fun ConversationThread(
     // Re-created when the loading or hasMore flags change so the derived value reads the current
     // flags; between those changes it only recomputes from scroll position.
     val loadMore by remember(state.isLoading, state.hasMore) {
-        derivedStateOf { lazyListState.shouldLoadMore(isLoading = state.isLoading, hasMore = state.hasMore) }
+        derivedStateOf { lazyListState.shouldLoadMore(isLoading = state.isLoading, canLoadMore = state.hasMore) }
     }
     // The full-screen loader is shown only when nothing is on screen yet; later page loads keep
     // the list visible.
@@ -164,7 +166,7 @@ fun ConversationThread(
                     },
                     lazyListState = lazyListState,
                     messages = state.messages,
-                    isOneOnOne = state.conversation?.isOneOnOne() ?: false,
+                    isOneOnOne = state.conversation?.isOneOnOne ?: false,
                     deletedUserName = deletedUserName,
                     onAttachmentClick = onAttachmentClick,
                     onUriClick = onUriClick
@@ -258,8 +260,8 @@ internal fun ToolbarTitle(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Avatar(
-            src = state.conversation?.avatarUrl,
-            diameter = dimensionResource(R.dimen.toolbar_profile_image_size),
+            avatarUrl = state.conversation?.avatarUrl,
+            size = dimensionResource(R.dimen.toolbar_profile_image_size),
             statusColor = state.conversation?.statusColor?.let { colorResource(it) },
         )
         Spacer(modifier = Modifier.size(dimensionResource(R.dimen.grid_8)))
@@ -381,6 +383,34 @@ internal fun UserDeletedBanner() {
 }
 
 @Composable
+private fun ConversationNavigationIcon(onNavigateUp: () -> Unit) {
+    IconButton(onClick = onNavigateUp) {
+        Icon(
+            painter = painterResource(R.drawable.ic_arrow_back),
+            contentDescription = stringResource(R.string.ACCESSIBILITY_BACK_BUTTON)
+        )
+    }
+}
+
+@Composable
+private fun ConversationActions(onOptionsClick: () -> Unit) {
+    IconButton(onClick = onOptionsClick) {
+        Icon(
+            painter = painterResource(R.drawable.ic_other_vertical_dots),
+            contentDescription = stringResource(R.string.ACCESSIBILITY_OPTIONS_BUTTON)
+        )
+    }
+}
+
+/**
+ * The note under the newest message that the other user of a one-on-one chat was deleted.
+ */
+@Composable
+private fun DeletedUserItem(deletedUserName: String) {
+    AnnouncementSeparator(stringResource(R.string.CONVERSATION_USER_DELETED, deletedUserName))
+}
+
+@Composable
 internal fun MessagesContent(
     modifier: Modifier,
     lazyListState: LazyListState,
@@ -408,7 +438,7 @@ internal fun MessagesContent(
         }
         // Keying by eid keeps item state and scroll position stable when pages are added.
         items(messages, key = { it.eid }) { message ->
-            ConversationMessageItem(
+            ConversationMessage(
                 message,
                 isOneOnOne,
                 onAttachmentClick,
@@ -426,10 +456,10 @@ private fun getFragmentArguments(
     model: ConversationUiModel,
     networkEid: String
 ): Arguments =
-    if (model.isOneOnOne()) {
+    if (model.isOneOnOne) {
         // A one-on-one model must carry the other user's eid; a null here throws.
         val otherUserEid = model.otherUserEid!!
-        if (model.isNewLocalConversation()) {
+        if (model.isNewLocalConversation) {
             OneOnOneNewChat(networkEid, model.otherUserEid)
         } else {
             OneOnOneChat(networkEid, model.eid, otherUserEid)

@@ -15,7 +15,7 @@ internal class ConversationThreadComposableConversationThreadClosure3x3(
     private val onOptionsClick: () -> Unit,
     // Change flags of the enclosing composable.
     private val dirty: Int
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         IconButton(onClick = onOptionsClick) {

@@ -18,7 +18,7 @@ import nl.vallelix.ritualsconnect.R
  */
 internal class ConversationThreadComposableConversationThreadClosure4x1x2(
     private val dndUserName: MutableState<String?>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         // A null name renders nothing. Reading value during composition makes this content

@@ -15,7 +15,7 @@ internal class ConversationThreadComposableConversationThreadClosure4x1x8(
     private val scope: CoroutineScope,
     private val isScrollButtonVisible: MutableState<Boolean>,
     private val lazyListState: LazyListState
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         ScrollToBottomButton {

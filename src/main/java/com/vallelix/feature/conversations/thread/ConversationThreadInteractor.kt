@@ -1,5 +1,7 @@
 package com.vallelix.feature.conversations.thread
 
+import javax.inject.Inject
+
 import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.feature.conversations.usecases.StartNewConversationUseCase
@@ -40,25 +42,25 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
-class ConversationThreadInteractor(
-    private val loadConversationMessagesUseCase: LoadConversationMessagesUseCase,
-    private val conversationMessageRepository: ConversationMessageRepository,
-    private val chatRepository: ChatRepository,
-    private val sharedPreferenceRepository: SharedPreferenceRepository,
-    private val userRepository: UserRepository,
-    private val leaveConversationUseCase: LeaveConversationUseCase,
-    private val markConversationAsReadUseCase: MarkConversationAsReadUseCase,
-    private val startNewConversationUseCase: StartNewConversationUseCase,
-    private val loadChatDetailsUseCase: LoadChatDetailsUseCase,
-    private val listenForConversationsUpdatesUseCase: ListenForConversationsUpdatesUseCase,
-    private val presenceService: PresenceService,
-    private val presenceDndRepository: PresenceDndRepository,
+class ConversationThreadInteractor @Inject constructor(
+    internal val loadConversationMessagesUseCase: LoadConversationMessagesUseCase,
+    internal val conversationMessageRepository: ConversationMessageRepository,
+    internal val chatRepository: ChatRepository,
+    internal val sharedPreferenceRepository: SharedPreferenceRepository,
+    internal val userRepository: UserRepository,
+    internal val leaveConversationUseCase: LeaveConversationUseCase,
+    internal val markConversationAsReadUseCase: MarkConversationAsReadUseCase,
+    internal val startNewConversationUseCase: StartNewConversationUseCase,
+    internal val loadChatDetailsUseCase: LoadChatDetailsUseCase,
+    internal val listenForConversationsUpdatesUseCase: ListenForConversationsUpdatesUseCase,
+    internal val presenceService: PresenceService,
+    internal val presenceDndRepository: PresenceDndRepository,
 ) : CoInteractor<ConversationThreadAction, ConversationThreadResult> {
 
     /**
      * Throws IllegalStateException when the preference has no value or its first value is null.
      */
-    private suspend fun getNetworkEid(): String =
+    internal suspend fun getNetworkEid(): String =
         checkNotNull(sharedPreferenceRepository.getFlow<String>("network_eid").firstOrNull()) { "networkEid is null" }
 
     /**
@@ -66,7 +68,7 @@ class ConversationThreadInteractor(
      * loading. mapLatest cancels an unfinished load when the conversation emits again. Any error
      * ends the flow with LoadingFinished(false).
      */
-    private fun loadMessages(action: ConversationThreadAction.LoadMessages): Flow<ConversationThreadResult> =
+    internal fun loadMessages(action: ConversationThreadAction.LoadMessages): Flow<ConversationThreadResult> =
         sharedPreferenceRepository.getFlow<String>("network_eid")
             .filterNotNull()
             .take(1)
@@ -88,7 +90,7 @@ class ConversationThreadInteractor(
      * flatMapMerge lets details for several upgrades load at the same time. ConversationUpgraded
      * is emitted only after the details flow for that upgrade emits.
      */
-    private fun listenForConversationUpgrade(action: ConversationThreadAction.ListenForConversationUpgrade): Flow<ConversationThreadResult.ConversationUpgraded> =
+    internal fun listenForConversationUpgrade(action: ConversationThreadAction.ListenForConversationUpgrade): Flow<ConversationThreadResult.ConversationUpgraded> =
         chatRepository.getChatUpgradesByEidFlow(action.otherUserEid)
             .onEach { chatUpgrade ->
                 // Remove the old local chat thread and save a new optimistic item in its place
@@ -120,7 +122,7 @@ class ConversationThreadInteractor(
             action.filterIsInstance<ConversationThreadAction.StartNewConversation>().flatMapLatest { startNewConversation(it) },
         )
 
-    private fun loadConversation(action: ConversationThreadAction.LoadConversation): Flow<ConversationThreadResult.LoadConversationSuccessful> {
+    internal fun loadConversation(action: ConversationThreadAction.LoadConversation): Flow<ConversationThreadResult.LoadConversationSuccessful> {
         val conversationFlow = getConversationFlow(action.conversationEid)
         return combineLatestWithPair(
             conversationFlow,
@@ -150,7 +152,7 @@ class ConversationThreadInteractor(
             .catch { }
     }
 
-    private fun getConversationFlow(conversationEid: String): Flow<ConversationModel> =
+    internal fun getConversationFlow(conversationEid: String): Flow<ConversationModel> =
         chatRepository.getChatByEidFlow(conversationEid)
             .filterSome()
             .onStart {
@@ -163,54 +165,26 @@ class ConversationThreadInteractor(
                 }
             }
 
-    private fun subscribeToMessages(action: ConversationThreadAction.SubscribeToMessages) =
+    internal fun subscribeToMessages(action: ConversationThreadAction.SubscribeToMessages) =
         combine(
             userRepository.getActiveUserFlow().filterSome(),
             conversationMessageRepository.getConversationMessagesFlow(action.conversationEid),
-        ) { activeUser, messages ->
-            if (messages.isEmpty()) {
-                ConversationThreadResult.Empty
-            } else {
-                // The first element is treated as the newest message. isEcho is true when the
-                // active user sent it.
-                val newMessage = messages[0]
-                ConversationThreadResult.MessageSent(
-                    isEcho = newMessage.sender.eid == activeUser.eid,
-                    messages = messages,
-                )
-            }
-        }
+            ConversationThreadInteractorSubscribeToMessagesClosure()
+        )
 
-    private fun listenForUpdates(action: ConversationThreadAction.SubscribeToEmitter) =
+    internal fun listenForUpdates(action: ConversationThreadAction.SubscribeToEmitter) =
         listenForConversationsUpdatesUseCase
             .apply { connect() }
             .execute()
-            .onEach {
-                markConversationAsRead(action.emitterName)
-            }
+            .onEach(ConversationThreadInteractorListenForUpdatesClosure(action, this))
             .toTypedFlow<ConversationThreadResult>()
-            .catch { }
+            .catch(ConversationThreadInteractorListenForUpdatesClosure2())
 
-    private fun startNewConversation(action: ConversationThreadAction.StartNewConversation) =
-        flow {
-            // An existing one-on-one is reused as a Success result, and no new conversation is
-            // created.
-            val startNewConversationResult = findExistingOneOnOneConversation(action.participantIds)
-                ?.let { conversation ->
-                    StartNewConversationUseCase.Result.Success(conversation.eid)
-                } ?: run {
-                startNewConversationUseCase.execute(
-                    networkEid = getNetworkEid(),
-                    participantEids = action.participantIds,
-                    message = null,
-                    initiatedFromGroup = action.groupId,
-                )
-            }
-            emit(ConversationThreadResult.StartNewConversation(startNewConversationResult))
-        }
-            .catch { }
+    internal fun startNewConversation(action: ConversationThreadAction.StartNewConversation) =
+        flow(ConversationThreadInteractorStartNewConversationClosure(action, this))
+            .catch(ConversationThreadInteractorStartNewConversationClosure2())
 
-    private suspend fun findExistingOneOnOneConversation(participantIds: List<String>): ConversationModel? {
+    internal suspend fun findExistingOneOnOneConversation(participantIds: List<String>): ConversationModel? {
         // Only a single other participant can match an existing one-on-one. An empty list or a
         // group returns null, and a new conversation is started.
         if (participantIds.size != 1) return null
@@ -230,7 +204,7 @@ class ConversationThreadInteractor(
         }
     }
 
-    private fun openUserProfile(action: ConversationThreadAction.OpenUserProfile) =
+    internal fun openUserProfile(action: ConversationThreadAction.OpenUserProfile) =
         flow {
             val networkEid = sharedPreferenceRepository.getFlow<String>("network_eid").firstOrNull()
             val participant = userRepository.getActiveUserFlow().filterSome().firstOrNull()
@@ -255,18 +229,18 @@ class ConversationThreadInteractor(
             }
         }
 
-    private fun openConversationSettings() =
+    internal fun openConversationSettings() =
         flow {
             emit(ConversationThreadResult.OpenConversationSettings(getNetworkEid()))
         }
 
-    private fun leaveConversation(action: ConversationThreadAction.LeaveConversation) =
+    internal fun leaveConversation(action: ConversationThreadAction.LeaveConversation) =
         flow {
             leaveConversationUseCase.execute(getNetworkEid(), action.conversationEid)
             emit(ConversationThreadResult.LeaveConversationSuccessful)
         }
 
-    private fun subscribeToPresence(action: ConversationThreadAction.SubscribeToPresence) =
+    internal fun subscribeToPresence(action: ConversationThreadAction.SubscribeToPresence) =
         flow<ConversationThreadResult> {
             getConversationFlow(action.conversationEid).firstOrNull()?.let { conversation ->
                 val networkEid = getNetworkEid()
@@ -280,10 +254,10 @@ class ConversationThreadInteractor(
             }
         }
 
-    private suspend fun markConversationAsRead(conversationId: String) {
+    internal suspend fun markConversationAsRead(conversationId: String) {
         markConversationAsReadUseCase.execute(
             networkEid = getNetworkEid(),
-            conversationEid = conversationId,
+            conversationId = conversationId,
         )
     }
 
@@ -292,7 +266,7 @@ class ConversationThreadInteractor(
      * the active user first, then the other user. It suspends until both users are present in the
      * repository.
      */
-    private suspend fun createOptimisticUpgradedConversation(chatUpgrade: ChatRepository.ChatUpgrade) =
+    internal suspend fun createOptimisticUpgradedConversation(chatUpgrade: ChatRepository.ChatUpgrade) =
         ZonedDateTime.now().let { now ->
             ConversationModel(
                 chatUpgrade.realChatEid,

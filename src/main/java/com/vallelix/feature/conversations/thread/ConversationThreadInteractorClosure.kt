@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.flowOf
  */
 class ConversationThreadInteractorClosure(
     private val networkEid: String,
-) : suspend (FlowCollector<String>, Unit) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<String>, unit: Unit) {
+) : suspend (FlowCollector<String>, Any?) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<String>, unit: Any?) {
         // Emits the stored id exactly once, then completes; the Unit argument is never read.
         collector.emitAll(flowOf(networkEid))
     }

@@ -15,7 +15,7 @@ internal class ConversationThreadInteractorStartNewConversationClosure(
             val conversation = interactor.findExistingOneOnOneConversation(action.userEids)
 
             // An existing conversation that is already known remotely is reused as is
-            if (conversation != null && !conversation.isNewLocalConversation()) {
+            if (conversation != null && !conversation.isNewLocalConversation) {
                 collector.emit(ConversationThreadResult.FoundExistingConversation(conversation.eid))
                 return
             }

@@ -1,17 +1,19 @@
 package com.vallelix.feature.conversations.thread
 
+import javax.inject.Inject
+
 import android.util.Log
 import com.vallelix.feature.conversations.ConversationUiMapper
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-class ConversationThreadViewModel(
+class ConversationThreadViewModel @Inject constructor(
     interactor: ConversationThreadInteractor,
     private val conversationUiMapper: ConversationUiMapper,
 ) : CoViewModel<ConversationThreadAction, ConversationThreadResult, ConversationThreadState>(interactor) {
 
-    override val defaultState: ConversationThreadState
-        get() = ConversationThreadState(
+    override fun getDefaultState(): ConversationThreadState =
+        ConversationThreadState(
             conversation = null,
             messages = emptyList(),
 
@@ -108,7 +110,7 @@ class ConversationThreadViewModel(
 
             is ConversationThreadResult.FoundExistingConversation -> {
                 initConversation(result.conversationEid)
-                postAction(ConversationThreadAction.LoadMessages(result.conversationEid, isRefresh = false))
+                postAction(ConversationThreadAction.LoadMessages(result.conversationEid, isFromPagination = false))
                 state
             }
         }

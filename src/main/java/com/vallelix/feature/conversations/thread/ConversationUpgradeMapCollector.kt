@@ -14,6 +14,6 @@ class ConversationUpgradeMapCollector(
         val upgrade = value as ChatRepository.ChatUpgrade
 
         // Only realChatEid is kept; other ChatUpgrade fields are dropped.
-        collector.emit(ConversationThreadResult.ConversationUpgraded(realConversationEid = upgrade.realChatEid))
+        collector.emit(ConversationThreadResult.ConversationUpgraded(conversationEid = upgrade.realChatEid))
     }
 }

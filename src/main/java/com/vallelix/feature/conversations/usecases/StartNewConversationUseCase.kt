@@ -1,5 +1,7 @@
 package com.vallelix.feature.conversations.usecases
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.ChatService
 import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.api.request.AddParticipantsRequest
@@ -20,7 +22,7 @@ import kotlinx.coroutines.flow.first
  * @usecase
  * Use case to create a new conversation.
  */
-class StartNewConversationUseCase(
+class StartNewConversationUseCase @Inject constructor(
     private val chatService: ChatService,
     private val chatRepository: ChatRepository,
     private val userRepository: UserRepository,
@@ -89,13 +91,13 @@ class StartNewConversationUseCase(
         val tempConversationModel =
             ConversationModel(
                 createdConversation.eid,
-                updatedAt = createdAt,
-                lastMessageAt = createdAt,
-                unreadMessagesCount = 0,
-                conversationDetail = Group(null, numberOfParticipants = participants.size, iconUrl = createdConversation.data.iconThumbnailUrl),
-                saved = false,
+                started = createdAt,
+                lastUpdated = createdAt,
+                numUnreadMessages = 0,
+                details = Group(null, numParticipants = participants.size, iconThumbnailUrl = createdConversation.data.iconThumbnailUrl),
+                isNewLocalConversation = false,
                 participants = participants,
-                null
+                lastMessage = null
             )
 
         chatRepository.saveChat(tempConversationModel)

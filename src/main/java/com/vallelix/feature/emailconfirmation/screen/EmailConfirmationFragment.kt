@@ -78,7 +78,7 @@ class EmailConfirmationFragment : Fragment(), Observer<EmailConfirmationState> {
         super.onAttach(context)
     }
 
-    override fun onChanged(uiState: EmailConfirmationState?) {
+    override fun onChanged(uiState: EmailConfirmationState) {
         uiState ?: return
 
         // Consuming the one-shot means a repeated emission of the same state does not navigate

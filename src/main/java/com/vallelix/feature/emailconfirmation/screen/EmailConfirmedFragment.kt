@@ -69,7 +69,7 @@ class EmailConfirmedFragment : Fragment(), Observer<EmailConfirmationState> {
      * Nothing is drawn until the state carries an emailConfirmationModel; the avatar is loaded
      * only when the network has a thumbnail.
      */
-    override fun onChanged(state: EmailConfirmationState?) {
+    override fun onChanged(state: EmailConfirmationState) {
         state?.let {
             val model = state.emailConfirmationModel
             model?.let {

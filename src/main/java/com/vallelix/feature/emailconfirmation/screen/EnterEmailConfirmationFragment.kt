@@ -52,7 +52,7 @@ class EnterEmailConfirmationFragment : Fragment(), Observer<EmailConfirmationSta
         initListeners()
     }
 
-    override fun onChanged(state: EmailConfirmationState?) {
+    override fun onChanged(state: EmailConfirmationState) {
         state?.let {
             // A null isEmailValid counts as invalid, so the button stays disabled until validation
             // has run.

@@ -30,8 +30,7 @@ class EventAudienceActivity : AppCompatActivity(), ViewPagerAdapter.ViewPagerDel
     lateinit var tabLayout: TabLayout
     lateinit var viewPager: ViewPager
 
-    override val count: Int
-        get() = PAGE_COUNT
+    override fun getCount(): Int = PAGE_COUNT
     lateinit var adapter: ViewPagerAdapter
 
     lateinit var networkEid: String
@@ -53,13 +52,13 @@ class EventAudienceActivity : AppCompatActivity(), ViewPagerAdapter.ViewPagerDel
         isFutureEvent = intent.getBooleanExtra(EXTRA_IS_FUTURE_EVENT, false)
 
         setContentView(R.layout.activity_event_audience)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         NetworkColorUtils.updateToolbarAndStatusBarColors(this, toolbar)
 
-        tabLayout = findViewById(R.id.audience_tab_layout)
-        viewPager = findViewById(R.id.audience_pager)
+        tabLayout = findViewById(R.id.audience_tab_layout)!!
+        viewPager = findViewById(R.id.audience_pager)!!
         NetworkColorUtils.updateTabLayoutColors(tabLayout)
 
         // The adapter asks this activity for page count, fragments and titles through

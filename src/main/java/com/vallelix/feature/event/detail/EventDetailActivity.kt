@@ -437,7 +437,7 @@ class EventDetailActivity :
 
         // The toolbar icon colour follows the collapse state of the app bar; see
         // setAppBarExpanded.
-        findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(object : AppBarExpandedChangedListener() {
+        findViewById<AppBarLayout>(R.id.appBar)!!.addOnOffsetChangedListener(object : AppBarExpandedChangedListener() {
             override fun onExpandedChanged(isExpanded: Boolean) {
                 setAppBarExpanded(isExpanded)
             }
@@ -460,7 +460,7 @@ class EventDetailActivity :
      * A null state is ignored. The refresh spinner and the cached event always follow the latest
      * state, even when it carries no event.
      */
-    override fun onChanged(state: EventState?) {
+    override fun onChanged(state: EventState) {
         state ?: return
 
         binding.eventDetailSwipeRefreshLayout.isRefreshing = state.isLoading

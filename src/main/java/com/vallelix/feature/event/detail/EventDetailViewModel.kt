@@ -15,11 +15,12 @@ import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 
 import java.time.ZonedDateTime
+import javax.inject.Inject
 
 /**
  * Coordinates all models in the Event detail screen
  */
-internal class EventDetailViewModel(
+internal class EventDetailViewModel @Inject constructor(
     interactor: EventInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -63,17 +64,16 @@ internal class EventDetailViewModel(
      * Every OneShot is empty, so no message, navigation or permission request fires on first
      * render.
      */
-    override val defaultState: EventState
-        get() = EventState(
+    override fun getDefaultState(): EventState = EventState(
             isLoading = true,
-            hasFailed = false,
+            isError = false,
             event = null,
-            attachments = emptyMap(),
-            errorMessage = OneShot.empty(),
-            navigation = OneShot.empty(),
-            storagePermission = OneShot.empty(),
-            actionSuccessText = OneShot.empty(),
-            logActionsPermissionOpened = OneShot.empty(),
+            attachmentNameToMimeTypeMap = emptyMap(),
+            error = OneShot.empty(),
+            navigateTo = OneShot.empty(),
+            askForStoragePermission = OneShot.empty(),
+            showSnackbar = OneShot.empty(),
+            toast = OneShot.empty(),
         )
 
     /**
@@ -86,7 +86,7 @@ internal class EventDetailViewModel(
             is MessageDetailResult.Error -> {
                 newState {
                     prevState.copy(
-                        errorMessage = OneShot(result.error),
+                        error = OneShot(result.error),
                     )
                 }
             }
@@ -95,18 +95,18 @@ internal class EventDetailViewModel(
                 newState {
                     prevState.copy(
                         isLoading = false,
-                        hasFailed = true,
+                        isError = true,
                     )
                 }
             }
 
             is EventItemResult.LoadingStarted -> {
-                // Clears hasFailed so a retry after a failure shows loading instead of the old
+                // Clears isError so a retry after a failure shows loading instead of the old
                 // error.
                 newState {
                     prevState.copy(
                         isLoading = true,
-                        hasFailed = false,
+                        isError = false,
                     )
                 }
             }
@@ -125,15 +125,14 @@ internal class EventDetailViewModel(
                 newState {
                     prevState.copy(
                         event = uiMessageMapper.mapToEventTileUiModel(
-                            eventModel = result.event,
+                            model = result.event,
                             now = ZonedDateTime.now(),
-                            areActionsEnabled = false,
                             translation = result.translation,
-                            networkFeatureToggles = result.featureToggle,
+                            featureToggleModel = result.featureToggle,
                             networkResponse = result.networkResponse,
-                            networkPronouns = result.pronounsList,
+                            pronouns = result.pronounsList,
                         ),
-                        attachments = result.event.attachments.filterIsInstance<FileAttachmentModel>().map {
+                        attachmentNameToMimeTypeMap = result.event.attachments.filterIsInstance<FileAttachmentModel>().map {
                             // Only file attachments are kept, keyed by name. If two files share a
                             // name, toMap keeps the last one's mime type.
                             it.name to it.mimeType
@@ -145,38 +144,38 @@ internal class EventDetailViewModel(
             is MessageDetailResult.Navigation -> {
                 newState {
                     prevState.copy(
-                        navigation = OneShot(result.navigateTo),
+                        navigateTo = OneShot(result.navigateTo),
                     )
                 }
             }
 
             is HtmlBodyResult.RequestStoragePermission -> {
                 newState {
-                    prevState.copy(storagePermission = OneShot(Unit))
+                    prevState.copy(askForStoragePermission = OneShot(Unit))
                 }
             }
             is MessageDetailResult.MessageReported -> {
                 newState {
                     prevState.copy(
-                        actionSuccessText = OneShot(reportMessageSuccessText),
+                        showSnackbar = OneShot(getReportMessageSuccessText()),
                     )
                 }
             }
             is MessageDetailResult.UserReported -> newState {
                 prevState.copy(
-                    actionSuccessText = OneShot(reportUserSuccessText),
+                    showSnackbar = OneShot(getReportUserSuccessText()),
                 )
             }
 
             is MessageDetailResult.MessageBlocked -> newState {
                 prevState.copy(
-                    actionSuccessText = OneShot(blockMessageSuccessText),
+                    showSnackbar = OneShot(getBlockMessageSuccessText()),
                 )
             }
 
             is MessageDetailResult.UserBlocked -> newState {
                 prevState.copy(
-                    actionSuccessText = OneShot(blockUserSuccessText),
+                    showSnackbar = OneShot(getBlockUserSuccessText()),
                 )
             }
             else -> {
@@ -187,4 +186,6 @@ internal class EventDetailViewModel(
             }
         }
     }
+
+    private inline fun newState(block: () -> EventState): EventState = block()
 }

@@ -23,8 +23,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-class EventInteractor(
+class EventInteractor @Inject constructor(
     internal val messageRepository: MessageRepository,
     internal val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
     private val loadMessageUseCase: LoadEventUseCase,

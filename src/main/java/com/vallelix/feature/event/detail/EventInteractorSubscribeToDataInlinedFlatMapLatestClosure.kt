@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.emitAll
  * Body of a flatMapLatest: each new LoadData cancels the previous inner flow, so only the latest
  * translation choice keeps emitting.
  */
-class EventInteractorSubscribeToDataInlinedFlatMapLatestClosure(
+internal class EventInteractorSubscribeToDataInlinedFlatMapLatestClosure(
     private val interactor: EventInteractor,
     private val action: EventItemAction.LoadData,
 ) : suspend (FlowCollector<Result>, EventItemAction.LoadData) -> Unit {
@@ -29,11 +29,11 @@ class EventInteractorSubscribeToDataInlinedFlatMapLatestClosure(
                 interactor.pronounsRepository.getPronounsListFlow(null),
             ) { message, flags, network, pronouns ->
                 EventItemResult.LoadingSucceed(
-                    message = message.first as EventModel,
-                    translationModel = message.second.toNullable(),
-                    combinedFeaturesToggles = flags,
-                    yammerNetwork = network,
-                    pronouns = pronouns,
+                    event = message.first as EventModel,
+                    translation = message.second.toNullable(),
+                    featureToggle = flags,
+                    networkResponse = network,
+                    pronounsList = pronouns,
                 )
             }
         } else {
@@ -46,10 +46,10 @@ class EventInteractorSubscribeToDataInlinedFlatMapLatestClosure(
                 interactor.pronounsRepository.getPronounsListFlow(null),
             ) { message, flags, network, pronouns ->
                 EventItemResult.LoadingSucceed(
-                    message = message as EventModel,
-                    combinedFeaturesToggles = flags,
-                    yammerNetwork = network,
-                    pronouns = pronouns,
+                    event = message as EventModel,
+                    featureToggle = flags,
+                    networkResponse = network,
+                    pronounsList = pronouns,
                 )
             }
         }

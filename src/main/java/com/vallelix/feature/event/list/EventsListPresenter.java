@@ -40,6 +40,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Inject;
+
 public class EventsListPresenter {
 
     private static final int LAZY_LOADING_TRIGGER = 5;
@@ -79,6 +81,7 @@ public class EventsListPresenter {
     @NonNull @IoScheduler private final Scheduler ioScheduler;
     @NonNull @UiScheduler private final Scheduler uiScheduler;
 
+    @Inject
     public EventsListPresenter(@NonNull GetEventsListUseCase getEventsListUseCase, @NonNull SharedStorageUtils sharedStorageUtils,
                         @NonNull StringProvider stringProvider, @NonNull InitRecipientGroupsUseCase initRecipientGroupsUseCase,
                         @NonNull GetNetworkUseCase getNetworkUseCase,
@@ -508,7 +511,7 @@ public class EventsListPresenter {
      * The default recipient handed to the compose screen. The eid, type and name come from the
      * chosen recipient group.
      */
-    static class RecipientModel {
+    public static class RecipientModel {
         @NonNull
         String eid;
         @NonNull

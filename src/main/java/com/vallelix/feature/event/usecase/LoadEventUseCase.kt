@@ -4,8 +4,9 @@ import com.vallelix.api.webservice.MessageService
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.message.MessageDetailEmbedProvider
 import com.vallelix.storage.repository.message.MessageRepository
+import javax.inject.Inject
 
-class LoadEventUseCase(
+class LoadEventUseCase @Inject constructor(
     private val dbHandler: IDBHandler,
     private val messageEmbedProvider: MessageDetailEmbedProvider,
     private val messageService: MessageService
@@ -21,7 +22,7 @@ class LoadEventUseCase(
         val response = messageService.getMessageCo(
             networkEid = networkEid,
             messageEid = messageEid,
-            embed = embed
+            queryMap = embed
         )
         // Nothing is returned; callers read the event back from the database after this completes.
         dbHandler.addMessage(response)

@@ -4,8 +4,9 @@ import com.vallelix.api.webservice.AnnouncementsService
 import com.vallelix.storage.repository.FeatureAnnouncementRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import javax.inject.Inject
 
-class GetFeatureAnnouncementsUseCase(
+class GetFeatureAnnouncementsUseCase @Inject constructor(
     private val announcementRepository: FeatureAnnouncementRepository,
     private val announcementsService: AnnouncementsService
 ) {

@@ -12,7 +12,7 @@ class NewFeatureDelegate(
      * The view type comes from the delegate class hash, so each instance of this delegate gets the
      * same type.
      */
-    override val viewType: Int = this::class.java.hashCode()
+    override fun getViewType(): Int = this::class.java.hashCode()
 
     /**
      * Claims every NewFeatureUiModel regardless of position.

@@ -60,7 +60,7 @@ class NewFeaturesFragment : Fragment(), Observer<NewFeaturesState> {
                         context = requireContext(),
                         networkEid = networkEid,
                         featureEid = newFeature.eid,
-                        readOnly = false
+                        isNewAnnouncement = false
                     )
                 )
             }
@@ -98,7 +98,7 @@ class NewFeaturesFragment : Fragment(), Observer<NewFeaturesState> {
         viewModel.updateNetworkFeatureToggle(networkEid)
     }
 
-    override fun onChanged(state: NewFeaturesState?) {
+    override fun onChanged(state: NewFeaturesState) {
         // A null state is ignored and leaves the list and progress bar unchanged.
         state ?: return
         newFeaturesAdapter.setItemsWithDiffs(

@@ -16,9 +16,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
+import javax.inject.Inject
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class NewFeaturesInteractor(
+class NewFeaturesInteractor @Inject constructor(
     private val getFeatureAnnouncementsUseCase: GetFeatureAnnouncementsUseCase,
     private val announcementRepository: FeatureAnnouncementRepository,
     private val networkRepositoryCo: NetworkRepositoryCo,
@@ -28,8 +29,8 @@ class NewFeaturesInteractor(
         getFeatureAnnouncementsUseCase.execute(
             action.networkEid,
             action.offset,
-        ).map<List<FeatureAnnouncementResponse>, NewFeaturesResult> {
-            NewFeaturesResult.DataLoaded(it)
+        ).map<Boolean, NewFeaturesResult> {
+            NewFeaturesResult.HasMoreChanged(it)
         }.onStart {
             emit(NewFeaturesResult.LoadingStarted)
         }

@@ -49,7 +49,7 @@ class FilesListFragment : Fragment() {
 		}
 	}
 
-	private var parentFolderEid: String? by argument()
+	private var parentFolderEid: String by argument()
 	private var hasSearch: Boolean by argument()
 
 	@Inject

@@ -1,5 +1,6 @@
 package com.vallelix.feature.file.list
 
+import javax.inject.Inject
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.module.data.model.domain.FileModel
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 
-class FilesListInteractor(
+class FilesListInteractor @Inject constructor(
     internal val getFilesUseCase: GetFilesUseCase,
     internal val filesRepository: FilesRepository,
     @IoDispatcher private val dispatcher: CoroutineDispatcher

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.flowOf
 class FilesListInteractorFileClickedInlinedFlatMapLatestClosure(
     private val interactor: FilesListInteractor,
     private val action: FilesListAction.OnFileClicked,
-) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+) : suspend (FlowCollector<FilesListResult>, Any?) -> Unit {
     override suspend fun invoke(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<FilesListResult>,
         value: Any?,
     ) {
         // The cast throws if the value is not an OnFileClicked action.

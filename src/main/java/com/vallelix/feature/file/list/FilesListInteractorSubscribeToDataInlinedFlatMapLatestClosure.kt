@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.emitAll
 class FilesListInteractorSubscribeToDataInlinedFlatMapLatestClosure(
     private val interactor: FilesListInteractor,
     private val action: FilesListAction.LoadData,
-) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+) : suspend (FlowCollector<FilesListResult>, Any?) -> Unit {
     override suspend fun invoke(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<FilesListResult>,
         value: Any?,
     ) {
         // The cast throws if the value is not a String.

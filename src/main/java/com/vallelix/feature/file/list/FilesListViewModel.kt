@@ -1,5 +1,6 @@
 package com.vallelix.feature.file.list
 
+import javax.inject.Inject
 import com.vallelix.module.data.model.domain.FileModel
 import com.vallelix.module.data.model.domain.isDirectory
 import com.vallelix.ui.models.FileUiModel
@@ -9,7 +10,7 @@ import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-class FilesListViewModel(
+class FilesListViewModel @Inject constructor(
     interactor: FilesListInteractor,
     sharedStorageUtils: SharedStorageUtils,
     private val filesStringProvider: FilesStringProvider,

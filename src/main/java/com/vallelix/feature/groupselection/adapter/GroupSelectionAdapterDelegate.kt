@@ -27,7 +27,7 @@ internal class GroupSelectionAdapterDelegate(
      * The class object's hash gives this delegate a view type that is stable for the process and
      * differs from the header delegate's.
      */
-    override val viewType: Int get() = GroupSelectionAdapterDelegate::class.java.hashCode()
+    override fun getViewType(): Int = GroupSelectionAdapterDelegate::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is GroupSelectionUiModel

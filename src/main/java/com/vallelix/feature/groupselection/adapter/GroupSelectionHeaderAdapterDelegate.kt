@@ -10,7 +10,7 @@ import nl.vallelix.vallelix.databinding.ItemListHeaderBinding
  * Header delegate: any String item in the list renders as a section header.
  */
 internal class GroupSelectionHeaderAdapterDelegate : AdapterDelegate<String, GroupSelectionHeaderAdapterDelegate.ViewHolder> {
-    override val viewType: Int get() = GroupSelectionHeaderAdapterDelegate::class.java.hashCode()
+    override fun getViewType(): Int = GroupSelectionHeaderAdapterDelegate::class.java.hashCode()
 
     /**
      * Claims every String, so no other delegate in the same adapter should also accept Strings.

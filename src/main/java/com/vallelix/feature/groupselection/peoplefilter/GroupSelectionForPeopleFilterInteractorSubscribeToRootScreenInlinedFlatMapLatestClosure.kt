@@ -20,7 +20,7 @@ class GroupSelectionForPeopleFilterInteractorSubscribeToRootScreenInlinedFlatMap
         // Group types are fetched once per user emission, before any group flow starts, and the
         // same list is attached to every result emitted below.
         val groupTypes = interactor.getGroupTypesUseCase.getGroupTypes(interactor.networkEid)
-        if (user.isExternal) {
+        if (user.isExternal == true) {
             // emitAll suspends until the groups flow completes, so this closure keeps emitting for
             // as long as the repository flow is active.
             collector.emitAll(

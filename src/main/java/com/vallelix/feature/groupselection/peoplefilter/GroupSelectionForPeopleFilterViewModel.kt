@@ -12,8 +12,9 @@ import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.ui.models.GroupSelectionUiModel
 import com.vallelix.ui.models.RootGroupEid
 import com.vallelix.usecase.IconStringProvider
+import javax.inject.Inject
 
-class GroupSelectionForPeopleFilterViewModel(
+class GroupSelectionForPeopleFilterViewModel @Inject constructor(
     private val recipientsStringProvider: RecipientsStringProvider,
     private val iconStringProvider: IconStringProvider,
     private val groupSelectionUiMapper: GroupSelectionUiMapper,
@@ -33,20 +34,20 @@ class GroupSelectionForPeopleFilterViewModel(
                     }
                     prevState.copy(
                         items = items,
-                        listTitle = groupSelectionStringProvider.getParentHeader(
-                            group = result.parentGroupModel,
+                        parentHeader = groupSelectionStringProvider.getParentHeader(
+                            groupModel = result.parentGroupModel,
                             groupTypes = result.groupTypes
                         ),
                         listHeader = groupSelectionStringProvider.getListHeader(
                             group = result.parentGroupModel,
-                            groupEid = result.parentGroupEid,
+                            parentGroupEid = result.parentGroupEid,
                             groupTypes = result.groupTypes
                         ),
-                        parent = result.parentGroupModel?.let {
+                        parentGroupUiModel = result.parentGroupModel?.let {
                             // The parent row is shown as a header, so its "show more" affordance
                             // is turned off.
                             groupSelectionUiMapper.mapToUiModel(it).copy(
-                                showMore = false
+                                hasChildren = false
                             )
                         }
                     )
@@ -58,11 +59,11 @@ class GroupSelectionForPeopleFilterViewModel(
                     // root arrives.
                     prevState.copy(
                         items = groupSelectionUiMapper.generateRootScreen(
-                            hasAllPeopleOption = true,
-                            hasFilteredForGroupsPeople = false,
-                            hasBusinessUnits = result.hasBusinessUnits,
-                            hasDepartments = result.hasDepartments,
-                            isRootLocalDepartment = false,
+                            includeUsers = true,
+                            includeNetwork = false,
+                            includeBusinessUnits = result.hasBusinessUnits,
+                            includeDepartments = result.hasDepartments,
+                            includeBasicGroups = false,
                             groupTypes = result.groupTypes,
                             type = result.type,
                             null,
@@ -86,9 +87,9 @@ class GroupSelectionForPeopleFilterViewModel(
         modelList.add(
             GroupSelectionUiModel(
                 groupEid = RootGroupEid.ALL_PEOPLE.name,
-                icon = iconStringProvider.users,
-                title = groupSelectionStringProvider.getUsersTitle(user.type),
-                subTitle = groupSelectionStringProvider.getUsersDescription(user.type)
+                avatarText = iconStringProvider.getUsers(),
+                name = groupSelectionStringProvider.getUsersTitle(user.type),
+                description = groupSelectionStringProvider.getUsersDescription(user.type)
             )
         )
         // A null groups list adds nothing beyond the "all people" entry.
@@ -97,8 +98,8 @@ class GroupSelectionForPeopleFilterViewModel(
             // further.
             val uiModel =
                 groupSelectionUiMapper.mapToUiModel(it).copy(
-                    subTitle = getExternalUserGroupDescription(it, user.groupTypes),
-                    showMore = false
+                    description = getExternalUserGroupDescription(it, user.groupTypes),
+                    hasChildren = false
                 )
             modelList.add(uiModel)
         }
@@ -127,8 +128,8 @@ class GroupSelectionForPeopleFilterViewModel(
         // If the parent is missing or has no name, the result falls back to the type header.
         return parentName?.let {
             recipientsStringProvider.getLocalDepartmentDescription(
-                groupTypeId = groupTypeId,
-                parentGroupName = it,
+                typeId = groupTypeId,
+                parentName = it,
                 groupTypes = groupTypes
             )
         } ?: recipientsStringProvider.getGroupTypeHeader(groupTypeId, groupTypes)

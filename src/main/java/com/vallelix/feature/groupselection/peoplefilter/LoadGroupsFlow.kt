@@ -25,10 +25,10 @@ internal class LoadGroupsFlow(private val action: GroupSelectionAction.LoadGroup
 
     val flow = interactor.getGroupsUseCase.execute(
       networkEid = interactor.networkEid,
-      collectionType = collectionType,
+      groupsType = collectionType,
       parentEid = parentEid,
       offset = action.offset,
-      amount = 20
+      limit = 20
     )
 
     // Only the first value is read, so one page request yields exactly one HasMore result.

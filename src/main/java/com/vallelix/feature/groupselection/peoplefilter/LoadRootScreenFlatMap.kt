@@ -9,7 +9,7 @@ internal class LoadRootScreenFlatMap(
     private val interactor: GroupSelectionForPeopleFilterInteractor
 ) {
     suspend operator fun invoke(collector: FlowCollector<GroupSelectionResult>, user: UserModel) {
-        (if (user.isExternal) {
+        (if (user.isExternal == true) {
             interactor.loadRootScreenExternalUser()
         } else {
             interactor.loadRootInternalUserScreen()

@@ -13,6 +13,7 @@ import com.vallelix.usecase.LoadRecipientGroupsUseCase
 import com.vallelix.util.Quadruple
 import com.vallelix.util.combineLatestWithTriple
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -29,10 +30,10 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 
-class GroupSelectionForRecipientPickerInteractor(
-    private val getGroupTypesUseCase: GetGroupTypesUseCase,
-    private val loadRecipientGroupsUseCase: LoadRecipientGroupsUseCase,
-    private val recipientGroupRepository: RecipientGroupRepository,
+class GroupSelectionForRecipientPickerInteractor @Inject constructor(
+    internal val getGroupTypesUseCase: GetGroupTypesUseCase,
+    internal val loadRecipientGroupsUseCase: LoadRecipientGroupsUseCase,
+    internal val recipientGroupRepository: RecipientGroupRepository,
     private val sharedPreferenceRepository: SharedPreferenceRepository,
     private val networkRepository: NetworkRepositoryCo,
 ) : CoInteractor<GroupSelectionAction, GroupSelectionResult> {
@@ -65,14 +66,8 @@ class GroupSelectionForRecipientPickerInteractor(
             }
         )
 
-    private fun loadRootScreen(action: GroupSelectionAction.LoadRootScreen): Flow<GroupSelectionResult> =
-        flow<GroupSelectionResult> {
-            // The three loads run one after another; if one throws, the later types are not loaded
-            // and catch turns it into a single Error.
-            loadRootRecipientGroupsUseCase(action.messageType, RecipientGroupRepository.GroupRecipientType.BUSINESS_UNITS)
-            loadRootRecipientGroupsUseCase(action.messageType, RecipientGroupRepository.GroupRecipientType.DEPARTMENTS)
-            loadRootRecipientGroupsUseCase(action.messageType, RecipientGroupRepository.GroupRecipientType.GROUPS)
-        }.onStart {
+    internal fun loadRootScreen(action: GroupSelectionAction.LoadRootScreen): Flow<GroupSelectionResult> =
+        flow(GroupSelectionForRecipientPickerInteractorLoadRootScreenClosure(action, this)).onStart {
             // Clearing before LoadingStarted means every fresh root load starts with no selection,
             // even when the same picker is reopened.
             recipientGroupRepository.clearSelectedGroupEids()
@@ -81,7 +76,7 @@ class GroupSelectionForRecipientPickerInteractor(
             emit(GroupSelectionResult.Error(it))
         }
 
-    private fun subscribeToRootScreen(action: GroupSelectionAction.SubscribeToRootScreen): Flow<GroupSelectionResult> =
+    internal fun subscribeToRootScreen(action: GroupSelectionAction.SubscribeToRootScreen): Flow<GroupSelectionResult> =
         combine(
             recipientGroupRepository.getGroupsFlow(RecipientGroupRepository.GroupRecipientType.BUSINESS_UNITS, null),
             recipientGroupRepository.getGroupsFlow(RecipientGroupRepository.GroupRecipientType.DEPARTMENTS, null),
@@ -90,7 +85,7 @@ class GroupSelectionForRecipientPickerInteractor(
             sharedPreferenceRepository.getFlow<String>("network_eid").take(1).filterNotNull()
         ) { businessUnits, departments, groups, networkEid ->
             Quadruple(businessUnits, departments, groups, networkEid)
-        }.mapLatest { (businessUnits, departments, groups, networkEid) ->
+        }.mapLatest<_, GroupSelectionResult> { (businessUnits, departments, groups, networkEid) ->
             GroupSelectionResult.RecipientResult.RootScreenLoaded(
                 shouldShowUsers(action.type),
                 shouldShowNetwork(action.type),
@@ -105,20 +100,12 @@ class GroupSelectionForRecipientPickerInteractor(
             emit(GroupSelectionResult.Error(it))
         }
 
-    private fun loadGroups(action: GroupSelectionAction.LoadGroups): Flow<GroupSelectionResult> =
-        flow<GroupSelectionResult> {
-            loadRecipientGroupsUseCase.execute(
-                action.messageType,
-                getGroupRecipientType(action.parentGroupEid),
-                if (isGroupEidRoot(action.parentGroupEid)) null else action.parentGroupEid,
-                action.offset,
-                20
-            )
-        }.catch {
+    internal fun loadGroups(action: GroupSelectionAction.LoadGroups): Flow<GroupSelectionResult> =
+        flow(GroupSelectionForRecipientPickerInteractorLoadGroupsClosure(action, this)).catch {
             emit(GroupSelectionResult.Error(it))
         }
 
-    private fun subscribeToGroups(action: GroupSelectionAction.SubscribeToGroups): Flow<GroupSelectionResult> =
+    internal fun subscribeToGroups(action: GroupSelectionAction.SubscribeToGroups): Flow<GroupSelectionResult> =
         combineLatestWithTriple(
             recipientGroupRepository.getGroupsFlow(
                 getGroupRecipientType(action.parentGroupEid),
@@ -126,7 +113,7 @@ class GroupSelectionForRecipientPickerInteractor(
             ),
             recipientGroupRepository.getSelectedGroupEidsFlow(),
             sharedPreferenceRepository.getFlow<String>("network_eid").take(1)
-        ).mapLatest { (groups, selectedGroupEids, networkEid) ->
+        ).mapLatest<_, GroupSelectionResult> { (groups, selectedGroupEids, networkEid) ->
             GroupSelectionResult.RecipientResult.GroupsLoaded(
                 groups,
                 if (isGroupEidRoot(action.parentGroupEid)) null
@@ -141,30 +128,28 @@ class GroupSelectionForRecipientPickerInteractor(
             emit(GroupSelectionResult.Error(it))
         }
 
-    private fun selectGroup(action: GroupSelectionAction.SelectGroup): Flow<GroupSelectionResult> =
+    internal fun selectGroup(action: GroupSelectionAction.SelectGroup): Flow<GroupSelectionResult> =
         flow {
             // Emits nothing; the selection change reaches the UI through getSelectedGroupEidsFlow
             // in subscribeToGroups.
             recipientGroupRepository.selectGroup(action.groupEid)
         }
 
-    private fun unselectGroup(action: GroupSelectionAction.UnselectGroup): Flow<GroupSelectionResult> =
+    internal fun unselectGroup(action: GroupSelectionAction.UnselectGroup): Flow<GroupSelectionResult> =
         flow {
             recipientGroupRepository.unselectGroup(action.groupEid)
         }
 
-    private fun finishSelection(): Flow<GroupSelectionResult> =
-        sharedPreferenceRepository.getFlow<String>("network_eid").take(1).map { networkEid ->
-            GroupSelectionResult.RecipientResult.SelectionFinished(
-                recipientGroupRepository.getSelectedGroups(),
-                networkEid
-            )
+    internal fun finishSelection(): Flow<GroupSelectionResult> =
+        flow<GroupSelectionResult.RecipientResult.ReturnSelectedGroups> {
+            sharedPreferenceRepository.getFlow<String>("network_eid").take(1).filterNotNull()
+                .collect(FinishSelectionMapCollector(this, this@GroupSelectionForRecipientPickerInteractor))
         }
 
     /**
      * Root loads always start at offset 0 with no parent.
      */
-    private suspend fun loadRootRecipientGroupsUseCase(
+    internal suspend fun loadRootRecipientGroupsUseCase(
         type: MessageModel.Type,
         groupType: RecipientGroupRepository.GroupRecipientType,
         limit: Int = 20
@@ -195,10 +180,10 @@ class GroupSelectionForRecipientPickerInteractor(
      * Any eid that RootGroupEid recognises is a root; roots are queried with a null parent, every
      * other eid is passed on as the parent.
      */
-    private fun isGroupEidRoot(eid: String) = RootGroupEid.parse(eid) != null
+    internal fun isGroupEidRoot(eid: String) = RootGroupEid.parse(eid) != null
 
     // Non-root eids are treated as local departments
-    private fun getGroupRecipientType(parentGroupEid: String) =
+    internal fun getGroupRecipientType(parentGroupEid: String) =
         when (RootGroupEid.parse(parentGroupEid)) {
             RootGroupEid.BUSINESS_UNIT -> RecipientGroupRepository.GroupRecipientType.BUSINESS_UNITS
             RootGroupEid.GLOBAL_DEPARTMENT -> RecipientGroupRepository.GroupRecipientType.DEPARTMENTS

@@ -14,8 +14,9 @@ import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientGroupModel
 import com.vallelix.ui.models.GroupSelectionUiModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class GroupSelectionForRecipientPickerViewModel(
+class GroupSelectionForRecipientPickerViewModel @Inject constructor(
     private val recipientsStringProvider: RecipientsStringProvider,
     private val groupSelectionUiMapper: GroupSelectionUiMapper,
     private val groupSelectionStringProvider: GroupSelectionStringProvider
@@ -27,7 +28,7 @@ class GroupSelectionForRecipientPickerViewModel(
                 // Only the groups list is replaced; titles and parent from an earlier level stay
                 // as they were.
                 copy(
-                    groups = groupSelectionUiMapper.generateRootScreen(
+                    items = groupSelectionUiMapper.generateRootScreen(
                         result.hasUsers,
                         result.hasNetwork,
                         result.hasBusinessUnits,
@@ -42,18 +43,18 @@ class GroupSelectionForRecipientPickerViewModel(
 
             is RecipientResult.GroupsLoaded -> with(previousState) {
                 copy(
-                    groups = result.groups.map {
+                    items = result.groups.map {
                         groupSelectionUiMapper.mapToUiModel(it, result.groupTypes, result.selectedGroupEids)
                     },
-                    parentGroupType = groupSelectionStringProvider.getParentHeader(result.parentGroupModel, result.groupTypes),
-                    listTitle = groupSelectionStringProvider.getListHeader(result.parentGroupModel, result.parentGroupEid, result.groupTypes),
-                    parentGroup = result.getParentGroupUiModel()
+                    parentHeader = groupSelectionStringProvider.getParentHeader(result.parentGroupModel, result.groupTypes),
+                    listHeader = groupSelectionStringProvider.getListHeader(result.parentGroupModel, result.parentGroupEid, result.groupTypes),
+                    parentGroupUiModel = result.getParentGroupUiModel()
                 )
             }
 
             is RecipientResult.ReturnSelectedGroups -> with(previousState) {
                 copy(
-                    groupsToForward = OneShot(
+                    returnSelectedGroups = OneShot(
                         result.selectedGroups.map {
                             // Forwarded groups are mapped with an empty selection list, so none
                             // carries a selected mark.
@@ -73,13 +74,13 @@ class GroupSelectionForRecipientPickerViewModel(
             // enabled state comes only from the posting permission.
             groupSelectionUiMapper.mapToUiModel(parentGroupModel, groupTypes, selectedGroupEids)
                 .copy(
-                    groupTypeDescription = recipientsStringProvider.getGroupTypeDescription(
+                    description = recipientsStringProvider.getGroupTypeDescription(
                         parentGroup.groupType.type,
                         shouldEnableParent,
                         groupTypes
                     ),
-                    isChecked = false,
-                    isEnabled = shouldEnableParent
+                    isSelected = false,
+                    enabled = shouldEnableParent
                 )
         }
     }

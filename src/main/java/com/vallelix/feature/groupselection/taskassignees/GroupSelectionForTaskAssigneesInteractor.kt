@@ -10,18 +10,20 @@ import com.vallelix.usecase.tasks.ExtractGroupAssigneesFromTaskUseCase
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.util.combineLatestWithTriple
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
 
-class GroupSelectionForTaskAssigneesInteractor(
+class GroupSelectionForTaskAssigneesInteractor @Inject constructor(
     private val getGroupTypesUseCase: GetGroupTypesUseCase,
     private val groupSelectionTaskAssigneesRepository: GroupSelectionTaskAssigneesRepository,
     internal val extractGroupAssigneesFromTaskUseCase: ExtractGroupAssigneesFromTaskUseCase,
@@ -46,6 +48,7 @@ class GroupSelectionForTaskAssigneesInteractor(
         action.filterIsInstance<GroupSelectionAction.SubscribeToRootScreen>()
             .transformLatest(GroupSelectionForTaskAssigneesInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
         GroupSelectionForTaskAssigneesInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
+            .map { it as GroupSelectionAction.SubscribeToGroups }
             .transformLatest(GroupSelectionForTaskAssigneesInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
     )
 
@@ -64,14 +67,14 @@ class GroupSelectionForTaskAssigneesInteractor(
      */
     internal fun subscribeToRootScreen(screen: GroupSelectionAction.SubscribeToRootScreen): Flow<GroupSelectionResult> =
         combineLatestWithTriple(
-            groupSelectionTaskAssigneesRepository.businessUnitsFlow,
-            groupSelectionTaskAssigneesRepository.departmentsFlow,
-            groupSelectionTaskAssigneesRepository.groupsFlow,
+            groupSelectionTaskAssigneesRepository.getBusinessUnitsFlow(),
+            groupSelectionTaskAssigneesRepository.getDepartmentsFlow(),
+            groupSelectionTaskAssigneesRepository.getGroupsFlow(),
         ).mapLatest { (businessUnits, departments, groups) ->
             GroupSelectionResult.TaskAssigneesResult.RootScreenLoaded(
                 hasBusinessUnits = businessUnits.isNotEmpty(),
                 hasDepartments = departments.isNotEmpty(),
-                hasGroups = groups.isNotEmpty(),
+                hasBasicGroups = groups.isNotEmpty(),
                 groupTypes = getGroupTypesUseCase.getGroupTypes(networkEid),
                 type = screen.type,
             )
@@ -84,17 +87,17 @@ class GroupSelectionForTaskAssigneesInteractor(
      */
     internal fun subscribeToGroups(groups: GroupSelectionAction.SubscribeToGroups): Flow<GroupSelectionResult> =
         when (RootGroupEid.parse(groups.parentGroupEid)) {
-            RootGroupEid.BUSINESS_UNIT -> groupSelectionTaskAssigneesRepository.businessUnitsFlow
-            RootGroupEid.GLOBAL_DEPARTMENT -> groupSelectionTaskAssigneesRepository.departmentsFlow
-            RootGroupEid.BASIC_GROUPS -> groupSelectionTaskAssigneesRepository.groupsFlow
+            RootGroupEid.BUSINESS_UNIT -> groupSelectionTaskAssigneesRepository.getBusinessUnitsFlow()
+            RootGroupEid.GLOBAL_DEPARTMENT -> groupSelectionTaskAssigneesRepository.getDepartmentsFlow()
+            RootGroupEid.BASIC_GROUPS -> groupSelectionTaskAssigneesRepository.getGroupsFlow()
             // Parent is not a root collection: list the departments beneath it
             else -> groupSelectionTaskAssigneesRepository.getLocalDepartmentsFlow(groups.parentGroupEid)
         }.mapLatest {
             GroupSelectionResult.TaskAssigneesResult.GroupsLoaded(
                 groups = it,
-                collectionRecipient = groupSelectionTaskAssigneesRepository.getBusinessUnit(groups.parentGroupEid),
-                rootEid = groups.parentGroupEid,
-                isRootRecipientABusinessUnit = groupSelectionTaskAssigneesRepository.businessUnitRecipientsFlow.first().any {
+                parentGroupModel = groupSelectionTaskAssigneesRepository.getBusinessUnit(groups.parentGroupEid),
+                parentGroupEid = groups.parentGroupEid,
+                isParentEnabled = groupSelectionTaskAssigneesRepository.getBusinessUnitRecipientsFlow().first().any {
                     it.eid == groups.parentGroupEid
                 },
                 groupTypes = getGroupTypesUseCase.getGroupTypes(networkEid),

@@ -4,12 +4,13 @@ import com.vallelix.feature.groupselection.GroupSelectionResult
 import com.vallelix.feature.groupselection.GroupSelectionState
 import com.vallelix.feature.groupselection.util.GroupSelectionStringProvider
 import com.vallelix.feature.groupselection.util.GroupSelectionUiMapper
+import javax.inject.Inject
 
 /**
  * Turns task-assignee picker results into new screen state; it holds no state itself, so the same
  * reducer can be reused.
  */
-class GroupSelectionForTaskAssigneesViewModel(
+class GroupSelectionForTaskAssigneesViewModel @Inject constructor(
     private val groupSelectionUiMapper: GroupSelectionUiMapper,
     private val groupSelectionStringProvider: GroupSelectionStringProvider
 ) {
@@ -22,17 +23,17 @@ class GroupSelectionForTaskAssigneesViewModel(
                 // argument is passed as null. Loading is cleared only here, so the spinner stays
                 // until the root sections arrive.
                 prevState.copy(
-                    sections = groupSelectionUiMapper.generateRootScreen(
-                        hasRoot = true,
-                        hasCommunity = false,
-                        hasBusinessUnits = result.hasBusinessUnits,
-                        hasDepartments = result.hasDepartments,
-                        hasBasicGroups = result.hasBasicGroups,
+                    items = groupSelectionUiMapper.generateRootScreen(
+                        includeUsers = true,
+                        includeNetwork = false,
+                        includeBusinessUnits = result.hasBusinessUnits,
+                        includeDepartments = result.hasDepartments,
+                        includeBasicGroups = result.hasBasicGroups,
                         groupTypes = result.groupTypes,
-                        collectionType = result.type,
+                        type = result.type,
                         null
                     ),
-                    showLoading = false
+                    isLoading = false
                 )
             }
 
@@ -40,16 +41,16 @@ class GroupSelectionForTaskAssigneesViewModel(
                 // Loading a group's children leaves sections and showLoading untouched. The parent
                 // row is never shown as selected; whether it can be picked comes from the result.
                 prevState.copy(
-                    sectionEntries = result.groups.map { groupSelectionUiMapper.mapToUiModel(it) },
+                    items = result.groups.map { groupSelectionUiMapper.mapToUiModel(it) },
                     parentHeader = groupSelectionStringProvider.getParentHeader(result.parentGroupModel, result.groupTypes),
-                    header = groupSelectionStringProvider.getListHeader(
+                    listHeader = groupSelectionStringProvider.getListHeader(
                         result.parentGroupModel,
                         result.parentGroupEid,
                         result.groupTypes
                     ),
-                    parent = result.parentGroupModel
+                    parentGroupUiModel = result.parentGroupModel
                         ?.let { groupSelectionUiMapper.mapToUiModel(it) }
-                        ?.copy(isSelected = false, isEnabled = result.isParentEnabled)
+                        ?.copy(isSelected = false, enabled = result.isParentEnabled)
                 )
             }
         }

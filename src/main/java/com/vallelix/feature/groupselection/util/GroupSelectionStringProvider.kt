@@ -13,18 +13,19 @@ import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.ui.models.RootGroupEid
 import com.vallelix.usecase.StringProvider
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
 /**
  * Builds titles, descriptions and headers for the group selection screens, backed by the shared
  * recipient strings.
  */
-class GroupSelectionStringProvider(
+class GroupSelectionStringProvider @Inject constructor(
     private val stringProvider: StringProvider,
     private val recipientsStringProvider: RecipientsStringProvider
 ) {
 
     fun getNetworkTitle(): String = stringProvider.networkRecipientName
-    fun getNetworkDescription() = recipientsStringProvider.publicVisibilityDescription
+    fun getNetworkDescription() = recipientsStringProvider.getPublicVisibilityDescription()
 
     /**
      * Both people filter types share the all-people title; every other type uses the generic users

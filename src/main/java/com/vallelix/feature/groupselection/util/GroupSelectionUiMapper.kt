@@ -11,12 +11,13 @@ import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.ui.models.GroupSelectionUiModel
 import com.vallelix.ui.models.RootGroupEid
 import com.vallelix.usecase.IconStringProvider
+import javax.inject.Inject
 
 /**
  * Builds GroupSelectionUiModel rows for the group picker, either from domain group models or as
  * the fixed root entries of the first screen.
  */
-class GroupSelectionUiMapper(
+class GroupSelectionUiMapper @Inject constructor(
     private val iconStringProvider: IconStringProvider,
     private val recipientsStringProvider: RecipientsStringProvider,
     private val groupSelectionStringProvider: GroupSelectionStringProvider,
@@ -27,14 +28,14 @@ class GroupSelectionUiMapper(
      * description or selection state is set here.
      */
     fun mapToUiModel(groupModel: GroupModel) = GroupSelectionUiModel(
-        eid = groupModel.eid,
+        groupEid = groupModel.eid,
         parentEid = groupModel.parent?.eid,
-        parentEmblemImage = groupModel.parent?.name,
-        textAvatar = getGroupTextAvatar(groupModel.groupType),
-        emblemImage = groupModel.defaultEmblemThumbnailUrl,
-        title = groupModel.name,
+        parentName = groupModel.parent?.name,
+        avatarText = getGroupTextAvatar(groupModel.groupType),
+        avatarUrl = groupModel.defaultEmblemThumbnailUrl,
+        name = groupModel.name,
         groupType = groupModel.groupType,
-        isMandatory = groupModel.groupType == GroupType.BUSINESS_UNIT,
+        hasChildren = groupModel.groupType == GroupType.BUSINESS_UNIT,
         isMember = groupModel.endUserMetadata?.isMember ?: false,
     )
 
@@ -47,15 +48,15 @@ class GroupSelectionUiMapper(
         groupTypes: List<GroupTypeResponse>,
         selectedGroupEids: List<String>,
     ) = GroupSelectionUiModel(
-        eid = groupModel.eid,
+        groupEid = groupModel.eid,
         parentEid = groupModel.parent?.eid,
-        parentEmblemImage = groupModel.parent?.name,
-        textAvatar = getGroupTextAvatar(groupModel.groupType),
-        emblemImage = groupModel.defaultEmblemThumbnailUrl,
-        title = groupModel.name,
+        parentName = groupModel.parent?.name,
+        avatarText = getGroupTextAvatar(groupModel.groupType),
+        avatarUrl = groupModel.defaultEmblemThumbnailUrl,
+        name = groupModel.name,
         description = getRecipientGroupDescription(groupModel, groupTypes),
         groupType = groupModel.groupType,
-        isMandatory = groupModel.groupType == GroupType.BUSINESS_UNIT,
+        hasChildren = groupModel.groupType == GroupType.BUSINESS_UNIT,
         isMember = groupModel.endUserMetadata?.isMember ?: false,
         isSelected = groupModel.eid in selectedGroupEids,
     )
@@ -65,14 +66,14 @@ class GroupSelectionUiMapper(
      * name becomes an empty title.
      */
     fun mapToUiModel(groupModel: RecipientModel) = GroupSelectionUiModel(
-        eid = groupModel.eid,
+        groupEid = groupModel.eid,
         parentEid = groupModel.parent?.eid,
-        parentEmblemImage = groupModel.parent?.name,
-        textAvatar = groupModel.groupType?.let { getGroupTextAvatar(it) },
-        emblemImage = groupModel.thumbnailUrl,
-        title = groupModel.name ?: "",
+        parentName = groupModel.parent?.name,
+        avatarText = groupModel.groupType?.let { getGroupTextAvatar(it) },
+        avatarUrl = groupModel.thumbnailUrl,
+        name = groupModel.name ?: "",
         groupType = groupModel.groupType,
-        isMandatory = groupModel.groupType == GroupType.BUSINESS_UNIT,
+        hasChildren = groupModel.groupType == GroupType.BUSINESS_UNIT,
         isMember = groupModel.endUserMetadata?.isMember ?: false,
     )
 
@@ -119,11 +120,11 @@ class GroupSelectionUiMapper(
         val isOnlyUsersSelectable = type is GroupSelectionCollectionType.RecipientPickerForTasks
         list.add(
             GroupSelectionUiModel(
-                eid = RootGroupEid.ALL_PEOPLE.name,
-                textAvatar = iconStringProvider.getUsers(),
-                title = groupSelectionStringProvider.getUsersTitle(type),
+                groupEid = RootGroupEid.ALL_PEOPLE.name,
+                avatarText = iconStringProvider.getUsers(),
+                name = groupSelectionStringProvider.getUsersTitle(type),
                 description = groupSelectionStringProvider.getUsersDescription(type),
-                isMandatory = isOnlyUsersSelectable,
+                hasChildren = isOnlyUsersSelectable,
             ),
         )
     }
@@ -134,12 +135,12 @@ class GroupSelectionUiMapper(
     ) {
         list.add(
             GroupSelectionUiModel(
-                eid = networkEid,
-                textAvatar = iconStringProvider.getGlobe(),
-                title = groupSelectionStringProvider.getNetworkTitle(),
+                groupEid = networkEid,
+                avatarText = iconStringProvider.getGlobe(),
+                name = groupSelectionStringProvider.getNetworkTitle(),
                 description = groupSelectionStringProvider.getNetworkDescription(),
                 groupType = GroupType.NETWORK,
-                isMandatory = false,
+                hasChildren = false,
             ),
         )
     }
@@ -156,10 +157,10 @@ class GroupSelectionUiMapper(
         if (groupTypeName != null) {
             list.add(
                 GroupSelectionUiModel(
-                    eid = RootGroupEid.BUSINESS_UNIT.name,
-                    textAvatar = iconStringProvider.getBuilding(),
-                    title = groupTypeName,
-                    isMandatory = true,
+                    groupEid = RootGroupEid.BUSINESS_UNIT.name,
+                    avatarText = iconStringProvider.getBuilding(),
+                    name = groupTypeName,
+                    hasChildren = true,
                 ),
             )
         }
@@ -176,10 +177,10 @@ class GroupSelectionUiMapper(
         if (groupTypeName != null) {
             list.add(
                 GroupSelectionUiModel(
-                    eid = RootGroupEid.GLOBAL_DEPARTMENT.name,
-                    textAvatar = iconStringProvider.getSitemap(),
-                    title = groupTypeName,
-                    isMandatory = true,
+                    groupEid = RootGroupEid.GLOBAL_DEPARTMENT.name,
+                    avatarText = iconStringProvider.getSitemap(),
+                    name = groupTypeName,
+                    hasChildren = true,
                 ),
             )
         }
@@ -196,10 +197,10 @@ class GroupSelectionUiMapper(
         if (groupTypeName != null) {
             list.add(
                 GroupSelectionUiModel(
-                    eid = RootGroupEid.BASIC_GROUPS.name,
-                    textAvatar = iconStringProvider.getUsers(),
-                    title = groupTypeName,
-                    isMandatory = true,
+                    groupEid = RootGroupEid.BASIC_GROUPS.name,
+                    avatarText = iconStringProvider.getUsers(),
+                    name = groupTypeName,
+                    hasChildren = true,
                 ),
             )
         }

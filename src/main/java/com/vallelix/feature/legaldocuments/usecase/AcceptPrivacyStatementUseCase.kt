@@ -3,8 +3,9 @@ package com.vallelix.feature.legaldocuments.usecase
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.network.NetworkRepository
 import com.vallelix.util.SharedStorageUtils
+import javax.inject.Inject
 
-class AcceptPrivacyStatementUseCase(
+class AcceptPrivacyStatementUseCase @Inject constructor(
     private val networkRepository: NetworkRepository,
     private val dbHandler: IDBHandler,
     private val sharedStorageUtils: SharedStorageUtils

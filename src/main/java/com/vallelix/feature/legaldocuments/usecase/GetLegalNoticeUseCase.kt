@@ -2,8 +2,9 @@ package com.vallelix.feature.legaldocuments.usecase
 
 import com.vallelix.module.data.model.api.response.LegalNoticeResponse
 import com.vallelix.storage.repository.network.NetworkRepository
+import javax.inject.Inject
 
-class GetLegalNoticeUseCase(
+class GetLegalNoticeUseCase @Inject constructor(
     private val repository: NetworkRepository,
 ) {
     /**
@@ -24,7 +25,7 @@ class GetLegalNoticeUseCase(
      * Failure carries no error details, so callers can only show a generic state.
      */
     interface Listener {
-        fun onSuccess(legalNoticeResponse: LegalNoticeResponse)
+        fun onSuccess(legalNoticeResponse: LegalNoticeResponse?)
         fun onFailure()
     }
 }

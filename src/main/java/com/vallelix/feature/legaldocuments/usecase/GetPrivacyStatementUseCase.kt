@@ -2,8 +2,9 @@ package com.vallelix.feature.legaldocuments.usecase
 
 import com.vallelix.module.data.model.api.response.PrivacyStatementResponse
 import com.vallelix.storage.repository.network.NetworkRepository
+import javax.inject.Inject
 
-class GetPrivacyStatementUseCase(
+class GetPrivacyStatementUseCase @Inject constructor(
     private val repository: NetworkRepository,
 ) {
     /**
@@ -25,7 +26,7 @@ class GetPrivacyStatementUseCase(
      * The failure callback has no arguments, so the cause is not exposed to callers.
      */
     interface Listener {
-        fun onSuccess(privacyStatementResponse: PrivacyStatementResponse)
+        fun onSuccess(privacyStatementResponse: PrivacyStatementResponse?)
         fun onFailure()
     }
 }

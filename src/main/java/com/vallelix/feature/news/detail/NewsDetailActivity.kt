@@ -465,7 +465,7 @@ class NewsDetailActivity :
         }
     }
 
-    override fun onChanged(state: NewsItemState?) {
+    override fun onChanged(state: NewsItemState) {
         // A null state is ignored, so the last rendering stays on screen.
         if (state == null) {
             return
@@ -566,9 +566,9 @@ class NewsDetailActivity :
         if (item.body.isHtml) {
             renderHtmlBody(item, attachmentNameToMimeType)
             // This is read after setHtml, so it reflects the video spans of the body just set.
-            val videoEids = binding.messageBodyText.videoEids
+            val videoEids = binding.messageBodyText.getVideoEids()
             item.attachments.filterIsInstance<AttachmentUiModel.Video>().forEach { videoAttachment ->
-                binding.messageBodyText.videoSpans.forEach { videoSpan ->
+                binding.messageBodyText.getVideoSpans().forEach { videoSpan ->
                     if (videoSpan.attributes.getVideoEid() == videoAttachment.eid) {
                         // The playback attributes are copied onto the matching inline span so the
                         // tap listener can build the player intent. A missing HLS URL is stored as
@@ -732,7 +732,7 @@ class NewsDetailActivity :
         binding.messageReadMoreText.setVisible(item.body.isTooLong)
         // The file mapping is set before setHtml so attachment names in the body can be resolved
         // to MIME types while rendering.
-        binding.messageBodyText.setFileMapping(attachmentNameToMimeType)
+        binding.messageBodyText.setFileMapping(attachmentNameToMimeType.toMap<String?, String>())
         item.body.displayText.let { binding.messageBodyText.setHtml(it.toString()) }
     }
 
@@ -771,6 +771,7 @@ class NewsDetailActivity :
                 }
             is AttachmentUiModel.Url ->
                 startActivityOrInform(Intent(Intent.ACTION_VIEW, Uri.parse(model.url)))
+            else -> Unit
         }
     }
 

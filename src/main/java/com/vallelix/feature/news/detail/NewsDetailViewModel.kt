@@ -13,9 +13,10 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 
 @Suppress("LongParameterList")
-class NewsDetailViewModel(
+class NewsDetailViewModel @Inject constructor(
     interactor: NewsInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -33,10 +34,10 @@ class NewsDetailViewModel(
         // Both delegates emit results through this view model, so every result they produce
         // reaches stateReducer and updates the same NewsItemState.
         messageActionsViewModelDelegate.setPostAction { result ->
-            postResult(result)
+            postAction(result)
         }
         htmlBodyViewModelDelegate.setPostAction { result ->
-            postResult(result)
+            postAction(result)
         }
     }
 
@@ -46,16 +47,16 @@ class NewsDetailViewModel(
      */
     override fun getDefaultState() = NewsItemState(
         isLoading = true,
-        hasFailed = false,
-        newsTile = null,
-        attachments = emptyMap(),
+        isError = false,
+        newsItem = null,
+        attachmentNameToMimeTypeMap = emptyMap(),
         error = OneShot.empty(),
         navigateTo = OneShot.empty(),
-        actionSuccess = OneShot.empty(),
-        storagePermissionRequest = OneShot.empty(),
-        duplicated = OneShot.empty(),
-        isPublished = false,
-        translate = OneShot.empty()
+        showSnackbar = OneShot.empty(),
+        askForStoragePermission = OneShot.empty(),
+        showDuplicationInProgress = OneShot.empty(),
+        showAuthorContainer = false,
+        toast = OneShot.empty()
     )
 
     /**
@@ -64,12 +65,12 @@ class NewsDetailViewModel(
      */
     override fun stateReducer(): NewsItemState.(Result) -> NewsItemState = { result ->
         when (result) {
-            is NewsItemResult.LoadingFailed -> copy(isLoading = false, hasFailed = true)
+            is NewsItemResult.LoadingFailed -> copy(isLoading = false, isError = true)
             is MessageDetailResult.Error -> copy(error = OneShot(result.error))
-            is NewsItemResult.LoadingStarted -> copy(isLoading = true, hasFailed = false)
+            is NewsItemResult.LoadingStarted -> copy(isLoading = true, isError = false)
             is NewsItemResult.LoadingFinished -> copy(isLoading = false)
             is NewsItemResult.LoadingSucceed -> copy(
-                newsTile = uiMessageMapper.mapToNewsTileUiModel(
+                newsItem = uiMessageMapper.mapToNewsTileUiModel(
                     result.newsItem,
                     result.activeUserEid,
                     false,
@@ -78,21 +79,21 @@ class NewsDetailViewModel(
                     result.networkResponse,
                     result.pronounsList
                 ),
-                attachments = result.newsItem.attachments.filterIsInstance<FileAttachmentModel>()
+                attachmentNameToMimeTypeMap = result.newsItem.attachments.filterIsInstance<FileAttachmentModel>()
                     .map { it.name to it.mimeType }
                     .toMap(),
-                isPublished = result.newsItem.status == HasStatusModel.Status.PUBLISHED
+                showAuthorContainer = result.newsItem.status == HasStatusModel.Status.PUBLISHED
             )
             is MessageDetailResult.Navigation -> copy(navigateTo = OneShot(result.navigateTo))
             is HtmlBodyResult.RequestStoragePermission ->
-                copy(storagePermissionRequest = OneShot(Unit))
+                copy(askForStoragePermission = OneShot(Unit))
             // Report and block outcomes all share one actionSuccess slot, so only the latest
             // message is kept if two arrive before the view consumes it.
-            MessageDetailResult.MessageReported -> copy(actionSuccess = OneShot(getReportMessageSuccessText()))
-            MessageDetailResult.UserReported -> copy(actionSuccess = OneShot(getReportUserSuccessText()))
-            MessageDetailResult.MessageBlocked -> copy(actionSuccess = OneShot(getBlockMessageSuccessText()))
-            MessageDetailResult.UserBlocked -> copy(actionSuccess = OneShot(getBlockUserSuccessText()))
-            MessageDetailResult.MessageDuplicated -> copy(duplicated = OneShot(Unit))
+            MessageDetailResult.MessageReported -> copy(showSnackbar = OneShot(getReportMessageSuccessText()))
+            MessageDetailResult.UserReported -> copy(showSnackbar = OneShot(getReportUserSuccessText()))
+            MessageDetailResult.MessageBlocked -> copy(showSnackbar = OneShot(getBlockMessageSuccessText()))
+            MessageDetailResult.UserBlocked -> copy(showSnackbar = OneShot(getBlockUserSuccessText()))
+            MessageDetailResult.MessageDuplicated -> copy(showDuplicationInProgress = OneShot(Unit))
             else -> {
                 // Unknown results are reported but leave the state unchanged, so a new result type
                 // silently does nothing on screen until it gets a branch here.

@@ -19,9 +19,10 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 import kotlinx.coroutines.flow.*
 
-class NewsInteractor(
+class NewsInteractor @Inject constructor(
     internal val messageRepository: MessageRepository,
     internal val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
     private val loadMessageUseCase: LoadMessageUseCase,
@@ -51,14 +52,8 @@ class NewsInteractor(
             .flatMapLatest {
                 acknowledgeRead(it)
             },
-        action.filterIsInstance<MessageDetailAction>()
-            .flatMapLatest {
-                messageActionsInteractorDelegate(it, action)
-            },
-        action.filterIsInstance<HtmlBodyActionCo>()
-            .flatMapLatest {
-                htmlBodyInteractorDelegate(it, action)
-            },
+        messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance<MessageDetailAction>()),
+        htmlBodyInteractorDelegate.actionProcessor(action.filterIsInstance<HtmlBodyActionCo>()),
     )
 
     // Any error in the combined sources ends this subscription with one ShowError, and no further
@@ -66,38 +61,23 @@ class NewsInteractor(
     internal fun subscribeToData(action: NewsItemAction.LoadDataAndRead): Flow<Result> =
         flowOf(action)
             .distinctUntilChanged()
-            .flatMapLatest {
-                // Emits nothing until every source has emitted at least once; the network flow
-                // drops nulls, so a network that has not been stored yet holds back the whole
-                // result.
-                combine(
-                    messageRepository.observeMessage(it.messageEid),
-                    userRepository.observeFavoriteAuthors()
-                        .map { favoriteAuthors -> favoriteAuthors.map { it.resourceEid } },
-                    userRepository.observePublicUserProfile()
-                        .map { it.showPronouns },
-                    userRepository.observeMe(),
-                    networkRepositoryCo.observeNetworkWithAdminFlag(it.networkEid)
-                        .filterNotNull(),
-                    newsItemResultRaw(pronounsRepository),
-                )
-            }
-            .catch { emit(ViewResult.ShowError(result = ErrorResult.LoadMessageError(it))) }
+            .transformLatest(NewsInteractorSubscribeToDataInlinedFlatMapLatestClosure(this))
+            .catch(NewsInteractorSubscribeToDataClosure2())
 
-    internal fun loadMessages(action: NewsItemAction.LoadDataAndRead): Flow<Result> = flow {
+    internal fun loadMessages(action: NewsItemAction.LoadDataAndRead): Flow<Result> = flow<Unit> {
         loadMessageUseCase.executeCo(action.networkEid, action.messageEid, MessageModel.Type.NEWS)
         emit(Unit)
     }.flatMapConcat {
         markMessageReadUseCase.executeCo(action.networkEid, action.messageEid, MessageModel.Type.NEWS)
             .catch { }
-    }.toTypedFlow()
-        .onStart { emit(Result.Progress) }
-        .onCompletion { emit(Result.ProgressFinished) }
-        .catch { emit(ViewResult.ShowErrorToast(ErrorResult.LoadMessageError(it))) }
+    }.toTypedFlow<Result>()
+        .onStart(NewsInteractorLoadMessagesClosure3())
+        .onCompletion(NewsInteractorLoadMessagesClosure4())
+        .catch(NewsInteractorLoadMessagesClosure5())
 
     // Emits nothing on success; only a failure produces a result, MessageDetailResult.Error.
-    internal fun acknowledgeRead(action: NewsItemAction.AcknowledgeRead): Flow<MessageDetailResult> = flow {
+    internal fun acknowledgeRead(action: NewsItemAction.AcknowledgeRead): Flow<MessageDetailResult> = flow<Unit> {
         acknowledgeNewsReadUseCase.execute(action.networkEid, action.messageEid)
-    }.toTypedFlow()
-        .catch { emit(MessageDetailResult.Error) }
+    }.toTypedFlow<MessageDetailResult>()
+        .catch { emit(MessageDetailResult.Error(it)) }
 }

@@ -21,9 +21,9 @@ class NewsInteractorSubscribeToDataInlinedFlatMapLatestClosure(
             combine(
                 interactor.loadMessageTranslationUseCase.execute(action.messageEid),
                 interactor.featureToggleRepository.combinedTogglesFlow,
-                interactor.userRepository.getActiveUserFlow().filterSome(),
+                interactor.userRepository.activeUserFlow.filterSome(),
                 interactor.pronounsRepository.getPronounsListFlow(null),
-                interactor.networkRepositoryCo.activeNetworkFlow,
+                interactor.networkRepositoryCo.getActiveNetworkFlow(),
             ) { newsWithTranslation, featureToggles, currentUser, allPronouns, activeNetwork ->
                 NewsItemResult.LoadingSucceed(
                     newsWithTranslation.first as NewsModel,
@@ -40,17 +40,17 @@ class NewsInteractorSubscribeToDataInlinedFlatMapLatestClosure(
             combine(
                 interactor.messageRepository.getMessageByEidFlow(action.messageEid).filterSome(),
                 interactor.featureToggleRepository.combinedTogglesFlow,
-                interactor.userRepository.getActiveUserFlow().filterSome(),
+                interactor.userRepository.activeUserFlow.filterSome(),
                 interactor.pronounsRepository.getPronounsListFlow(null),
-                interactor.networkRepositoryCo.activeNetworkFlow,
+                interactor.networkRepositoryCo.getActiveNetworkFlow(),
             ) { newsModel, featureToggles, currentUser, allPronouns, activeNetwork ->
                 // The translation is left at its default value
                 NewsItemResult.LoadingSucceed(
                     newsModel as NewsModel,
-                    featureToggles = featureToggles,
-                    activeNetwork = activeNetwork,
-                    currentUserEid = currentUser.eid,
-                    allPronouns = allPronouns,
+                    featureToggle = featureToggles,
+                    networkResponse = activeNetwork,
+                    activeUserEid = currentUser.eid,
+                    pronounsList = allPronouns,
                 )
             }
         }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class DefaultRecipientGroupsCollector(
     private val collector: FlowCollector<NewsListResult>
-) : FlowCollector<Pair<RecipientGroupModel, Boolean>> {
-    override suspend fun emit(value: Pair<RecipientGroupModel, Boolean>) {
+) : FlowCollector<Pair<RecipientGroupModel?, Boolean>> {
+    override suspend fun emit(value: Pair<RecipientGroupModel?, Boolean>) {
         // The pair's first element is the group and its second element is the flag, passed in that
         // order.
         collector.emit(

@@ -46,6 +46,7 @@ import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.ViewBindingDelegate
 import com.vallelix.viewmodel.ViewLifecycleAwareDelegate
 import dagger.android.support.AndroidSupportInjection
+import javax.inject.Inject
 import nl.vallelix.ritualsconnect.R
 import nl.vallelix.vallelix.databinding.ContentNewsListBinding
 import nl.vallelix.vallelix.databinding.FragmentNewsListBinding
@@ -58,12 +59,19 @@ class NewsListFragment :
     MembershipsService.InitializationListener,
     Observer<NewsListState> {
 
+    @Inject
     lateinit var viewModelsFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var newsListMapper: NewsListMapper
+    @Inject
     lateinit var newsUpdateUseCase: ListenForNewsUpdateUseCase
+    @Inject
     lateinit var membershipsService: MembershipsService
+    @Inject
     lateinit var sharedStorageUtils: SharedStorageUtils
+    @Inject
     lateinit var featureToggleRepository: FeatureToggleRepository
+    @Inject
     lateinit var analyticsWrapper: AnalyticsWrapper
 
     private lateinit var newsListViewModel: NewsListViewModel
@@ -72,7 +80,7 @@ class NewsListFragment :
     private val filterType by argumentOrNull<String>()
     private val adapter by ViewLifecycleAwareDelegate { DelegatableAdapter() }
     private val loadMoreListener by ViewLifecycleAwareDelegate {
-        LoadMoreListener(adapter) { offset -> newsListViewModel.fetchNews(offset) }
+        LoadMoreListener(adapter) { newsListViewModel.fetchNews(adapter.items.size) }
     }
     private lateinit var networkEid: String
     private val binding by ViewBindingDelegate(FragmentNewsListBinding::inflate)
@@ -123,7 +131,7 @@ class NewsListFragment :
         }
 
         fragmentBridgeViewModel.observeActivityCalls(viewLifecycleOwner) { commands ->
-            commands.fabAction.get(commands)?.let { newsListViewModel.navigateToComposeNews() }
+            commands?.let { it.fabAction.get(it)?.let { newsListViewModel.navigateToComposeNews() } }
         }
 
         newsListViewModel.apply {
@@ -143,13 +151,13 @@ class NewsListFragment :
         }
     }
 
-    override fun onChanged(value: NewsListState?) {
+    override fun onChanged(value: NewsListState) {
         value?.let {
             updateLiveNewsList(it)
 
             loadMoreListener.apply {
-                setHasMore(it.hasMore)
-                setLoading(it.isLoading)
+                hasMore = it.hasMore
+                isLoading = it.isLoading
             }
 
             if (!it.isLoading && it.newsList.isEmpty()) {
@@ -171,7 +179,7 @@ class NewsListFragment :
                 hideLoading()
             }
 
-            showItems(it.newsList)
+            showItems(it.newsList.toMutableList())
 
             it.isComposingAllowed.get(it)?.let { isComposingAllowed ->
                 updateActivity(isComposingAllowed)
@@ -375,9 +383,9 @@ class NewsListFragment :
             R.id.newsScreen,
             ActivityConfiguration(
                 toolbarTitle = toolbarTitle,
-                elevation = appBarElevation,
+                toolbarElevation = appBarElevation,
                 fabState = allowComposing,
-                showBottomNav = false
+                isUpButtonEnabled = false
             )
         )
     }

@@ -2,16 +2,18 @@ package com.vallelix.feature.news.list
 
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.toTypedFlow
-import com.vallelix.feature.news.list.NewsListAction.EmitState
 import com.vallelix.feature.news.list.NewsListAction.FetchNews
-import com.vallelix.feature.news.list.NewsListAction.GetRecipientConfig
 import com.vallelix.feature.news.list.NewsListAction.InitRecipient
 import com.vallelix.feature.news.list.NewsListAction.LoadDefaultRecipient
-import com.vallelix.feature.news.list.NewsListAction.SubscribeData
-import com.vallelix.feature.news.list.NewsListAction.SubscribeRealtimeNewsAlerts
-import com.vallelix.feature.news.list.NewsListAction.UpdateUnreadLeadNewsIds
-import com.vallelix.feature.news.list.NewsListAction.UpdateUnreadNewsCounter
+import com.vallelix.feature.news.list.NewsListAction.NavigateToComposeNews
+import com.vallelix.feature.news.list.NewsListAction.NavigateToEditNews
+import com.vallelix.feature.news.list.NewsListAction.OpenFilters
+import com.vallelix.feature.news.list.NewsListAction.SelectFilter
+import com.vallelix.feature.news.list.NewsListAction.SubscribeNewsAlert
+import com.vallelix.feature.news.list.NewsListAction.SubscribeToData
 import com.vallelix.module.data.model.domain.HasStatusModel.Status
+import com.vallelix.module.data.model.domain.NewsModel
+import com.vallelix.module.data.model.api.websocket.NewsPayload
 import com.vallelix.module.data.model.domain.MessageModel.Type.NEWS
 import com.vallelix.storage.repository.SharedPreferenceRepository
 import com.vallelix.storage.repository.news.NewsRepository
@@ -33,8 +35,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-class NewsListInteractor(
+class NewsListInteractor @Inject constructor(
     private val sharedPreferenceRepository: SharedPreferenceRepository,
     internal val newsUpdateUseCase: ListenForNewsUpdateUseCase,
     private val newsRepository: NewsRepository,
@@ -55,60 +59,48 @@ class NewsListInteractor(
             .flatMapLatest { userEid ->
                 NewsListInteractorClosure2(
                     NewsListInteractorClosure(
-                        newsUpdateUseCase.execute(userEid)
-                    )
+                        newsUpdateUseCase.getNewsDuplicateUpdateFlow(userEid, NewsPayload.Event.CREATED)
+                    ).filterNotNull()
                 )
             }
 
     /**
-     * Errors from the repository flow end the stream with a single InitialNewsError; no further
-     * data is emitted after that.
+     * Errors from the repository flow end the stream with a single Error; no further data is
+     * emitted after that.
      */
-    internal fun subscribeToData(networkEids: List<Status>): Flow<NewsListResult> =
-        newsRepository.getNewsFlow(networkEids)
-            .map(NewsListResult::InitialData)
-            .catch<NewsListResult> { emit(NewsListResult.InitialNewsError(it)) }
-
+    internal fun subscribeToData(status: List<Status>): Flow<NewsListResult> =
+        newsRepository.getNewsFlow(status)
+            .map<List<NewsModel>, NewsListResult>(NewsListResult::NewsLoaded)
+            .catch(NewsListInteractorSubscribeToDataClosure2())
 
     /**
-     * Emits a loading flag around a single fetch and store. On failure the catch emits
-     * HasMoreError, so IsLoadingStateUpdated(false) is not emitted for that fetch.
+     * Emits a loading flag around a single fetch and store. On failure the loading flag is cleared
+     * and the error is emitted.
      */
-    private fun fetchNews(
-        networkEid: String,
-        page: Int = 0,
-        status: Status,
-        dateBefore: String
-    ): Flow<NewsListResult> = flow<NewsListResult> {
+    private fun fetchNews(action: FetchNews): Flow<NewsListResult> = flow<NewsListResult> {
         // Loading must be flagged before the suspending fetch so the UI shows progress while it
         // runs.
         emit(NewsListResult.IsLoadingStateUpdated(true))
-        val hasMore = fetchAndStoreNewsUseCase.execute(networkEid, page, status, dateBefore)
+        val hasMore = fetchAndStoreNewsUseCase.execute(action.networkEid, action.page, action.status, action.dateBefore)
         // HasMore carries the use case's answer on whether further pages exist.
         emit(NewsListResult.HasMore(hasMore))
         emit(NewsListResult.IsLoadingStateUpdated(false))
-    }.catch { emit(NewsListResult.HasMoreError(it)) }
+    }.catch(NewsListInteractorFetchNewsClosure2())
 
     /**
-     * The upstream runs on the IO dispatcher; catch sits before flowOn, so error mapping also runs
-     * there.
+     * The upstream runs on the IO dispatcher; it emits no result, only errors are reported.
      */
     internal fun initRecipients(recipient: InitRecipient): Flow<NewsListResult> =
         initRecipientGroupsUseCase.executeCo(recipient.networkEid, NEWS)
             .toTypedFlow<NewsListResult>()
-            .catch { emit(NewsListResult.InitRecipientsError(it)) }
+            .catch(NewsListInteractorInitRecipientsClosure())
             .flowOn(ioDispatcher)
 
-    /**
-     * Here flowOn precedes catch, so the LoadDefaultRecipientError emission runs in the
-     * collector's context, not on IO.
-     */
     internal fun loadDefaultRecipientGroups(recipient: LoadDefaultRecipient): Flow<NewsListResult> =
-        loadDefaultRecipientUseCase.executeCo(recipient.networkEid, NEWS)
-            .map { (defaultGroup, hasLoadedAll) ->
-                NewsListResult.DefaultRecipientGroup(defaultGroup, hasLoadedAll)
-            }.flowOn(ioDispatcher)
-            .catch<NewsListResult> { emit(NewsListResult.LoadDefaultRecipientError(it)) }
+        NewsListInteractorLoadDefaultRecipientGroupsInlinedMapClosure(
+            loadDefaultRecipientUseCase.executeCo(recipient.networkEid, NEWS)
+        ).flowOn(ioDispatcher)
+            .catch(NewsListInteractorLoadDefaultRecipientGroupsClosure2())
 
     /**
      * Each action type is routed to its own stream. flatMapLatest cancels the previous work of the
@@ -117,31 +109,18 @@ class NewsListInteractor(
      */
     override fun actionProcessor(action: Flow<NewsListAction>): Flow<NewsListResult> =
         merge(
+            action.filterIsInstance<SubscribeNewsAlert>().flatMapLatest { subscribeToRealTimeNewsAlerts() },
+            action.filterIsInstance<SubscribeToData>().flatMapLatest { subscribeToData(it.status) },
+            action.filterIsInstance<FetchNews>().flatMapMerge { fetchNews(it) },
             action.filterIsInstance<InitRecipient>().flatMapLatest { initRecipients(it) },
-            action.filterIsInstance<LoadDefaultRecipient>()
-                .flatMapLatest { loadDefaultRecipientGroups(it) },
-            action.filterIsInstance<FetchNews>()
-                .flatMapMerge {
-                    // page defaults to 0 in fetchNews, but here the action's page value is always
-                    // passed.
-                    fetchNews(it.networkEid, it.page, it.status, it.dateBefore)
-                },
-            action.filterIsInstance<SubscribeData>()
-                .flatMapLatest { (networkEids) -> subscribeToData(networkEids) },
-            action.filterIsInstance<SubscribeRealtimeNewsAlerts>()
-                .flatMapLatest { subscribeToRealTimeNewsAlerts() },
-            action.filterIsInstance<UpdateUnreadLeadNewsIds>()
-                .flatMapLatest { (ids) -> flowOf(NewsListResult.UnreadLeadNewsIds(ids)) },
-            action.filterIsInstance<UpdateUnreadNewsCounter>()
-                .flatMapLatest { (counter) -> flowOf(NewsListResult.UnreadNewsCounter(counter)) },
-            action.filterIsInstance<GetRecipientConfig>()
-                .flatMapLatest { (recipientConfig) -> flowOf(NewsListResult.RecipientConfigData(recipientConfig)) },
-            action.filterIsInstance<EmitState>()
-                .flatMapLatest { (networkEid) ->
-                    merge(
-                        subscribeToData(listOf(Status.PINNED, Status.PUBLISHED)),
-                        fetchNews(networkEid, status = Status.PINNED, dateBefore = "")
-                    )
-                }
+            action.filterIsInstance<LoadDefaultRecipient>().flatMapLatest { loadDefaultRecipientGroups(it) },
+            action.filterIsInstance<NavigateToComposeNews>()
+                .flatMapLatest { flowOf(NewsListResult.OnNavigateToComposeNews) },
+            action.filterIsInstance<NavigateToEditNews>()
+                .flatMapLatest { flowOf(NewsListResult.OnNavigateToEditNews(it.newsEid)) },
+            action.filterIsInstance<SelectFilter>()
+                .transformLatest(NewsListInteractorActionProcessorInlinedFlatMapLatestClosure6()),
+            action.filterIsInstance<OpenFilters>()
+                .transformLatest(NewsListInteractorActionProcessorInlinedFlatMapLatestClosure7()),
         )
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each upstream pair to a DefaultRecipientLoaded result.
 class NewsListInteractorLoadDefaultRecipientGroupsInlinedMapClosure(
-    private val flow: Flow<Pair<RecipientGroupModel, Boolean>>
+    private val flow: Flow<Pair<RecipientGroupModel?, Boolean>>
 ) : Flow<NewsListResult> {
     /**
      * Collection is cold: each collect call re-collects the upstream flow and maps it again.

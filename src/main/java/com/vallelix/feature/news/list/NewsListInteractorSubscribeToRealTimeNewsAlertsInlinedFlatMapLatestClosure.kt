@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.filterNotNull
  */
 class NewsListInteractorSubscribeToRealTimeNewsAlertsInlinedFlatMapLatestClosure(
     private val interactor: NewsListInteractor
-) : suspend (FlowCollector<String>, String) -> Unit {
+) : suspend (FlowCollector<NewsListResult>, String) -> Unit {
 
-    override suspend fun invoke(collector: FlowCollector<String>, preferenceValue: String) {
+    override suspend fun invoke(collector: FlowCollector<NewsListResult>, preferenceValue: String) {
         val newsDuplicateUpdateFlow =
             interactor.newsUpdateUseCase.getNewsDuplicateUpdateFlow(preferenceValue, NewsPayload.Event.CREATED)
         // Null results from the duplicate-update wrapper are dropped before the alerts mapping.

@@ -4,8 +4,9 @@ import android.content.Context
 import com.vallelix.extensions.empty
 import com.vallelix.module.data.model.domain.HasStatusModel.Status
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
-class NewsListMapper(private val context: Context) {
+class NewsListMapper @Inject constructor(private val context: Context) {
 
     /**
      * Maps each filter to its localized label; every filter state must have a branch.

@@ -7,8 +7,9 @@ import com.vallelix.util.Logger
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 import java.util.Date
+import javax.inject.Inject
 
-class NewsListViewModel(
+class NewsListViewModel @Inject constructor(
     newsListInteractor: NewsListInteractor,
     private val newsListMapper: NewsListMapper,
     logger: Logger
@@ -31,17 +32,17 @@ class NewsListViewModel(
 
     override fun getDefaultState(): NewsListState =
         NewsListState(
-            currentPosition = OneShot.empty(),
-            newsFeedToDisplay = emptyList(),
+            updateEvent = OneShot.empty(),
+            newsList = emptyList(),
             hasMore = false,
             isLoading = false,
-            shouldEnableComposeButton = OneShot(false),
-            isRecipientSingle = false,
-            singleSelectedRecipientGroup = null,
-            composeNewsAction = OneShot.empty(),
-            editNewsAction = OneShot.empty(),
-            openFiltersAction = OneShot.empty(),
-            selectedFilterState = NewsListFilterState.PUBLISHED,
+            isComposingAllowed = OneShot(false),
+            isSingleRecipient = false,
+            recipientGroupModel = null,
+            onNavigateToComposeNews = OneShot.empty(),
+            onNavigateToEditNews = OneShot.empty(),
+            openFilters = OneShot.empty(),
+            filterState = NewsListFilterState.PUBLISHED,
             error = OneShot.empty()
         )
 
@@ -51,20 +52,20 @@ class NewsListViewModel(
      */
     override fun stateReducer(): (NewsListState, NewsListResult) -> NewsListState = { prevState, result ->
         when (result) {
-            is NewsListResult.NewsUpdated -> prevState.copy(currentPosition = OneShot(result.eventType))
-            is NewsListResult.NewsLoaded -> prevState.copy(newsFeedToDisplay = result.news)
+            is NewsListResult.NewsUpdated -> prevState.copy(updateEvent = OneShot(result.eventType))
+            is NewsListResult.NewsLoaded -> prevState.copy(newsList = result.news)
             is NewsListResult.IsLoadingStateUpdated -> prevState.copy(isLoading = result.isLoading)
             is NewsListResult.HasMore -> prevState.copy(hasMore = result.hasMore)
             is NewsListResult.Error -> prevState.copy(error = OneShot(result.throwable))
             is NewsListResult.DefaultRecipientLoaded -> prevState.copy(
-                shouldEnableComposeButton = OneShot(result.recipientGroupModel != null),
-                isRecipientSingle = result.isSingleRecipient,
-                singleSelectedRecipientGroup = result.recipientGroupModel
+                isComposingAllowed = OneShot(result.recipientGroupModel != null),
+                isSingleRecipient = result.isSingleRecipient,
+                recipientGroupModel = result.recipientGroupModel
             )
-            is NewsListResult.OnNavigateToComposeNews -> prevState.copy(composeNewsAction = OneShot(result))
-            is NewsListResult.OnNavigateToEditNews -> prevState.copy(editNewsAction = OneShot(result))
-            is NewsListResult.OnFilterSelected -> prevState.copy(selectedFilterState = result.filterState)
-            NewsListResult.OpenFilters -> prevState.copy(openFiltersAction = OneShot(Unit))
+            is NewsListResult.OnNavigateToComposeNews -> prevState.copy(onNavigateToComposeNews = OneShot(result))
+            is NewsListResult.OnNavigateToEditNews -> prevState.copy(onNavigateToEditNews = OneShot(result))
+            is NewsListResult.OnFilterSelected -> prevState.copy(filterState = result.filterState)
+            NewsListResult.OpenFilters -> prevState.copy(openFilters = OneShot(Unit))
         }
     }
 

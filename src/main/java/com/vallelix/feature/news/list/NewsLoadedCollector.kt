@@ -1,5 +1,6 @@
 package com.vallelix.feature.news.list
 
+import com.vallelix.module.data.model.domain.NewsModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -7,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NewsLoadedCollector(
     private val collector: FlowCollector<NewsListResult.NewsLoaded>
-) : FlowCollector<List<String>> {
-    override suspend fun emit(value: List<String>) {
+) : FlowCollector<List<NewsModel>> {
+    override suspend fun emit(value: List<NewsModel>) {
         collector.emit(NewsListResult.NewsLoaded(value))
     }
 }

@@ -5,12 +5,13 @@ import com.vallelix.module.data.model.domain.NewsModel
 import com.vallelix.storage.repository.CacheOptions
 import com.vallelix.storage.repository.message.MessageRepository
 import com.vallelix.usecase.MarkMessageReadUseCase
+import javax.inject.Inject
 
 /**
  * Loads news detail through the message repository and can mark the item read once the result is
  * final.
  */
-class GetNewsDetailUseCase(
+class GetNewsDetailUseCase @Inject constructor(
     private val repository: MessageRepository,
     private val markMessageReadUseCase: MarkMessageReadUseCase
 ) {

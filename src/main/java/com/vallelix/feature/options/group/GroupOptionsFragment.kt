@@ -68,7 +68,7 @@ class GroupOptionsFragment : BottomSheetDialogFragment(), Observer<GroupOptionsS
         }
     }
 
-    override fun onChanged(state: GroupOptionsState?) {
+    override fun onChanged(state: GroupOptionsState) {
         // Null states are ignored rather than clearing the list.
         state ?: return
         showOptionList(state.options)

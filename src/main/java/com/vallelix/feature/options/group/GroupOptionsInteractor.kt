@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.group
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 
-class GroupOptionsInteractor(
+class GroupOptionsInteractor @Inject constructor(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     private val getGroupOptionsUseCase: GetGroupOptionsUseCase
 ) : CoInteractor<GroupOptionsAction, GroupOptionsResult> {

@@ -1,10 +1,12 @@
 package com.vallelix.feature.options.group
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.GroupOptionModel
 import com.vallelix.module.data.model.domain.GroupOptionType
 import nl.vallelix.ritualsconnect.R
 
-class GroupOptionsMapper(private val groupOptionStringProvider: GroupOptionsStringProvider) {
+class GroupOptionsMapper @Inject constructor(private val groupOptionStringProvider: GroupOptionsStringProvider) {
     /**
      * Title depends only on the type, while the description is given the whole model.
      */
@@ -12,7 +14,7 @@ class GroupOptionsMapper(private val groupOptionStringProvider: GroupOptionsStri
         type = groupOptionModel.type,
         title = groupOptionStringProvider.getTitle(groupOptionModel.type),
         description = groupOptionStringProvider.getDescription(groupOptionModel),
-        iconResId = getIcon(groupOptionModel.type)
+        icon = getIcon(groupOptionModel.type)
     )
 
     /**

@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.group
 
+import javax.inject.Inject
+
 import android.content.Context
 import com.vallelix.module.data.model.domain.GroupOptionModel
 import com.vallelix.module.data.model.domain.GroupOptionType
@@ -10,7 +12,7 @@ import nl.vallelix.ritualsconnect.R
  * Resolves the localized text for each group option; strings come from the given Context, so they
  * follow its current locale.
  */
-class GroupOptionsStringProvider(private val context: Context) {
+class GroupOptionsStringProvider @Inject constructor(private val context: Context) {
 
     /**
      * Exhaustive over GroupOptionType, so adding a new type fails to compile until it gets a title

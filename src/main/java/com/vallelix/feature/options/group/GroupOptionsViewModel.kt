@@ -1,9 +1,11 @@
 package com.vallelix.feature.options.group
 
+import javax.inject.Inject
+
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-class GroupOptionsViewModel(
+class GroupOptionsViewModel @Inject constructor(
     interactor: GroupOptionsInteractor,
     private val groupOptionsMapper: GroupOptionsMapper
 ) : CoViewModel<GroupOptionsAction, GroupOptionsResult, GroupOptionsState>(interactor) {
@@ -20,14 +22,14 @@ class GroupOptionsViewModel(
                 // Domain options are mapped to display items here, each time a load succeeds.
                 val groupOptions = result.groupOptions.map { groupOptionsMapper.mapGroupOption(it) }
                 previousState.copy(
-                    groupOptions = groupOptions
+                    options = groupOptions
                 )
             }
             is GroupOptionsResult.Error -> {
                 // Wrapped in OneShot so the same error is handled once, not again on every later
                 // state emission.
                 previousState.copy(
-                    throwable = OneShot(result.throwable)
+                    error = OneShot(result.throwable)
                 )
             }
         }

@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.message
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.api.response.NetworkResponse
@@ -25,7 +27,7 @@ import kotlinx.coroutines.flow.take
 /**
  * Retrieves the options that are available for a message.
  */
-class GetMessageOptionsUseCase(
+class GetMessageOptionsUseCase @Inject constructor(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     private val messageRepository: MessageRepository,
     private val translationRepository: MessageTranslationRepository,

@@ -1,6 +1,7 @@
 package com.vallelix.feature.options.message
 
 import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.module.data.model.domain.MessageOptionModel
 import com.vallelix.module.data.model.domain.OptionType
 
 /**
@@ -14,3 +15,8 @@ data class MessageOption(
     val text: String,
     val textSecondary: String? = null
 )
+
+/**
+ * The domain form of an option as the option results carry it; the pin end date is not kept here.
+ */
+internal fun MessageOption.toModel() = MessageOptionModel(messageEid, optionType, messageType, null, authorEid)

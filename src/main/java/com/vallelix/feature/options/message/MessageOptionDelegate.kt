@@ -16,7 +16,7 @@ class MessageOptionDelegate(
      * The view type is the hash of this class, so it stays the same across instances but can
      * collide with another delegate's hash.
      */
-    override val viewType: Int = MessageOptionDelegate::class.java.hashCode()
+    override fun getViewType(): Int = MessageOptionDelegate::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         // UNPIN options are never claimed here, so another delegate has to render them or the

@@ -28,7 +28,7 @@ import nl.vallelix.vallelix.databinding.FragmentOptionsMessageBinding
 
 class MessageOptionsFragment : BottomSheetDialogFragment(), Observer<MessageOptionState> {
 
-    private val binding by ViewBindingDelegate(FragmentOptionsMessageBinding::bind)
+    private val binding by ViewBindingDelegate(FragmentOptionsMessageBinding::inflate)
 
     private val messageOptionsAdapter: DelegatableAdapter = DelegatableAdapter()
 
@@ -61,6 +61,11 @@ class MessageOptionsFragment : BottomSheetDialogFragment(), Observer<MessageOpti
 
     var listener: ActionsListener? = null
 
+    @JvmName("assignListener")
+    fun setListener(listener: ActionsListener) {
+        this.listener = listener
+    }
+
     override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)
 
@@ -87,8 +92,8 @@ class MessageOptionsFragment : BottomSheetDialogFragment(), Observer<MessageOpti
             addDelegate(MessageOptionDelegate { viewModel.onOptionSelected(it) })
             addDelegate(
                 UnpinOptionDelegate(
-                    onOptionSelected = { viewModel.onOptionSelected(it) },
-                    onConfigurePin = { viewModel.onConfigurePinSelected(it) }
+                    clickHandler = { viewModel.onOptionSelected(it) },
+                    configureClickHandler = { viewModel.onConfigurePinSelected(it) }
                 )
             )
         }
@@ -113,7 +118,7 @@ class MessageOptionsFragment : BottomSheetDialogFragment(), Observer<MessageOpti
         super.onDetach()
     }
 
-    override fun onChanged(state: MessageOptionState?) {
+    override fun onChanged(state: MessageOptionState) {
         val optionsToShow = state?.options ?: emptyList()
         showList(optionsToShow)
 
@@ -146,8 +151,8 @@ class MessageOptionsFragment : BottomSheetDialogFragment(), Observer<MessageOpti
     private fun sendAnalyticsForMessageOption(option: MessageOption) {
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
-                eventName = "More menu item opened",
-                additionalProperties = mapOf("Menu option" to option.optionType.toTrackingProperty(), "Content type" to option.messageType.type)
+                name = "More menu item opened",
+                properties = mapOf("Menu option" to option.optionType.toTrackingProperty(), "Content type" to option.messageType.type)
             )
         )
     }
@@ -156,17 +161,17 @@ class MessageOptionsFragment : BottomSheetDialogFragment(), Observer<MessageOpti
         val dialog = confirmation.date?.let {
             ConfirmationWithDateDialog.newInstance(
                 title = confirmation.text.title,
-                text = confirmation.text.bodyText,
-                positiveText = confirmation.text.confirmationButtonText,
-                presetSelectedDateTimeMillis = it.toInstant().toEpochMilli()
+                description = confirmation.text.bodyText,
+                confirmationButton = confirmation.text.confirmationButtonText,
+                initialDateInMillis = it.toInstant().toEpochMilli()
             )
         } ?: ConfirmationWithDateDialog.newInstance(
             title = confirmation.text.title,
-            text = confirmation.text.bodyText,
-            positiveText = confirmation.text.confirmationButtonText
+            description = confirmation.text.bodyText,
+            confirmationButton = confirmation.text.confirmationButtonText
         )
 
-        dialog.setPositiveButtonListener { date ->
+        dialog.positiveButtonListener = { date ->
             listener?.applyMessageAction(
                 ActionsListener.ActionData(
                     confirmation.option.optionType,

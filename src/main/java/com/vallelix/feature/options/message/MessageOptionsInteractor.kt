@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.message
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.domain.HasPinModel
@@ -12,7 +14,7 @@ import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.*
 
-class MessageOptionsInteractor(
+class MessageOptionsInteractor @Inject constructor(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     internal val getMessageOptionsUseCase: GetMessageOptionsUseCase,
     private val getCurrentPinnedMessageUseCase: GetCurrentPinnedMessageUseCase,
@@ -34,48 +36,21 @@ class MessageOptionsInteractor(
                 .flatMapLatest { configurePin(it) }
         ).flowOn(ioDispatcher)
 
-    // Waits for the first non-null network id and then stops listening. If the id changes later,
-    // the options are not loaded again.
+    // Each emitted network id starts a fresh load of the options; a failed load becomes an Error
+    // result, so the outer flow keeps running.
     internal fun loadMessageOptions(data: MessageOptionAction.LoadData): Flow<MessageOptionResult> =
         sharedPreferenceRepository.getFlow<String>("network_eid")
             .filterNotNull()
-            .take(1)
-            .flatMapLatest { networkId ->
+            .flatMapLatest { networkEid ->
                 MessageOptionsInteractorClosure(
-                    getMessageOptionsUseCase.execute(
-                        userEid = data.userEid,
-                        messageModel = data.messageModel,
-                        networkId = networkId
-                    )
-                )
-                    .onStart { emit(MessageOptionResult.LoadingOptions()) }
-                    .catch { throwable ->
-                        emit(MessageOptionResult.LoadingFailed(throwable))
-                    }
+                    getMessageOptionsUseCase.execute(data.messageEid, networkEid, data.ignoringOptions)
+                ).catch<MessageOptionResult> { emit(MessageOptionResult.Error(it)) }
             }
 
-    // The subtype branches for delete and pin have to stay above the general ContentOption branch.
-    // When matches the first branch that fits, so moving them down would send those options
-    // straight to ApplyAction.
+    // Exactly one result is emitted per checked option.
     internal fun checkOptions(option: MessageOptionAction.CheckOption): Flow<MessageOptionResult> =
-        flow {
-            emit(
-                when (option.messageOption) {
-                    is MessageOption.ContentOption.DeleteOption ->
-                        deleteConfirmation(option.messageOption)
-
-                    is MessageOption.ContentOption.DeleteInteraction ->
-                        deleteConfirmation(option.messageOption)
-
-                    is MessageOption.ContentOption.PinOption ->
-                        checkPinnedMessage(option.messageOption)
-
-                    is MessageOption.ContentOption -> MessageOptionResult.ApplyAction(option.messageOption.toModel())
-                    is MessageOption.PinOption -> MessageOptionResult.ApplyAction(option.messageOption.toModel())
-                    is MessageOption.ThreadOption -> MessageOptionResult.ApplyAction(option.messageOption.toModel())
-                }
-            )
-        }.catch { emit(MessageOptionResult.LoadingFailed(it)) }
+        flow(MessageOptionsInteractorCheckOptionsClosure(option, this))
+            .catch { emit(MessageOptionResult.Error(it)) }
 
     // Task messages skip the confirmation step. Every other message type has to be confirmed
     // before the delete is applied.
@@ -86,24 +61,16 @@ class MessageOptionsInteractor(
             MessageOptionResult.Confirmation(option.toModel())
         }
 
-    // Only the first non-empty message that has pin data is used. If no such message ever appears,
-    // nothing is emitted.
+    // Only the first stored message that has pin data is used; its current pin end is offered as
+    // the starting date. If no such message ever appears, nothing is emitted.
     internal fun configurePin(pin: MessageOptionAction.ConfigurePin): Flow<MessageOptionResult> =
         messageRepository.getMessageByEidFlow(pin.option.messageEid)
             .filterSome()
             .filterIsInstance<HasPinModel>()
             .take(1)
-            .map {
-                MessageOptionResult.ConfigurePinOption(
-                    unpinDays = when {
-                        // Anything other than a pinned message gets an empty list. A pinned one
-                        // gets a single entry of 0.
-                        !it.isPinned() -> emptyList()
-                        else -> listOf(0)
-                    },
-                    message = pin.option
-                )
-            }.catch { MessageOptionResult.LoadingFailed(it) }
+            .map<HasPinModel, MessageOptionResult> {
+                MessageOptionResult.ConfigurePinConfirmation(pin.option.toModel().copy(pinnedUntilDate = it.pinnedUntil))
+            }.catch { emit(MessageOptionResult.Error(it)) }
 
     internal suspend fun checkPinnedMessage(option: MessageOption): MessageOptionResult {
         val messageResponse = getCurrentPinnedMessageUseCase.execute(option.messageEid)
@@ -117,8 +84,8 @@ class MessageOptionsInteractor(
         } else {
             // If the current pin has no pin data, both replacement fields are left null.
             MessageOptionResult.ReplacePinConfirmation(
-                messageToPin = option.toModel(),
-                updateToBeReplaced = MessageOptionResult.ReplacePinConfirmation.UpdateToBeReplacedInfo(
+                option = option.toModel(),
+                updateToBeReplacedInfo = MessageOptionResult.ReplacePinConfirmation.UpdateToBeReplacedInfo(
                     pinnedUntil = (pinnedMessageModelToBeReplaced as? HasPinModel)?.pinnedUntil,
                     pinnerName = (pinnedMessageModelToBeReplaced as? HasPinModel)?.pinner?.name
                 )

@@ -21,10 +21,10 @@ class MessageOptionsInteractorLoadMessageOptionsInlinedFlatMapLatestClosure(
             MessageOptionsInteractorClosure(
                 interactor.getMessageOptionsUseCase.execute(
                     action.messageEid,
-                    data,
+                    data.orEmpty(),
                     action.ignoringOptions
                 )
-            ).catch {
+            ).catch<MessageOptionResult> {
                 // A failed load becomes an Error result, so the outer flow keeps running instead
                 // of being cancelled.
                 emit(MessageOptionResult.Error(it))

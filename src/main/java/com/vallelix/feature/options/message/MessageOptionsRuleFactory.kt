@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.message
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.module.data.model.domain.DeletableModel
 import com.vallelix.module.data.model.domain.EditableModel
@@ -28,7 +30,7 @@ import com.vallelix.module.data.model.domain.TranslationModel
  * @property TranslationModel - translation model that is used to check when translation option should be activated
  * @property Set<OptionType> - set of OptionTypes that the translate rule checks for REMOVE_TRANSLATION
  */
-class MessageOptionsRuleFactory {
+class MessageOptionsRuleFactory @Inject constructor() {
 
     /**
      * Picks the rule for one option type. The when is exhaustive over OptionType, so a new option

@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.message
 
+import javax.inject.Inject
+
 import android.content.Context
 import com.vallelix.extensions.beautify
 import com.vallelix.module.data.model.domain.MessageModel.Type
@@ -10,7 +12,7 @@ import nl.vallelix.ritualsconnect.R
 /**
  * This class provides all relevant string resources for the message options, per option type and message type.
  */
-class MessageOptionsStringProvider(
+class MessageOptionsStringProvider @Inject constructor(
     private val context: Context
 ) {
 

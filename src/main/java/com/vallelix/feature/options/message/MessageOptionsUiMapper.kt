@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.message
 
+import javax.inject.Inject
+
 import com.vallelix.feature.options.message.Confirmation.Text
 import com.vallelix.feature.options.message.MessageOptionResult.ReplacePinConfirmation.UpdateToBeReplacedInfo
 import com.vallelix.module.data.model.domain.MessageOptionModel
@@ -9,7 +11,7 @@ import com.vallelix.module.data.model.domain.OptionType
  * Builds the view-layer options and confirmation dialogs from domain option models, with all text
  * taken from the string provider.
  */
-class MessageOptionsUiMapper(
+class MessageOptionsUiMapper @Inject constructor(
     private val messageOptionsStringProvider: MessageOptionsStringProvider
 ) {
 
@@ -41,9 +43,9 @@ class MessageOptionsUiMapper(
         Confirmation(
             option,
             Text(
-                messageOptionsStringProvider.retractConfirmTitle,
-                messageOptionsStringProvider.retractConfirmBody,
-                messageOptionsStringProvider.retractPositiveButton
+                messageOptionsStringProvider.getRetractConfirmTitle(),
+                messageOptionsStringProvider.getRetractConfirmBody(),
+                messageOptionsStringProvider.getRetractPositiveButton()
             )
         )
     }
@@ -58,9 +60,9 @@ class MessageOptionsUiMapper(
 
     private val replacePinConfirmationTextMapper: (UpdateToBeReplacedInfo) -> Text = {
         Text(
-            messageOptionsStringProvider.replacePinTitle,
+            messageOptionsStringProvider.getReplacePinTitle(),
             messageOptionsStringProvider.getReplacePinDescription(it),
-            messageOptionsStringProvider.replacePinConfirmationButton
+            messageOptionsStringProvider.getReplacePinConfirmationButton()
         )
     }
 
@@ -82,9 +84,9 @@ class MessageOptionsUiMapper(
 
     private val configurePinConfirmationTextMapper: (MessageOptionModel) -> Text = {
         Text(
-            messageOptionsStringProvider.configurePinTitle,
-            messageOptionsStringProvider.configurePinDescription,
-            messageOptionsStringProvider.configurePinButton
+            messageOptionsStringProvider.getConfigurePinTitle(),
+            messageOptionsStringProvider.getConfigurePinDescription(),
+            messageOptionsStringProvider.getConfigurePinButton()
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.vallelix.feature.options.message
 
+import javax.inject.Inject
+
 import com.vallelix.feature.options.message.MessageOptionAction.CheckOption
 import com.vallelix.feature.options.message.MessageOptionAction.ConfigurePin
 import com.vallelix.feature.options.message.MessageOptionAction.LoadData
@@ -9,7 +11,7 @@ import com.vallelix.module.data.model.domain.OptionType
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-class MessageOptionsViewModel(
+class MessageOptionsViewModel @Inject constructor(
     interactor: MessageOptionsInteractor,
     private val messageOptionsUiMapper: MessageOptionsUiMapper
 ) : CoViewModel<MessageOptionAction, MessageOptionResult, MessageOptionState>(interactor) {
@@ -51,26 +53,26 @@ class MessageOptionsViewModel(
         when (result) {
             is MessageOptionResult.LoadingSucceed ->
                 prevState.copy(
-                    items = result.messageOptionModels.map(messageOptionMapper)
+                    options = result.messageOptionModels.map(messageOptionMapper)
                 )
             is MessageOptionResult.ApplyAction ->
                 prevState.copy(
-                    action = OneShot(messageOptionsUiMapper.messageOptionMapper(result.option))
+                    applyAction = OneShot(messageOptionsUiMapper.messageOptionMapper(result.option))
                 )
             is MessageOptionResult.Confirmation -> prevState.copy(
-                confirmation = OneShot(confirmationMapper(result.option))
+                showConfirmation = OneShot(confirmationMapper(result.option))
             )
             is MessageOptionResult.ReplacePinConfirmation -> prevState.copy(
-                replacePinConfirmation = OneShot(replacePinConfirmationMapper(result.option, result.updateToBeReplacedInfo))
+                showConfirmationWithDate = OneShot(replacePinConfirmationMapper(result.option, result.updateToBeReplacedInfo))
             )
             is MessageOptionResult.PinConfirmation -> prevState.copy(
-                replacePinConfirmation = OneShot(confirmationMapper(result.option))
+                showConfirmationWithDate = OneShot(confirmationMapper(result.option))
             )
             is MessageOptionResult.ConfigurePinConfirmation -> prevState.copy(
-                replacePinConfirmation = OneShot(configurePinConfirmationMapper(result.option))
+                showConfirmationWithDate = OneShot(configurePinConfirmationMapper(result.option))
             )
             is MessageOptionResult.RetractConfirmation -> prevState.copy(
-                    confirmation = OneShot(retractVoteMapper(result.option))
+                    showConfirmation = OneShot(retractVoteMapper(result.option))
             )
             is MessageOptionResult.Error -> prevState.copy(
                 error = OneShot(result.throwable)

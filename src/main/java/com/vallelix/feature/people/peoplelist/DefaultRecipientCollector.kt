@@ -13,7 +13,7 @@ class DefaultRecipientCollector(
     override suspend fun emit(value: GroupModel) {
         this.collector.emit(
             PeopleListResult.DefaultRecipientSuccessful(
-                group = value,
+                groupModel = value,
             ),
         )
     }

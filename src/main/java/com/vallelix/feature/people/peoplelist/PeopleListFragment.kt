@@ -63,7 +63,7 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
         // State is observed with the view lifecycle owner, so updates stop when the view is
         // destroyed and resume with a new one, without duplicate observers.
         viewModel.observeUiState(viewLifecycleOwner, this)
-        viewModel.networkSubscription
+        viewModel.getNetworkSubscription()
 
         loadPeople(filterType)
 
@@ -97,7 +97,7 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
     /**
      * A null state is ignored, and the listener returns Unit in both cases.
      */
-    override fun onChanged(state: PeopleListState?) = state?.run {
+    override fun onChanged(state: PeopleListState) = state.run {
         with(binding.filterView) {
             ViewUtils.setVisible(this, isEnterprise)
         }
@@ -117,11 +117,13 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
      * DefaultRecipient and Group both show the loaded group's name, or an empty title while that
      * group is still null.
      */
-    private fun setFilterTitle(group: GroupModel?, type: PeopleFilterType?) = when (type) {
-        PeopleFilterType.AllPeople -> binding.filterView.setText(getString(R.string.ALL_PEOPLE))
-        PeopleFilterType.DefaultRecipient -> binding.filterView.setText(group?.name ?: "")
-        is PeopleFilterType.Group -> binding.filterView.setText(group?.name ?: "")
+    private fun setFilterTitle(group: GroupModel?, type: PeopleFilterType?) {
+        when (type) {
+        PeopleFilterType.AllPeople -> binding.filterView.text = getString(R.string.ALL_PEOPLE)
+        PeopleFilterType.DefaultRecipient -> binding.filterView.text = group?.name ?: ""
+        is PeopleFilterType.Group -> binding.filterView.text = group?.name ?: ""
         else -> Unit
+        }
     }
 
     /**
@@ -149,7 +151,7 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
         userListFragment = if (filterGroup?.eid == null) {
             UserListFragment.getNetworkUsersInstance(networkEid, true)
         } else {
-            UserListFragment.getGroupMembersInstance(networkEid, state.filterGroup.eid, true)
+            UserListFragment.getGroupMembersInstance(networkEid, state.filterGroup!!.eid, true)
         }
 
         // Each state change builds a fresh UserListFragment and replaces the one in the container,

@@ -2,12 +2,13 @@ package com.vallelix.feature.people.peoplelist
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class PeopleListViewModel(
+class PeopleListViewModel @Inject constructor(
     interactor: PeopleListInteractor
 ) : CoViewModel<PeopleListAction, PeopleListResult, PeopleListState>(interactor) {
 
-    override val defaultState = PeopleListState(null, OneShot.empty(), false, PeopleFilterType.DefaultRecipient)
+    override fun getDefaultState() = PeopleListState(null, OneShot.empty(), false, PeopleFilterType.DefaultRecipient)
 
     /**
      * Group and default-recipient results both set filterGroup, differing only in

@@ -3,7 +3,7 @@ package com.vallelix.feature.settings.eventreminders
 import com.vallelix.module.data.model.api.response.EventReminderResponse
 import com.vallelix.module.data.model.domain.ReminderModel
 
-internal sealed class EventReminderResult {
+sealed class EventReminderResult {
 
     /**
      * Carries both the full list of reminder options and the ones already chosen for this event,

@@ -7,7 +7,7 @@ import com.vallelix.viewmodel.rx.OneShot
 /**
  * Error and success are one-shot so a message is consumed once and not replayed on re-render.
  */
-internal data class EventReminderState(
+data class EventReminderState(
     val reminders: List<EventReminderUiModel>,
     val error: OneShot<Throwable>,
     val success: OneShot<String>,

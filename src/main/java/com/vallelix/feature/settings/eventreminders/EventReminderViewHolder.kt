@@ -9,7 +9,7 @@ import com.vallelix.util.NetworkColors
 
 import nl.vallelix.vallelix.databinding.ItemReminderSettingBinding
 
-internal class EventReminderViewHolder(
+class EventReminderViewHolder(
     private val binding: ItemReminderSettingBinding,
     private val eventReminderSelectedListener: (Boolean, Int) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {

@@ -68,7 +68,7 @@ class NotificationSettingsActivity :
         openFragment(NotificationsDiagnosticsFragment(), true)
     }
 
-    override fun updateTitle(title: String) {
+    override fun updateTitle(title: String?) {
         supportActionBar?.title = title
     }
 

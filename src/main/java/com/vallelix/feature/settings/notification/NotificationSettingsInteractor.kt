@@ -16,6 +16,7 @@ import com.vallelix.usecase.LoadUserSettingsUseCase
 import com.vallelix.usecase.model.notification.NotificationSettings
 import com.vallelix.util.combineLatestWithTriple
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -31,7 +32,7 @@ import kotlinx.coroutines.flow.transformLatest
  * Turns settings-screen actions into results, running each action kind on its own stream so one
  * kind never cancels another.
  */
-class NotificationSettingsInteractor(
+class NotificationSettingsInteractor @Inject constructor(
     private val changePushSettingsUseCase: ChangePushNotificationSettingUseCase,
     private val changePrivacyLevelUseCase: ChangePrivacyLevelUseCase,
     private val changeUserNotificationSettingUseCase: ChangeUserNotificationSettingUseCase,

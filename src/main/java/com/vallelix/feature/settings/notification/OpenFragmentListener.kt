@@ -4,7 +4,7 @@ package com.vallelix.feature.settings.notification
  * Navigation callbacks for opening settings subscreens.
  */
 interface OpenFragmentListener {
-    fun openFragment(screen: SettingsScreen, landType: SettingsType)
+    fun openFragment(screen: SettingsScreen, landType: SettingsType?)
     fun openDnd()
     fun openNotificationDiagnostics()
 }

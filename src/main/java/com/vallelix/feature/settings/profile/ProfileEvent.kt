@@ -14,7 +14,7 @@ sealed class ProfileEvent : UiEvents {
     data class InvalidEmailMessage(val value: String) : ProfileEvent()
 
     class CountryPicker(val country: String? = null) : ProfileEvent()
-    data class BirthdayPicker(val birthday: LocalDate? = null) : ProfileEvent()
+    data class BirthdayPicker(val selectedDate: LocalDate? = null) : ProfileEvent()
     class LanguagePicker(val languages: List<String>? = null) : ProfileEvent()
     class PronounPicker(val pronoun: UserResponse.UserPronouns? = null) : ProfileEvent()
 

@@ -7,7 +7,7 @@ import com.vallelix.ui.state.UiState
  * One UiState type carries every state the profile settings fragments render.
  */
 sealed class ProfileSettingsUiState : UiState {
-    data class Loading(val isLoading: Boolean) : ProfileSettingsUiState()
+    data class Loading(val loading: Boolean) : ProfileSettingsUiState()
 
     /**
      * id is a TextInputLayout view id; isValid false shows a required-field error on it.

@@ -33,9 +33,10 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Locale
 import java.util.regex.Pattern
+import javax.inject.Inject
 import nl.vallelix.ritualsconnect.R
 
-class ProfileSettingsViewModel(
+class ProfileSettingsViewModel @Inject constructor(
     getUserUseCase: GetUserUseCase,
     private val pronounsRepository: PronounsRepository,
     private val pronounsMapper: PronounsMapper,
@@ -379,7 +380,7 @@ class ProfileSettingsViewModel(
     private fun getProfileInfoFromUser(user: UserResponse): ProfileSettingsUiState.ProfileInfo {
         return ProfileSettingsUiState.ProfileInfo(
             firstName = user.name?.firstName ?: "",
-            lastName = user.name?.familyName,
+            familyName = user.name?.familyName,
             jobTitle = user.jobTitle,
             birthday = getBirthday(user),
             languages = getLanguages(user),

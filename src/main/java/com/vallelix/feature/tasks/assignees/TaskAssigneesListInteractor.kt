@@ -1,5 +1,7 @@
 package com.vallelix.feature.tasks.assignees
 
+import javax.inject.Inject
+
 import com.vallelix.storage.repository.task.TaskAssigneesRepository
 import com.vallelix.usecase.LoadTaskAssigneesUseCase
 import com.vallelix.util.SharedStorageUtils
@@ -13,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 
-class TaskAssigneesListInteractor(
+class TaskAssigneesListInteractor @Inject constructor(
     private val loadTaskAssigneesUseCase: LoadTaskAssigneesUseCase,
     private val taskAssigneesRepository: TaskAssigneesRepository,
     sharedStorageUtils: SharedStorageUtils
@@ -25,7 +27,7 @@ class TaskAssigneesListInteractor(
      */
     private val networkEid = sharedStorageUtils.networkEid!!
 
-    private fun loadAssigneesCompleted(
+    internal fun loadAssigneesCompleted(
         actions: TaskAssigneesListAction.LoadAssigneesCompleted
     ): Flow<TaskAssigneesListResult> = flow {
         emit(TaskAssigneesListResult.CompletedResult.LoadingStarted)
@@ -50,7 +52,7 @@ class TaskAssigneesListInteractor(
         )
     }.catch { }
 
-    private fun loadAssigneesNotCompleted(
+    internal fun loadAssigneesNotCompleted(
         actions: TaskAssigneesListAction.LoadAssigneesNotCompleted
     ): Flow<TaskAssigneesListResult> = flow {
         emit(TaskAssigneesListResult.NotCompletedResult.LoadingStarted)
@@ -77,9 +79,9 @@ class TaskAssigneesListInteractor(
     ): Flow<TaskAssigneesListResult> {
         // Emits a new AssigneesFetched every time the repository flow emits for this task and
         // filter group.
-        return taskAssigneesRepository.getFlow(action.taskEid, action.filterGroupEid).map { assignees ->
-            TaskAssigneesListResult.AssigneesFetched(assignees = assignees)
-        }
+        return TaskAssigneesListInteractorSubscribeToAssigneesInlinedMapClosure(
+            taskAssigneesRepository.getFlow(action.taskEid, action.filterGroupEid)
+        )
     }
 
     /**

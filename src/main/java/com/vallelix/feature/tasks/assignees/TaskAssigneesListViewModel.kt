@@ -1,5 +1,7 @@
 package com.vallelix.feature.tasks.assignees
 
+import javax.inject.Inject
+
 import com.vallelix.storage.repository.task.TaskAssigneesRepository.TaskAssigneeModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
@@ -7,7 +9,7 @@ import com.vallelix.viewmodel.rx.OneShot
 /**
  * Reduces the results of the completed and not-completed loads into one state.
  */
-class TaskAssigneesListViewModel(
+class TaskAssigneesListViewModel @Inject constructor(
     interactor: TaskAssigneesListInteractor
 ) : CoViewModel<TaskAssigneesListAction, TaskAssigneesListResult, TaskAssigneesListUiState>(interactor) {
     /**
@@ -88,7 +90,7 @@ class TaskAssigneesListViewModel(
                     eid = userModel.eid,
                     name = userModel.name.fullName,
                     avatarUrl = userModel.avatarUrl,
-                    jobTitle = userModel.jobTitle ?: "",
+                    description = userModel.jobTitle ?: "",
                     type = TaskAssigneeUiModel.Type.USER
                 )
             }
@@ -101,7 +103,7 @@ class TaskAssigneesListViewModel(
                     eid = recipientModel.eid,
                     name = recipientModel.name ?: "",
                     avatarUrl = recipientModel.thumbnailUrl,
-                    jobTitle = "",
+                    description = "",
                     type = TaskAssigneeUiModel.Type.GROUP
                 )
             }

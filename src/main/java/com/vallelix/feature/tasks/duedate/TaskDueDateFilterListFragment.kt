@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.vallelix.extensions.setDrawableColorFilter
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
 import com.vallelix.util.NetworkColors

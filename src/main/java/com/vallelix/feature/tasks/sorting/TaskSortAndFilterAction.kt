@@ -7,7 +7,7 @@ import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
  * Closed set of inputs for the task sort and filter screen, so a when over it can be exhaustive
  * without an else branch.
  */
-internal sealed class TaskSortAndFilterAction {
+sealed class TaskSortAndFilterAction {
     data class LoadOptions(val networkEid: String) : TaskSortAndFilterAction()
     object SubscribeToOptions : TaskSortAndFilterAction()
     data class SaveOptions(val networkEid: String) : TaskSortAndFilterAction()

@@ -1,5 +1,7 @@
 package com.vallelix.feature.tasks.sorting
 
+import javax.inject.Inject
+
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository
 import com.vallelix.usecase.tasks.ObserveTaskSortAndFilterUseCase
@@ -9,13 +11,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.flow.transformLatest
 
-class TaskSortAndFilterInteractor(
+class TaskSortAndFilterInteractor @Inject constructor(
     private val taskSortAndFilterRepository: TaskSortAndFilterRepository,
     private val observeTaskSortAndFilterUseCase: ObserveTaskSortAndFilterUseCase,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
@@ -46,19 +50,19 @@ class TaskSortAndFilterInteractor(
      * action arrived. Failures are handed to the catch closure instead of ending the merged
      * stream.
      */
-    internal fun saveOptions(options: TaskSortAndFilterAction.SaveOptions): Flow<TaskSortAndFilterResult> = flow {
+    internal fun saveOptions(options: TaskSortAndFilterAction.SaveOptions): Flow<TaskSortAndFilterResult> = flow<TaskSortAndFilterResult> {
         taskSortAndFilterRepository.save(options.networkEid, criteria.value)
         // Re-reads criteria.value after the save, so a change made while saving was suspended is
         // reported here even though the stored value may differ.
         emit(TaskSortAndFilterResult.SaveSuccessful(criteria.value))
-    }.catch(TaskSortAndFilterInteractorSaveOptionsClosure2())
+    }.catch { emit(TaskSortAndFilterResult.Error(it)) }
 
     /**
      * Exposes a read-only StateFlow, so subscribers get the current criteria at once and then each
      * distinct new value; identical data-class copies are conflated by StateFlow equality.
      */
     internal fun subscribeToOptions(): Flow<TaskSortAndFilterResult> =
-        TaskSortAndFilterInteractorSubscribeToOptionsInlinedMapClosure(criteria.asStateFlow())
+        criteria.asStateFlow().map { TaskSortAndFilterResult.OnOptionsChanged(it) }
 
     /**
      * Emits nothing: the result reaches the UI through subscribeToOptions when the StateFlow value
@@ -83,7 +87,7 @@ class TaskSortAndFilterInteractor(
         tasks: TaskSortAndFilterAction.ShowOrHideCompletedTasks,
     ): Flow<TaskSortAndFilterResult> = flow {
         criteria.value =
-            criteria.value.copy(filters = criteria.value.filters.copy(showCompletedTasks = tasks.showCompletedTasks))
+            criteria.value.copy(filters = criteria.value.filters.copy(showCompletedTask = tasks.showCompletedTasks))
     }
 
     internal fun showAssignedByMe(me: TaskSortAndFilterAction.ShowAssignedByMe): Flow<TaskSortAndFilterResult> = flow {
@@ -98,30 +102,18 @@ class TaskSortAndFilterInteractor(
     override fun actionProcessor(
         action: Flow<TaskSortAndFilterAction>,
     ): Flow<TaskSortAndFilterResult> = merge(
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure5(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure5(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure6(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure6(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure7(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure7(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure8(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure8(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure9(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure9(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure10(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure10(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure11(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure11(this)),
-        TaskSortAndFilterInteractorActionProcessorInlinedFilterIsInstanceClosure12(action)
-            .transformLatest(TaskSortAndFilterInteractorActionProcessorInlinedFlatMapLatestClosure12(this)),
+        action.filterIsInstance<TaskSortAndFilterAction.LoadOptions>().flatMapLatest { loadOptions(it) },
+        action.filterIsInstance<TaskSortAndFilterAction.SubscribeToOptions>().flatMapLatest { subscribeToOptions() },
+        action.filterIsInstance<TaskSortAndFilterAction.SaveOptions>().flatMapLatest { saveOptions(it) },
+        action.filterIsInstance<TaskSortAndFilterAction.OpenTagSelection>().flatMapLatest { loadSelectedTagsForTagSelection() },
+        action.filterIsInstance<TaskSortAndFilterAction.OpenDueDateFilterSelection>().flatMapLatest { loadSelectedDueDateFilters() },
+        action.filterIsInstance<TaskSortAndFilterAction.ClearFilters>().flatMapLatest { clearFilters() },
+        action.filterIsInstance<TaskSortAndFilterAction.ShowOrHideCompletedTasks>().flatMapLatest { showOrHideCompletedTasks(it) },
+        action.filterIsInstance<TaskSortAndFilterAction.NewTagSelection>().flatMapLatest { newTagSelection(it) },
+        action.filterIsInstance<TaskSortAndFilterAction.NewDueDateFilterSelection>().flatMapLatest { newDueDateFilterSelection(it) },
+        action.filterIsInstance<TaskSortAndFilterAction.NewAssigneeSelection>().flatMapLatest { newAssigneeSelection(it) },
+        action.filterIsInstance<TaskSortAndFilterAction.ShowAssignedByMe>().flatMapLatest { showAssignedByMe(it) },
+        action.filterIsInstance<TaskSortAndFilterAction.SortOptionsChanged>().flatMapLatest { sortOptionsChanged(it) },
     )
 
     /**
@@ -131,7 +123,7 @@ class TaskSortAndFilterInteractor(
         flow {
             criteria.value = criteria.value.copy(
                 sortBy = changed.sortBy,
-                sortOrder = changed.sortOrder,
+                order = changed.sortOrder,
             )
         }
 
@@ -158,7 +150,7 @@ class TaskSortAndFilterInteractor(
     internal fun clearFilters(): Flow<TaskSortAndFilterResult> = flow {
         criteria.value = criteria.value.copy(
             filters = TaskSortAndFilterRepository.TaskSortAndFilterCriteria.Filters(
-                showCompletedTasks = false,
+                showCompletedTask = false,
                 dueDateFilterList = emptyList(),
                 tagEidList = emptyList(),
                 assigneeFilterList = emptyList(),

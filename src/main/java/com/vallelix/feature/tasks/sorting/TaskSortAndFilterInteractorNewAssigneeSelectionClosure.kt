@@ -28,7 +28,7 @@ internal class TaskSortAndFilterInteractorNewAssigneeSelectionClosure(
             interactor.criteria.value = interactor.criteria.value.let { criteria ->
                 criteria.copy(
                     filters = criteria.filters.copy(
-                        assignees = listOf(
+                        assigneeFilterList = listOf(
                             TaskSortAndFilterCriteria.AssigneeFilter(assigneeEid, assigneeFilterType)
                         )
                     )

@@ -9,7 +9,7 @@ import com.vallelix.viewmodel.rx.OneShot
  * Screen navigation, save and error events are OneShot so each fires once rather than on every
  * re-render; criteria stays null until options are loaded.
  */
-internal data class TaskSortAndFilterState(
+data class TaskSortAndFilterState(
     val criteria: TaskSortAndFilterCriteria?,
     val saveSuccessful: OneShot<TaskSortAndFilterCriteria>,
     val openTagSelection: OneShot<List<String>?>,

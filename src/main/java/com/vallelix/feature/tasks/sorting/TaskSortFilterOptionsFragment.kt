@@ -121,7 +121,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
      * Those listeners write the same values back to the view model, so rendering must leave the
      * model unchanged when it echoes state.
      */
-    override fun onChanged(state: TaskSortAndFilterState?) {
+    override fun onChanged(state: TaskSortAndFilterState) {
         with(state ?: return) {
             criteria?.let { criteria ->
                 setSortBySelection(criteria.sortBy)
@@ -194,7 +194,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
             fragmentBridgeViewModel =
                 activityViewModelProvider[FragmentBridgeViewModel::class.java].apply {
                     // Capture the back press on this screen so that pending changes are not applied
-                    overrideBackPress(R.id.taskSortAndFilterScreen, isOverridden = true)
+                    overrideBackPress(R.id.taskSortAndFilterScreen, enabled = true)
                     // Back presses arrive from the activity tagged with a destination id. Only the
                     // one for this screen logs a cancel and leaves without saving.
                     observeActivityCalls(viewLifecycleOwner) { events ->
@@ -239,6 +239,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
                     isGroupSelection = null
                 )
             }
+            else -> Unit
         }
     }
 

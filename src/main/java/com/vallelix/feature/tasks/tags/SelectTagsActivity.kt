@@ -144,7 +144,7 @@ class SelectTagsActivity : AppCompatActivity(), Observer<SelectTagsState> {
         viewModel.observeUiState(this, this)
     }
 
-    override fun onChanged(state: SelectTagsState?) {
+    override fun onChanged(state: SelectTagsState) {
         state ?: return
         progressBarBinding.horizontalProgressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
         // Kept here so the result intent always carries the latest state, even if the activity
@@ -194,7 +194,7 @@ class SelectTagsActivity : AppCompatActivity(), Observer<SelectTagsState> {
             // Lets the expanded search field use the whole toolbar width instead of the default
             // maximum.
             it.maxWidth = Integer.MAX_VALUE
-            it.isIconifiedByDefault = true
+            it.setIconifiedByDefault(true)
             (it.findViewById<LinearLayout>(com.vallelix.module.data.R.id.search_edit_frame).layoutParams as LinearLayout.LayoutParams).leftMargin = 0
             it.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {

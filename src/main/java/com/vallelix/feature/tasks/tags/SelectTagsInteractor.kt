@@ -1,5 +1,7 @@
 package com.vallelix.feature.tasks.tags
 
+import javax.inject.Inject
+
 import com.vallelix.feature.tasks.tags.SelectTagsAction.ClearSelection
 import com.vallelix.feature.tasks.tags.SelectTagsAction.LoadTags
 import com.vallelix.feature.tasks.tags.SelectTagsAction.SearchTags
@@ -24,7 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 
-class SelectTagsInteractor(
+class SelectTagsInteractor @Inject constructor(
     private val fetchAndStoreTagsUseCase: FetchAndStoreTagsUseCase,
     private val tagsRepository: TagsRepository
 ) : CoInteractor<SelectTagsAction, SelectTagsResult> {

@@ -11,4 +11,6 @@ sealed class SelectTagsResult {
     object LoadingFinished : SelectTagsResult()
     data class LoadingSucceeded(val tagList: List<TagModel>, val newSelectedTagEidList: List<String>) : SelectTagsResult()
     data class Error(val throwable: Throwable) : SelectTagsResult()
+    data class SubscribeDataChanged(val tagList: List<TagModel>, val selectedTagEidList: Set<String>) : SelectTagsResult()
+    object ErrorSubscribingTags : SelectTagsResult()
 }

@@ -9,12 +9,13 @@ import com.vallelix.usecase.StringProvider
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import java.text.NumberFormat
+import javax.inject.Inject
 
 /**
  * Builds the tab set for a user list screen once per instance and keeps tab titles in sync with
  * the counts reported by each tab.
  */
-class UserListContainerPresenter(
+class UserListContainerPresenter @Inject constructor(
     private val networkUseCase: GetNetworkUseCase,
     private val groupsUseCase: GetMyGroupsUseCase,
     private val groupTypesUseCase: GetGroupTypesUseCase,
@@ -197,13 +198,13 @@ class UserListContainerPresenter(
         val readersReadCount = tabTotals[UsersCollectionType.NEWS_READERS] ?: 0
         val tabs = listOf(
             TabDescriptor.ofReadersWhoRead(
-                title = stringProvider.getReadersReadCountTitle(
+                name = stringProvider.getReadersReadCountTitle(
                     numberFormat.format(readersReadCount.toLong())
                 ),
                 parentEid = parentEid,
             ),
             TabDescriptor.ofReadersWhoHaveNotRead(
-                title = stringProvider.getUnreadTitle(),
+                name = stringProvider.getUnreadTitle(),
                 parentEid = parentEid,
             ),
         )
@@ -217,13 +218,13 @@ class UserListContainerPresenter(
         val readersAckCount = tabTotals[UsersCollectionType.NEWS_ACKNOWLEDGERS] ?: 0
         val tabs = listOf(
             TabDescriptor.ofReadersWhoAcknowledged(
-                title = stringProvider.getAcknowledgersCountTitle(
+                name = stringProvider.getAcknowledgersCountTitle(
                     numberFormat.format(readersAckCount.toLong())
                 ),
                 parentEid = parentEid,
             ),
             TabDescriptor.ofReadersWhoHaveNotAcknowledged(
-                title = stringProvider.getNotAcknowledgersTitle(),
+                name = stringProvider.getNotAcknowledgersTitle(),
                 parentEid = parentEid
             ),
         )
@@ -240,11 +241,11 @@ class UserListContainerPresenter(
         val taskNotCompletedCount = tabTotals[UsersCollectionType.TASK_NOT_COMPLETED] ?: 0
         val tabs = listOf(
             TabDescriptor.ofAssigneesNotCompleted(
-                title = stringProvider.getNotCompletedTaskCountTitle(taskNotCompletedCount),
+                name = stringProvider.getNotCompletedTaskCountTitle(taskNotCompletedCount),
                 parentEid = parentEid,
             ),
             TabDescriptor.ofAssigneesCompleted(
-                title = stringProvider.getCompletedTaskCountTitle(taskCompletedCount),
+                name = stringProvider.getCompletedTaskCountTitle(taskCompletedCount),
                 parentEid = parentEid,
             )
         )
@@ -256,7 +257,7 @@ class UserListContainerPresenter(
 
     private fun configureLikersTab() {
         // One tab with an empty name, so tabs are hidden.
-        val tabs = listOf(TabDescriptor(type = UsersCollectionType.LIKERS, name = "", parentEid = parentEid))
+        val tabs = listOf(TabDescriptor(collectionType = UsersCollectionType.LIKERS, name = "", parentEid = parentEid))
 
         tabDescriptors = tabs
         view?.hideTabs()

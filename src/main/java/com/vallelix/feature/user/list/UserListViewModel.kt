@@ -16,8 +16,9 @@ import com.vallelix.usecase.GetUsersUseCase
 import com.vallelix.usecase.StringProvider
 import com.vallelix.viewmodel.ViewModelUiEvents
 import com.vallelix.viewmodel.ViewModelUiState
+import javax.inject.Inject
 
-class UserListViewModel(
+class UserListViewModel @Inject constructor(
     private val fetchUsersUseCase: GetUsersUseCase,
     internal val stringProvider: StringProvider
 ) : ViewModel(),
@@ -152,13 +153,13 @@ class UserListViewModel(
         uiState.value = UserListUiState.Loading
         fetchUsersUseCase.getUsers(
             networkEid = networkEid,
-            group = groupId,
-            parentMessageEid = parentId,
-            rsvpFilter = rsvpFilter,
+            groupEid = groupId,
+            parentEid = parentId,
+            status = rsvpFilter,
             searchQuery = searchTerm,
-            collectionType = collectionType,
-            fetchOffset = usersList.size,
-            fetchLimit = LOADING_COUNT,
+            type = collectionType,
+            offset = usersList.size,
+            limit = LOADING_COUNT,
             UserListViewModelGetUsersClosure(isSearch, this)
         )
     }

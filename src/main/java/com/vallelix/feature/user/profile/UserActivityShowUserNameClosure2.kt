@@ -29,7 +29,7 @@ internal class UserActivityShowUserNameClosure2(
         // repeated emissions can show the pronouns more than once.
         combine(
             activity.featureToggleRepositoryCo.combinedTogglesFlow,
-            activity.networkRepositoryCo.activeNetworkFlow
+            activity.networkRepositoryCo.getActiveNetworkFlow()
         ) { combinedToggles, activeNetwork ->
             if (combinedToggles.pronouns && activeNetwork.pronounsEnabled == true) {
                 val pronouns =

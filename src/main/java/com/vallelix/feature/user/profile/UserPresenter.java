@@ -2,6 +2,8 @@ package com.vallelix.feature.user.profile;
 
 import androidx.annotation.Nullable;
 
+import javax.inject.Inject;
+
 import com.vallelix.module.data.model.api.response.NetworkResponse;
 import com.vallelix.module.data.model.api.response.UserResponse;
 import com.vallelix.module.data.model.domain.LocalAttachment;
@@ -40,6 +42,7 @@ public class UserPresenter {
 
   public enum UploadType { COVER, PROFILE }
 
+  @Inject
   public UserPresenter(
       GetUserUseCase userUseCase,
       UpdateAvatarUseCase avatarUseCase,

@@ -83,3 +83,20 @@ fun GroupResponse.toRecipientGroup(): RecipientGroupResponse {
         }
     )
 }
+
+/**
+ * The same helpers for callers that name them as statics, e.g. ModelExtensions.hasPermission(group, "post_news").
+ */
+object ModelExtensions {
+    @JvmStatic
+    fun findLabelWithFailSafe(entry: ApplicationResponse.Entry, localeTag: String) = entry.findLabelWithFailSafe(localeTag)
+
+    @JvmStatic
+    fun hasPermission(group: GroupResponse, permission: String) = group.hasPermission(permission)
+
+    @JvmStatic
+    fun hasPermission(group: RecipientGroupResponse, permission: String) = group.hasPermission(permission)
+
+    @JvmStatic
+    fun toRecipientGroup(group: GroupResponse) = group.toRecipientGroup()
+}

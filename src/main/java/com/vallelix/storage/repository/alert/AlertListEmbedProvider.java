@@ -2,11 +2,17 @@ package com.vallelix.storage.repository.alert;
 
 import java.util.Map;
 
+import javax.inject.Inject;
+
 /**
  * Builds the query parameters that tell the API which related objects to include in an alert list
  * response.
  */
 public class AlertListEmbedProvider {
+
+    @Inject
+    public AlertListEmbedProvider() {
+    }
 
     public void setEmbed(Map<String, String> embed) {
         // Each dotted path pulls in one nested relation. A relation missing here is not sent back,

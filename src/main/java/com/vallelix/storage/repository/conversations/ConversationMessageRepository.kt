@@ -1,5 +1,8 @@
 package com.vallelix.storage.repository.conversations
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import com.vallelix.module.data.model.domain.ConversationMessageModel
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
@@ -7,7 +10,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-class ConversationMessageRepository {
+@Singleton
+class ConversationMessageRepository @Inject constructor() {
 
     internal val conversationMessagesMap = ConcurrentHashMap<String, MutableSet<MessageComparableByEid>>()
     /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-class DeviceRepositoryCo(private val settingsRepository: SettingsRepository) {
+class DeviceRepositoryCo internal constructor(private val settingsRepository: SettingsRepository) {
 
     /**
      * Replay of 1 gives late collectors the last saved device, and DROP_OLDEST keeps tryEmit from
@@ -33,7 +33,7 @@ class DeviceRepositoryCo(private val settingsRepository: SettingsRepository) {
         val notificationsList = itemToRequestTypes.filterNot { (item) -> item == NotificationItem.NEW_UPDATE_ON_TIMELINE }.map { (item, types: List<NotificationTypeResponse>) ->
             item to types.map { deviceModel.notificationTypes[it] ?: false }.reduce { all, isSet -> all && isSet }
         }.map {
-            NotificationModel(item = it.first, enabled = it.second)
+            NotificationModel(it.first, it.second)
         }
 
         // Settings are written before the device is emitted, so collectors reacting to deviceFlow

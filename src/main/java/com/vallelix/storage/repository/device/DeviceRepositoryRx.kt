@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-class DeviceRepositoryRx(
+class DeviceRepositoryRx internal constructor(
     @IoScheduler private val ioScheduler: Scheduler,
     private val settingsRepository: SettingsRepository,
 ) {

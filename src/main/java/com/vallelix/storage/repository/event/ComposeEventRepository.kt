@@ -9,8 +9,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ComposeEventRepository(
+@Singleton
+class ComposeEventRepository @Inject constructor(
     private val networkRepositoryCo: NetworkRepositoryCo,
 ) {
     private val storage = MutableStateFlow(ConcurrentHashMap<String, ComposeEventModel>())
@@ -37,14 +40,14 @@ class ComposeEventRepository(
      */
     private fun createDefaultEvent(eventEid: String) =
         LocalDateTime.now().let { now ->
-            networkRepositoryCo.activeNetwork.let { activeNetworkResponse ->
+            networkRepositoryCo.getActiveNetwork().let { activeNetworkResponse ->
                 ComposeEventModel(
                     eid = eventEid,
-                    startTime = now,
-                    endTime = now.plusHours(1),
+                    startDate = now,
+                    endDate = now.plusHours(1),
                     isAllDay = false,
-                    allowedCommenting = activeNetworkResponse?.isCommentsAllowed ?: false,
-                    allowedLiking = activeNetworkResponse?.isReactionsAllowed ?: false,
+                    isCommentable = activeNetworkResponse?.isCommentsAllowed ?: false,
+                    isReactable = activeNetworkResponse?.isReactionsAllowed ?: false,
                 )
             }
         }

@@ -47,6 +47,10 @@ data class FeatureToggleModel(
     // userOnlineStatus from the server falls back to true, matching the constructor default.
     // jetpackComposeChat is read from the server's androidNativeChat, and anonymizedUser from
     // advancedUserDeletion.
+    operator fun get(toggle: FeatureToggle): Boolean = when (toggle) {
+        FeatureToggle.APPLICATION_USAGE_DATA -> trackingUsers
+    }
+
     companion object {
         /**
          * Builds the effective toggles from the server response and locally held toggles; for each

@@ -44,6 +44,9 @@ class FeatureToggleRepositoryCo(
         saveCombinedTogglesToStorage(PREFS_KEY_COMBINED_TOGGLES_FOR_SESSION, model)
     }
 
+    val combinedTogglesFlow: Flow<FeatureToggleModel>
+        @JvmName("combinedTogglesFlow") get() = getCombinedTogglesFlow()
+
     fun getCombinedTogglesFlow(): Flow<FeatureToggleModel> {
         return localFeatureToggleRepository.getToggleFlow()
             .combine(getNetworkTogglesFlow()) { localFeatureToggles, remoteFeatureToggles ->

@@ -65,9 +65,9 @@ class LocalFeatureToggleRepositoryCo(
     }
 
     fun getApiVersion(): Flow<String> =
-        getFirstToggleFlow().transformLatest(
-            LocalFeatureToggleRepositoryCoGetApiVersionInlinedFlatMapLatestClosure(this)
-        )
+        getFirstToggleFlow().transformLatest {
+            LocalFeatureToggleRepositoryCoGetApiVersionClosure1x1(this@LocalFeatureToggleRepositoryCo, it).invoke(this)
+        }
 
     internal fun calculateApiVersion(model: LocalFeatureToggleModel) =
         model.extractApiVersions().maxWithOrNull(apiVersionsComparator())

@@ -1,5 +1,8 @@
 package com.vallelix.storage.repository.message
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import com.gojuno.koptional.Optional
 import com.gojuno.koptional.toOptional
 import com.vallelix.module.data.model.domain.TranslationModel
@@ -10,7 +13,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-class MessageTranslationRepository {
+@Singleton
+class MessageTranslationRepository @Inject constructor() {
 
     private val _storageFlow = MutableStateFlow<ConcurrentHashMap<String, TranslationModel>>(ConcurrentHashMap())
 

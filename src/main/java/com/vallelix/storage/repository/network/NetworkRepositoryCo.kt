@@ -69,7 +69,7 @@ class NetworkRepositoryCo(
         val featureToggles = response.featureToggles
 
         if (activeNetwork != null && featureToggles != null) {
-            val networkWithToggles = activeNetwork.copy(featureToggles = featureToggles)
+            val networkWithToggles = activeNetwork.copy(features = featureToggles)
             dbHandler.addNetwork(networkWithToggles)
         }
     }

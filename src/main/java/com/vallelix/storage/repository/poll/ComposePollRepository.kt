@@ -1,12 +1,15 @@
 package com.vallelix.storage.repository.poll
 
+import javax.inject.Inject
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
+import javax.inject.Singleton
 
-class ComposePollRepository {
+@Singleton
+class ComposePollRepository @Inject constructor() {
 
     private val storage = MutableStateFlow(
         ConcurrentHashMap<String, ComposePollModel>(),

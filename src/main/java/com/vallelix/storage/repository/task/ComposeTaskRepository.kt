@@ -1,5 +1,9 @@
 package com.vallelix.storage.repository.task
 
+import javax.inject.Singleton
+
+import javax.inject.Inject
+
 import arrow.core.toOption
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
@@ -45,7 +49,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
-class ComposeTaskRepository(
+@Singleton
+class ComposeTaskRepository @Inject constructor(
     @IoDispatcher private val dispatcher: CoroutineDispatcher,
     private val uploadRepository: UploadRepository,
     private val dbHandler: IDBHandler
@@ -199,7 +204,7 @@ class ComposeTaskRepository(
         // concurrent caller skip setup while the other maps are still empty. A task absent from
         // the database gets a blank task-typed response, so a new task composes the same way as a
         // stored one.
-        val message = dbHandler.getMessage(taskEid) ?: MessageResponse(taskEid, "", type = MessageModel.Type.TASK.type)
+        val message = dbHandler.getMessage(taskEid) ?: MessageResponse(taskEid, "", messageType = MessageModel.Type.TASK.type)
         recipientsStorage.value[taskEid] = LegacyHasRecipientsModel(message)
         titleStorage.value[taskEid] = LegacyHasTitleModel(message)
         bodyStorage.value[taskEid] = LegacyHasBodyModel(message)

@@ -1,5 +1,9 @@
 package com.vallelix.storage.repository.task
 
+import javax.inject.Singleton
+
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.RecipientModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -9,7 +13,8 @@ import kotlinx.coroutines.flow.map
 /**
  * Holds assignee groups in memory only; every flow starts empty until saveGroupAssignees runs.
  */
-class GroupSelectionTaskAssigneesRepository {
+@Singleton
+class GroupSelectionTaskAssigneesRepository @Inject constructor() {
 
     private val businessUnits = MutableStateFlow<List<RecipientModel>>(emptyList())
     private val businessUnitRecipients = MutableStateFlow<List<RecipientModel>>(emptyList())

@@ -1,5 +1,9 @@
 package com.vallelix.storage.repository.task
 
+import javax.inject.Singleton
+
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.module.data.model.domain.UserModel
 import kotlinx.coroutines.flow.Flow
@@ -8,7 +12,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 
-class TaskAssigneesRepository {
+@Singleton
+class TaskAssigneesRepository @Inject constructor() {
 
     /**
      * Completed and not-completed lists are held in separate maps, so replacing one never touches

@@ -1,5 +1,9 @@
 package com.vallelix.storage.repository.task
 
+import javax.inject.Singleton
+
+import javax.inject.Inject
+
 import com.gojuno.koptional.Optional
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.MessageResponse
@@ -17,7 +21,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 
-class TaskRepository(
+@Singleton
+class TaskRepository @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher

@@ -1,5 +1,9 @@
 package com.vallelix.storage.repository.task
 
+import javax.inject.Singleton
+
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.logOrReport
 import com.vallelix.extensions.toInt
@@ -13,7 +17,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
-class TaskSortAndFilterRepository(
+@Singleton
+class TaskSortAndFilterRepository @Inject constructor(
     val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,

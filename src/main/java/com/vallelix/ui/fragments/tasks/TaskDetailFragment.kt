@@ -10,6 +10,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -112,43 +113,41 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
     @Inject
     lateinit var featureToggleRepositoryCo: FeatureToggleRepositoryCo
 
-    private val attachmentsAdapter: DelegatableAdapter by ViewLifecycleAwareDelegate(TaskDetailFragmentAttachmentsAdapterClosure2)
+    private val attachmentsAdapter: DelegatableAdapter by ViewLifecycleAwareDelegate { DelegatableAdapter() }
 
     private val bodyRenderer: BodyRenderer by ViewLifecycleAwareDelegate {
         BodyRenderer(
-            messageBodyTextView = binding.messageBodyView.messageBodyText,
-            onImageAttachmentClick = null,
-            onFileClicked = TaskDetailFragmentBodyRendererClosure2x1(this@TaskDetailFragment),
+            bodyTextView = binding.messageBodyView.messageBodyText,
+            readMoreTextView = TextView(requireContext()),
             markwon = markwon
         )
     }
 
     private val translationRenderer: TranslationRenderer by ViewLifecycleAwareDelegate {
         TranslationRenderer(
-            bodyTextView = binding.messageTranslationView.bodyInclude.translationBodyHtmlTextView,
-            titleTextView = binding.messageTranslationView.bodyInclude.translationTitleTextView,
-            initialBodyTextViewVisibility = binding.messageBodyView.messageBodyText,
+            translationBodyHtmlTextView = binding.messageTranslationView.bodyInclude.translationBodyHtmlTextView,
+            translationTitleTextView = binding.messageTranslationView.bodyInclude.translationTitleTextView,
+            messageBodyText = binding.messageBodyView.messageBodyText,
             translationLayout = binding.messageTranslationView.translationLayout
         )
     }
 
     private val attachmentRenderer: AttachmentRenderer by ViewLifecycleAwareDelegate {
         AttachmentRenderer(
-            containerLayout = binding.containerLayout,
+            container = binding.containerLayout,
             embedLayout = binding.messageEmbedView.messageEmbedLayout,
-            showFileOptionsButton = false,
-            renderAttachment = TaskDetailFragmentAttachmentRendererClosure2x1(this@TaskDetailFragment),
-            showAttachment = TaskDetailFragmentAttachmentRendererClosure2x2(this@TaskDetailFragment)
+            attachmentClickListener = TaskDetailFragmentAttachmentRendererClosure2x1(this@TaskDetailFragment),
+            sliderAttachmentClickListener = TaskDetailFragmentAttachmentRendererClosure2x2(this@TaskDetailFragment)
         )
     }
 
-    private val binding: FragmentTaskDetailBinding by ViewBindingDelegate(TaskDetailFragmentBindingClosure2)
+    private val binding: FragmentTaskDetailBinding by ViewBindingDelegate(FragmentTaskDetailBinding::inflate)
 
     private var toolbarBgColor = 0
 
     val args: TaskDetailFragmentArgs by NavArgsLazy(
         TaskDetailFragmentArgs::class,
-        TaskDetailFragmentSpecialInlinedNavArgsClosure(this)
+        { arguments ?: throw IllegalStateException("Fragment $this has null arguments") }
     )
 
     private var optionsMenuItem: MenuItem? = null
@@ -226,13 +225,13 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
         val context = requireContext()
         // A fully transparent fill with a 1px-wide border gives an outline-only ring shared by
         // both avatar frames.
-        val borderedCircle = DrawableUtils.generateBorderedCircleDrawable(context, 0x00000000, borderWidth = 1.0F)
+        val borderedCircle = DrawableUtils.generateBorderedCircleDrawable(context, 0x00000000, borderSizeDp = 1.0F)
         binding.avatarImageBorder.background = borderedCircle
         binding.secondAvatarImageBorder.background = borderedCircle
 
         // Render assignee count with bordered circle
         binding.includeAssigneeCountView.assigneeCountTextView.run {
-            background = DrawableUtils.generateBorderedCircleDrawable(context, borderWidth = 1.0f)
+            background = DrawableUtils.generateBorderedCircleDrawable(context, borderSizeDp = 1.0f)
             setTextColor(NetworkColors.getInstance().toolbarFgColor)
         }
         // If no network eid is stored, the rest of setup is skipped: no click listeners, no view
@@ -297,8 +296,8 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
         val fragment = childFragmentManager.findFragmentById(R.id.commentListFrameLayout) as CommentsListFragment?
             ?: CommentsListFragment.newInstance(
                 networkEid = networkEid,
-                messageEid = args.taskEid,
-                commentLeftMarginPixel = resources.getDimension(
+                parentEid = args.taskEid,
+                itemHorizontalMarginPx = resources.getDimension(
                     R.dimen.margin_content_detail_screen_horizontal_big_avatar
                 ).roundToIntPx()
             )
@@ -316,10 +315,9 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
         // attached.
         if (savedInstanceState == null && childFragmentManager.fragments.isEmpty()) {
             val composeCommentFragment = ComposeCommentFragment.newInstance(
-                args = ComposeCommentFragment.Arguments.NewComment(
+                ComposeCommentFragment.Arguments.NewComment(
                     networkEid = networkEid,
-                    messageEid = args.taskEid,
-                    isEmbedded = false
+                    parentEid = args.taskEid
                 )
             )
             childFragmentManager
@@ -332,8 +330,8 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
 
     private fun setupAttachments() {
         attachmentsAdapter.addDelegate(TaskAttachmentDelegate(
-            onFileClicked = { viewModel.onFileClicked(it, args.taskEid) },
-            onFileOptionsClicked = { viewModel.onFileOptionsClicked(it, args.taskEid) }
+            attachmentClickListener = { viewModel.onFileClicked(it, args.taskEid) },
+            attachmentOptionsClickListener = { viewModel.onFileOptionsClicked(it, args.taskEid) }
         ))
         binding.attachmentsRecyclerView.layoutManager = LinearLayoutManager(activity)
         binding.attachmentsRecyclerView.itemAnimator = DefaultItemAnimator()
@@ -393,7 +391,7 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
      * A null state and a state without a task both collapse the content container. One-shot fields
      * below are still processed when the task is absent.
      */
-    override fun onChanged(state: TaskDetailState?) {
+    override fun onChanged(state: TaskDetailState) {
         if (state == null) {
             showEmptyView()
             return
@@ -468,15 +466,14 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
             binding.dueDateTextView.text =
                 task.dueDate?.toInstant()?.let { instant ->
                     instant.beautify(
-                        requireContext(),
-                        isTask = true
+                        requireContext()
                     )
                 }
             ViewUtils.setVisible(binding.dueDateImageView, isDueDatePresent)
             if (isDueDatePresent) {
                 // A due date in the past is tinted with the danger colour, and any other due date
                 // with the normal task text colour. The icon and the text always share the colour.
-                val color = if (task.dueDate?.isPast() == true) {
+                val color = if (task.dueDate?.isPast == true) {
                     MaterialColors.getColor(
                         binding.dueDateImageView,
                         R.attr.colorTextDanger
@@ -643,7 +640,7 @@ class TaskDetailFragment : Fragment(), Observer<TaskDetailState> {
      */
     internal fun navigateToImagesScreen(slider: AttachmentUiModel.Slider, index: Int) {
         val imageUrls = slider.attachments.map { it.url }
-        val imageNames = slider.attachments.map { it.name }
+        val imageNames = slider.attachments.map { it.name.orEmpty() }
         startActivity(
             FullscreenImageActivity.getStartIntent(
                 requireContext(),

@@ -20,9 +20,9 @@ class TaskDetailFragmentShowTaskOptionsClosure(
                 // duplicationSource is a fixed label marking that the duplicate was started from
                 // the task details screen.
                 val action = TaskOperation.Duplicate(
-                    eid = task.eid,
-                    entityType = task.taskType.type,
-                    duplicationSource = "task details"
+                    taskId = task.eid,
+                    taskType = task.taskType.type,
+                    origin = "task details"
                 )
                 fragment.listener.performTaskOperation(action)
             }

@@ -178,7 +178,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
         }
     }
 
-    override fun onChanged(uiState: TasksState?) {
+    override fun onChanged(uiState: TasksState) {
         uiState?.apply {
             // One-shot values are consumed by reading them for this state
             error.get(this)?.let { error ->
@@ -255,8 +255,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
      * the new task id.
      */
     private fun showTaskCreatedSnackbar(taskEid: String, taskTitle: String) {
-        snackbar = makeSnackbar(
-            requireActivity(),
+        snackbar = requireActivity().makeSnackbar(
             getString(R.string.TASK_CREATE_SUCCESSFUL, taskTitle),
             5000
         )
@@ -270,8 +269,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
     }
 
     private fun showTaskEditedSnackbar(taskTitle: String) {
-        snackbar = makeSnackbar(
-            requireActivity(),
+        snackbar = requireActivity().makeSnackbar(
             getString(R.string.TASK_EDIT_SUCCESSFUL, taskTitle),
             5000
         )
@@ -284,7 +282,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
      * EXTRA_TASK_EID.
      */
     private fun showTaskDuplicatedSnackbar(source: String, newTaskTitle: String) {
-        snackbar = makeTaskDuplicationCompleteSnackbar(requireActivity(), newTaskTitle) {
+        snackbar = requireActivity().makeTaskDuplicationCompleteSnackbar(newTaskTitle) {
             sendAnalyticsForSnackbarAction("Duplicate", "Undo")
             viewModel.undoTaskDuplication(source)
         }
@@ -305,7 +303,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
                 background = DrawableUtils.generateBorderedCircleDrawable(
                     requireContext(),
                     NetworkColors.getInstance().statusBarColor,
-                    borderWidth = 2f
+                    borderSizeDp = 2f
                 )
                 setTextColor(NetworkColors.getInstance().toolbarFgColor)
                 text = badgeCount.toString()
@@ -320,8 +318,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
     }
 
     private fun showTaskDeletedSnackbar(taskEid: String, taskTitle: String) {
-        snackbar = makeSnackbar(
-            requireActivity(),
+        snackbar = requireActivity().makeSnackbar(
             getString(R.string.TASK_DELETE_SUCCESSFUL, taskTitle),
             5000
         ).setAction(R.string.ACTION_UNDO) {
@@ -336,7 +333,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
      * Undo here sets the task's status back by calling updateTaskStatus with false.
      */
     private fun showTaskCompletedSnackbar(taskEid: String) {
-        snackbar = makeSnackbar(requireActivity(), getString(R.string.TASK_COMPLETED), 5000).also {
+        snackbar = requireActivity().makeSnackbar(getString(R.string.TASK_COMPLETED), 5000).also {
             it.setAction(R.string.ACTION_UNDO) {
                 sendAnalyticsForSnackbarAction("Complete", "Undo")
                 viewModel.updateTaskStatus(taskEid, false)
@@ -358,9 +355,9 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
      * getName follows the same mapping, and pageCount is 2.
      */
     override fun createFragment(position: Int): Fragment = if (position == 0) {
-        TasksListFragment.myTasksInstance
+        TasksListFragment.getMyTasksInstance()
     } else {
-        TasksListFragment.othersInstance
+        TasksListFragment.getOthersInstance()
     }
 
     override fun getName(position: Int) = if (position == 0) {
@@ -427,8 +424,8 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
 
     private fun getActivityConfiguration(): ActivityConfiguration {
         return ActivityConfiguration(
-            title = getString(R.string.TASKS_TITLE),
-            elevation = 0f,
+            toolbarTitle = getString(R.string.TASKS_TITLE),
+            toolbarElevation = 0f,
             fabState = FabState.NONE,
             false,
             false
@@ -455,7 +452,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
                 name = "[TM] Task System Confirmation",
-                paramsMap = mapOf(
+                properties = mapOf(
                     "Confirmation Type" to confirmationType
                 )
             )
@@ -466,7 +463,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
                 name = "[TM] System Confirmation Action",
-                paramsMap = mapOf(
+                properties = mapOf(
                     "Confirmation Type" to confirmationType,
                     "Action" to action
                 )

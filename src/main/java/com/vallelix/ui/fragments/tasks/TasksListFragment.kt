@@ -73,12 +73,12 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
     lateinit var mainDispatcher: CoroutineDispatcher
 
     // Read lazily from shared storage; expected to be set at that point.
-    private val networkEid by lazy { sharedStorageUtils.networkEid!! }
+    internal val networkEid by lazy { sharedStorageUtils.networkEid!! }
 
     lateinit var viewModel: TasksViewModel
-    private lateinit var listener: TasksFragment.TasksListener
+    internal lateinit var listener: TasksFragment.TasksListener
 
-    private val binding: FragmentTasksListBinding by ViewBindingDelegate(TasksListFragmentBindingClosure2)
+    private val binding: FragmentTasksListBinding by ViewBindingDelegate(FragmentTasksListBinding::inflate)
 
     private var editTaskConfirmationDialog: Dialog? = null
 
@@ -106,7 +106,7 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
             }
     }
 
-    private val adapter: DelegatableAdapter by ViewLifecycleAwareDelegate(TasksListFragmentAdapterClosure2)
+    private val adapter: DelegatableAdapter by ViewLifecycleAwareDelegate { DelegatableAdapter() }
 
     private var fragmentBridgeViewModel: FragmentBridgeViewModel? = null
 
@@ -156,9 +156,9 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
             TaskDelegate(
                 onClickCompletion = { task, isCompleted ->
                     analyticsWrapper.sendAnalyticsEventForTaskCompletion(
-                        taskDueDate = task.dueDate,
+                        dueDate = task.dueDate,
                         taskType = task.taskType.type,
-                        isCompleted = isCompleted,
+                        isChecked = isCompleted,
                     )
                     viewModel.updateTaskStatus(task.eid, isCompleted)
                 },
@@ -171,7 +171,7 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
             ),
         ).addDelegate(
             TasksFeedbackDelegate(
-                onClickFeedback = { urlString: URL ->
+                itemClickListener = { urlString: URL ->
                     openFeedbackUrl(urlString)
                 },
             ),
@@ -228,7 +228,7 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
     /**
      * A null state is shown as an empty list.
      */
-    override fun onChanged(tasksState: TasksState?) {
+    override fun onChanged(tasksState: TasksState) {
         if (tasksState == null) {
             showEmptyView()
             return
@@ -241,7 +241,7 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
         // The load-more listener stops asking for pages once the last page is reached and while a
         // fetch is already running.
         loadMoreListener.hasMore = !state.isLastPage
-        loadMoreListener.loading = state.isLoading
+        loadMoreListener.isLoading = state.isLoading
         when (state.isLoading) {
             true -> binding.progressBar.show()
             false -> binding.progressBar.hide()
@@ -319,9 +319,7 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
      * The listener is bound to the view lifecycle, so a fresh one, tied to the current adapter, is
      * built for each view.
      */
-    private val loadMoreListener: LoadMoreListener by ViewLifecycleAwareDelegate(
-        TasksListFragmentLoadMoreListenerClosure2(this),
-    )
+    private val loadMoreListener: LoadMoreListener by ViewLifecycleAwareDelegate { setupLoadMoreListener() }
 
     internal fun setupLoadMoreListener(): LoadMoreListener =
         LoadMoreListener(adapter) {
@@ -337,7 +335,7 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
     internal fun showEditTaskConfirmation(task: TaskItemUiModel) {
         editTaskConfirmationDialog = DialogUtils.buildEditTaskConfirmationDialog(
             context = requireContext(),
-            confirm = {
+            positiveButtonClickListener = {
                 listener.performTaskOperation(TaskOperation.Edit(task.eid, task.taskType.type))
             },
         )
@@ -348,9 +346,9 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
     internal fun showRemoveTaskConfirmationDialog(task: TaskItemUiModel) {
         DeleteTaskConfirmationDialogFragment
             .newInstance(
-                isUserCreator = task.isCreatedByActiveUser,
-                creatorFullName = task.authorName,
-                isGroupTaskWithMoreThanOneRecipient = task.isMultipleRecipientsForGroupTask,
+                isCreatedByActiveUser = task.isCreatedByActiveUser,
+                authorName = task.authorName,
+                isMultipleRecipientsForGroupTask = task.isMultipleRecipientsForGroupTask,
             ).apply {
                 setListener {
                     analyticsWrapper.sendAnalyticsForTaskRemoval(task.taskType.type)

@@ -52,12 +52,12 @@ class TasksListFragmentShowTaskOptionsClosure(
             OptionType.TRANSLATE -> {
                 fragment.viewModel.translate(
                     networkEid = fragment.networkEid,
-                    resultEid = task.eid
+                    messageEid = task.eid
                 )
             }
             OptionType.REMOVE_TRANSLATION -> {
                 fragment.viewModel.removeTranslation(
-                    resultEid = task.eid
+                    messageEid = task.eid
                 )
             }
             else -> {

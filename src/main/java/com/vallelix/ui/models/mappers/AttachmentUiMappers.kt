@@ -11,8 +11,9 @@ import com.vallelix.module.data.other.isImageMimeType
 import com.vallelix.module.data.other.isVideoMimeType
 import com.vallelix.usecase.FilesStringProvider
 import com.vallelix.usecase.ResourceProvider
+import javax.inject.Inject
 
-class AttachmentUiMappers(
+class AttachmentUiMappers @Inject constructor(
     private val stringProvider: FilesStringProvider,
     private val resourceProvider: ResourceProvider,
 ) {

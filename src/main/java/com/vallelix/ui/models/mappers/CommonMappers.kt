@@ -58,11 +58,11 @@ class CommonMappers(private val stringProvider: StringProvider, private val file
         return AttachmentUiModel.Url(
             eid = url.eid,
             url = url.url,
-            type = urlType,
-            thumbnailUrl = url.thumbnailUrl,
-            title = url.title,
-            description = url.description,
-            providerName = UrlUtils.friendlyUrl(url.providerUrl).uppercase(Locale.US)
+            urlType = urlType,
+            thumbnailUrl = url.thumbnailUrl.orEmpty(),
+            title = url.title.orEmpty(),
+            description = url.description.orEmpty(),
+            providerUrl = UrlUtils.friendlyUrl(url.providerUrl).uppercase(Locale.US)
         )
     }
 
@@ -101,9 +101,9 @@ class CommonMappers(private val stringProvider: StringProvider, private val file
         val images = model.attachments.filterIsInstance<ImageModel>().map {
             AttachmentUiModel.Image(
                 name = it.name,
-                original = it.url,
-                big = it.previewUrlBig,
-                small = it.previewUrlSmall,
+                url = it.url,
+                previewUrlBig = it.previewUrlBig,
+                previewUrlSmall = it.previewUrlSmall,
                 width = it.width,
                 height = it.height,
                 null
@@ -116,10 +116,10 @@ class CommonMappers(private val stringProvider: StringProvider, private val file
             when (it) {
                 is FileModel -> {
                     AttachmentUiModel.File(
-                        icon = FileUtils.getIconForMimeType(it.mimeType).smallIconResId,
-                        title = it.name,
-                        subtitle = it.filename,
-                        fileSize = filesStringProvider.getFileSize(it.size),
+                        thumbnailResId = FileUtils.getIconForMimeType(it.mimeType).smallIconResId,
+                        name = it.name,
+                        fileName = it.filename,
+                        size = filesStringProvider.getFileSize(it.size),
                         mimeType = it.mimeType,
                         fileUrl = it.fileUrl
                     )
@@ -220,7 +220,7 @@ class CommonMappers(private val stringProvider: StringProvider, private val file
             !expanded && body.length > limit,
             mentions,
             limit,
-            isDownMarkdown = isMarkDown
+            isMarkdown = isMarkDown
         )
     }
 
@@ -236,7 +236,7 @@ class CommonMappers(private val stringProvider: StringProvider, private val file
             false,
             listOf(),
             Int.MAX_VALUE,
-            isHtmlBody = !htmlBodyInstance.isNullOrEmpty()
+            isHtml = !htmlBodyInstance.isNullOrEmpty()
         )
     }
 

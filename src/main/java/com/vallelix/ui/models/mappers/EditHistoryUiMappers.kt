@@ -80,18 +80,18 @@ class EditHistoryUiMappers(private val context: Context, private val commonMappe
         eid = poll.eid,
         type = poll.type,
         body = pollBody(poll),
-        recipients = null,
+        recipientTitle = null,
         authorEid = poll.authorEid,
         authorAvatar = poll.authorAvatar,
         authorName = poll.authorName?.fullName ?: "",
-        authorPronouns = commonMappers.pronoun(poll, pronouns, uiSettings, featureToggle),
+        pronoun = commonMappers.pronoun(poll, pronouns, uiSettings, featureToggle),
         authorState = poll.authorState.toUiModel(),
         isExternalAuthor = poll.isExternalAuthor,
         attachments = emptyList(),
         permissions = poll.permissions,
-        editDate = poll.editedDate ?: poll.createdDate,
-        isFirst = index == 0,
-        isLast = index == items - 1,
+        date = poll.editedDate ?: poll.createdDate,
+        isLatest = index == 0,
+        isOriginal = index == items - 1,
     )
 
     private fun <T> mapGenericToUiModel(
@@ -117,24 +117,24 @@ class EditHistoryUiMappers(private val context: Context, private val commonMappe
         return EditHistoryUiModel(
             eid = message.eid,
             type = message.type,
-            body = commonMappers.body(message, handleClicks = true),
+            body = commonMappers.body(message, expanded = true),
             authorEid = message.authorEid,
             authorAvatar = message.authorAvatar,
             authorName = message.authorName?.fullName ?: "",
-            authorPronouns = commonMappers.pronoun(message, pronouns, uiSettings, featureToggle),
+            pronoun = commonMappers.pronoun(message, pronouns, uiSettings, featureToggle),
             authorState = message.authorState.toUiModel(),
             isExternalAuthor = message.isExternalAuthor,
             attachments = commonMappers.attachments(message),
             permissions = message.permissions,
-            recipients = commonMappers.recipientTitle(message),
-            editDate = message.editedDate ?: message.createdDate,
-            isFirst = index == 0,
-            isLast = index == items - 1,
+            recipientTitle = commonMappers.recipientTitle(message),
+            date = message.editedDate ?: message.createdDate,
+            isLatest = index == 0,
+            isOriginal = index == items - 1,
         )
     }
 
     private fun pollBody(poll: PollModel): Body {
-        val body = commonMappers.body(message = poll, handleClicks = true)
+        val body = commonMappers.body(model = poll, expanded = true)
         val text = SpannableStringBuilder()
         val boldSpan = StyleSpan(Typeface.BOLD)
         // 18sp is converted to pixels using the current display metrics, and the size span is

@@ -3,6 +3,7 @@ package com.vallelix.ui.models.mappers
 import com.vallelix.model.domain.LegacyFeatureMenuModel
 import com.vallelix.model.domain.LegacyMainMenuAppEntry
 import com.vallelix.module.data.model.domain.IMenuModel
+import com.vallelix.module.data.model.domain.IconModel
 import com.vallelix.module.data.model.domain.MenuItemModel
 import com.vallelix.storage.repository.menu.MenuRepository.MenuItems.EVENTS
 import com.vallelix.storage.repository.menu.MenuRepository.MenuItems.FEATURED
@@ -28,7 +29,7 @@ class MoreMenuUiMappers(private val stringProvider: StringProvider) {
                 is MenuItemModel -> UiUtils.generateViewId().let { id ->
                     when (it) {
                         is MenuItemModel.App -> id to MenuItemUiModel.MenuItemAppEntry(
-                            eId = it.eid,
+                            appEid = it.eid,
                             uri = it.uri,
                             title = it.title,
                             icon = toMenuIconUiModel(it.icon),
@@ -40,7 +41,7 @@ class MoreMenuUiMappers(private val stringProvider: StringProvider) {
                             icon = toMenuIconUiModel(it.icon),
                             menuEntryType = it.menuEntryType,
                             uiId = id,
-                            navigation = it.urlType.toNavigation(),
+                            navigateTo = it.urlType.toNavigation(),
                         )
                         else -> id to MenuItemUiModel.MenuItemEntry(
                             uri = it.uri,
@@ -54,6 +55,17 @@ class MoreMenuUiMappers(private val stringProvider: StringProvider) {
                 else -> null
             }
         }.toMap()
+    }
+
+    /**
+     * A url wins over a unicode glyph, and a glyph over a Font Awesome name; with none of them the
+     * entry has no icon.
+     */
+    private fun toMenuIconUiModel(icon: IconModel): MenuItemUiModel.MenuIcon = when {
+        !icon.url.isNullOrEmpty() -> MenuItemUiModel.MenuIcon.UrlIcon(icon.url)
+        !icon.unicode.isNullOrEmpty() -> MenuItemUiModel.MenuIcon.UnicodeIcon(icon.unicode)
+        !icon.name.isNullOrEmpty() -> MenuItemUiModel.MenuIcon.FontAwesomeIcon(icon.name)
+        else -> MenuItemUiModel.MenuIcon.NoIcon
     }
 
     /**
@@ -99,7 +111,7 @@ class MoreMenuUiMappers(private val stringProvider: StringProvider) {
      */
     private fun toLegacyExternalAppEntry(menuItem: LegacyMainMenuAppEntry) =
         MenuItemUiModel.LegacyExternalAppEntry(
-            name = menuItem.name,
+            title = menuItem.name,
             icon = menuItem.icon?.let { icon ->
                 MenuItemUiModel.MenuIcon.UnicodeIcon(icon)
             } ?: MenuItemUiModel.MenuIcon.NoIcon,

@@ -205,8 +205,8 @@ class TimelineUiMessageMappers(
         pronouns: List<PronounsResponse.Options>?
     ): NewsTileUiModel {
         return NewsTileUiModel(
-            id = model.eid,
-            isInteractable = model.status == HasStatusModel.Status.PUBLISHED,
+            eid = model.eid,
+            hasOptions = model.status == HasStatusModel.Status.PUBLISHED,
             restrictionState = model.restrictionState,
             body = if (fullPronoun) {
                 commonMappers.body(model, false)
@@ -214,7 +214,7 @@ class TimelineUiMessageMappers(
                 commonMappers.htmlBody(model)
             },
             title = model.title,
-            headerImage = model.headerImage,
+            headerImageUrl = model.headerImage,
             bubble = if (fullPronoun) {
                 model.bubble(
                     networkBranding = networkBranding,
@@ -225,21 +225,21 @@ class TimelineUiMessageMappers(
                 null
             },
             interactions = commonMappers.interactions(model)
-                .copy(numAttenders = if (fullPronoun) model.numReaders.toString() else null),
+                .copy(extraInfo = if (fullPronoun) model.numReaders.toString() else null),
             authorVisibleInfo = AuthorVisibleInfo(
-                read = model.getReadBy(),
-                acknowledged = model.getAcknowledgedBy()
+                readBy = model.getReadBy(),
+                acknowledgedBy = model.getAcknowledgedBy()
             ),
-            recipientBadge = commonMappers.recipientsBadge(model),
-            numRecipients = model.numReaders,
+            recipientsBadge = commonMappers.recipientsBadge(model),
+            readersCount = model.numReaders,
             authorEid = model.authorEid,
             authorAvatar = model.authorAvatar,
             authorName = model.authorName?.fullName.orEmpty(),
             pronoun = commonMappers.pronoun(model, pronouns, response, featureToggleModel),
             authorState = model.authorState.toUiModel(),
             isExternalAuthor = model.isExternalAuthor,
-            date = commonMappers.sortedDate(model),
-            timestamp = commonMappers.timestamp(model),
+            sortedDate = commonMappers.sortedDate(model),
+            timeStamp = commonMappers.timestamp(model),
             isEdited = model.isEdited,
             isSubscribed = model.isSubscribed,
             permissions = model.permissions,
@@ -251,10 +251,10 @@ class TimelineUiMessageMappers(
                 commonMappers.videoAttachments(model)
             },
             translation = translation?.let(commonMappers::translation),
-            isAuthorAcknowledged = model.isAcknowledgedByUser,
+            isAcknowledgedByUser = model.isAcknowledgedByUser,
             isAcknowledgeable = featureToggleModel.acknowledgeableNews && model.isAcknowledgeable,
             numAcknowledged = model.numAcknowledged,
-            publishAtString = if (model.status == HasStatusModel.Status.SCHEDULED) {
+            publishTimeInfo = if (model.status == HasStatusModel.Status.SCHEDULED) {
                 context.getString(
                     R.string.NEWS_SCHEDULED_FOR,
                     model.publishAt?.toInstant()?.beautify(context, true)
@@ -262,7 +262,7 @@ class TimelineUiMessageMappers(
             } else {
                 null
             },
-            pinInformation = model.pinner?.takeIf { featureToggleModel.multiplePins }?.let {
+            pinInfo = model.pinner?.takeIf { featureToggleModel.multiplePins }?.let {
                 stringProvider.getPinString(
                     networkBranding,
                     it.eid,
@@ -284,24 +284,24 @@ class TimelineUiMessageMappers(
         pronouns: List<PronounsResponse.Options>?
     ): PinnedNewsItemUiModel {
         return PinnedNewsItemUiModel(
-            id = model.eid,
+            eid = model.eid,
             title = model.title,
-            headerImage = model.headerImage,
+            headerImageUrl = model.headerImage,
             permissions = model.permissions,
-            timestamp = commonMappers.timestamp(model),
+            timeStamp = commonMappers.timestamp(model),
             isEdited = model.isEdited,
             authorAvatar = model.authorAvatar,
             authorEid = model.authorEid,
             authorName = model.authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(model, pronouns, response, features),
-            pinnedInfo = stringProvider.getPinString(
+            pronoun = commonMappers.pronoun(model, pronouns, response, features),
+            pinInfo = stringProvider.getPinString(
                 networkBranding,
                 model.pinner?.eid,
                 model.pinner?.name?.fullName,
                 MessageModel.Type.NEWS
             ),
             recipientsBadge = commonMappers.recipientsBadge(model),
-            removeAction = showRemoveAction
+            borderVisible = showRemoveAction
         )
     }
 
@@ -315,8 +315,8 @@ class TimelineUiMessageMappers(
         networkResponse: NetworkResponse,
         pronouns: List<PronounsResponse.Options>?
     ): EventTileUiModel = EventTileUiModel(
-        id = model.eid,
-        isInteractable = true,
+        eid = model.eid,
+        hasOptions = true,
         title = model.title,
         // bubble
         bubbleText = if (fullPronoun) {
@@ -335,28 +335,28 @@ class TimelineUiMessageMappers(
             commonMappers.htmlBody(model)
         },
         interactions = commonMappers.interactions(model)
-            .copy(numAttenders = if (fullPronoun) model.numAttenders() else null),
-        recipientBadge = commonMappers.recipientsBadge(model),
-        numResponders = model.respondersCount,
-        isRespondable = model.endDate.isAfter(now),
+            .copy(extraInfo = if (fullPronoun) model.numAttenders() else null),
+        recipientsBadge = commonMappers.recipientsBadge(model),
+        respondersCount = model.respondersCount,
+        isFutureEvent = model.endDate.isAfter(now),
         permissions = model.permissions,
         location = model.eventLocation(),
         eventDate = model.eventDate(),
         status = model.eventStatus(),
-        headerImage = model.headerImage,
+        headerImageUrl = model.headerImage,
         audience = if (fullPronoun) emptyList() else model.eventAudience(),
         authorEid = model.authorEid,
         authorName = model.authorName?.fullName.orEmpty(),
         pronoun = commonMappers.pronoun(model, pronouns, networkResponse, featureToggleModel),
         authorState = model.authorState.toUiModel(),
         isExternalAuthor = model.isExternalAuthor,
-        date = commonMappers.sortedDate(model),
+        sortedDate = commonMappers.sortedDate(model),
         isSubscribed = model.isSubscribed,
         reminder = if (featureToggleModel.eventReminders) {
             FeatureToggle.Enabled(
                 Reminder(
                     isReminderActive = model.isReminderActive(model),
-                    isEnabled = model.canSetReminder()
+                    canSetReminder = model.canSetReminder()
                 )
             )
         } else {
@@ -375,10 +375,10 @@ class TimelineUiMessageMappers(
         pronouns: List<PronounsResponse.Options>?
     ): UpdateTileUiModel {
         return UpdateTileUiModel(
-            id = update.eid,
-            isInteractable = true,
+            eid = update.eid,
+            hasOptions = true,
             restrictionState = update.restrictionState,
-            body = commonMappers.markdownBody(update, !fullPronoun, features = featureToggleModel),
+            body = commonMappers.markdownBody(update, !fullPronoun, featureToggle = featureToggleModel),
             interactions = commonMappers.interactions(update),
             authorName = update.authorName?.fullName.orEmpty(),
             authorEid = update.authorEid,
@@ -386,7 +386,7 @@ class TimelineUiMessageMappers(
             authorAvatar = update.authorAvatar,
             authorState = update.authorState.toUiModel(),
             isExternalAuthor = update.isExternalAuthor,
-            date = commonMappers.sortedDate(update),
+            sortedDate = commonMappers.sortedDate(update),
             isEdited = update.isEdited,
             isSubscribed = update.isSubscribed,
             bubble = if (fullPronoun) {
@@ -399,11 +399,11 @@ class TimelineUiMessageMappers(
                 null
             },
             recipientTitle = commonMappers.recipientTitle(update),
-            timestamp = commonMappers.timestamp(update),
+            timeStamp = commonMappers.timestamp(update),
             permissions = update.permissions,
             isPostingFailed = update.isPostingFailed,
             translation = translation?.let(commonMappers::translation),
-            pinInformation = if (featureToggleModel.multiplePins) {
+            pinInfo = if (featureToggleModel.multiplePins) {
                 update.pinner?.let {
                     stringProvider.getPinString(
                         networkBranding,
@@ -428,23 +428,23 @@ class TimelineUiMessageMappers(
         pronouns: List<PronounsResponse.Options>?
     ): PinnedUpdateUiModel {
         return PinnedUpdateUiModel(
-            id = model.eid,
+            eid = model.eid,
             recipientTitle = commonMappers.recipientTitle(model),
             permissions = model.permissions,
-            timestamp = commonMappers.timestamp(model),
+            timeStamp = commonMappers.timestamp(model),
             isEdited = model.isEdited,
-            body = commonMappers.markdownBody(model, features = featureToggle),
+            body = commonMappers.markdownBody(model, featureToggle = featureToggle),
             authorAvatar = model.authorAvatar,
             authorEid = model.authorEid,
             authorName = model.authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(model, pronouns, response, featureToggle),
-            pinnedInfo = stringProvider.getPinString(
+            pronoun = commonMappers.pronoun(model, pronouns, response, featureToggle),
+            pinInfo = stringProvider.getPinString(
                 networkBranding,
                 model.pinner?.eid,
                 model.pinner?.name?.fullName,
                 MessageModel.Type.UPDATE
             ),
-            removeAction = showRemoveAction,
+            borderVisible = showRemoveAction,
             attachments = commonMappers.attachments(model)
         )
     }
@@ -459,15 +459,15 @@ class TimelineUiMessageMappers(
         pronouns: List<PronounsResponse.Options>?
     ): AppUpdateTileUiModel {
         return AppUpdateTileUiModel(
-            id = update.eid,
-            isInteractable = true,
+            eid = update.eid,
+            hasOptions = true,
             restrictionState = update.restrictionState,
-            body = commonMappers.markdownBody(update, !fullPronoun, features = features),
+            body = commonMappers.markdownBody(update, !fullPronoun, featureToggle = features),
             interactions = commonMappers.interactions(update),
             authorName = update.authorName?.fullName.orEmpty(),
             authorEid = update.authorEid,
             authorAvatar = update.authorAvatar,
-            date = commonMappers.sortedDate(update),
+            sortedDate = commonMappers.sortedDate(update),
             isEdited = update.isEdited,
             isSubscribed = update.isSubscribed,
             bubble = if (fullPronoun) {
@@ -481,7 +481,7 @@ class TimelineUiMessageMappers(
             },
             recipientTitle = commonMappers.recipientTitle(update),
             pronoun = commonMappers.pronoun(update, pronouns, response, features),
-            timestamp = commonMappers.timestamp(update),
+            timeStamp = commonMappers.timestamp(update),
             permissions = update.permissions,
             isPostingFailed = update.isPostingFailed,
             translation = translation?.let(commonMappers::translation),
@@ -502,10 +502,10 @@ class TimelineUiMessageMappers(
         // permission also drives canDelete.
         val canVote = !poll.restrictionState.isLocked && !poll.isEnded && hasVotePermission
         return PollTileUiModel(
-            id = poll.eid,
-            isInteractable = true,
+            eid = poll.eid,
+            hasOptions = true,
             restrictionState = poll.restrictionState,
-            question = poll.title,
+            title = poll.title,
             body = commonMappers.body(poll, fullPronoun.not()),
             authorName = poll.authorName?.fullName.orEmpty(),
             authorEid = poll.authorEid,
@@ -513,24 +513,24 @@ class TimelineUiMessageMappers(
             pronoun = commonMappers.pronoun(poll, pronouns, response, features),
             authorState = poll.authorState.toUiModel(),
             isExternalAuthor = poll.isExternalAuthor,
-            date = commonMappers.sortedDate(poll),
-            timestamp = commonMappers.timestamp(poll),
+            sortedDate = commonMappers.sortedDate(poll),
+            timeStamp = commonMappers.timestamp(poll),
             isEdited = poll.isEdited,
             isSubscribed = poll.isSubscribed,
             permissions = poll.permissions,
             answers = poll.answers(canVote),
-            hasAnswered = poll.hasUserVoted,
-            isClosed = poll.isEnded,
-            canDelete = hasVotePermission,
+            hasUserVoted = poll.hasUserVoted,
+            isEnded = poll.isEnded,
+            isVoteAllowed = hasVotePermission,
             interactions = commonMappers.interactions(poll)
-                .copy(numAttenders = poll.numVotes.toString()),
+                .copy(extraInfo = poll.numVotes.toString()),
             bubbleText = if (fullPronoun) {
                 poll.bubbleText(networkBranding = networkBranding, features = features, response = response, pronouns = pronouns)
             } else {
                 null
             },
             recipientTitle = commonMappers.recipientTitle(poll),
-            pinInformation = poll.pinner?.let {
+            pinInfo = poll.pinner?.let {
                 stringProvider.getPinString(
                     networkBranding,
                     it.eid,
@@ -554,30 +554,30 @@ class TimelineUiMessageMappers(
         // interactable.
         val canVote = !model.restrictionState.isLocked && !model.isEnded && hasVotePermission
         return PinnedPollUiModel(
-            id = model.eid,
+            eid = model.eid,
             recipientTitle = commonMappers.recipientTitle(model),
             permissions = model.permissions,
-            timestamp = commonMappers.timestamp(model),
+            timeStamp = commonMappers.timestamp(model),
             isEdited = model.isEdited,
-            date = commonMappers.sortedDate(model),
-            question = model.title,
+            sortedDate = commonMappers.sortedDate(model),
+            title = model.title,
             body = commonMappers.body(model, false),
             authorAvatar = model.authorAvatar,
             authorEid = model.authorEid,
             authorName = model.authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(model, pronouns, response, features),
-            isClosed = model.isEnded,
-            hasAnswered = model.hasUserVoted,
-            canDelete = hasVotePermission,
+            pronoun = commonMappers.pronoun(model, pronouns, response, features),
+            isEnded = model.isEnded,
+            hasUserVoted = model.hasUserVoted,
+            isVoteAllowed = hasVotePermission,
             answers = model.answers(canVote),
-            pinnedInfo = stringProvider.getPinString(
+            pinInfo = stringProvider.getPinString(
                 networkBranding,
                 model.pinner?.eid,
                 model.pinner?.name?.fullName,
                 MessageModel.Type.POLL
             ),
-            isInteractable = false,
-            removeAction = showRemoveAction
+            hasOptions = false,
+            borderVisible = showRemoveAction
         )
     }
 
@@ -589,10 +589,10 @@ class TimelineUiMessageMappers(
         type: String,
         canAction: Boolean
     ): GroupMembershipTileUiModel = GroupMembershipTileUiModel(
-        id = eid,
+        groupEid = eid,
         groupType = groupType,
-        canAction = canAction,
-        type = MembershipType.values().first { it.type == type }
+        isEnabled = canAction,
+        membershipType = MembershipType.values().first { it.type == type }
     )
 
     /**
@@ -687,13 +687,13 @@ class TimelineUiMessageMappers(
 
         return this.answers.map {
             PollAnswerUiModel(
-                id = it.eid,
-                eid = eid,
+                eid = it.eid,
+                pollEid = eid,
                 title = it.title,
-                percentage = it.percentageVotes,
-                isLeader = leaders.contains(it.eid),
-                isClosed = isEnded,
-                canVote = canVote,
+                percent = it.percentageVotes,
+                winner = leaders.contains(it.eid),
+                hasPollEnded = isEnded,
+                isVotable = canVote,
                 hasUserVoted = it.hasUserVoted
             )
         }
@@ -759,11 +759,11 @@ class TimelineUiMessageMappers(
         val startDay = startDate.dayOfMonth.toString()
         // A single-day event shows one month and day plus the time range. Any other event shows
         // separate start and end dates, each formatted through SimpleDateView.
-        return if (startDate.isSingleDay(endDate, isAllDay)) {
+        return if (isSingleDay(startDate, endDate, isAllDay)) {
             EventDate.Simple(
                 month = startMonth,
                 day = startDay,
-                timeRange = generateTimeString(startDate, endDate, isAllDay)
+                time = generateTimeString(startDate, endDate, isAllDay)
             )
         } else {
             // An all-day end date is moved back one day before it is shown. For example, an
@@ -773,9 +773,9 @@ class TimelineUiMessageMappers(
                 .getDisplayName(TextStyle.SHORT, Locale.getDefault())
             val endDay = endDate.dayOfMonth.toString()
             EventDate.Multi(
-                startMonth = SimpleDateView.formatMultiDate(context, startMonth, startDay),
-                endMonth = SimpleDateView.formatMultiDate(context, endMonth, endDay),
-                timeRange = generateTimeString(this.startDate, endDate, isAllDay)
+                start = SimpleDateView.formatMultiDate(context, startMonth, startDay),
+                end = SimpleDateView.formatMultiDate(context, endMonth, endDay),
+                time = generateTimeString(this.startDate, endDate, isAllDay)
             )
         }
     }

@@ -13,7 +13,7 @@ class TrackingConsentMapper(private val context: Context) {
     fun mapTrackingConsent() = TrackingConsentUiModel(
         title = context.getString(R.string.TRACKING_CONSENT_TITLE),
         description = context.getString(R.string.TRACKING_CONSENT_DESCRIPTION),
-        image = R.drawable.ic_mixpanel_consent,
+        iconId = R.drawable.ic_mixpanel_consent,
         positiveButtonText = context.getString(R.string.TRACKING_CONSENT_BUTTON_POSITIVE),
         negativeButtonText = context.getString(R.string.TRACKING_CONSENT_BUTTON_NEGATIVE)
     )

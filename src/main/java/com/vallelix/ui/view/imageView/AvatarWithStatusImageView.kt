@@ -112,7 +112,7 @@ class AvatarWithStatusImageView @JvmOverloads constructor(
 
     private fun showStatus(color: Int) {
         statusTintedImageView.apply {
-            tintColor = color
+            setTintColor(color)
             visibility = View.VISIBLE
         }
     }

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.delegates.event
 
+import javax.inject.Inject
+
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.usecase.CancelEventUseCase
@@ -15,7 +17,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 
-class EventActionsInteractorDelegate(
+class EventActionsInteractorDelegate @Inject constructor(
     private val cancelEventUseCase: CancelEventUseCase,
     private val reinstateEventUseCaseRx: ReinstateEventUseCaseRx,
     private val changeEventResponseUseCase: ChangeEventResponseUseCase,
@@ -42,12 +44,12 @@ class EventActionsInteractorDelegate(
      */
     private fun cancelEvent(event: EventAction.CancelEvent): Flow<Result> = cancelEventUseCase
         .execute(event.networkEid, event.eventEid)
-        .toTypedFlow()
+        .toTypedFlow<Result>()
         .catch { }
 
     private fun reinstateEvent(event: EventAction.ReinstateEvent): Flow<Result> = reinstateEventUseCaseRx
         .executeCo(event.networkEid, event.eventEid)
-        .toTypedFlow()
+        .toTypedFlow<Result>()
         .catch { }
 
     /**
@@ -60,6 +62,6 @@ class EventActionsInteractorDelegate(
             // Reload the event so the new response is reflected locally
             loadMessageUseCase.executeCo(status.networkEid, status.eventEid, MessageModel.Type.EVENT)
         }
-        .toTypedFlow()
+        .toTypedFlow<Result>()
         .catch { }
 }

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.delegates.event
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.HasEventModel
 import com.vallelix.ui.models.EventTileUiModel
 
@@ -13,11 +15,16 @@ interface EventActionsViewModelDelegate {
      * Each call only wraps its arguments in an EventAction and hands it to postAction; nothing
      * runs here.
      */
-    class Impl : EventActionsViewModelDelegate {
+    class Impl @Inject constructor() : EventActionsViewModelDelegate {
 
         // postAction must be assigned before any method is called, or it throws
         // UninitializedPropertyAccessException.
         lateinit var postAction: (EventAction) -> Unit
+
+        @JvmName("assignPostAction")
+        fun setPostAction(action: (EventAction) -> Unit) {
+            postAction = action
+        }
 
         // Only the tile's eid is forwarded, not the rest of the tile model.
         override fun changeEventStatus(networkEid: String, event: EventTileUiModel, status: HasEventModel.EventResponse) {

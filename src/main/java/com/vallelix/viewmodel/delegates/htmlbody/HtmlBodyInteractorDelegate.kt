@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.delegates.htmlbody
 
+import javax.inject.Inject
+
 import com.gojuno.koptional.rxjava3.filterSome
 import com.vallelix.dagger.IoScheduler
 import com.vallelix.module.data.model.domain.HasAttachmentsModel
@@ -20,7 +22,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableTransformer
 import io.reactivex.rxjava3.core.Scheduler
 
-class HtmlBodyInteractorDelegate(
+class HtmlBodyInteractorDelegate @Inject constructor(
     private val messageRepository: MessageRepository,
     @IoScheduler private val ioScheduler: Scheduler,
     private val getNavigationFromUrlAndDownloadFileUseCase: GetNavigationFromUrlAndDownloadFileUseCase,
@@ -51,7 +53,7 @@ class HtmlBodyInteractorDelegate(
                 val attachments = (message as HasAttachmentsModel).attachments
                 val images = attachments.filterIsInstance<ImageModel>()
                 // The clicked URL may be either the preview or the full image URL
-                val position = images.indexOfFirst { it.previewUrl == action.url || it.url == action.url }
+                val position = images.indexOfFirst { it.previewUrlBig == action.url || it.url == action.url }
                 // Names and urls stay index-aligned with images, so position picks the same image
                 // in both lists. For example, a click on the second image's preview gives position
                 // 1.
@@ -83,10 +85,10 @@ class HtmlBodyInteractorDelegate(
                 when (navigational) {
                     is FileDownload -> downloadFileRxUseCase.execute(
                         navigational.fileModel.fileUrl!!,
-                        navigational.fileModel.name,
+                        navigational.fileModel.filename,
                         navigational.fileModel.mimeType,
                         navigational.networkEid
-                    ).toObservable<Result>().concatWith(HtmlBodyResult.FileDownloadStarted)
+                    ).toObservable<Result>().concatWith(Observable.just(HtmlBodyResult.FileDownloadStarted))
                     // Asking for storage permission is its own result and does not navigate.
                     PermissionNeeded -> Observable.just(HtmlBodyResult.RequestStoragePermission)
                     else -> Observable.just(MessageDetailResult.Navigation(navigational))

@@ -1,6 +1,9 @@
 package com.vallelix.viewmodel.delegates.htmlbody
 
+import javax.inject.Inject
+
 import com.vallelix.extensions.filterSome
+import com.vallelix.module.data.model.domain.HasAttachmentsModel
 import com.vallelix.module.data.model.domain.ImageModel
 import com.vallelix.storage.repository.MessageRepository
 import com.vallelix.ui.navigation.FileDownload
@@ -21,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.take
 
-class HtmlBodyInteractorDelegateCo(
+class HtmlBodyInteractorDelegateCo @Inject constructor(
     private val messageRepository: MessageRepository,
     private val getNavigationFromUrlAndDownloadFileUseCase: GetNavigationFromUrlAndDownloadFileUseCaseCo,
     private val logger: Logger
@@ -43,7 +46,7 @@ class HtmlBodyInteractorDelegateCo(
             .filterSome()
             .take(1)
             .map { message ->
-                val attachments = message.attachments
+                val attachments = (message as? HasAttachmentsModel)?.attachments.orEmpty()
                 // The index is taken over the image attachments only, matching the lists passed to
                 // the screen; the clicked URL may be any of the four preview or full URLs.
                 val imageIndex = attachments
@@ -77,15 +80,14 @@ class HtmlBodyInteractorDelegateCo(
             .map { navigation ->
                 when {
                     navigation is FileDownload -> {
-                        // A file download without a URL throws here; the catch below handles only
-                        // PrepareFileDownloadException, so this error is swallowed without
-                        // emitting anything.
+                        // A file download without a URL throws here; the catch below swallows the
+                        // error without emitting anything.
                         val fileUrl =
                             navigation.fileModel.fileUrl ?: throw RuntimeException("File url is null")
                         MessageDetailResult.Navigation(
                             NavigateToFilePreview(
                                 fileUrl = fileUrl,
-                                filename = navigation.fileModel.filename,
+                                fileName = navigation.fileModel.filename,
                                 mimeType = navigation.fileModel.mimeType,
                                 networkEid = navigation.networkEid
                             )
@@ -100,12 +102,7 @@ class HtmlBodyInteractorDelegateCo(
                 }
             }
             .catch { error ->
-                if (error is PrepareFileDownloadException) {
-                    // A download failure with a message shows that message; one without a message
-                    // is shown as no internet. Other errors end the stream silently.
-                    error.message?.let {
-                        emit(MessageDetailResult.ShowErrorMessage.AnyError(it))
-                    } ?: emit(MessageDetailResult.ShowErrorMessage.NoInternet)
-                }
+                // Errors end the stream silently; they are only logged.
+                logger.report(error.message, error)
             }
 }

@@ -7,4 +7,5 @@ import com.vallelix.viewmodel.rx.Result
  */
 sealed class HtmlBodyResult : Result {
     object RequestStoragePermission : HtmlBodyResult()
+    object FileDownloadStarted : HtmlBodyResult()
 }

@@ -1,11 +1,16 @@
 package com.vallelix.viewmodel.delegates.messageactions
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.feature.news.usecase.DuplicateNewsUseCase
+import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.storage.repository.MessageRepository
 import com.vallelix.storage.repository.message.MessageTranslationRepository
-import com.vallelix.ui.navigation.NavigatePreviewFile
+import com.vallelix.ui.navigation.CloseScreen
+import com.vallelix.ui.navigation.NavigateToFilePreview
+import com.vallelix.ui.navigation.NavigateToRecipients
 import com.vallelix.ui.navigation.NavigateToEdit
 import com.vallelix.usecase.AllowCommentsForMessageUseCase
 import com.vallelix.usecase.DeleteMessageUseCaseRx
@@ -31,6 +36,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import timber.log.Timber
 
@@ -38,7 +44,7 @@ import timber.log.Timber
  * Each action type gets its own flatMapLatest. A new action of a given type cancels the unfinished
  * flow of the previous action of that same type, while different action types run side by side.
  */
-class MessageActionsInteractorDelegate(
+class MessageActionsInteractorDelegate @Inject constructor(
     internal val messageRepository: MessageRepository,
     private val pinMessageUseCase: PinMessageUseCase,
     private val unpinMessageUseCase: UnpinMessageUseCase,
@@ -81,20 +87,20 @@ class MessageActionsInteractorDelegate(
     )
 
     /**
-     * The emitted Unit only marks that the delete call returned. It is then swapped for
-     * MessageDeleted, so a thrown delete yields MessageError instead.
+     * The emitted Unit only marks that the delete call returned. It is then swapped for a
+     * CloseScreen navigation, so a thrown delete yields Error instead.
      */
     internal fun deleteMessage(action: MessageDetailAction.Delete): Flow<MessageDetailResult> =
-        flow {
+        flow<Unit> {
             deleteMessageUseCaseRx.execute(action.networkEid, action.messageEid, action.messageType)
             emit(Unit)
         }
         .flatMapLatest {
-            flowOf(MessageDetailResult.MessageDeleted)
+            flowOf<MessageDetailResult>(MessageDetailResult.Navigation(CloseScreen))
         }
         .catch { e ->
             Timber.d(e)
-            emit(MessageDetailResult.MessageError(e.message))
+            emit(MessageDetailResult.Error(e))
         }
         .flowOn(dispatcher)
 
@@ -103,7 +109,7 @@ class MessageActionsInteractorDelegate(
      * swallowed, so the result stream is unaffected either way.
      */
     internal fun changeReaction(action: MessageDetailAction.ChangeReaction): Flow<Unit> =
-        flow {
+        flow<Unit> {
             reactMessageUseCase.execute(
                 action.networkEid,
                 action.messageEid,
@@ -153,7 +159,7 @@ class MessageActionsInteractorDelegate(
      * This flow emits nothing. Translated text is not returned here, and errors are swallowed.
      */
     internal fun translateMessage(action: MessageDetailAction.TranslateMessage): Flow<Unit> =
-        flow {
+        flow<Unit> {
             translateMessageUseCase.execute(action.networkEid, action.messageEid)
         }.catch { e ->
             Timber.d(e)
@@ -163,7 +169,7 @@ class MessageActionsInteractorDelegate(
      * This only removes the stored translation for the message. It emits nothing.
      */
     internal fun removeTranslation(action: MessageDetailAction.RemoveTranslation): Flow<Unit> =
-        flow {
+        flow<Unit> {
             messageTranslationRepository.remove(action.messageEid)
         }.catch { e ->
             Timber.d(e)
@@ -190,42 +196,28 @@ class MessageActionsInteractorDelegate(
         messageRepository.getMessageByEidFlow(action.messageEid)
             .take(1)
             .filterSome()
-            .filter { it.isDeliveredToAll || !it.recipientGroups.isNullOrEmpty() }
-            .map {
-                // The filter above only guarantees that at least one of the two conditions holds.
-                // This check is stricter: a non-empty group list also needs its first group to
-                // carry a users count or group names. Messages that fail it map to null and are
-                // dropped by filterSome below, so nothing opens.
-                if (it.isDeliveredToAll ||
-                    (!it.recipientGroups.isNullOrEmpty() &&
-                        (it.recipientGroups.first().usersCount != null || !it.recipientGroups.first().groupNames.isNullOrEmpty()))
-                ) {
-                    MessageDetailResult.OpenRecipients(it)
-                } else {
-                    null
-                }
-            }.filterSome()
+            .map<MessageModel, MessageDetailResult> { MessageDetailResult.Navigation(NavigateToRecipients(it.eid)) }
 
     /**
      * Unlike the toggles above, this has no flowOn, so the use case runs on the collector's
      * context.
      */
     internal fun reportMessage(action: MessageDetailAction.ReportMessage): Flow<MessageDetailResult> =
-        flow {
+        flow<MessageDetailResult> {
             reportInappropriateContentUseCase.execute(action.networkEid, action.messageEid)
             emit(MessageDetailResult.MessageReported)
         }.catch { e ->
             Timber.d(e)
-            emit(MessageDetailResult.MessageError(e.message))
+            emit(MessageDetailResult.Error(e))
         }
 
     internal fun reportUser(action: MessageDetailAction.ReportUser): Flow<MessageDetailResult> =
-        flow {
+        flow<MessageDetailResult> {
             reportUserUseCase.executeCo(action.networkEid, action.userEid)
             emit(MessageDetailResult.UserReported)
         }.catch { e ->
             Timber.d(e)
-            emit(MessageDetailResult.MessageError(e.message))
+            emit(MessageDetailResult.Error(e))
         }
 
     /**
@@ -233,88 +225,90 @@ class MessageActionsInteractorDelegate(
      * UI react differently.
      */
     internal fun blockMessage(action: MessageDetailAction.BlockMessage): Flow<MessageDetailResult> =
-        flow {
+        flow<MessageDetailResult> {
             reportInappropriateContentUseCase.execute(action.networkEid, action.messageEid)
             emit(MessageDetailResult.MessageBlocked)
         }.catch { e ->
             Timber.d(e)
-            emit(MessageDetailResult.MessageError(e.message))
+            emit(MessageDetailResult.Error(e))
         }
 
     /**
      * This makes the same call as reportUser but emits UserBlocked.
      */
     internal fun blockUser(action: MessageDetailAction.BlockUser): Flow<MessageDetailResult> =
-        flow {
+        flow<MessageDetailResult> {
             reportUserUseCase.executeCo(action.networkEid, action.userEid)
             emit(MessageDetailResult.UserBlocked)
         }.catch { e ->
             Timber.d(e)
-            emit(MessageDetailResult.MessageError(e.message))
+            emit(MessageDetailResult.Error(e))
         }
 
     internal fun pinMessage(action: MessageDetailAction.PinMessage): Flow<MessageDetailResult> =
         pinMessageUseCase.executeCo(
             messageEid = action.messageEid,
             networkEid = action.networkEid,
-            chosenDate = action.chosenDate
+            time = action.chosenDate
         ).flatMapLatest {
-            // After pinning succeeds, this switches to the message's live flow. A PinnedMessage
-            // result is emitted on every later emission for that message, not just once.
+            // After pinning succeeds the stored message is read once and the pin is logged;
+            // take(1) keeps later changes of the message from reporting the pin again.
             messageRepository.getMessageByEidFlow(action.messageEid)
+                .take(1)
+                .filterSome()
+                .onEach(MessageActionsInteractorDelegatePinMessageClosure1x1(this))
         }
-        .map {
-            MessageDetailResult.PinnedMessage(action.messageEid, action.networkEid)
+        .map<MessageModel, MessageDetailResult> {
+            MessageDetailResult.PinFinished(PinResult.PinOptimisticSuccess(action.chosenDate, action.messageType))
         }
         .catch { e ->
             Timber.d(e)
-            emit(MessageDetailResult.MessageError(e.message))
+            emit(MessageDetailResult.PinFinished(PinResult.PinFail))
         }
 
     /**
-     * Every value from the use case is mapped to UnpinnedMessage. Errors become MessageError.
+     * Every value from the use case is mapped to an optimistic unpin success; errors to UnpinFail.
      */
     internal fun unPinMessage(action: MessageDetailAction.UnpinMessage): Flow<MessageDetailResult> =
         unpinMessageUseCase.executeCo(action.messageEid, action.networkEid)
-            .map {
-                MessageDetailResult.UnpinnedMessage
+            .map<Unit, MessageDetailResult> {
+                MessageDetailResult.PinFinished(PinResult.UnpinOptimisticSuccess)
             }
             .catch { e ->
                 Timber.d(e)
-                emit(MessageDetailResult.MessageError(e.message))
+                emit(MessageDetailResult.PinFinished(PinResult.UnpinFail))
             }
 
     internal fun duplicateMessage(action: MessageDetailAction.DuplicateMessage): Flow<MessageDetailResult> =
-        flow {
-            // A Left result is rethrown so that the catch below turns it into a MessageError, like
-            // any other failure.
-            val duplicate = duplicateNewsUseCase(action.networkEid, action.messageEid)
-                .fold(
-                    ifLeft = { throw it },
-                    ifRight = { it }
-                )
-
-            emit(MessageDetailResult.MessageDuplicated(duplicate))
+        flow<MessageDetailResult> {
+            // Only news messages can be duplicated; any other type throws into the catch below.
+            when (action.messageType) {
+                MessageModel.Type.NEWS -> duplicateNewsUseCase.execute(action.networkEid, action.messageEid)
+                else -> throw UnsupportedOperationException("missing duplicate implementation for ${action.messageType.name}.")
+            }
+            emit(MessageDetailResult.MessageDuplicated)
         }.catch { e ->
             Timber.d(e)
-            emit(MessageDetailResult.MessageError(e.message))
+            emit(MessageDetailResult.Error(e))
         }
 
     /**
-     * If data is null, the flow completes empty and no navigation happens.
+     * If the file URL is null, the flow completes empty and no navigation happens.
      */
     internal fun previewFile(action: MessageDetailAction.PreviewFile): Flow<MessageDetailResult> =
         flowOf(action)
-            .filter { it.data != null }
-            .map {
+            .filter { it.fileUrl != null }
+            .map<MessageDetailAction.PreviewFile, MessageDetailResult> {
                 MessageDetailResult.Navigation(
-                    NavigatePreviewFile(
-                        fileId = action.fileEid,
-                        data = action.data
+                    NavigateToFilePreview(
+                        fileUrl = it.fileUrl ?: throw RuntimeException("File url is null"),
+                        fileName = it.fileName,
+                        mimeType = it.mimeType,
+                        networkEid = it.networkEid
                     )
                 )
             }
-            .catch { emit(MessageDetailResult.ErrorExtractingFileData(it.message)) }
+            .catch { emit(MessageDetailResult.Error(it)) }
 
     /**
      * Errors are logged and the flow completes without a result, so a failed URL click shows

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.delegates.messageactions
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.MessageModel.Type
 import com.vallelix.module.data.model.domain.ReactableModel.ReactionType
 import com.vallelix.ui.models.AttachmentUiModel
@@ -55,10 +57,15 @@ interface MessageActionsViewModelDelegate {
 
     fun handleUrlClick(url: String)
 
-    class Impl(private val stringProvider: StringProvider) : MessageActionsViewModelDelegate {
+    class Impl @Inject constructor(private val stringProvider: StringProvider) : MessageActionsViewModelDelegate {
         // Must be assigned before any action method is called; every action method except the text
         // getters goes through it and would throw UninitializedPropertyAccessException otherwise.
         lateinit var postAction: (MessageDetailAction) -> Unit
+
+        @JvmName("assignPostAction")
+        fun setPostAction(action: (MessageDetailAction) -> Unit) {
+            postAction = action
+        }
 
         override fun openRecipients(networkEid: String, messageEid: String) {
             postAction(
@@ -79,7 +86,7 @@ interface MessageActionsViewModelDelegate {
                 MessageDetailAction.ChangeReaction(
                     networkEid = networkEid,
                     messageEid = messageEid,
-                    reacted = reacted,
+                    isReact = reacted,
                     reactionType = reactionType,
                 ),
             )
@@ -90,7 +97,7 @@ interface MessageActionsViewModelDelegate {
                 MessageDetailAction.ChangeSubscribe(
                     networkEid = networkEid,
                     messageEid = messageEid,
-                    subscribed = subscribed,
+                    isSubscribe = subscribed,
                 ),
             )
         }
@@ -100,7 +107,7 @@ interface MessageActionsViewModelDelegate {
                 MessageDetailAction.AllowComments(
                     networkEid = networkEid,
                     messageEid = messageEid,
-                    allowComments = commentable,
+                    isCommentable = commentable,
                 ),
             )
         }
@@ -110,7 +117,7 @@ interface MessageActionsViewModelDelegate {
                 MessageDetailAction.Lock(
                     networkEid = networkEid,
                     messageEid = messageEid,
-                    locked = locked,
+                    shouldLock = locked,
                     messageType = messageType,
                 ),
             )
@@ -135,13 +142,13 @@ interface MessageActionsViewModelDelegate {
             )
         }
 
-        // A null time is passed through unchanged as scheduledTime.
+        // A null time is passed through unchanged as chosenDate.
         override fun pin(networkEid: String, messageEid: String, time: LocalDateTime?, messageType: Type) {
             postAction(
                 MessageDetailAction.PinMessage(
                     networkEid = networkEid,
                     messageEid = messageEid,
-                    scheduledTime = time,
+                    chosenDate = time,
                     messageType = messageType,
                 ),
             )
@@ -198,11 +205,11 @@ interface MessageActionsViewModelDelegate {
         }
 
         override fun reportUser(networkEid: String, userEid: String) {
-            // The user id is stored as postAuthorEid; callers must pass the author of the post.
+            // The user id is stored as userEid; callers must pass the author of the post.
             postAction(
                 MessageDetailAction.ReportUser(
                     networkEid = networkEid,
-                    postAuthorEid = userEid,
+                    userEid = userEid,
                 ),
             )
         }
@@ -220,7 +227,7 @@ interface MessageActionsViewModelDelegate {
             postAction(
                 MessageDetailAction.BlockUser(
                     networkEid = networkEid,
-                    postAuthorEid = userEid,
+                    userEid = userEid,
                 ),
             )
         }

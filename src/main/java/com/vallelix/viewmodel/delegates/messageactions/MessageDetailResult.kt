@@ -7,7 +7,7 @@ import com.vallelix.viewmodel.rx.Result
  * Results emitted by message actions; being sealed, a `when` over them must cover every case, so
  * adding one forces each handler to change.
  */
-internal sealed interface MessageDetailResult : Result {
+sealed interface MessageDetailResult : Result {
     object MessageReported : MessageDetailResult
     object UserReported : MessageDetailResult
     object MessageBlocked : MessageDetailResult

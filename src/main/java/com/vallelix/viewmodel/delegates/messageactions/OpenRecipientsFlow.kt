@@ -1,6 +1,5 @@
 package com.vallelix.viewmodel.delegates.messageactions
 
-import com.gojuno.koptional.Optional
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * until this flow is collected.
  */
 private class OpenRecipientsFlow(
-    private val upstream: Flow<Optional<MessageDetailResult.Navigation>>,
-) : Flow<Optional<MessageDetailResult.Navigation>> {
+    private val upstream: Flow<Any?>,
+) : Flow<MessageDetailAction> {
 
-    override suspend fun collect(collector: FlowCollector<Optional<MessageDetailResult.Navigation>>) {
+    override suspend fun collect(collector: FlowCollector<MessageDetailAction>) {
         upstream.collect(OpenRecipientsCollector(collector))
     }
 }

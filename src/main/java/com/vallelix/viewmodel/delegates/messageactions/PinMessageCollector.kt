@@ -3,7 +3,7 @@ package com.vallelix.viewmodel.delegates.messageactions
 import com.vallelix.module.data.model.domain.MessageModel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PinMessageCollector(private val collector: FlowCollector<MessageDetailResult.PinFinished>, private val action: MessageDetailAction.PinMessage) : FlowCollector<MessageModel?> {
+internal class PinMessageCollector(private val collector: FlowCollector<MessageDetailResult.PinFinished>, private val action: MessageDetailAction.PinMessage) : FlowCollector<MessageModel?> {
 
     /**
      * The value is ignored; every upstream item yields an optimistic success built only from the

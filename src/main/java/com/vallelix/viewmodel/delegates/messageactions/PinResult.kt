@@ -7,7 +7,7 @@ import java.time.LocalDateTime
  * Optimistic variants report success before the server confirms; the fail variants follow when the
  * request does not succeed.
  */
-internal sealed class PinResult {
+sealed class PinResult {
     data class PinOptimisticSuccess(
         val chosenDate: LocalDateTime?,
         val messageType: MessageModel.Type,

@@ -18,7 +18,7 @@ class PreviewFileFlowCollector(
                 NavigateToFilePreview(
                     fileUrl = fileUrl,
                     fileName = action.fileName,
-                    fileMimeType = action.mimeType,
+                    mimeType = action.mimeType,
                     networkEid = action.networkEid,
                 ),
             ),

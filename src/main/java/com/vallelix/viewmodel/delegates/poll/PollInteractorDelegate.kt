@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.delegates.poll
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository
@@ -20,8 +22,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 
-class PollInteractorDelegate(
+class PollInteractorDelegate @Inject constructor(
     private val votePollUseCase: VotePollUseCase,
     private val unVotePollUseCase: UnVotePollUseCase,
     private val endPollUseCase: EndPollUseCase,
@@ -55,28 +58,28 @@ class PollInteractorDelegate(
         flow<PollModel> {
             // Exactly one PollModel is emitted per vote; a failure here skips the emit and goes to
             // catch.
-            emit(votePollUseCase.execute(networkEid, messageEid, answerEid))
+            emit(votePollUseCase.execute(pollEid = messageEid, optionEid = answerEid, networkEid = networkEid))
         }
-            .mapVotePoll(this@PollInteractorDelegate)
+            .let { PollInteractorDelegateVotePollInlinedMapClosure(it, this@PollInteractorDelegate) }
             .flowOn(dispatcher)
-            .catch { votePollCatch() }
+            .catch { emit(MessageDetailResult.Error(it)) }
 
     internal fun PollAction.UnVotePoll.unVotePoll(): Flow<Result> =
         flow<Unit> {
             // Nothing is emitted here; the flow only completes or throws.
             unVotePollUseCase.execute(networkEid, messageEid)
-        }.toTypedFlow()
+        }.toTypedFlow<Result>()
             .flowOn(dispatcher)
-            .catch { unVotePollCatch() }
+            .catch { emit(MessageDetailResult.Error(it)) }
 
     /**
-     * Same shape as unVotePoll: the use case runs on the IO dispatcher and failures go to
-     * endPollCatch.
+     * Same shape as unVotePoll: the use case runs on the IO dispatcher and failures become an
+     * Error result.
      */
     internal fun PollAction.EndPoll.endPoll(): Flow<Result> =
         flow<Unit> {
             endPollUseCase.execute(networkEid, messageEid)
-        }.toTypedFlow()
+        }.toTypedFlow<Result>()
             .flowOn(dispatcher)
-            .catch { endPollCatch() }
+            .catch { emit(MessageDetailResult.Error(it)) }
 }

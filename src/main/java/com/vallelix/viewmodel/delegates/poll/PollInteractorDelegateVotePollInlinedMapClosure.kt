@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * called, and each collection re-collects the source.
  */
 class PollInteractorDelegateVotePollInlinedMapClosure(
-    private val flow: Flow<PollModel?>,
+    private val flow: Flow<PollModel>,
     private val delegate: PollInteractorDelegate
 ) : Flow<Result> {
 

@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.delegates.poll
 
+import javax.inject.Inject
+
 interface PollViewModelDelegate {
     fun vote(
         networkEid: String,
@@ -21,7 +23,7 @@ interface PollViewModelDelegate {
      * Only turns calls into actions; the owner must set postAction before any call, or it throws
      * UninitializedPropertyAccessException.
      */
-    class Impl : PollViewModelDelegate {
+    class Impl @Inject constructor() : PollViewModelDelegate {
         lateinit var postAction: (PollAction) -> Unit
         override fun vote(
             networkEid: String,

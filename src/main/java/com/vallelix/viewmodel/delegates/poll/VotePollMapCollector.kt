@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.firstOrNull
 class VotePollMapCollector(
     private val collector: FlowCollector<Result>,
     private val delegate: PollInteractorDelegate
-) : FlowCollector<PollModel?> {
+) : FlowCollector<PollModel> {
 
     // Turns each voted poll into a VoteSucceeded result with the current toggles, network and pronouns.
-    override suspend fun emit(value: PollModel?) {
+    override suspend fun emit(value: PollModel) {
         // first() throws NoSuchElementException if the flow completes empty, failing the vote
         // result; pronouns below use firstOrNull and may be null instead.
         val toggles = delegate.featureToggleRepository.getCombinedTogglesFlow().first()
@@ -22,7 +22,7 @@ class VotePollMapCollector(
             .getPronounsListFlow(null)
             .firstOrNull()
 
-        // One VoteSucceeded per upstream value, even when the poll is null.
+        // One VoteSucceeded per upstream value.
         collector.emit(
             PollResult.VoteSucceeded(
                 value,

@@ -84,7 +84,7 @@ class AnswersRenderer(
                                 // Only the tapped answer becomes selected; every other answer is
                                 // cleared.
                                 val answers = item.answers.map {
-                                    it.copy(isSelected = it.eid == answerEid)
+                                    it.copy(hasUserVoted = it.eid == answerEid)
                                 }
 
                                 // Re-rendering locally with ChangingVote shows the new selection
@@ -115,15 +115,15 @@ class AnswersRenderer(
                 delegate = PollAnswerVotesDelegate(
                     context = context,
                     stringProvider = stringProvider,
-                    pollAnimation = item.animateChanges,
-                    selectedChangedListener = { messageEid, answerEid, answerIsDeselected ->
+                    animateChanges = item.animateChanges,
+                    listener = { messageEid, answerEid, answerIsDeselected ->
                         when {
                             // Same handling as the votable branch: deselection or a non-tile item
                             // goes straight to the listener.
                             answerIsDeselected || item !is PollTileUiModel -> answerClickListener.invoke(messageEid, answerEid, answerIsDeselected)
                             else -> {
                                 val answers = item.answers.map {
-                                    it.copy(isSelected = it.eid == answerEid)
+                                    it.copy(hasUserVoted = it.eid == answerEid)
                                 }
 
                                 render(
@@ -148,8 +148,8 @@ class AnswersRenderer(
 
         // Each answer carries canVote so its row knows whether it can be tapped to vote.
         adapter.setItems(
-            answers = item.answers.map { answer ->
-                answer.copy(isVoteAllowed = canVote)
+            items = item.answers.map { answer ->
+                answer.copy(isVotable = canVote)
             },
         )
     }

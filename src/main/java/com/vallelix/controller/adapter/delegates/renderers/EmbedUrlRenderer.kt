@@ -33,20 +33,20 @@ class EmbedUrlRenderer(
             AttachmentUiModel.UrlType.GIF -> {
                 // A new renderer is built per render because each render inflates a fresh view.
                 EmbedGifRenderer(
-                    rootView = itemLayoutView,
-                    previewImageView = itemLayoutView.findViewById(R.id.embedPreviewImageView),
-                    gifImageView = itemLayoutView.findViewById(R.id.embedGifImageView),
+                    layout = itemLayoutView,
+                    embedPreviewImageView = itemLayoutView.findViewById(R.id.embedPreviewImageView),
+                    embedGifImageView = itemLayoutView.findViewById(R.id.embedGifImageView),
                     playGifImageView = itemLayoutView.findViewById(R.id.playGifImageView),
                 ).render(item)
             }
 
             else -> {
                 EmbedLinkRenderer(
-                    rootView = itemLayoutView,
-                    coverImageView = itemLayoutView.findViewById(R.id.messageEmbedUrlImageView),
-                    urlTitleTextView = itemLayoutView.findViewById(R.id.messageEmbedUrlTitleTextView),
-                    urlDescriptionTextView = itemLayoutView.findViewById(R.id.messageEmbedUrlDescriptionTextView),
-                    urlProviderTextView = itemLayoutView.findViewById(R.id.messageEmbedUrlProviderTextView),
+                    layout = itemLayoutView,
+                    messageEmbedUrlImageView = itemLayoutView.findViewById(R.id.messageEmbedUrlImageView),
+                    messageEmbedUrlTitleTextView = itemLayoutView.findViewById(R.id.messageEmbedUrlTitleTextView),
+                    messageEmbedUrlDescriptionTextView = itemLayoutView.findViewById(R.id.messageEmbedUrlDescriptionTextView),
+                    messageEmbedUrlProviderTextView = itemLayoutView.findViewById(R.id.messageEmbedUrlProviderTextView),
                     attachmentClickListener = attachmentClickListener,
                 ).render(item)
             }

@@ -26,10 +26,10 @@ class HeaderImageRenderer(
             .load(imageUrl)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Scale type is changed only when a load ends, so the placeholder shows with
@@ -43,7 +43,7 @@ class HeaderImageRenderer(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     headerImageView.scaleType = scaleTypeOnFailed

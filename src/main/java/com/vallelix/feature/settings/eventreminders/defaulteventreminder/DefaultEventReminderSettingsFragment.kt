@@ -62,7 +62,7 @@ class DefaultEventReminderSettingsFragment :
         // recreated.
         defaultEventReminderListAdapter.addDelegate(
             EventReminderDelegate(
-                clickListener = { isSelected, minutesBefore ->
+                eventReminderSelectedListener = { isSelected, minutesBefore ->
                     viewModel.selectEventReminderSetting(networkEid, isSelected, minutesBefore)
                 },
             ),
@@ -80,7 +80,7 @@ class DefaultEventReminderSettingsFragment :
         viewModel.load(networkEid)
     }
 
-    override fun onChanged(state: DefaultEventReminderSettingsState?) {
+    override fun onChanged(state: DefaultEventReminderSettingsState) {
         if (state == null) return
 
         defaultEventReminderListAdapter.setItems(state.reminders)

@@ -10,8 +10,9 @@ import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.*
+import javax.inject.Inject
 
-class DefaultEventReminderSettingsInteractor(
+class DefaultEventReminderSettingsInteractor @Inject constructor(
     private val loadDefaultEventReminderSettingsUseCase: LoadDefaultEventReminderSettingsUseCase,
     private val defaultEventRemindersRepository: DefaultEventRemindersRepository,
     private val setDefaultEventReminderUseCase: SetDefaultEventReminderUseCase,
@@ -33,21 +34,21 @@ class DefaultEventReminderSettingsInteractor(
                 selectedDefaultRemindersFlow.tryEmit(it.filter { it.enabled }.map { it.minutesBefore }.toSet())
             },
             selectedDefaultRemindersFlow.asSharedFlow()
-        ) { _, reminders ->
-            DefaultEventReminderSettingsResult.UpdatedSettings(reminders) as DefaultEventReminderSettingsResult
+        ) { allReminders, reminders ->
+            DefaultEventReminderSettingsResult.RemindersLoaded(allReminders, reminders.map { ReminderModel(it) }) as DefaultEventReminderSettingsResult
         }.distinctUntilChanged().flowOn(dispatcher)
 
     private fun loadData(data: DefaultEventReminderSettingsAction.LoadData): Flow<DefaultEventReminderSettingsResult> =
-        flow {
+        flow<Unit> {
             // Errors from loading are swallowed. Data arrives through the repository flow.
             loadDefaultEventReminderSettingsUseCase.execute(data.networkEid)
-        }.toTypedFlow().catch {
+        }.toTypedFlow<DefaultEventReminderSettingsResult>().catch {
         }.flowOn(dispatcher)
 
     private fun selectEventReminder(
         action: DefaultEventReminderSettingsAction.SelectEventReminder
     ): Flow<DefaultEventReminderSettingsResult> =
-        flow {
+        flow<Unit> {
             // Duplicates collapse because this is a set, so selecting an already selected value
             // changes nothing.
             val currentReminders = selectedDefaultRemindersFlow.value.toSet()
@@ -63,7 +64,7 @@ class DefaultEventReminderSettingsInteractor(
                 ReminderModel(it)
             }
             setDefaultEventReminderUseCase.execute(networkEid = action.networkEid, reminders = reminderModels)
-        }.toTypedFlow().catch {
+        }.toTypedFlow<DefaultEventReminderSettingsResult>().catch {
             // Rollback
             val currentReminders = selectedDefaultRemindersFlow.value.toSet()
             // Rollback reverses the optimistic toggle. It re-applies the inverse to the current

@@ -3,8 +3,9 @@ package com.vallelix.feature.settings.eventreminders.defaulteventreminder
 import com.vallelix.feature.settings.eventreminders.eventreminder.EventReminderSettingsMapper
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class DefaultEventReminderSettingsViewModel(
+class DefaultEventReminderSettingsViewModel @Inject constructor(
     private val eventReminderSettingsMapper: EventReminderSettingsMapper,
     interactor: DefaultEventReminderSettingsInteractor
 ) : CoViewModel<DefaultEventReminderSettingsAction, DefaultEventReminderSettingsResult, DefaultEventReminderSettingsState>(interactor) {

@@ -33,7 +33,7 @@ class EventReminderSettingsDialogFragment : DialogFragment(), Observer<EventRemi
     private var networkEid: String by argument()
     private var messageEid: String by argument()
 
-    private val binding by ViewBindingDelegate(DialogEventReminderSettingsBinding::bind)
+    private val binding by ViewBindingDelegate(DialogEventReminderSettingsBinding::inflate)
 
     var listener: Listener? = null
 
@@ -79,7 +79,7 @@ class EventReminderSettingsDialogFragment : DialogFragment(), Observer<EventRemi
         viewModel.init(networkEid, messageEid)
     }
 
-    override fun onChanged(t: EventReminderState?) {
+    override fun onChanged(t: EventReminderState) {
         t ?: return
         eventReminderAdapter.setItems(t.reminders)
         // OneShot.get marks the value consumed, so a redelivered state does not repeat the error

@@ -8,8 +8,9 @@ import com.vallelix.feature.settings.eventreminders.EventReminderAction.SelectEv
 import com.vallelix.feature.settings.eventreminders.EventReminderAction.SetEventReminder
 import com.vallelix.feature.settings.eventreminders.EventReminderAction.Subscribe
 import com.vallelix.feature.settings.eventreminders.EventReminderResult
-import com.vallelix.feature.settings.eventreminders.EventReminderResult.Completed
-import com.vallelix.feature.settings.eventreminders.EventReminderResult.Failed
+import com.vallelix.feature.settings.eventreminders.EventReminderResult.LoadDataFailed
+import com.vallelix.feature.settings.eventreminders.EventReminderResult.SetEventReminderFailed
+import com.vallelix.feature.settings.eventreminders.EventReminderResult.SetEventReminderSuccess
 import com.vallelix.module.data.model.domain.EventMessageModel
 import com.vallelix.module.data.model.domain.ReminderModel
 import com.vallelix.storage.repository.DefaultEventRemindersRepository
@@ -30,8 +31,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
-class EventReminderSettingsInteractor(
+class EventReminderSettingsInteractor @Inject constructor(
     private val messageRepository: MessageRepository,
     private val defaultEventRemindersRepository: DefaultEventRemindersRepository,
     private val loadDefaultEventReminderSettingsUseCase: LoadDefaultEventReminderSettingsUseCase,
@@ -68,9 +70,9 @@ class EventReminderSettingsInteractor(
         return eventRemindersModel
             .combineLatestWithPair(preselectedReminders)
             .map { (remindersModel, selectedReminders) ->
-                EventReminderResult.Subscribed(
-                    eventRemindersModel = remindersModel,
-                    selectedReminders = selectedReminders
+                EventReminderResult.RemindersLoaded(
+                    reminders = remindersModel,
+                    selectedRemindersOfEvent = selectedReminders.orEmpty().map { ReminderModel(it) }
                 )
             }
             .distinctUntilChanged()
@@ -80,7 +82,7 @@ class EventReminderSettingsInteractor(
         // Emits no result on success; the repository flow in subscribedToData carries the loaded
         // data. Only a failure becomes a result.
         loadDefaultEventReminderSettingsUseCase.execute(action.networkEid)
-    }.toTypedFlow<EventReminderResult>().catch { emit(Failed(it)) }
+    }.toTypedFlow<EventReminderResult>().catch { emit(LoadDataFailed(it)) }
 
     private fun loadSelectedReminders(action: LoadData): Flow<EventReminderResult> =
         messageRepository.getMessageByEidFlow(action.messageEid).filterSome()
@@ -116,19 +118,12 @@ class EventReminderSettingsInteractor(
         val remindersModel = selectedRemindersMap[action.messageEid].orEmpty().map { ReminderModel(it) }
         emit(remindersModel)
     }.flatMapLatest {
-        setEventRemindersUseCase.execute(
-            params = SetEventRemindersUseCase.SetEventRemindersParams(
-                action = EventReminderAction.SetEventReminder(action.networkEid, action.messageEid, action.remindAt),
-                reminders = it,
-                loadMessageAfter = false,
-                loadSenderAfter = false
-            )
-        )
+        setEventRemindersUseCase.execute(action.networkEid, action.messageEid, it)
     }
         .map<_, EventReminderResult> {
-            Completed(it)
+            SetEventReminderSuccess
         }
         .catch { cause ->
-            emit(Failed(cause))
+            emit(SetEventReminderFailed(cause))
         }
 }

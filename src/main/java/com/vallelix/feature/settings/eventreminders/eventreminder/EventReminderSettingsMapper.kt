@@ -9,8 +9,9 @@ import com.vallelix.module.data.model.domain.ReminderModel
 import java.time.Duration
 
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
-class EventReminderSettingsMapper(private val context: Context) {
+class EventReminderSettingsMapper @Inject constructor(private val context: Context) {
 
     fun getEventReminderSuccessMessage(): String {
         return context.getString(R.string.EVENT_REMINDER_SETTINGS_UPDATED)

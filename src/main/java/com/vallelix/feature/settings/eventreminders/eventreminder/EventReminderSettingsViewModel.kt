@@ -13,20 +13,20 @@ import com.vallelix.feature.settings.eventreminders.EventReminderResult.SetEvent
 import com.vallelix.feature.settings.eventreminders.EventReminderState
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class EventReminderSettingsViewModel(
+class EventReminderSettingsViewModel @Inject constructor(
     private val eventReminderSettingsMapper: EventReminderSettingsMapper,
     interactor: EventReminderSettingsInteractor
 ) : CoViewModel<EventReminderAction, EventReminderResult, EventReminderState>(interactor) {
 
     /**
-     * A getter, so each read builds a fresh state with no reminders and empty one-shot events.
+     * Each call builds a fresh state with no reminders and empty one-shot events.
      */
-    override val defaultState: EventReminderState
-        get() = EventReminderState(
+    override fun getDefaultState(): EventReminderState = EventReminderState(
             reminders = emptyList(),
             error = OneShot.empty(),
-            successMessage = OneShot.empty()
+            success = OneShot.empty()
         )
 
     /**
@@ -43,7 +43,7 @@ class EventReminderSettingsViewModel(
             is LoadDataFailed -> prevState.copy(error = OneShot(result.error))
             is SetEventReminderFailed -> prevState.copy(error = OneShot(result.error))
             SetEventReminderSuccess -> prevState.copy(
-                successMessage = OneShot(eventReminderSettingsMapper.getEventReminderSuccessMessage())
+                success = OneShot(eventReminderSettingsMapper.getEventReminderSuccessMessage())
             )
         }
     }

@@ -5,6 +5,7 @@ import com.vallelix.module.data.model.api.request.DebugPushNotificationsRequest
 import com.vallelix.storage.repository.user.UserRepository
 import com.vallelix.usecase.GetDeviceIdUseCase
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.merge
 /**
  * Provide business logic to check notifications diagnostics
  */
-class NotificationsDiagnosticsInteractor(
+class NotificationsDiagnosticsInteractor @Inject constructor(
     private val userRepository: UserRepository,
     private val settingsService: SettingsService,
     private val getDeviceIdUseCase: GetDeviceIdUseCase

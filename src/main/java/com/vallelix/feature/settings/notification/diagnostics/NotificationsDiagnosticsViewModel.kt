@@ -2,8 +2,9 @@ package com.vallelix.feature.settings.notification.diagnostics
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class NotificationsDiagnosticsViewModel(
+class NotificationsDiagnosticsViewModel @Inject constructor(
     interactor: NotificationsDiagnosticsInteractor
 ) : CoViewModel<NotificationsDiagnosticsAction, NotificationsDiagnosticsResult, NotificationsDiagnosticsState>(interactor) {
 

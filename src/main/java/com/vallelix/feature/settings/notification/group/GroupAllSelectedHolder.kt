@@ -16,7 +16,7 @@ class GroupAllSelectedHolder(@IoDispatcher private val dispatcher: CoroutineDisp
 
     init {
         allSelectedFlow = allSelectedSubject.asSharedFlow().map { selected ->
-            selected.mapValues { (_, metaWrapper) -> metaWrapper.toAllSelectedResult() }
+            selected.mapValues { (_, metaWrapper) -> metaWrapper.toResult() }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.vallelix.module.data.model.domain
 
 interface HasAnnouncementTypeModel : MessageModel {
-    val announcementType: Type
+    val announcementType: Type?
 
     enum class Type(val type: String) {
         ICON_CHANGED("icon_changed"),

@@ -5,5 +5,5 @@ package com.vallelix.module.data.model.domain
  */
 interface HasDuplicationModel : MessageModel {
     val isDuplicated: Boolean
-    val originalAuthorName: String
+    val originalAuthorName: String?
 }

@@ -26,7 +26,7 @@ class LegacyHasAppAuthorModel(message: MessageResponse)
     override val authorName: UserModel.Name =
         UserModel.Name(
             fullName = app?.localName.orEmpty(),
-            given = null,
-            family = null
+            firstName = null,
+            familyName = null
         )
 }

@@ -3,7 +3,7 @@ package com.vallelix.module.data.model.domain
 /**
  * UNKNOWN is the value left for entries that match neither TASKS nor JOURNEYS.
  */
-internal enum class MenuItemEntryType {
+enum class MenuItemEntryType {
     TASKS,
     JOURNEYS,
     UNKNOWN

@@ -1,6 +1,6 @@
 package com.vallelix.module.data.model.domain
 
-internal interface MessageModel {
+interface MessageModel {
     val eid: String
     val type: Type
     val permissions: String

@@ -15,8 +15,8 @@ fun GroupResponse.toModel(): GroupModel = GroupModel(
     eid = eid,
     type = type,
     description = description ?: "",
-    bulletinThumbnailUrl = emblemThumbnailUrl ?: "",
-    defaultBulletinThumbnailUrl = defaultEmblemThumbnailUrl ?: "",
+    emblemThumbnailUrl = emblemThumbnailUrl ?: "",
+    defaultEmblemThumbnailUrl = defaultEmblemThumbnailUrl ?: "",
     groupType = GroupType.values().firstOrNull { it.type == groupType } ?: GroupType.UNKNOWN,
     parent = parent?.toModel(),
     hasExternalMembers = hasExternalMembers,
@@ -30,8 +30,8 @@ fun GroupResponse.toModel(): GroupModel = GroupModel(
 fun RecipientGroupResponse.toModel(): RecipientGroupModel = RecipientGroupModel(
     eid = eid,
     type = type,
-    bulletinThumbnailUrl = emblemThumbnailUrl ?: "",
-    defaultBulletinThumbnailUrl = defaultEmblemThumbnailUrl ?: "",
+    emblemThumbnailUrl = emblemThumbnailUrl ?: "",
+    defaultEmblemThumbnailUrl = defaultEmblemThumbnailUrl ?: "",
     groupType = GroupType.values().firstOrNull { it.type == groupType } ?: GroupType.UNKNOWN,
     parent = parent?.toModel(),
     name = name,
@@ -40,8 +40,8 @@ fun RecipientGroupResponse.toModel(): RecipientGroupModel = RecipientGroupModel(
 
 fun UserResponse.toModel(): UserModel = UserModel(
     eid = eid,
-    state = mapUserState(),
-    avatarThumbnailUrl = avatarThumbnailUrl,
+    userState = mapUserState(),
+    avatarUrl = avatarThumbnailUrl,
     jobTitle = jobTitle,
     isExternal = isExternal,
     name = UserModel.Name(
@@ -49,7 +49,7 @@ fun UserResponse.toModel(): UserModel = UserModel(
         firstName = name?.firstName,
         familyName = name?.familyName
     ),
-    meta = UserModel.Meta(rsvp = meta?.rsvp.fromLegacy()),
+    meta = UserModel.Meta(response = meta?.rsvp.fromLegacy()),
     trackingConsent = when (trackingBehaviour) {
         // A missing tracking behaviour means consent does not apply to this user, which is
         // distinct from an explicit UNKNOWN value.
@@ -59,7 +59,7 @@ fun UserResponse.toModel(): UserModel = UserModel(
         UserResponse.TrackingBehaviour.DECLINED -> UserModel.TrackingConsent.DECLINED
     },
     headerBackgroundUrl = headerBackgroundUrl,
-    pronounsModel = PronounsModel(pronouns?.predefined, pronouns?.custom)
+    pronouns = PronounsModel(pronouns?.predefined, pronouns?.custom)
 )
 
 /**
@@ -71,23 +71,23 @@ private fun HasUserStateProps.mapUserState() = UserModel.UserState.fromString(us
 
 fun MessageResponse.Recipient.toModel(): RecipientModel = RecipientModel(
     eid = eid,
-    type = RecipientModel.Type.values().firstOrNull { it.type == type } ?: RecipientModel.Type.UNKNOWN,
+    type = RecipientModel.Type.fromString(type),
     name = safeName,
     parentName = parent?.name,
-    bulletinThumbnailUrl = avatar,
-    state = mapUserState(),
+    thumbnailUrl = avatar,
+    userState = mapUserState(),
     groupType = GroupType.parse(groupType),
     parent = parent?.let {
         // The nested parent keeps only its identity, type, name and group type; its own parent,
         // state and metadata are not carried over.
         RecipientModel(
             eid = it.eid,
-            type = RecipientModel.Type.values().firstOrNull { recipientType -> recipientType.type == it.type } ?: RecipientModel.Type.UNKNOWN,
+            type = RecipientModel.Type.fromString(it.type),
             name = it.name,
             groupType = GroupType.parse(it.groupType),
         )
     },
-    endUserMetaData = endUserMetaData?.let { RecipientModel.EndUserMetadata(it.permissions ?: "", it.role?.let { it1 -> GroupRole.fromString(it1) }, it.isMember ?: false) }
+    endUserMetadata = endUserMetaData?.let { RecipientModel.EndUserMetadata(it.permissions ?: "", it.role?.let { it1 -> GroupRole.fromString(it1) }, it.isMember ?: false) }
 )
 
 fun List<MessageResponse>.toNewsModelList() = this.map { NewsModel.fromLegacyMessage(it) }
@@ -105,7 +105,7 @@ fun MenuResponse.MenuItem.toDomainModel(actualWebview: Boolean): MenuItemModel? 
                 uri = context.uri.toNavigateSchemeURI(),
                 title = context.title,
                 icon = context.icon.toIconModel(),
-                entryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
+                menuEntryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
             )
         }
         MenuResponse.MenuItem.MenuType.APP -> {
@@ -117,7 +117,7 @@ fun MenuResponse.MenuItem.toDomainModel(actualWebview: Boolean): MenuItemModel? 
                     uri = context.uri.toNavigateSchemeURI(),
                     title = context.title,
                     icon = context.icon.toIconModel(),
-                    entryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
+                    menuEntryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
                 )
             }
         }
@@ -134,7 +134,7 @@ fun MenuResponse.MenuItem.toDomainModel(actualWebview: Boolean): MenuItemModel? 
                     uri = uri,
                     title = context.title,
                     icon = context.icon.toIconModel(),
-                    entryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
+                    menuEntryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
                 )
             }
         }
@@ -148,17 +148,17 @@ fun MenuResponse.MenuItem.toDomainModel(actualWebview: Boolean): MenuItemModel? 
             }
             if (context.isInternalLink) {
                 MenuItemModel.InternalLink(
-                    href = URI("navigate://vallelix.com/links/?redirect=${URLEncoder.encode(uri.toString(), "UTF-8")}&title=${URLEncoder.encode(context.title, "UTF-8")}"),
+                    uri = URI("navigate://vallelix.com/links/?redirect=${URLEncoder.encode(uri.toString(), "UTF-8")}&title=${URLEncoder.encode(context.title, "UTF-8")}"),
                     title = context.title,
                     icon = context.icon.toIconModel(),
-                    entryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
+                    menuEntryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
                 )
             } else {
                 MenuItemModel.ExternalLink(
-                    href = uri,
+                    uri = uri,
                     title = context.title,
                     icon = context.icon.toIconModel(),
-                    entryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
+                    menuEntryType = context.itemName?.let { getMenuItemTypeFromName(it) } ?: MenuItemEntryType.UNKNOWN
                 )
             }
         }
@@ -169,24 +169,24 @@ fun MenuResponse.MenuItem.toDomainModel(actualWebview: Boolean): MenuItemModel? 
 
 fun ConversationResponse.toModel(activeUser: UserModel) = ConversationModel(
     eid = eid,
-    createdAt = started,
-    updatedAt = lastUpdated,
+    started = started,
+    lastUpdated = lastUpdated,
     numUnreadMessages = numUnreadMessages,
-    conversationDetail = when (conversationType) {
+    details = when (conversationType) {
         ConversationResponse.ConversationType.ONE_ON_ONE -> {
             // The other participant is the one that isn't the active user
             embedded.participants.first { it.eid != activeUser.eid }.let {
                 ConversationModel.ConversationDetail.Single(
-                    eid = it.eid,
-                    fullName = it.fullName,
-                    state = it.mapUserState()
+                    otherUserEid = it.eid,
+                    otherUserDisplayName = it.fullName,
+                    otherUserStateModel = it.mapUserState()
                 )
             }
         }
         ConversationResponse.ConversationType.GROUP -> {
             ConversationModel.ConversationDetail.Group(
-                displayName = title,
-                bulletinThumbnailUrl = iconThumbnailUrl,
+                title = title,
+                iconThumbnailUrl = iconThumbnailUrl,
                 numParticipants = numParticipants
             )
         }
@@ -196,19 +196,19 @@ fun ConversationResponse.toModel(activeUser: UserModel) = ConversationModel(
 )
 
 fun MessageResponse.toModel() = ConversationMessageModel(
-    message = LegacyMessageModel(this),
-    author = LegacyHasAuthorModel(this),
-    body = LegacyHasBodyModel(this),
-    attachments = LegacyHasAttachmentsModel(this),
-    date = LegacyHasDateModel(this),
-    announcementType = LegacyHasAnnouncementTypeModel(this),
-    originator = LegacyHasOriginatorModel(this),
-    participants = LegacyHasParticipantsModel(this),
-    conversationData = conversationData?.let {
+    messageModel = LegacyMessageModel(this),
+    hasAuthorModel = LegacyHasAuthorModel(this),
+    hasBodyModel = LegacyHasBodyModel(this),
+    hasAttachmentsModel = LegacyHasAttachmentsModel(this),
+    hasDateModel = LegacyHasDateModel(this),
+    hasAnnouncementTypeModel = LegacyHasAnnouncementTypeModel(this),
+    hasOriginatorModel = LegacyHasOriginatorModel(this),
+    hasParticipantsModel = LegacyHasParticipantsModel(this),
+    data = conversationData?.let {
         ConversationMessageModel.Data(
             newTitle = it.newTitle ?: "",
             previousTitle = it.previousTitle ?: "",
-            icon = it.iconThumbnailUrl
+            iconThumbnailUrl = it.iconThumbnailUrl
         )
     }
 )

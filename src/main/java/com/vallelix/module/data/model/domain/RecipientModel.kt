@@ -13,17 +13,15 @@ data class RecipientModel(
 ) {
 
     /**
-     * The wire string differs from the enum name only in case, so look up by getType, not valueOf.
+     * The wire string differs from the enum name only in case, so look up by type, not valueOf.
      */
-    enum class Type(private val type: String) {
+    enum class Type(val type: String) {
         UNKNOWN("unknown"),
         NETWORK("network"),
         GROUP("group"),
         USER("user"),
         MESSAGE("message"),
         CONVERSATION("conversation");
-
-        fun getType() = type
 
         companion object {
             /**
@@ -32,7 +30,7 @@ data class RecipientModel(
              */
             fun fromString(type: String): Type {
                 val recipientTypes = values()
-                return recipientTypes.find { it.getType() == type } ?: UNKNOWN
+                return recipientTypes.find { it.type == type } ?: UNKNOWN
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.vallelix.module.data.model.domain
 
 interface RestrictableModel : MessageModel {
-    val restrictionState: State?
+    val restrictionState: State
 
     enum class State {
         OPEN,
@@ -15,21 +15,21 @@ interface RestrictableModel : MessageModel {
 
         // Each LOCKED_ state combines locking with one interaction rule, so it also answers true
         // to the matching disabled check.
-        fun isLocked() = this == LOCKED ||
+        val isLocked get() = this == LOCKED ||
                 this == LOCKED_NO_INTERACTIONS ||
                 this == LOCKED_NOT_COMMENTABLE ||
                 this == LOCKED_NOT_REACTABLE
 
         // Only the two NO_INTERACTIONS states count here, unlike isCommentDisabled, which also
         // covers the NOT_COMMENTABLE pair.
-        fun isCommentsDisabled() = this == NO_INTERACTIONS || this == LOCKED_NO_INTERACTIONS
+        val isCommentsDisabled get() = this == NO_INTERACTIONS || this == LOCKED_NO_INTERACTIONS
 
-        fun isCommentDisabled() = this == NO_INTERACTIONS ||
+        val isCommentDisabled get() = this == NO_INTERACTIONS ||
                 this == NOT_COMMENTABLE ||
                 this == LOCKED_NO_INTERACTIONS ||
                 this == LOCKED_NOT_COMMENTABLE
 
-        fun isReactionDisabled() = this == NO_INTERACTIONS ||
+        val isReactionDisabled get() = this == NO_INTERACTIONS ||
                 this == NOT_REACTABLE ||
                 this == LOCKED_NO_INTERACTIONS ||
                 this == LOCKED_NOT_REACTABLE

@@ -58,6 +58,16 @@ class TaskModel(
         )
     }
 
+    // The first recipient: a user or a group; null for any other kind.
+    val assignee: AssigneeModel?
+        get() = recipients.firstOrNull()?.let {
+            when (it.type) {
+                RecipientModel.Type.USER -> AssigneeModel.User(it.eid)
+                RecipientModel.Type.GROUP -> AssigneeModel.Group(it.eid)
+                else -> null
+            }
+        }
+
     /**
      * True for a SHARED task with more than one recipient, or for any task with a parent.
      * Examples: SHARED with 3 recipients gives true; SHARED with 1 and no parent gives false; any

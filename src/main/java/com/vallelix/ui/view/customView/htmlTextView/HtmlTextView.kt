@@ -101,7 +101,7 @@ class HtmlTextView : AztecText {
     }
 
     fun setFileMapping(fileMapping: Map<String?, String>) {
-        tagHandler.attachmentMapping = fileMapping
+        tagHandler.setAttachmentMapping(fileMapping)
     }
 
     /**

@@ -97,7 +97,7 @@ internal object MarkdownFormatter {
             is OrderedListItemSpan -> {
                 // The marker text comes from the span itself, so the numbering matches what the
                 // span renders.
-                val hack = spanType.getNumberHack()
+                val hack = spanType.numberHack
                 Pair(hack, hack)
             }
 

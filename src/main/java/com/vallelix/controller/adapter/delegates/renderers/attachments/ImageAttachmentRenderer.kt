@@ -27,7 +27,7 @@ class ImageAttachmentRenderer(
         with((messageEmbedImageView.layoutParams as ConstraintLayout.LayoutParams)) {
             // Wide images get "w,2:1" and tall ones "w,2:3"; otherwise the ratio is cleared and
             // the height wraps the content.
-            dimensionRatio = getSafeRatio(item.height, item.width)
+            dimensionRatio = getSafeRatio(item.height.toFloat(), item.width.toFloat())
             if (dimensionRatio == null) {
                 height = ConstraintLayout.LayoutParams.WRAP_CONTENT
             }

@@ -89,7 +89,7 @@ class RecipientDetailsRenderer(
         firstAvatarImageView.isGone = true
         assigneeCountTextView.isGone = true
         groupIconTextView.isVisible = true
-        groupIconTextView.text = iconStringProvider.users
+        groupIconTextView.text = iconStringProvider.getUsers()
         groupIconTextView.typeface = TypefaceUtils.getTypefaceAwesome(context)
         groupIconTextView.backgroundTintList =
             ColorStateList.valueOf(NetworkColors.getInstance().toolbarBgColor)

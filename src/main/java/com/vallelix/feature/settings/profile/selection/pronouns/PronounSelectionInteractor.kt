@@ -5,6 +5,7 @@ import com.vallelix.feature.settings.profile.selection.pronouns.PronounSelection
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounSelectionResult.PronounsListLoaded
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.merge
 
-internal class PronounSelectionInteractor(
+internal class PronounSelectionInteractor @Inject constructor(
     private val pronounsRepository: PronounsRepository,
     private val userRepository: UserRepository,
     private val pronounsMapper: PronounsMapper,

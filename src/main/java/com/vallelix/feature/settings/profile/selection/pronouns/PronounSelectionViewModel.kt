@@ -4,8 +4,11 @@ import com.vallelix.feature.settings.profile.selection.pronouns.PronounSelection
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounSelectionResult.PronounsListLoaded
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-internal class PronounSelectionViewModel(
+internal typealias PartialStateReducer<S, R> = (S, R) -> S
+
+internal class PronounSelectionViewModel @Inject constructor(
     interactor: PronounSelectionInteractor,
 ) : CoViewModel<PronounSelectionAction, PronounSelectionResult, PronounSelectionState>(interactor = interactor) {
 

@@ -2,8 +2,9 @@ package com.vallelix.feature.settings.profile.selection.pronouns
 
 import com.vallelix.module.data.model.api.response.PronounsResponse
 import com.vallelix.module.data.model.api.response.UserResponse
+import javax.inject.Inject
 
-internal class PronounsMapper {
+class PronounsMapper @Inject constructor() {
 
         fun pronounResponseToUiModel(pronounsResponse: PronounsResponse.Options): PronounItemUiModel = PronounItemUiModel.Predefined(pronounsResponse.code, pronounsResponse.value)
 

@@ -8,6 +8,7 @@ import com.vallelix.storage.repository.DBUpdateTrigger
 import com.vallelix.storage.repository.DBUpdateTriggerIndex
 import com.vallelix.usecase.StringProvider
 import com.vallelix.util.SharedStorageUtils
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
 import nl.vallelix.ritualsconnect.R
 
-internal class PronounsRepository(
+class PronounsRepository @Inject constructor(
     private val sharedStorageUtils: SharedStorageUtils,
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
@@ -32,7 +33,7 @@ internal class PronounsRepository(
      * Re-queries the database each time the pronouns trigger fires. Emissions are skipped while
      * there is no network eid, and equal lists are not emitted twice.
      */
-    fun getPronounsListFlow(locale: String): Flow<List<PronounsResponse.Options>> =
+    fun getPronounsListFlow(locale: String?): Flow<List<PronounsResponse.Options>> =
         dbUpdateTrigger.getUpdateTriggerFlow(DBUpdateTriggerIndex.Pronouns)
             .mapNotNull { networkEid?.let { dbHandler.getPronounsList(it, locale) } }
             .distinctUntilChanged()

@@ -1,11 +1,13 @@
 package com.vallelix.module.data.model.api.request
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Location is nullable, while start and end are required even when allDay is true.
  */
 data class Event(
-    val allDay: Boolean,
-    val end: DateTimeDetails,
+    @SerializedName("allDay") val isAllDay: Boolean,
+    @SerializedName("end") val endTime: DateTimeDetails,
     val location: Location?,
-    val start: DateTimeDetails
+    @SerializedName("start") val startTime: DateTimeDetails
 )

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  * JSON key; null fields are left out unless the Gson instance serializes nulls.
  */
 data class EventRequest(
-    val messageType: String,
+    @SerializedName("messageType") val type: String,
     @SerializedName("commentable")
     val isCommentable: Boolean,
     val isReactable: Boolean? = null,
-    val title: String? = null,
+    @SerializedName("title") val subject: String? = null,
     val recipients: List<MessageRecipientRequest> = emptyList(),
     val headerBackground: MessageAttachmentRequest? = null,
     val event: Event? = null,
-    val htmlBody: String? = null,
+    @SerializedName("htmlBody") val body: String? = null,
 )

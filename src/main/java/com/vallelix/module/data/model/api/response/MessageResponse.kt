@@ -118,9 +118,9 @@ data class MessageResponse constructor(
     }
 
     data class Embed(
-        val desktopThumbnailUrl: String,
+        @SerializedName("desktopThumbnailUrl") val thumbnailUrl: String?,
         val metadata: Metadata,
-        @SerializedName("url") val embedUrl: String,
+        val url: String,
     ) {
         data class Metadata(
             val providerName: String? = null,
@@ -129,12 +129,12 @@ data class MessageResponse constructor(
             val title: String? = null,
             val authorUrl: String? = null,
             val authorName: String? = null,
-            @SerializedName("url") val embedUrl: String? = null,
-            val thumbnailUrl: String? = null,
+            @SerializedName("url") val videoUrl: String? = null,
+            @SerializedName("thumbnailUrl") val imageUrl: String? = null,
             val version: String? = null,
-            val type: String,
-            val thumbnailWidth: Int = 0,
-            val thumbnailHeight: Int = 0,
+            @SerializedName("type") val urlType: String?,
+            @SerializedName("thumbnailWidth") val imageWidth: Int = 0,
+            @SerializedName("thumbnailHeight") val imageHeight: Int = 0,
         )
     }
 
@@ -196,7 +196,7 @@ data class MessageResponse constructor(
         val recipient: Recipient? = null,
         val likers: List<UserResponse>? = null,
         @SerializedName("rsvpSortedAudience")
-        var audience: List<UserResponse> = ArrayList(),
+        var audience: MutableList<UserResponse> = ArrayList(),
         val attachments: List<MessageResponse> = ArrayList(),
         val files: List<MessageResponse> = ArrayList(),
         val images: List<MessageResponse> = ArrayList(),
@@ -207,7 +207,7 @@ data class MessageResponse constructor(
         val participants: List<UserResponse>? = ArrayList(),
     )
 
-    // name is typed Any because its JSON shape is not fixed. Read it through getSafeName instead.
+    // name is typed Any because its JSON shape is not fixed. Read it through safeName instead.
     data class Recipient(
         @SerializedName("EID") override val eid: String,
         override val type: String,
@@ -226,14 +226,14 @@ data class MessageResponse constructor(
 
         // Falls back to fullName whenever name is not a String, for example when it is absent or
         // arrives as an object.
-        fun getSafeName(): String? {
+        val safeName: String? get() {
             val stringName = (name as? String)
             return stringName ?: fullName
         }
 
         // A user has an avatar and a group or network has an emblem, so the first present URL is
         // used.
-        fun getAvatar(): String? = avatarThumbnailUrl ?: emblemThumbnailUrl
+        val avatar: String? get() = avatarThumbnailUrl ?: emblemThumbnailUrl
 
         data class EndUserMetaData(
             @SerializedName("member")
@@ -275,7 +275,7 @@ data class MessageResponse constructor(
         val name: String,
         val numChildren: Int = 0,
         val path: List<Path>,
-        val size: Int = 0,
+        val size: Long = 0,
         @SerializedName("trashed") val isTrashed: Boolean = false,
         val type: FileType? = null,
         @SerializedName("url") val fileUrl: String,
@@ -329,7 +329,7 @@ data class MessageResponse constructor(
         @SerializedName("EID") override val eid: String,
         override val type: String,
         val length: Int,
-        val offset: Int
+        @SerializedName("offset") val start: Int
     ) : IApiObject
 
 
@@ -352,7 +352,7 @@ data class MessageResponse constructor(
         @SerializedName("allDay") val isAllDay: Boolean,
         @SerializedName("canceled") val isCanceled: Boolean,
         val location: Location?,
-        val responderCounts: Map<RsvpStatus, Int>
+        val responderCounts: MutableMap<RsvpStatus, Int>
     )
 
     data class TimeWindow(
@@ -405,7 +405,7 @@ data class MessageResponse constructor(
         val iconThumbnailUrl: String? = null
     )
 
-    // The companion extensions convert between this wire enum and the domain enum. The exhaustive
+    // The companion functions convert between this wire enum and the domain enum. The exhaustive
     // when makes adding a constant on either side fail to compile until both mappings are updated.
     enum class ReactionType(val value: String) {
         @SerializedName("like") LIKE("like"),
@@ -426,8 +426,8 @@ data class MessageResponse constructor(
                     SAD -> ReactableModel.ReactionType.SAD
                 }
 
-            fun ReactableModel.ReactionType.fromDomain() =
-                when (this) {
+            fun fromDomain(type: ReactableModel.ReactionType) =
+                when (type) {
                     ReactableModel.ReactionType.LIKE -> LIKE
                     ReactableModel.ReactionType.LOVE -> LOVE
                     ReactableModel.ReactionType.CELEBRATE -> CELEBRATE

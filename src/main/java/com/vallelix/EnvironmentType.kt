@@ -1,0 +1,6 @@
+package com.vallelix
+
+enum class EnvironmentType {
+    PRODUCTION,
+    DEVELOPMENT
+}

@@ -1,0 +1,8 @@
+package com.vallelix.module.data.model.api.request
+
+import com.google.gson.annotations.SerializedName
+
+data class MessageRecipientRequest(
+    @SerializedName("EID") val eid: String,
+    val type: String
+)

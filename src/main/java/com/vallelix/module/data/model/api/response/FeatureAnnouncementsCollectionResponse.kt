@@ -1,0 +1,9 @@
+package com.vallelix.module.data.model.api.response
+
+import com.google.gson.annotations.SerializedName
+
+data class FeatureAnnouncementsCollectionResponse(
+    @SerializedName("_embedded") val embedded: Embedded?
+) {
+    data class Embedded(val announcements: List<FeatureAnnouncementResponse>?)
+}

@@ -1,0 +1,5 @@
+package com.vallelix.module.data.model.api.response
+
+data class MembershipResponse(
+    val role: String?
+)

@@ -1,0 +1,10 @@
+package com.vallelix.module.data.model.api.response
+
+import com.google.gson.annotations.SerializedName
+
+data class SearchDepartmentResponse(
+    @SerializedName("EID") val eid: String,
+    val name: String,
+    val emblemThumbnailUrl: String = "",
+    val numMembers: Int = 0
+)

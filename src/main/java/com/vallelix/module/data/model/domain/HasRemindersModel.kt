@@ -1,0 +1,5 @@
+package com.vallelix.module.data.model.domain
+
+interface HasRemindersModel : MessageModel {
+    val reminders: List<ReminderModel>?
+}

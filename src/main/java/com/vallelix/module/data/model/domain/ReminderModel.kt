@@ -1,0 +1,3 @@
+package com.vallelix.module.data.model.domain
+
+data class ReminderModel(val minutesBefore: Int)

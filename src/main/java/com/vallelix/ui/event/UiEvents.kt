@@ -1,0 +1,6 @@
+package com.vallelix.ui.event
+
+/**
+ * Marker of one-off events a view model sends to its screen.
+ */
+interface UiEvents

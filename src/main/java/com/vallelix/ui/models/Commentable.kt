@@ -1,0 +1,3 @@
+package com.vallelix.ui.models
+
+interface Commentable : Message

@@ -1,0 +1,5 @@
+package com.vallelix.ui.models
+
+interface HasAttachments : Message {
+    val attachments: List<AttachmentUiModel>
+}

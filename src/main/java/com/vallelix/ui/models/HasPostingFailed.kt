@@ -1,0 +1,5 @@
+package com.vallelix.ui.models
+
+interface HasPostingFailed : Message {
+    val isPostingFailed: Boolean
+}

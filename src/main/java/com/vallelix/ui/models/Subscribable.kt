@@ -1,0 +1,5 @@
+package com.vallelix.ui.models
+
+interface Subscribable : Message {
+    val isSubscribed: Boolean
+}

@@ -1,0 +1,3 @@
+package com.vallelix.ui.navigation
+
+data class NavigateToBrowser(val url: String) : NavigateTo

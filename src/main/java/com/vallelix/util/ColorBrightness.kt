@@ -1,0 +1,6 @@
+package com.vallelix.util
+
+enum class ColorBrightness {
+    LIGHT,
+    DARK
+}
