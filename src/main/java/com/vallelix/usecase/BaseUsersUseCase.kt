@@ -19,15 +19,17 @@ open class BaseUsersUseCase(
         when (params) {
             is Params.Network -> usersApi.getUsersCo(
                 networkEid = params.networkEid,
-                target = "network",
-                keyword = params.keyword.emptyToNull(),
+                groupEid = null,
+                visibility = "network",
+                role = null,
+                search = params.keyword.emptyToNull(),
                 offset = params.offset,
                 limit = params.pageSize
             )
             is Params.Group -> usersApi.getGroupMembersCo(
                 networkEid = params.networkEid,
                 groupEid = params.groupEid,
-                keyword = params.keyword.emptyToNull(),
+                query = params.keyword.emptyToNull(),
                 offset = params.offset,
                 limit = params.pageSize
             )
@@ -39,21 +41,21 @@ open class BaseUsersUseCase(
             )
             is Params.Audience -> usersApi.getAudienceCo(
                 networkEid = params.networkEid,
-                eventEid = params.parentEid,
-                rsvpStatus = params.response.toMessageRsvpStatus().name,
+                messageEid = params.parentEid,
+                rsvp = params.response.toMessageRsvpStatus().name,
                 offset = params.offset,
                 limit = params.pageSize
             )
             is Params.Readers -> usersApi.getMessageReadersCo(
                 networkEid = params.networkEid,
                 messageEid = params.parentEid,
-                isRead = params.isRead,
+                read = params.isRead,
                 offset = params.offset,
                 limit = params.pageSize
             )
             is Params.ChatParticipants -> chatsApi.getParticipantsCo(
                 networkEid = params.networkEid,
-                channelEid = params.chatEid,
+                conversationEid = params.chatEid,
                 offset = params.offset,
                 limit = params.pageSize
             )

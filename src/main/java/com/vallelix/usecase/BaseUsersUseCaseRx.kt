@@ -7,6 +7,7 @@ import com.vallelix.module.data.model.api.response.UsersCollectionResponse
 import com.vallelix.module.data.model.domain.HasEventModel
 import com.vallelix.module.data.model.domain.toMessageRsvpStatus
 import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 
 open class BaseUsersUseCaseRx(
     private val usersApi: UserService,
@@ -58,12 +59,12 @@ open class BaseUsersUseCaseRx(
                 params.offset,
                 params.pageSize
             )
-            is Params.ChatParticipants -> chatsApi.getParticipants(
+            is Params.ChatParticipants -> rxSingle { chatsApi.getParticipantsCo(
                 params.networkEid,
                 params.chatEid,
                 params.offset,
                 params.pageSize
-            )
+            ) }
             is Params.MultipleUsers -> usersApi.getMultipleUsers(params.networkEid, params.eids.joinToString(","))
         }
 

@@ -1,9 +1,10 @@
 package com.vallelix.usecase
 
 import com.vallelix.api.webservice.GroupService
+import javax.inject.Inject
 import retrofit2.Response
 
-class ConfigureAllGroupNotificationsUseCase(private val groupService: GroupService) {
+class ConfigureAllGroupNotificationsUseCase @Inject constructor(private val groupService: GroupService) {
 
     /**
      * Returns the raw response without checking success, so the caller must inspect the status

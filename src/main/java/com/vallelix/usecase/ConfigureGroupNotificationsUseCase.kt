@@ -4,8 +4,9 @@ import com.vallelix.api.webservice.GroupService
 import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.GroupRepository
+import javax.inject.Inject
 
-class ConfigureGroupNotificationsUseCase(
+class ConfigureGroupNotificationsUseCase @Inject constructor(
     private val groupService: GroupService,
     private val groupRepository: GroupRepository,
     private val dbHandler: IDBHandler
@@ -38,7 +39,7 @@ class ConfigureGroupNotificationsUseCase(
         val group = dbHandler.getGroup(groupEid)
         // If endUserMetadata is null the flag stays unset but the group is still written back.
         val newGroup = group.copy(
-            endUserMetadata = group.endUserMetadata?.copy(notifications = configure)
+            endUserMetadata = group.endUserMetadata?.copy(isNotificationsEnabled = configure)
         )
         dbHandler.addGroup(newGroup)
         groupRepository.updateGroup(newGroup.toModel())

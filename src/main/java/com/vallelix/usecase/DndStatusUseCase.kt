@@ -6,8 +6,10 @@ import com.vallelix.module.data.model.api.response.DndResponse
 import com.vallelix.storage.repository.user.UserRepository
 import java.time.LocalDate
 import java.time.LocalTime
+import java.time.ZoneId
+import javax.inject.Inject
 
-class DndStatusUseCase(
+class DndStatusUseCase @Inject constructor(
     private val userRepository: UserRepository,
     private val stringProvider: StringProvider,
     private val timezoneUseCase: TimezoneUseCase,
@@ -25,11 +27,11 @@ class DndStatusUseCase(
             return
         }
         userRepository.setDndStatus(
-            networkEid = networkEid,
-            userEid = currentUserId,
-            dndRequest = DndRequest(dndEnabled = dndStatus),
-            onSuccess = { onSuccess(it ?: DndResponse()) },
-            onError = { onError(it, getDndFromStorageWithFallback()) }
+            networkEid,
+            currentUserId,
+            DndRequest(dndEnabled = dndStatus),
+            { onSuccess(it ?: DndResponse()) },
+            { onError(it, getDndFromStorageWithFallback()) }
         )
     }
 
@@ -47,21 +49,22 @@ class DndStatusUseCase(
             return
         }
         // The time zone is set on the server first; the schedule is sent only after that succeeds,
-        // using the returned zone.
+        // using the device zone that was sent.
         timezoneUseCase.setTimeZone(
             networkEid = networkEid,
-            onSuccess = { timezone ->
+            onSuccess = {
+                val timezone = ZoneId.systemDefault()
                 val dndRequest = DndRequest(
                     scheduleEnabled = scheduleEnabled,
                     start = start.atDate(LocalDate.now()).atZone(timezone),
                     end = end.atDate(LocalDate.now()).atZone(timezone),
                 )
                 userRepository.setDndStatus(
-                    networkEid = networkEid,
-                    userEid = currentUserId,
-                    dndRequest = dndRequest,
-                    onSuccess = { onSuccess(it ?: DndResponse()) },
-                    onError = { onError(it, getDndFromStorageWithFallback()) }
+                    networkEid,
+                    currentUserId,
+                    dndRequest,
+                    { onSuccess(it ?: DndResponse()) },
+                    { onError(it, getDndFromStorageWithFallback()) }
                 )
             },
             onError = { onError(it, getDndFromStorageWithFallback()) }
@@ -107,9 +110,9 @@ class DndStatusUseCase(
                     // Once the end time of day has passed, the next end falls tomorrow, e.g. 21:00
                     // now with end 08:00 gives the tomorrow message.
                     if (LocalTime.now().isBefore(end)) {
-                        stringProvider.getDndScheduledMessage(true, formatBy24(end, is24Hours))
+                        stringProvider.getDndScheduledMessage(true, end.formatBy24(is24Hours))
                     } else {
-                        stringProvider.getDndScheduledTomorrowMessage(true, formatBy24(end, is24Hours))
+                        stringProvider.getDndScheduledTomorrowMessage(true, end.formatBy24(is24Hours))
                     }
                 }
                 dndEnabled && !scheduleEnabled -> {
@@ -119,9 +122,9 @@ class DndStatusUseCase(
                     // Same rule for the start: 23:00 now with start 22:00 means the next start is
                     // tomorrow.
                     if (LocalTime.now().isBefore(start)) {
-                        stringProvider.getDndScheduledMessage(false, formatBy24(start, is24Hours))
+                        stringProvider.getDndScheduledMessage(false, start.formatBy24(is24Hours))
                     } else {
-                        stringProvider.getDndScheduledTomorrowMessage(false, formatBy24(start, is24Hours))
+                        stringProvider.getDndScheduledTomorrowMessage(false, start.formatBy24(is24Hours))
                     }
                 }
                 else -> stringProvider.getDndMessage(false)

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.MenuService
 import com.vallelix.dagger.IoScheduler
 import com.vallelix.extensions.logOrReport
@@ -21,7 +23,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
-class FetchAndStoreMenuUseCase(
+class FetchAndStoreMenuUseCase @Inject constructor(
     private val menuService: MenuService,
     private val menuRepository: MenuRepository,
     private val featureToggleRepository: FeatureToggleRepository,
@@ -136,7 +138,7 @@ class FetchAndStoreMenuUseCase(
         }
     }
 
-    class RequestDelayer {
+    class RequestDelayer @Inject constructor() {
         /**
          * Zero means no delay, since the current time is always later.
          */

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.MenuService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.logOrReport
@@ -27,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * UseCase to fetch and store the menu from the server.
  */
-class FetchAndStoreMenuUseCaseCo(
+class FetchAndStoreMenuUseCaseCo @Inject constructor(
     private val menuService: MenuService,
     private val menuRepository: MenuRepositoryCo,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
@@ -99,7 +101,7 @@ class FetchAndStoreMenuUseCaseCo(
     /**
      * Class to handle the delay between requests.
      */
-    class RequestDelayer {
+    class RequestDelayer @Inject constructor() {
         private var requestDelayedUntil: Long = 0
 
         /**

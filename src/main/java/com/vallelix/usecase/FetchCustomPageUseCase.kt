@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.CustomPageService
 import com.vallelix.module.data.model.api.response.CustomPageResponse
 
@@ -8,7 +10,7 @@ import com.vallelix.module.data.model.api.response.CustomPageResponse
  *
  * @param customPageService The service to fetch custom page details.
  */
-class FetchCustomPageUseCase(
+class FetchCustomPageUseCase @Inject constructor(
     private val customPageService: CustomPageService,
 ) {
     /**

@@ -2,8 +2,9 @@ package com.vallelix.usecase
 
 import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.domain.toModel
+import javax.inject.Inject
 
-class GetActiveUserUseCaseCo(
+class GetActiveUserUseCaseCo @Inject constructor(
     private val getUserUseCase: GetUserUseCaseCo
 ) {
 
@@ -11,7 +12,7 @@ class GetActiveUserUseCaseCo(
      * Throws a plain Throwable, not an Exception, when no active user exists.
      */
     fun execute(): UserModel {
-        val user = getUserUseCase.getActiveUser()
+        val user = getUserUseCase.activeUser
             ?: throw Throwable("no active user founded in userRepository")
 
         return user.toModel()

@@ -4,8 +4,9 @@ import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.util.tryOnSuccess
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class GetActiveUserUseCaseRx(
+class GetActiveUserUseCaseRx @Inject constructor(
     private val getUserUseCase: GetUserUseCase
 ) {
 

@@ -8,8 +8,10 @@ import com.vallelix.storage.repository.FilesRepository
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxMaybe
+import javax.inject.Inject
 
-class GetFilesUseCaseRx(
+class GetFilesUseCaseRx @Inject constructor(
     private val api: FilesService,
     private val filesRepository: FilesRepository,
     @IoScheduler private val scheduler: Scheduler,
@@ -25,13 +27,13 @@ class GetFilesUseCaseRx(
         // The recent files pseudo-folder is served by its own endpoint
         if (parentFolderEid == "recent_files") {
             // Recent files use the same paging and storage path, keyed by the pseudo-folder name.
-            return api.getRecentFiles(networkEid, search, offset, count)
+            return rxMaybe { api.getRecentFiles(networkEid, search, offset, count) }
                 .handleFiles(parentFolderEid, search, count, offset)
         }
 
         // The flag is true only when search has non-blank text, so a blank search is sent as a
         // plain listing.
-        return api.getFiles(networkEid, parentFolderEid, search, !search.isNullOrBlank(), offset, count)
+        return rxMaybe { api.getFiles(networkEid, parentFolderEid, search, !search.isNullOrBlank(), offset, count) }
             .handleFiles(parentFolderEid, search, count, offset)
     }
 

@@ -4,6 +4,7 @@ import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.GroupResponse
 import com.vallelix.module.data.model.api.response.GroupsCollectionResponse
 import com.vallelix.module.data.model.domain.GroupsCollectionType
+import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.storage.repository.group.GroupRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -13,8 +14,9 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
-class GetGroupsUseCase(
+class GetGroupsUseCase @Inject constructor(
     private val api: GroupRepository,
     private val groupRepository: com.vallelix.storage.repository.GroupRepository,
     @IoDispatcher val dispatcher: CoroutineDispatcher
@@ -35,13 +37,13 @@ class GetGroupsUseCase(
         return loadGroups(networkEid, groupsType, parentEid, isAdmin, limit, offset)
             .onEach { (groups, _) ->
                 if (offset == 0) {
-                    groupRepository.saveGroups(groups, groupsType, parentEid)
+                    groupRepository.saveGroups(groupsType, parentEid, groups.map { it.toModel() })
                 } else {
-                    groupRepository.addGroups(groups, groupsType, parentEid)
+                    groupRepository.addGroups(groupsType, parentEid, groups.map { it.toModel() })
                 }
             }
             .map { (groups, meta) ->
-                GroupMetaModel(groups, meta, groups.size >= limit)
+                GroupMetaModel(groups.size >= limit, meta?.let { GroupMetaModel.Meta(it.totalMemberships, it.numDisabledNotifications) })
             }
             .flowOn(dispatcher)
     }

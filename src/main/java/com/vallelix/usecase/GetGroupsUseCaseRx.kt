@@ -9,8 +9,9 @@ import com.vallelix.storage.repository.group.GroupRepository
 import com.vallelix.util.tryOnSuccess
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class GetGroupsUseCaseRx(
+class GetGroupsUseCaseRx @Inject constructor(
     private val api: GroupRepository,
     private val groupRepository: com.vallelix.storage.repository.GroupRepository,
     @IoScheduler private val scheduler: Scheduler,
@@ -47,7 +48,7 @@ class GetGroupsUseCaseRx(
                         // the server sends none.
                         GroupMetaModel.Meta(
                             totalMemberships = it.totalMemberships,
-                            numDisabledNotifications = it.numDisabledNotifications
+                            disabledNotifications = it.numDisabledNotifications
                         )
                     }
                 )

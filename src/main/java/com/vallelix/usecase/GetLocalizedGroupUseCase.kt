@@ -12,8 +12,9 @@ import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
+import javax.inject.Inject
 
-class GetLocalizedGroupUseCase(
+class GetLocalizedGroupUseCase @Inject constructor(
     private val getGroupTypesUseCase: GetGroupTypesUseCase
 ) {
     fun execute(networkEid:String, groupType: String): Maybe<GenericGroup> {

@@ -7,8 +7,9 @@ import com.vallelix.util.DateTimeProvider
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import javax.inject.Inject
 
-class GetUserUseCaseCo(
+class GetUserUseCaseCo @Inject constructor(
     private val userRepositoryCo: UserRepository,
     private val userRepository: com.vallelix.storage.repository.user.UserRepository,
     private val dateTimeProvider: DateTimeProvider

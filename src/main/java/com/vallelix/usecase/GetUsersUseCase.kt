@@ -6,9 +6,10 @@ import com.vallelix.module.data.model.domain.ReactableModel
 import com.vallelix.storage.repository.user.UserRepository
 import com.vallelix.storage.repository.user.UserRepository.AddresseesType
 import java.util.Locale
+import javax.inject.Inject
 
 @Suppress("TooManyFunctions")
-class GetUsersUseCase(private val userRepository: UserRepository) {
+class GetUsersUseCase @Inject constructor(private val userRepository: UserRepository) {
     fun getUsers(
         networkEid: String?,
         groupEid: String?,
@@ -308,13 +309,13 @@ class GetUsersUseCase(private val userRepository: UserRepository) {
         listener: Listener
     ) {
         userRepository.getAssignees(
-            networkEid = networkEid,
-            parentEid = parentEid,
-            groupEid = groupEid,
-            haveCompleted = type == AddresseesType.HAVE_COMPLETED,
-            offset = offset,
-            limit = limit,
-            searchQuery = searchQuery,
+            networkEid,
+            parentEid,
+            groupEid,
+            type == AddresseesType.HAVE_COMPLETED,
+            offset,
+            limit,
+            searchQuery,
             { users, total -> listener.onSuccess(users, total) },
             { throwable -> listener.onError(throwable) }
         )

@@ -6,12 +6,13 @@ import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.domain.toModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import javax.inject.Inject
 
 /**
  * Coroutine variant that reuses the shared API fetch from BaseUsersUseCase and exposes the result
  * as a Flow.
  */
-class GetUsersUseCaseCo(usersApi: UserService, chatsApi: ChatService) : BaseUsersUseCase(
+class GetUsersUseCaseCo @Inject constructor(usersApi: UserService, chatsApi: ChatService) : BaseUsersUseCase(
     usersApi,
     chatsApi
 ) {

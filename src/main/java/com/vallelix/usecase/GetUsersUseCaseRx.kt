@@ -5,11 +5,12 @@ import com.vallelix.api.webservice.UserService
 import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.domain.toModel
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
 /**
  * Fetches one page of users and converts them to domain models without saving anything locally.
  */
-class GetUsersUseCaseRx(usersApi: UserService, chatsApi: ChatService) :
+class GetUsersUseCaseRx @Inject constructor(usersApi: UserService, chatsApi: ChatService) :
   BaseUsersUseCaseRx(usersApi, chatsApi) {
 
   /**

@@ -8,11 +8,12 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import javax.inject.Inject
 
 /**
  * Wraps the callback-based RecipientsHelper.loadRecipientGroups in Rx and coroutine streams.
  */
-class InitRecipientGroupsUseCase(private val recipientsHelper: RecipientsHelper) {
+class InitRecipientGroupsUseCase @Inject constructor(private val recipientsHelper: RecipientsHelper) {
 
     fun execute(networkEid: String, messageType: MessageModel.Type): Observable<List<RecipientGroupResponse>> =
         Observable.create { emitter ->

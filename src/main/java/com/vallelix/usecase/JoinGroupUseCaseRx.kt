@@ -14,11 +14,12 @@ import io.reactivex.rxjava3.core.Scheduler
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Joins a group, then reloads it so both local stores reflect the new membership.
  */
-class JoinGroupUseCaseRx(
+class JoinGroupUseCaseRx @Inject constructor(
   private val groupRepository: GroupRepository,
   private val dbHandler: IDBHandler,
   private val api: VallelixService,

@@ -13,11 +13,12 @@ import io.reactivex.rxjava3.core.Scheduler
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Leaves a group, then reloads it so both local stores reflect the changed membership.
  */
-class LeaveGroupUseCaseRx(
+class LeaveGroupUseCaseRx @Inject constructor(
   private val dbHandler: IDBHandler,
   private val groupRepository: GroupRepository,
   private val api: VallelixService,

@@ -3,6 +3,7 @@ package com.vallelix.usecase
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.module.data.model.api.response.PrivacyStatementResponse
 import javax.inject.Inject
+import retrofit2.Call
 import retrofit2.await
 
 /**
@@ -11,6 +12,8 @@ import retrofit2.await
 class LoadActivityControlStatementUseCase @Inject constructor(
     private val vallelixService: VallelixService
 ) {
-    suspend fun execute(networkEid: String): PrivacyStatementResponse =
-        vallelixService.getCurrentPrivacyStatement(networkEid).await()
+    suspend fun execute(networkEid: String): PrivacyStatementResponse {
+        val call: Call<PrivacyStatementResponse> = vallelixService.getCurrentPrivacyStatement(networkEid)
+        return call.await()
+    }
 }

@@ -17,8 +17,9 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
 
-class LoadDefaultRecipientUseCase(
+class LoadDefaultRecipientUseCase @Inject constructor(
     private val membershipService: MembershipsService,
     private val getNetworkUseCase: GetNetworkUseCase,
     private val userUseCase: GetUserUseCase,
@@ -76,7 +77,7 @@ class LoadDefaultRecipientUseCase(
                 }
                 ?: run {
                     // No cached groups yet: fetch them and emit once loaded
-                    val activeUser = userUseCaseCo.getActiveUser()
+                    val activeUser = userUseCaseCo.activeUser
                     membershipService.fetchGroups(networkEid, activeUser?.eid)
                     membershipService.addInitializationListener { groupsList ->
                         trySend(groupsList.map { ModelExtensions.toRecipientGroup(it) })

@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import com.vallelix.api.webservice.FeaturedService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.FeaturedResponse
@@ -13,14 +15,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class LoadFeaturedUseCase(
+class LoadFeaturedUseCase @Inject constructor(
     private val featuredRepository: FeaturedRepository,
     private val featuredService: FeaturedService,
     private val logger: Logger,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
 ) {
     init {
-        logger.tag = LoadFeaturedUseCase::class.java.simpleName
+        logger.setTag(LoadFeaturedUseCase::class.java.simpleName)
     }
 
     fun execute(
@@ -29,11 +31,11 @@ class LoadFeaturedUseCase(
     ): Flow<Unit> {
         // Emits nothing and completes once the featured links are saved, so collectors only
         // observe completion or an error.
-        return flow {
+        return flow<Unit> {
                 val featured = featuredService.getFeatured(networkEid, linkType).data
                 // Links with an unknown type are dropped; the rest are saved under the network and
                 // link type.
-                featuredRepository.save(networkEid, featured.mapNotNull { it.toModel() }, linkType)
+                featuredRepository.save(networkEid, linkType, featured.mapNotNull { it.toModel() })
 
             }
             .flowOn(ioDispatcher)

@@ -10,6 +10,7 @@ import com.vallelix.storage.repository.SettingsRepository
 import com.vallelix.storage.repository.device.DeviceRepository
 import com.vallelix.storage.repository.device.DeviceRepositoryCo
 import com.vallelix.util.Logger
+import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -20,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
  * This use case loads push notification settings from the api and stores those locally.
  * The device identified by [deviceId] is fetched and saved as well.
  */
-class LoadPushNotificationSettingsUseCase(
+class LoadPushNotificationSettingsUseCase @Inject constructor(
     private val deviceRepository: DeviceRepository,
     private val deviceRepositoryCo: DeviceRepositoryCo,
     private val settingsRepository: SettingsRepository,

@@ -16,11 +16,12 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
 /**
  * Load all groups that may be used as recipients in a message.
  */
-class LoadRecipientGroupsUseCase (
+class LoadRecipientGroupsUseCase @Inject constructor(
     private val api: GroupRepository,
     private val recipientGroupRepository: RecipientGroupRepository,
     private val sharedStorageUtils: SharedStorageUtils,

@@ -14,8 +14,10 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import javax.inject.Inject
 
-class LoadRecipientUseCase(
+class LoadRecipientUseCase @Inject constructor(
     private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
     private val groupService: GroupService
 ) {
@@ -28,7 +30,7 @@ class LoadRecipientUseCase(
         // A recipient EID equal to the network EID means the whole network, so the default
         // recipient is used instead of a group lookup.
         return if (networkEid == recipientEid) {
-            loadDefaultRecipientUseCase.execute(networkEid, messageType).map { it.first }.toMaybe()
+            loadDefaultRecipientUseCase.execute(networkEid, messageType).filter { it.first != null }.map { it.first!! }
         } else {
             getGroupRecipient(networkEid, recipientEid, messageType)
         }
@@ -37,7 +39,7 @@ class LoadRecipientUseCase(
     fun executeCo(networkEid: String, recipientEid: String, messageType: MessageModel.Type): Flow<RecipientGroupModel> {
         return if (networkEid == recipientEid) {
             loadDefaultRecipientUseCase.executeCo(networkEid, messageType)
-                .map { it.first }
+                .mapNotNull { it.first }
         } else {
             getGroupRecipientCo(networkEid, recipientEid, messageType)
         }
@@ -62,7 +64,7 @@ class LoadRecipientUseCase(
                     Maybe.empty()
                 }
             }
-            .switchIfEmpty(loadDefaultRecipientUseCase.execute(networkEid, messageType).map { it.first }.toMaybe())
+            .switchIfEmpty(loadDefaultRecipientUseCase.execute(networkEid, messageType).filter { it.first != null }.map { it.first!! })
 
     /**
      * Coroutine counterpart of getGroupRecipient; null marks a group without the needed
@@ -89,7 +91,7 @@ class LoadRecipientUseCase(
                     // here.
                     flowOf(recipientGroup)
                 } else {
-                    loadDefaultRecipientUseCase.executeCo(networkEid, messageType).map { it.first }
+                    loadDefaultRecipientUseCase.executeCo(networkEid, messageType).mapNotNull { it.first }
                 }
             }
 

@@ -8,12 +8,13 @@ import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.UserSettingsRepository
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-class LoadUserSettingsUseCase(
+class LoadUserSettingsUseCase @Inject constructor(
         private val api: VallelixService,
         private val apiCo: VallelixServiceCo,
         private val dbHandler: IDBHandler,

@@ -12,8 +12,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import javax.inject.Inject
 
-class LoadUsersUseCase(
+class LoadUsersUseCase @Inject constructor(
     userApi: UserService,
     chatApi: ChatService,
     private val userRepository: UserRepository,

@@ -7,12 +7,13 @@ import com.vallelix.service.Status
 import com.vallelix.storage.repository.PresenceDndRepository
 import com.vallelix.storage.repository.UserRepository
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
 /**
  * Loads a page of users, stores their DND and presence state, and caches them under the
  * collection.
  */
-class LoadUsersUseCaseRx(userApi: UserService,
+class LoadUsersUseCaseRx @Inject constructor(userApi: UserService,
                          chatApi: ChatService,
                          private val userRepository: UserRepository,
                          private val presenceDndRepository: PresenceDndRepository) :

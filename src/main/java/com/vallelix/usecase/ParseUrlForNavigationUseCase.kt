@@ -1,5 +1,7 @@
 package com.vallelix.usecase
 
+import javax.inject.Inject
+
 import android.net.Uri
 import com.vallelix.module.data.model.domain.UrlType
 import com.vallelix.storage.IDBHandler
@@ -16,7 +18,7 @@ import kotlinx.coroutines.flow.flowOf
  * Maps a link to the screen it opens. Links outside the network's own hosts, and internal links
  * whose path names no supported destination, open in the browser.
  */
-class ParseUrlForNavigationUseCase(
+class ParseUrlForNavigationUseCase @Inject constructor(
     private val checkIsInternalUrlUseCase: CheckIsInternalUrlUseCase,
     private val sharedStorageUtils: SharedStorageUtils,
     private val dbHandler: IDBHandler,

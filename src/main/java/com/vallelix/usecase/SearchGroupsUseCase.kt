@@ -3,7 +3,9 @@ package com.vallelix.usecase
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.GroupResponse
+import com.vallelix.module.data.model.api.response.GroupsCollectionResponse
 import com.vallelix.module.data.model.domain.GroupsCollectionType
+import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.module.data.model.domain.GroupsCollectionType.MY_BASIC_GROUPS_SEARCH
 import com.vallelix.module.data.model.domain.GroupsCollectionType.MY_BASIC_GROUPS_STRUCTURED
 import com.vallelix.module.data.model.domain.GroupsCollectionType.MY_BUSINESS_UNITS_SEARCH
@@ -19,10 +21,16 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
+import javax.inject.Inject
 
-class SearchGroupsUseCase(
+class SearchGroupsUseCase @Inject constructor(
     private val api: VallelixService,
     private val legacyRepository: GroupRepository,
     private val groupRepository: com.vallelix.storage.repository.GroupRepository,
@@ -63,7 +71,11 @@ class SearchGroupsUseCase(
                 // Each emitted page launches its own detached scope, so the repository writes are
                 // neither awaited nor cancelled with the flow. offset == 0 tells updateEmptyGroup
                 // that this page is the first one.
-                CoroutineScope(dispatcher).launch { with(groupRepository) { it.onEach { emptyGroup -> updateEmptyGroup(emptyGroup.eid, offset == 0) } } }
+                CoroutineScope(dispatcher).launch {
+                    val groups = it.map { group -> group.toModel() }
+                    if (offset == 0) groupRepository.saveGroups(groupsType, null, groups)
+                    else groupRepository.addGroups(groupsType, null, groups)
+                }
             }
             .mapToGroupMetaModel(count)
             .flowOn(dispatcher)
@@ -125,4 +137,38 @@ class SearchGroupsUseCase(
 
         awaitClose()
     }.flowOn(dispatcher)
+}
+
+/**
+ * A full page means more results may follow.
+ */
+private fun Flow<List<GroupResponse>>.mapToGroupMetaModel(count: Int): Flow<GroupMetaModel> =
+    map { GroupMetaModel(hasMore = it.size >= count) }
+
+/**
+ * Searches groups by name within the given type and scope; one page arrives through onSuccess,
+ * then onComplete, or onError on failure.
+ */
+private fun VallelixService.getGroupAutocomplete(
+    networkEid: String,
+    number: Int,
+    start: Int,
+    query: String,
+    typeScope: Map<String, String>,
+    onSuccess: (List<GroupResponse>) -> Unit,
+    onError: (Throwable) -> Unit,
+    onComplete: () -> Unit
+) {
+    searchGroups(networkEid, query, number, start, typeScope).enqueue(object : Callback<GroupsCollectionResponse> {
+        override fun onResponse(call: Call<GroupsCollectionResponse>, response: Response<GroupsCollectionResponse>) {
+            if (response.isSuccessful) {
+                onSuccess(response.body()?.groups.orEmpty())
+                onComplete()
+            } else {
+                onError(HttpException(response))
+            }
+        }
+
+        override fun onFailure(call: Call<GroupsCollectionResponse>, t: Throwable) = onError(t)
+    })
 }

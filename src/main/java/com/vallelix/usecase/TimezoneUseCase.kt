@@ -3,8 +3,9 @@ package com.vallelix.usecase
 import com.vallelix.storage.repository.user.UserRepository
 import com.vallelix.usecase.model.TimeZoneRequestBody
 import java.util.Calendar
+import javax.inject.Inject
 
-class TimezoneUseCase(
+class TimezoneUseCase @Inject constructor(
     private val userRepository: UserRepository,
 ) {
     fun setTimeZone(
@@ -28,10 +29,10 @@ class TimezoneUseCase(
             networkEid,
             currentUserId,
             timezoneRequest,
-            onSuccess = {
+            {
                 onSuccess?.invoke()
             },
-            onError = { error ->
+            { error ->
                 onError?.invoke(error)
             },
         )

@@ -8,8 +8,9 @@ import com.vallelix.module.data.model.domain.LocalAttachment
 import com.vallelix.storage.repository.file.FileRepository
 import com.vallelix.storage.repository.user.UserRepository
 import com.vallelix.util.DateTimeProvider
+import javax.inject.Inject
 
-class UpdateAvatarUseCase(
+class UpdateAvatarUseCase @Inject constructor(
     private val fileRepository: FileRepository,
     private val userRepository: UserRepository,
     private val dateTimeProvider: DateTimeProvider
@@ -19,15 +20,15 @@ class UpdateAvatarUseCase(
      */
     fun updateUserAvatar(networkEid: String, attachment: LocalAttachment, listener: Listener) {
         fileRepository.uploadFile(
-            networkEid = networkEid,
-            localAttachment = attachment,
-            listener = object : FileRepository.FileUploadListener {
+            networkEid,
+            attachment,
+            object : FileRepository.FileUploadListener {
                 override fun onSuccess(uploadFileResponse: FileUploadResponse) {
                     updateUser(networkEid = networkEid, fileEid = uploadFileResponse.eid, listener)
                 }
             },
-            failureHandler = listener::onFailure,
-            fileCreator = "avatar"
+            listener::onFailure,
+            "avatar"
         )
     }
 
@@ -39,7 +40,7 @@ class UpdateAvatarUseCase(
         // Carries over the user's type, birthday and languages alongside the new avatar.
         val userProfileRequest = UserProfileRequest(
             eid = user.eid,
-            typeString = user.type,
+            type = user.type,
             birthday = user.birthday,
             languages = user.languages,
             avatar = avatarRequest
@@ -51,8 +52,8 @@ class UpdateAvatarUseCase(
             networkEid,
             userProfileRequest,
             timeZone,
-            onSuccess = { response -> listener.onSuccess(response) },
-            onError = { e -> listener.onFailure(e) },
+            { response -> listener.onSuccess(response) },
+            { e -> listener.onFailure(e) },
         )
     }
 

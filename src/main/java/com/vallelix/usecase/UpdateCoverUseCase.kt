@@ -8,8 +8,9 @@ import com.vallelix.module.data.model.domain.LocalAttachment
 import com.vallelix.storage.repository.file.FileRepository
 import com.vallelix.storage.repository.user.UserRepository
 import com.vallelix.util.DateTimeProvider
+import javax.inject.Inject
 
-class UpdateCoverUseCase(
+class UpdateCoverUseCase @Inject constructor(
     private val fileRepository: FileRepository,
     private val userRepository: UserRepository,
     private val dateTimeProvider: DateTimeProvider,
@@ -19,14 +20,14 @@ class UpdateCoverUseCase(
      */
     fun updateCover(networkEid: String, attachment: LocalAttachment, listener: Listener) {
         fileRepository.uploadFile(
-            networkEid = networkEid,
-            localAttachment = attachment,
-            listener = object : FileRepository.FileUploadListener {
+            networkEid,
+            attachment,
+            object : FileRepository.FileUploadListener {
                 override fun onSuccess(uploadFileResponse: FileUploadResponse) {
                     updateUser(networkEid = networkEid, fileEid = uploadFileResponse.eid, listener)
                 }
             },
-            failureHandler = listener::onFailure,
+            listener::onFailure,
         )
     }
 
@@ -39,10 +40,10 @@ class UpdateCoverUseCase(
         // Carries over the user's type, birthday and languages alongside the new cover.
         val userProfileRequest = UserProfileRequest(
             eid = user.eid,
-            typeString = user.type,
+            type = user.type,
             birthday = user.birthday,
             languages = user.languages,
-            coverImage = avatarRequest
+            headerBackground = avatarRequest
         )
         // The device's default zone id travels with the profile update.
         val timeZone = dateTimeProvider.getDefaultZoneId().id
@@ -50,8 +51,8 @@ class UpdateCoverUseCase(
             networkEid,
             userProfileRequest,
             timeZone,
-            onSuccess = { response -> listener.onSuccess(response) },
-            onError = { e -> listener.onFailure(e) },
+            { response -> listener.onSuccess(response) },
+            { e -> listener.onFailure(e) },
         )
     }
 

@@ -35,7 +35,7 @@ class UpdateUserProfileUseCase constructor(
                 preferredLanguage = user.preferredLanguage,
                 primaryEmail = user.primaryEmail,
                 telephoneNumbers = user.telephoneNumbers,
-                userPronouns = user.pronouns
+                pronouns = user.pronouns
             )
         )
             .observeOn(ioScheduler)
@@ -68,8 +68,8 @@ class UpdateUserProfileUseCase constructor(
                 preferredLanguage = user.preferredLanguage,
                 primaryEmail = user.primaryEmail,
                 telephoneNumbers = user.telephoneNumbers,
-                userPronouns = user.pronouns
+                pronouns = user.pronouns
             )
-        )
+        ) ?: FeedbackResponse()
     }
 }

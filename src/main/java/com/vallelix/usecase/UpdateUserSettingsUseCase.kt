@@ -8,11 +8,12 @@ import com.vallelix.module.data.model.api.response.UserSettingsResponse
 import com.vallelix.storage.IDBHandler
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
+import javax.inject.Inject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class UpdateUserSettingsUseCase constructor(
+class UpdateUserSettingsUseCase @Inject constructor(
     private val api: VallelixService,
     private val apiCo: VallelixServiceCo,
     private val dbHandler: IDBHandler,

@@ -4,13 +4,14 @@ import com.vallelix.feature.header.HeaderImageResults
 import com.vallelix.module.data.model.api.response.FileUploadResponse
 import com.vallelix.module.data.model.domain.LocalAttachment
 import com.vallelix.storage.repository.file.FileRepository
+import javax.inject.Inject
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Uploads a header background image through FileRepository, offering both a callback API and a
  * suspending API.
  */
-class UploadHeaderBackgroundUseCase(private val fileRepository: FileRepository) {
+class UploadHeaderBackgroundUseCase @Inject constructor(private val fileRepository: FileRepository) {
 
     interface Listener {
         fun onSuccess(eid: String)

@@ -5,8 +5,9 @@ import android.net.Uri
 import com.vallelix.dagger.IoDispatcher
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class FileHelper(
+class FileHelper @Inject constructor(
     private val applicationContext: Context,
     @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher

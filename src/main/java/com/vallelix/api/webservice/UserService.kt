@@ -89,7 +89,7 @@ interface UserService {
     fun getGroupMembers(
         @Path("network_eid") networkEid: String,
         @Path("group_eid") groupEid: String,
-        @Query("q") query: String,
+        @Query("q") query: String?,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
     ): Single<UsersCollectionResponse>
@@ -98,7 +98,7 @@ interface UserService {
     suspend fun getGroupMembersCo(
         @Path("network_eid") networkEid: String,
         @Path("group_eid") groupEid: String,
-        @Query("q") query: String,
+        @Query("q") query: String?,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
     ): UsersCollectionResponse
@@ -124,10 +124,10 @@ interface UserService {
     @GET("networks/{network_eid}/users/?embed=users&properties[users]=avatarThumbnailUrl,EID,external,fullName,name,headerBackgroundUrl,jobTitle&sort[fullName]=asc")
     fun getUsers(
         @Path("network_eid") networkEid: String,
-        @Query("group") groupEid: String,
+        @Query("group") groupEid: String?,
         @Query("scope") visibility: String,
-        @Query("role") role: String,
-        @Query("q") search: String,
+        @Query("role") role: String?,
+        @Query("q") search: String?,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
     ): Single<UsersCollectionResponse>
@@ -135,10 +135,10 @@ interface UserService {
     @GET("networks/{network_eid}/users/?embed=users&properties[users]=avatarThumbnailUrl,EID,external,fullName,name,headerBackgroundUrl,jobTitle&sort[fullName]=asc")
     suspend fun getUsersCo(
         @Path("network_eid") networkEid: String,
-        @Query("group") groupEid: String,
+        @Query("group") groupEid: String?,
         @Query("scope") visibility: String,
-        @Query("role") role: String,
-        @Query("q") search: String,
+        @Query("role") role: String?,
+        @Query("q") search: String?,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
     ): UsersCollectionResponse

@@ -60,6 +60,7 @@ import okhttp3.OkHttpClient;
         FragmentModule.class,
         ServiceModule.class,
         BroadcastReceiverModule.class,
+        com.vallelix.usecase.kvi.AnalyticsModule.class,
 })
 public interface AppComponent {
 

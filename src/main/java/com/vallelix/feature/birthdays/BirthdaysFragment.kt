@@ -64,7 +64,7 @@ class BirthdaysFragment : Fragment(), Observer<BirthdaysState> {
         analyticsWrapper.logEvent(Event.SimpleEvent("Enter Birthdays section"))
     }
 
-    override fun onChanged(state: BirthdaysState?) {
+    override fun onChanged(state: BirthdaysState) {
         state?.run {
             // A null flag means the ability is not known yet, so nothing is added until a real
             // value arrives.

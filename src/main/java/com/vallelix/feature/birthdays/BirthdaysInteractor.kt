@@ -1,5 +1,7 @@
 package com.vallelix.feature.birthdays
 
+import javax.inject.Inject
+
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
 
-class BirthdaysInteractor(
+class BirthdaysInteractor @Inject constructor(
     private val networkRepositoryCo: NetworkRepositoryCo,
 ) : CoInteractor<BirthdaysAction, BirthdaysResult> {
 
@@ -19,7 +21,7 @@ class BirthdaysInteractor(
      * possibly null.
      */
     private fun checkPrivateMessagesAbility(): Flow<BirthdaysResult> =
-        networkRepositoryCo.activeNetworkFlow.mapLatest { network ->
+        networkRepositoryCo.getActiveNetworkFlow().mapLatest<_, BirthdaysResult> { network ->
             BirthdaysResult.LoadPrivateMessagesAbility(network.features?.privateMessagesEnabled)
         }.catch { error ->
             emit(BirthdaysResult.Error(error))

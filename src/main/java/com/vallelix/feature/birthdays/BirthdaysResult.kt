@@ -1,6 +1,6 @@
 package com.vallelix.feature.birthdays
 
-internal sealed class BirthdaysResult {
+sealed class BirthdaysResult {
     /**
      * Nullable flag; a null is passed on into the state unchanged.
      */

@@ -4,7 +4,7 @@ import com.vallelix.ui.state.UiStateWithId
 import com.vallelix.ui.state.UiStateWithIdDelegate
 import com.vallelix.viewmodel.rx.OneShot
 
-internal data class BirthdaysState(
+data class BirthdaysState(
     val error: OneShot<Throwable>,
     val isChatEnabled: Boolean?
 ) : UiStateWithId by UiStateWithIdDelegate()

@@ -1,9 +1,11 @@
 package com.vallelix.feature.birthdays
 
+import javax.inject.Inject
+
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-internal class BirthdaysViewModel(interactor: BirthdaysInteractor) : CoViewModel<BirthdaysAction, BirthdaysResult, BirthdaysState>(interactor) {
+internal class BirthdaysViewModel @Inject constructor(interactor: BirthdaysInteractor) : CoViewModel<BirthdaysAction, BirthdaysResult, BirthdaysState>(interactor) {
 
     init {
         // Posted from init, so the chat check starts as soon as the view model is created, with no

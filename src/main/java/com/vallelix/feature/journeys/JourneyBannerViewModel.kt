@@ -17,12 +17,13 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Shows whether a banner for journeys still to complete should appear, driven by the combined
  * feature toggles.
  */
-class JourneyBannerViewModel(
+class JourneyBannerViewModel @Inject constructor(
     private val toggleRepository: FeatureToggleRepositoryCo,
     private val getJourneysAvailabilityUseCase: GetJourneysAvailabilityUseCase,
 ) : ViewModel(), ViewModelUiState<BannerUiState> {

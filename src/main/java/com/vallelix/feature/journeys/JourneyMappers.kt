@@ -63,7 +63,7 @@ private fun JourneysModel.StepsModel.asUiModel() =
         title = this.title,
         type = this.type,
         isDone = (this.status == JourneyStatus.COMPLETED),
-        eid = this.eid,
+        pageEid = this.eid,
     )
 
 // Falls back to 0 when the ratio is not a number (no steps at all).

@@ -83,7 +83,7 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
         private const val MAX_BADGE_COUNT_TEXT = "$MAX_BADGE_COUNT+"
     }
 
-    internal val binding: FragmentMoreBinding by ViewBindingDelegate(MoreMenuFragmentBindingClosure2)
+    internal val binding: FragmentMoreBinding by ViewBindingDelegate(FragmentMoreBinding::inflate)
 
     @Inject
     lateinit var viewModelProviderFactory: ViewModelProvider.Factory
@@ -141,7 +141,7 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
     }
 
     private val dndCheckedListener = DebounceCheckedListener(
-        debounceListener = object : Debouncer<Boolean>() {
+        debouncer = object : Debouncer<Boolean>() {
             override fun onActivated(value: Boolean?) {
                 // A null value is ignored, so setDndStatus is only called with a definite on or
                 // off.
@@ -154,7 +154,7 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
                 dndViewModel.setDndStatus(value, timeFormat)
             }
         },
-        statusUpdateListener = { value: Boolean -> updateDndView(value) }
+        onCheckedChanged = { value: Boolean -> updateDndView(value) }
     )
 
     override fun onAttach(context: Context) {
@@ -214,7 +214,7 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
 
     @SuppressLint("UsePropertyAccessSyntax")
     @Suppress("LongMethod")
-    override fun onChanged(state: MoreMenuState?) {
+    override fun onChanged(state: MoreMenuState) {
         // A null state is skipped and the current UI is left as it is.
         if (state == null) return
 
@@ -300,8 +300,8 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
                 startActivityForResult(
                     SelectNetworkActivity.getStartIntent(
                         requireActivity(),
-                        popIfExists = false,
-                        clearTop = false
+                        enableAutoRedirect = false,
+                        newTask = false
                     ), 3
                 )
             }
@@ -330,10 +330,10 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
 
     private fun loadApp(menuItem: LegacyExternalAppEntry) {
         navigationService.navigateToApp(
-            context = requireActivity(),
+            activity = requireActivity(),
             networkEid = networkEid,
             appEntry = menuItem.appEntry,
-            headerTitle = menuItem.title
+            appName = menuItem.title
         )
 
         analyticsWrapper.logEvent(
@@ -491,7 +491,7 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
             val intent = MoreMenuNavigationActivity.getIntentForUri(
                 context = requireContext(),
                 uri = Uri.parse(model.uri.toString()),
-                isApp = model is MenuItemUiModel.MenuItemAppEntry
+                isRouter = model is MenuItemUiModel.MenuItemAppEntry
             )
             menuItem.intent = intent
         }
@@ -529,9 +529,9 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
 
     private fun getMenuItemIconByUnicode(unicode: String): Drawable {
         return fontAwesome.createDrawableFromUnicode(
-            unicodeText = unicode,
+            unicode = unicode,
             sizeDp = ICON_DP_SIZE,
-            iconTextSize = ICON_TEXT_SIZE
+            textSize = ICON_TEXT_SIZE
         )
     }
 
@@ -539,7 +539,7 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
         return fontAwesome.createDrawableFromName(
             name = name,
             sizeDp = ICON_DP_SIZE,
-            iconTextSize = ICON_TEXT_SIZE
+            textSize = ICON_TEXT_SIZE
         )
     }
 
@@ -593,15 +593,15 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
 
     fun onUpdateRequired() {
         val configuration = ActivityConfiguration(
-            title = "",
-            appBarElevation = 4f,
+            toolbarTitle = "",
+            toolbarElevation = 4f,
             fabState = FabState.NONE,
-            loadSource = false,
-            clearEntries = false
+            isUpButtonEnabled = false,
+            isSearchButtonEnabled = false
         )
         fragmentBridgeViewModel.updateActivityConfiguration(
-            fragmentResId = R.id.moreMenuScreen,
-            configuration = configuration
+            destinationId = R.id.moreMenuScreen,
+            activityConfiguration = configuration
         )
     }
 }

@@ -16,7 +16,7 @@ internal class MoreMenuFragmentUpdateHeaderClosure(
         // header follows both.
         combine(
             fragment.featureToggleRepositoryCo.combinedTogglesFlow,
-            fragment.networkRepositoryCo.activeNetworkFlow,
+            fragment.networkRepositoryCo.getActiveNetworkFlow(),
         ) { featureToggles, network ->
             userName = userProfileUiModel.fullName
             // Pronouns are shown next to the name only when both the feature and the network allow them

@@ -1,9 +1,14 @@
 package com.vallelix.feature.moremenu
 
+import javax.inject.Inject
+
 import android.Manifest
 import com.vallelix.api.ApiJsonResponseParsers
 import com.vallelix.extensions.filterSome
 import com.vallelix.feature.journeys.menu.ListenForJourneyUpdatesUseCase
+import com.vallelix.feature.journeys.websocket.JourneyPayload
+import com.vallelix.module.data.model.api.websocket.TaskPayload
+import com.vallelix.ui.navigation.NavigateToUser
 import com.vallelix.model.domain.LegacyMainMenuAppEntry
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.service.MembershipsService
@@ -30,9 +35,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transformLatest
 import kotlin.coroutines.coroutineContext
 
-class MoreMenuInteractor(
+class MoreMenuInteractor @Inject constructor(
     private val userRepository: UserRepository,
     private val networkRepositoryRx: NetworkRepositoryCo,
     private val dbHandler: IDBHandler,
@@ -63,12 +69,12 @@ class MoreMenuInteractor(
                 refreshMenu(action).flatMapLatest { emptyFlow<MoreMenuResult>() }
             },
             filterIsInstance<MoreMenuAction.RefreshMenu>().flatMapLatest { updateBadgeFromNetwork(it) },
-            filterIsInstance<MoreMenuAction.OpenProfile>().flatMapLatest { openProfile() },
+            filterIsInstance<MoreMenuAction.OpenProfileScreen>().flatMapLatest { openProfile() },
             filterIsInstance<MoreMenuAction.Subscribe>().flatMapLatest { subscribeToData() },
             filterIsInstance<MoreMenuAction.PreviewFile>().flatMapLatest { previewFile(it) },
-            filterIsInstance<MoreMenuAction.RefreshTaskAndJnrStatus>().flatMapLatest { subscribeToRealTimeTaskUpdate() },
-            filterIsInstance<MoreMenuAction.RefreshTaskAndJnrStatus>().flatMapLatest { subscribeToRealTimeJourneyUpdates() }
-        ).catch { throwable -> emit(MoreMenuResult.SetupError(throwable)) }
+            filterIsInstance<MoreMenuAction.Subscribe>().flatMapLatest { subscribeToRealTimeTaskUpdate() },
+            filterIsInstance<MoreMenuAction.Subscribe>().flatMapLatest { subscribeToRealTimeJourneyUpdates() }
+        ).catch(MoreMenuInteractorProcessActionClosure9())
 
     internal fun getMainMenuFlow(action: MoreMenuAction.Subscribe): Flow<MoreMenuResult> {
         val appEntriesFlow = flow {
@@ -93,10 +99,9 @@ class MoreMenuInteractor(
         return combine(
             appEntriesFlow,
             menuRepository.getFlow(action.networkEid),
-            toggleRepository.combinedTogglesFlow
-        ) { currentAppsList, menuItems, toggles ->
-            MoreMenuResult.FinishedSetup(currentAppsList, menuItems, toggles)
-        }.catch { emit(MoreMenuResult.SetupError(it)) }
+            toggleRepository.combinedTogglesFlow,
+            MoreMenuInteractorGetMainMenuFlowClosure()
+        ).catch { emit(MoreMenuResult.Error(it)) }
     }
 
     /**
@@ -114,20 +119,20 @@ class MoreMenuInteractor(
         sharedPreferenceRepository.getFlow<String>("GLOBAL_USER_EID")
             .filterNotNull()
             .take(1)
-            .flatMapLatest { userEid -> listenForJourneyUpdatesUseCase.execute(userEid) }
+            .flatMapLatest { userEid -> MoreMenuInteractorClosure2(listenForJourneyUpdatesUseCase.getUpdatesFlow(userEid, JourneyPayload.Event.CREATE)) }
 
     internal fun subscribeToRealTimeTaskUpdate(): Flow<MoreMenuResult> =
         sharedPreferenceRepository.getFlow<String>("GLOBAL_USER_EID")
             .filterNotNull()
             .take(1)
-            .flatMapLatest { userEid -> listenForTaskUpdatesUseCase.execute(userEid) }
+            .flatMapLatest { userEid -> MoreMenuInteractorClosure3(listenForTaskUpdatesUseCase.getTaskUpdateFlow(userEid, TaskPayload.Event.CREATED)) }
 
     /**
      * A new UserProfileLoaded is emitted whenever either the active user or the active network
      * changes, once both have a value.
      */
     internal fun subscribeToData(): Flow<MoreMenuResult> = userRepository.activeUserFlow.filterSome()
-        .combine(networkRepositoryRx.activeNetworkFlow) { userModel, networkResponse ->
+        .combine(networkRepositoryRx.getActiveNetworkFlow()) { userModel, networkResponse ->
             val canSeeEvents = canSeeEvents(networkResponse)
             // File visibility is checked against the network's permissions, while organization
             // visibility uses the end-user metadata permissions.
@@ -143,9 +148,8 @@ class MoreMenuInteractor(
             )
         }
 
-    internal fun updateBadgeFromNetwork(menu: MoreMenuAction.RefreshMenu): Flow<MoreMenuResult.BadgeUpdated> =
-        networkRepositoryRx.fetchNetwork(menu.networkEid)
-            .map { network -> MoreMenuResult.BadgeUpdated(network.smartplatesBadge) }
+    internal fun updateBadgeFromNetwork(menu: MoreMenuAction.RefreshMenu): Flow<MoreMenuResult> =
+        flow { networkRepositoryRx.fetchNetwork(menu.networkEid).collect(BadgeUpdateCollector(this)) }
 
     /**
      * take(1) comes before filterSome, so if the first active user value is empty, no navigation
@@ -154,7 +158,7 @@ class MoreMenuInteractor(
     internal fun openProfile(): Flow<MoreMenuResult.Navigation> = userRepository.activeUserFlow
         .take(1)
         .filterSome()
-        .map { MoreMenuResult.Navigation.OpenProfile }
+        .map { MoreMenuResult.Navigation(NavigateToUser(it.eid)) }
 
     /**
      * All three conditions must hold: an enterprise subscription, the group access permission, and
@@ -187,10 +191,7 @@ class MoreMenuInteractor(
      */
     internal fun previewFile(action: MoreMenuAction.PreviewFile): Flow<MoreMenuResult> =
         checkPermissionsUseCase.execute(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .flatMapLatest { isPermissionGranted ->
-                getFileUseCase.execute(action.networkEid, action.file, !isPermissionGranted)
-                    .map { if (it.isSuccess) MoreMenuResult.PreviewFetched(it.getOrThrow()) else MoreMenuResult.PreviewError(it.exceptionOrNull()) }
-            }
-            .catch { emit(MoreMenuResult.PreviewError(it)) }
+            .transformLatest(MoreMenuInteractorPreviewFileInlinedFlatMapLatestClosure(this, action))
+            .catch(MoreMenuInteractorPreviewFileClosure2())
 
 }

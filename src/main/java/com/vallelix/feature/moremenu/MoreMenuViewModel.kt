@@ -1,14 +1,18 @@
 package com.vallelix.feature.moremenu
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.ComputationScheduler
 import com.vallelix.dagger.UiScheduler
+import com.vallelix.module.data.model.api.response.NetworkResponse
+import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.ui.models.mappers.MoreMenuUiMappers
 import com.vallelix.usecase.StringProvider
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 import io.reactivex.rxjava3.core.Scheduler
 
-class MoreMenuViewModel(
+class MoreMenuViewModel @Inject constructor(
     interactor: MoreMenuInteractor,
     private val moreMenuUiMappers: MoreMenuUiMappers,
     private val stringProvider: StringProvider,
@@ -20,7 +24,7 @@ class MoreMenuViewModel(
         // Empty strings and hidden sections act as placeholders until the profile and menu results
         // arrive.
         return MoreMenuState(
-            profile = UserProfileUiModel(
+            userProfile = UserProfileUiModel(
                 headerBackgroundUrl = "",
                 defaultHeaderBackgroundUrl = null,
                 avatarUrl = "",
@@ -29,13 +33,13 @@ class MoreMenuViewModel(
                 jobTitle = "",
                 networkName = ""
             ),
-            canSeeOrganization = false,
-            canSeeFiles = false,
-            canSeeEvents = false,
+            isOrganizationItemVisible = false,
+            isFilesItemVisible = false,
+            isEventsItemVisible = false,
             menuItems = emptyMap(),
             error = OneShot.empty(),
             navigateTo = OneShot.empty(),
-            permissionNeeded = OneShot.empty(),
+            askForStoragePermission = OneShot.empty(),
             badgeCountMap = emptyMap(),
             showBadges = false
         )
@@ -49,10 +53,10 @@ class MoreMenuViewModel(
         when (result) {
             is MoreMenuResult.UserProfileLoaded ->
                 state.copy(
-                    profile = toProfileUiModel(result.userModel, result.network),
-                    canSeeOrganization = result.canSeeOrganization,
-                    canSeeFiles = result.canSeeFiles,
-                    canSeeEvents = result.canSeeEvents
+                    userProfile = result.userModel.toProfileUiModel(result.network),
+                    isOrganizationItemVisible = result.canSeeOrganization,
+                    isFilesItemVisible = result.canSeeFiles,
+                    isEventsItemVisible = result.canSeeEvents
                 )
             is MoreMenuResult.MenuLoaded ->
                 state.copy(
@@ -75,7 +79,7 @@ class MoreMenuViewModel(
             is MoreMenuResult.Error -> state.copy(error = OneShot(result.error))
             // PermissionNeeded carries no data, so a Unit one-shot only signals that the request
             // should be shown.
-            MoreMenuResult.PermissionNeeded -> state.copy(permissionNeeded = OneShot(Unit))
+            MoreMenuResult.PermissionNeeded -> state.copy(askForStoragePermission = OneShot(Unit))
         }
     }
 
@@ -98,4 +102,21 @@ class MoreMenuViewModel(
     fun previewFile(networkEid: String, fileEid: String) {
         postAction(MoreMenuAction.PreviewFile(networkEid, fileEid))
     }
+}
+
+/**
+ * Mixes user fields with network-level data: the header background URL from the network theme, and
+ * the organisation name from the network itself.
+ */
+internal fun UserModel.toProfileUiModel(networkResponse: NetworkResponse): UserProfileUiModel {
+    // Nullable user fields become empty strings; pronouns are passed through unchanged.
+    return UserProfileUiModel(
+        headerBackgroundUrl = headerBackgroundUrl.orEmpty(),
+        defaultHeaderBackgroundUrl = networkResponse.theme.userHeaderBackgroundUrl,
+        avatarUrl = avatarUrl.orEmpty(),
+        fullName = name.fullName,
+        jobTitle = jobTitle.orEmpty(),
+        pronouns = pronouns,
+        networkName = networkResponse.name
+    )
 }

@@ -35,7 +35,7 @@ class SearchActivity : AppCompatActivity() {
     private lateinit var searchView: SearchView
 
     private val searchDebounce: Debouncer<String> = object : Debouncer<String>() {
-        override fun onActivated(query: String) {
+        override fun onActivated(query: String?) {
             searchViewModel.search(query)
         }
     }
@@ -118,7 +118,7 @@ class SearchActivity : AppCompatActivity() {
         searchView.maxWidth = Int.MAX_VALUE
         // Expanded and not iconified so the field is open with focus as soon as the screen shows.
         searchView.onActionViewExpanded()
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.isIconified = false
 
         val extras = intent.extras

@@ -7,8 +7,9 @@ import androidx.lifecycle.ViewModel
 import com.vallelix.ui.state.UiState
 import com.vallelix.ui.state.search.SearchUiState
 import com.vallelix.viewmodel.ViewModelUiState
+import javax.inject.Inject
 
-class SearchViewModel : ViewModel(), ViewModelUiState<UiState> {
+class SearchViewModel @Inject constructor() : ViewModel(), ViewModelUiState<UiState> {
 
     val uiState = MutableLiveData<UiState>()
 

@@ -4,12 +4,15 @@ import com.vallelix.module.data.model.api.response.DeviceResponse
 import com.vallelix.module.data.model.domain.NotificationItem
 import com.vallelix.module.data.model.domain.NotificationModel
 import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-internal class SettingsRepository {
+@Singleton
+class SettingsRepository @Inject constructor() {
     @Volatile
     internal var privacyLevelStorage: DeviceResponse.PrivacyLevel = DeviceResponse.PrivacyLevel.HIGH
     internal val pushNotificationSettingsMap: ConcurrentHashMap<NotificationItem, Boolean> = ConcurrentHashMap()

@@ -24,8 +24,6 @@ import nl.vallelix.ritualsconnect.R
  */
 class VideoActivity : AppCompatActivity() {
 
-    private lateinit var videoView: VideoView
-
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
@@ -40,7 +38,7 @@ class VideoActivity : AppCompatActivity() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         intent.getStringExtra(EXTRA_PREVIEW_URL)?.let { Glide.with(this).load(it).into(preview) }
 
-        videoView = findViewById(R.id.videoView)
+        val videoView = findViewById<VideoView>(R.id.videoView)
         videoView.setMediaController(MediaController(this).also { it.setAnchorView(videoView) })
         videoView.setOnPreparedListener {
             preview.visibility = View.GONE
@@ -58,7 +56,7 @@ class VideoActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt(STATE_POSITION, videoView.currentPosition)
+        outState.putInt(STATE_POSITION, findViewById<VideoView>(R.id.videoView).currentPosition)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -334,9 +334,9 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>,
                 startActivity(
                     VideoActivity.getStartIntentForHls(
                         requireContext(),
-                        hls = hls,
-                        url = model.url,
-                        name = model.name
+                        videoUrl = hls,
+                        previewUrl = model.url,
+                        videoName = model.name
                     )
                 )
             }
@@ -358,8 +358,8 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>,
         startActivity(
             FullscreenImageActivity.getStartIntent(
                 requireContext(),
-                startingIndex = startPosition,
-                imageUrls = urls,
+                selected = startPosition,
+                images = urls,
                 imageNames = names
             )
         )

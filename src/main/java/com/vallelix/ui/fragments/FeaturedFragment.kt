@@ -99,7 +99,7 @@ class FeaturedFragment : Fragment(),
         fragmentBridgeViewModel?.updateActivityConfiguration(R.id.featuredScreen, activityConfiguration)
     }
 
-    override fun onChanged(state: FeaturedState?) {
+    override fun onChanged(state: FeaturedState) {
         when {
             // A null state is treated the same as an empty result.
             state == null -> showEmptyView()
@@ -133,9 +133,9 @@ class FeaturedFragment : Fragment(),
                 when {
                     // Loading and error views are shown only while there is nothing to list. Once
                     // content exists, a later load or error keeps showing that content.
-                    state.isEmpty() -> when {
-                        state.isLoading() -> showLoadingView()
-                        state.isError() -> showErrorView()
+                    state.isEmpty -> when {
+                        state.isLoading -> showLoadingView()
+                        state.isError -> showErrorView()
                         else -> showEmptyView()
                     }
                     else -> showContent(state.files, state.links)
@@ -166,14 +166,14 @@ class FeaturedFragment : Fragment(),
         if (links.isNotEmpty()) {
             items += Title(getString(R.string.FEATURED_LINKS_TITLE))
         }
-        items += links
+        items.addAll(links)
         if (links.isNotEmpty() && files.isNotEmpty()) {
             items += DividerDelegate.Divider
         }
         if (files.isNotEmpty()) {
             items += Title(getString(R.string.FEATURED_FILES_TITLE))
         }
-        items += files
+        items.addAll(files)
 
         // The adapter receives a read-only copy of the built list.
         adapter.setItems(items.toList())
@@ -211,7 +211,7 @@ class FeaturedFragment : Fragment(),
         AttachmentFileOptionsFragment
             .newInstance(
                 fileName = file.title,
-                attachmentUrl = file.url,
+                url = file.url,
                 mimeType = file.mimeType
             ).show(parentFragmentManager, AttachmentFileOptionsFragment.TAG)
     }
@@ -226,11 +226,11 @@ class FeaturedFragment : Fragment(),
      */
     private val activityConfiguration: ActivityConfiguration
         get() = ActivityConfiguration(
-            title = getString(R.string.FEATURED_SCREEN_TITLE),
-            elevation = 4f,
+            toolbarTitle = getString(R.string.FEATURED_SCREEN_TITLE),
+            toolbarElevation = 4f,
             fabState = FabState.NONE,
-            showBottomNavigation = false,
-            hideToolbar = false
+            isUpButtonEnabled = false,
+            isToolbarVisible = true
         )
 
     companion object {

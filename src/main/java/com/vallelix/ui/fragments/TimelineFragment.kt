@@ -344,8 +344,8 @@ class TimelineFragment :
                     startActivity(
                         FilePreviewActivity.getStartIntent(
                             context = requireContext(),
-                            url = it.fileUrl,
-                            name = it.fileName,
+                            fileUrl = it.fileUrl,
+                            fileName = it.fileName,
                             mimeType = it.mimeType,
                             networkEid = it.networkEid
                         )

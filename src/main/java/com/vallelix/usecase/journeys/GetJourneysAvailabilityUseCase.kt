@@ -4,8 +4,9 @@ import com.vallelix.module.data.model.domain.JourneyStatus
 import com.vallelix.storage.repository.journeys.JourneysRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
 
-class GetJourneysAvailabilityUseCase(private val journeysRepository: JourneysRepository) {
+class GetJourneysAvailabilityUseCase @Inject constructor(private val journeysRepository: JourneysRepository) {
 
     /**
      * Suspends to fetch the first page in ascending order before the stored list is observed.

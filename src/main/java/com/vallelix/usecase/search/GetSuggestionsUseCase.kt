@@ -1,5 +1,6 @@
 package com.vallelix.usecase.search
 
+import javax.inject.Inject
 import com.vallelix.api.webservice.SearchService
 import com.vallelix.module.data.model.api.response.SuggestionsResponse.Suggestion
 import com.vallelix.module.data.model.api.response.SuggestionsResponse.Suggestion.SuggestionType
@@ -11,7 +12,7 @@ import com.vallelix.usecase.model.GenericGroup
 import com.vallelix.usecase.model.SuggestionModel
 import java.time.ZonedDateTime
 
-class GetSuggestionsUseCase(
+class GetSuggestionsUseCase @Inject constructor(
     private val searchService: SearchService,
     private val searchSuggestionsRepository: SearchSuggestionsRepository,
     private val getGroupTypesUseCase: GetGroupTypesUseCase,
@@ -35,32 +36,32 @@ class GetSuggestionsUseCase(
     private fun toModel(suggestion: Suggestion, networkEid: String): SuggestionModel? {
         return when (suggestion.type) {
             SuggestionType.NEWS_ITEM -> SuggestionModel.NewsSuggestionModel(
-                id = suggestion.eid,
-                name = suggestion.text,
+                eid = suggestion.eid,
+                text = suggestion.text,
                 date = ZonedDateTime.parse(suggestion.description),
             )
 
             SuggestionType.GROUP -> SuggestionModel.GroupSuggestionModel(
-                id = suggestion.eid,
-                name = suggestion.text,
-                genericGroup = getLocalizedGroupType(suggestion.description.orEmpty(), networkEid),
+                eid = suggestion.eid,
+                text = suggestion.text,
+                group = getLocalizedGroupType(suggestion.description.orEmpty(), networkEid),
             )
 
             SuggestionType.USER -> SuggestionModel.UserSuggestionModel(
-                id = suggestion.eid,
-                name = suggestion.text,
-                description = suggestion.description,
+                eid = suggestion.eid,
+                text = suggestion.text,
+                jobTitle = suggestion.description,
             )
 
             SuggestionType.EVENT -> SuggestionModel.EventSuggestionModel(
-                id = suggestion.eid,
-                name = suggestion.text,
+                eid = suggestion.eid,
+                text = suggestion.text,
                 date = ZonedDateTime.parse(suggestion.description),
             )
 
             SuggestionType.POLL -> SuggestionModel.PollSuggestionModel(
-                id = suggestion.eid,
-                name = suggestion.text,
+                eid = suggestion.eid,
+                text = suggestion.text,
             )
 
             else -> null

@@ -41,7 +41,7 @@ class StartUploadUseCase @Inject constructor(
                 uploadRepository.saveNewUpload(
                     fileUri = fileUri,
                     messageId = messageId,
-                    name = fileName,
+                    name = fileName.orEmpty(),
                     size = fileSize,
                     mimeType = mimeType,
                     extra = uploadType

@@ -62,7 +62,7 @@ class StartUploadUseCaseCo @Inject constructor(
         val uploadId = uploadRepository.saveNewUpload(
             fileUri = fileUri,
             messageId = messageId,
-            name = fileName,
+            name = fileName.orEmpty(),
             size = sizeBytes,
             mimeType = mimeType,
             extra = uploadType

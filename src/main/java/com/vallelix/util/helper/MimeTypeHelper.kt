@@ -3,8 +3,9 @@ package com.vallelix.util.helper
 import android.content.Context
 import com.vallelix.extensions.toUri
 import com.vallelix.util.FileUtils
+import javax.inject.Inject
 
-class MimeTypeHelper(private val context: Context) {
+class MimeTypeHelper @Inject constructor(private val context: Context) {
 
     fun getFileNameAndSizeBytes(uri: String): Pair<String?, Long> =
         FileUtils.getFileNameAndSizeBytes(context, uri.toUri())

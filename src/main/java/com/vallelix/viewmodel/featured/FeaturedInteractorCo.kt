@@ -1,5 +1,8 @@
 package com.vallelix.viewmodel.featured
 
+import javax.inject.Inject
+
+import android.webkit.URLUtil
 import com.vallelix.module.data.model.domain.LinkModel
 import com.vallelix.storage.repository.featured.FeaturedRepository
 import com.vallelix.usecase.LoadFeaturedUseCase
@@ -7,14 +10,15 @@ import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.transformLatest
 
-class FeaturedInteractorCo(
+class FeaturedInteractorCo @Inject constructor(
     private val featuredRepository: FeaturedRepository,
     private val loadFeaturedUseCase: LoadFeaturedUseCase,
 ) : CoInteractor<FeaturedAction, FeaturedResult> {
@@ -24,14 +28,10 @@ class FeaturedInteractorCo(
         // The four branches run concurrently. A new action of one type cancels only that type's
         // previous work and leaves the other branches running.
         return merge(
-            FeaturedInteractorCoActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(FeaturedInteractorCoActionProcessorInlinedFlatMapLatestClosure(this)),
-            FeaturedInteractorCoActionProcessorInlinedFilterIsInstanceClosure2(action)
-                .flatMapLatest { previewFile(it) },
-            FeaturedInteractorCoActionProcessorInlinedFilterIsInstanceClosure3(action)
-                .transformLatest(FeaturedInteractorCoActionProcessorInlinedFlatMapLatestClosure3(this)),
-            FeaturedInteractorCoActionProcessorInlinedFilterIsInstanceClosure4(action)
-                .flatMapLatest { subscribeToData(it) },
+            action.filterIsInstance<FeaturedAction.LoadData>().flatMapLatest { loadData(it) },
+            action.filterIsInstance<FeaturedAction.PreviewFile>().flatMapLatest { previewFile(it) },
+            action.filterIsInstance<FeaturedAction.OpenLink>().flatMapLatest { openLink(it) },
+            action.filterIsInstance<FeaturedAction.SubscribeToData>().flatMapLatest { subscribeToData(it) },
         )
     }
 
@@ -43,7 +43,7 @@ class FeaturedInteractorCo(
         return flow {
             emit(
                 FeaturedResult.OpenFilePreview(
-                    url = action.url ?: throw RuntimeException("File url is null"),
+                    fileUrl = action.url ?: throw RuntimeException("File url is null"),
                     fileName = action.fileName,
                     mimeType = action.mimeType,
                     networkEid = action.networkEid,
@@ -53,7 +53,7 @@ class FeaturedInteractorCo(
     }
 
     private fun openLink(action: FeaturedAction.OpenLink): Flow<FeaturedResult> {
-        return flow(FeaturedInteractorCoOpenLinkClosure(action))
+        return flow { emit(if (URLUtil.isValidUrl(action.url)) FeaturedResult.OpenUrl(action.url) else FeaturedResult.NotValidUrl(action.url)) }
     }
 
     private fun subscribeToData(action: FeaturedAction.SubscribeToData): Flow<FeaturedResult> {
@@ -69,9 +69,9 @@ class FeaturedInteractorCo(
      */
     private fun loadData(action: FeaturedAction.LoadData): Flow<FeaturedResult> {
         val flow: Flow<Unit> = loadFeaturedUseCase.execute(action.network, action.group)
-        return FeaturedInteractorCoLoadDataInlinedMapClosure(flow)
-            .onStart(FeaturedInteractorCoLoadDataClosure2())
-            .onCompletion(FeaturedInteractorCoLoadDataClosure3())
-            .catch(FeaturedInteractorCoLoadDataClosure4())
+        return flow.map<Unit, FeaturedResult> { FeaturedResult.LoadingFinished }
+            .onStart { emit(FeaturedResult.LoadingStarted) }
+            .onCompletion { emit(FeaturedResult.LoadingFinished) }
+            .catch { emit(FeaturedResult.LoadingFailed(it)) }
     }
 }

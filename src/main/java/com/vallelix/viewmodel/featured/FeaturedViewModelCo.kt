@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.featured
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.LinkValue
 import com.vallelix.ui.models.FileUiModel
 import com.vallelix.util.SharedStorageUtils
@@ -7,7 +9,7 @@ import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 import java.text.DateFormat
 
-class FeaturedViewModelCo(
+class FeaturedViewModelCo @Inject constructor(
 	featuredInteractor: FeaturedInteractorCo,
 	sharedStorageUtils: SharedStorageUtils
 ) : CoViewModel<FeaturedAction, FeaturedResult, FeaturedState>(featuredInteractor) {
@@ -22,11 +24,11 @@ class FeaturedViewModelCo(
 		isLoading = true,
 		links = emptyList(),
 		files = emptyList(),
-		loadingFailed = false,
-		openUrl = OneShot.empty(),
+		isError = false,
+		navigateToUrl = OneShot.empty(),
 		fileDownloadFailed = OneShot.empty(),
-		notValidUrl = OneShot.empty(),
-		filePreview = OneShot.empty()
+		nonValidUrl = OneShot.empty(),
+		navigateToFilePreview = OneShot.empty()
 	)
 
 	/**
@@ -35,9 +37,9 @@ class FeaturedViewModelCo(
 	 */
 	override fun stateReducer(): (FeaturedState, FeaturedResult) -> FeaturedState = { prevState, partialState ->
 		when (partialState) {
-			is FeaturedResult.LoadingFailed -> prevState.copy(isLoading = false, loadingFailed = true)
+			is FeaturedResult.LoadingFailed -> prevState.copy(isLoading = false, isError = true)
 			// Clears an earlier failure flag so a retry starts from a clean error state.
-			FeaturedResult.LoadingStarted -> prevState.copy(isLoading = true, loadingFailed = false)
+			FeaturedResult.LoadingStarted -> prevState.copy(isLoading = true, isError = false)
 			// Leaves links and files as they are, so LoadingSucceed may arrive before or after
 			// this.
 			FeaturedResult.LoadingFinished -> prevState.copy(isLoading = false)
@@ -45,16 +47,16 @@ class FeaturedViewModelCo(
 				links = collectLinks(partialState),
 				files = collectFiles(partialState)
 			)
-			is FeaturedResult.OpenUrl -> prevState.copy(openUrl = OneShot(partialState.uri))
+			is FeaturedResult.OpenUrl -> prevState.copy(navigateToUrl = OneShot(partialState.uri))
 			is FeaturedResult.FileDownloadFailed -> prevState.copy(fileDownloadFailed = OneShot(Unit))
-			is FeaturedResult.NotValidUrl -> prevState.copy(notValidUrl = OneShot(partialState.uri))
+			is FeaturedResult.NotValidUrl -> prevState.copy(nonValidUrl = OneShot(partialState.uri))
 			is FeaturedResult.OpenFilePreview -> prevState.copy(
-				filePreview = OneShot(
+				navigateToFilePreview = OneShot(
 					FileUiModel(
 						title = partialState.fileName,
 						fileEid = "",
 						mimeType = partialState.mimeType,
-						lastModifiedAt = "",
+						description = "",
 						url = partialState.fileUrl
 					) to partialState.networkEid
 				)
@@ -62,11 +64,11 @@ class FeaturedViewModelCo(
 		}
 	}
 
-	fun initialize(hubEid: String) {
+	fun initialize(hubEid: String?) {
 		postAction(FeaturedAction.SubscribeToData(networkEid, hubEid))
 	}
 
-	fun loadData(hubEid: String) {
+	fun loadData(hubEid: String?) {
 		postAction(FeaturedAction.LoadData(networkEid, hubEid))
 	}
 
@@ -91,7 +93,7 @@ class FeaturedViewModelCo(
 					title = it.title,
 					fileEid = fileModel.fileEid,
 					mimeType = fileModel.mimeType,
-					lastModifiedAt = formatter.format(fileModel.dateModified),
+					description = formatter.format(fileModel.dateModified),
 					url = fileModel.url
 				)
 			}

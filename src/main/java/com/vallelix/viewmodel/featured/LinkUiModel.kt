@@ -3,4 +3,4 @@ package com.vallelix.viewmodel.featured
 /**
  * Plain UI holder for a URL link; linkId comes from the source link.
  */
-data class LinkUiModel(val linkId: Long, val title: String, val url: String)
+data class LinkUiModel(val linkId: String, val title: String, val url: String)

@@ -60,11 +60,11 @@ class SelectUsersInteractor @Inject constructor(
         // Each action type goes to its own pipeline. transformLatest cancels an unfinished run of
         // the same type when a newer action of that type arrives.
         return merge(
-            action.filterIsInstance<SelectUsersAction.PreselectUsers>().transformLatest { emitAll(preselectUsersFlow(it)) },
-            action.filterIsInstance<SelectUsersAction.SubscribeToData>().transformLatest { emitAll(subscribeToDataFlow(it)) },
-            action.filterIsInstance<SelectUsersAction.LoadNextPage>().transformLatest { emitAll(loadNextPageFlow(it)) },
+            action.filterIsInstance<SelectUsersAction.PreselectUsers>().transformLatest<SelectUsersAction.PreselectUsers, SelectUsersResult> { emitAll(preselectUsersFlow(it)) },
+            action.filterIsInstance<SelectUsersAction.SubscribeToData>().transformLatest<SelectUsersAction.SubscribeToData, SelectUsersResult> { emitAll(subscribeToDataFlow(it)) },
+            action.filterIsInstance<SelectUsersAction.LoadNextPage>().transformLatest<SelectUsersAction.LoadNextPage, SelectUsersResult> { emitAll(loadNextPageFlow(it)) },
             flow<Any?> { action.collect(ActionProcessorFilterCollector(this)) }
-                .transformLatest { emitAll(toggleSelectionFlow(it as SelectUsersAction.ToggleSelection)) },
+                .transformLatest<Any?, SelectUsersResult> { emitAll(toggleSelectionFlow(it as SelectUsersAction.ToggleSelection)) },
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import org.wordpress.aztec.AztecText;
+import com.vallelix.ui.view.customView.htmlTextView.HtmlTextView;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -18,9 +18,9 @@ public final class FragmentCustomPageBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final AztecText page;
+  public final HtmlTextView page;
 
-  private FragmentCustomPageBinding(@NonNull ScrollView rootView, @NonNull AztecText page) {
+  private FragmentCustomPageBinding(@NonNull ScrollView rootView, @NonNull HtmlTextView page) {
     this.rootView = rootView;
     this.page = page;
   }
@@ -51,7 +51,7 @@ public final class FragmentCustomPageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.page;
-      AztecText page = rootView.findViewById(id);
+      HtmlTextView page = rootView.findViewById(id);
       if (page == null) {
         break missingId;
       }

@@ -108,8 +108,8 @@ class NewFeaturesFragment : Fragment(), Observer<NewFeaturesState> {
 
         // Paging stops once the last page is reached, and no extra request is fired while one is
         // loading.
-        loadMoreListener.setHasMore(!state.isLastPage)
-        loadMoreListener.setLoading(state.isLoading)
+        loadMoreListener.hasMore = !state.isLastPage
+        loadMoreListener.isLoading = state.isLoading
 
         // The error is read through the state so the same error is not shown again when this state
         // is re-delivered.

@@ -82,7 +82,7 @@ class FullscreenImageActivity : AppCompatActivity() {
             getStartIntent(context, 0, listOf(imageUrl), listOf(imageName.orEmpty()))
 
         @JvmStatic
-        fun getStartIntent(context: Context, selected: Int, images: List<String>, imageNames: List<String>): Intent =
+        fun getStartIntent(context: Context, selected: Int, images: List<String>, imageNames: List<String?>): Intent =
             Intent(context, FullscreenImageActivity::class.java)
                 .putExtra(EXTRA_SELECTED, selected)
                 .putStringArrayListExtra(EXTRA_IMAGES, ArrayList(images))

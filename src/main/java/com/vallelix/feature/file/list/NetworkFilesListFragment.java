@@ -127,6 +127,7 @@ public class NetworkFilesListFragment extends Fragment {
         });
 
         viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
         // Tabs hide when only one page exists, keeping them consistent with getCount().
         updateTabsVisibility();
 

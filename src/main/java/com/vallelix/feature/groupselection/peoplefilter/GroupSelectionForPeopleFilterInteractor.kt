@@ -8,6 +8,7 @@ import com.vallelix.module.data.model.api.response.GroupTypeResponse
 import com.vallelix.module.data.model.domain.GroupModel
 import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.GroupsCollectionType
+import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.storage.repository.GroupRepository
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.ui.models.RootGroupEid
@@ -46,13 +47,13 @@ class GroupSelectionForPeopleFilterInteractor @Inject constructor(
         // of the same type arrives, while the four types run independently.
         return merge<Any>(
             action.filterIsInstance<GroupSelectionAction.LoadRootScreen>()
-                .transformLatest { ActionProcessorFlatMapLatest1(this@GroupSelectionForPeopleFilterInteractor)(this, it) },
+                .transformLatest<GroupSelectionAction.LoadRootScreen, Any> { ActionProcessorFlatMapLatest1(this@GroupSelectionForPeopleFilterInteractor)(this, it) },
             action.filterIsInstance<GroupSelectionAction.SubscribeToRootScreen>()
-                .transformLatest { ActionProcessorFlatMapLatest2(this@GroupSelectionForPeopleFilterInteractor)(this, it) },
-            ActionProcessorFilterIsInstance3(action).transformLatest {
+                .transformLatest<GroupSelectionAction.SubscribeToRootScreen, Any> { ActionProcessorFlatMapLatest2(this@GroupSelectionForPeopleFilterInteractor)(this, it) },
+            ActionProcessorFilterIsInstance3(action).transformLatest<Any, Any> {
                 ActionProcessorFlatMapLatest3(this@GroupSelectionForPeopleFilterInteractor)(this, it as GroupSelectionAction.LoadGroups)
             },
-            ActionProcessorFilterIsInstance4(action).transformLatest {
+            ActionProcessorFilterIsInstance4(action).transformLatest<Any, Any> {
                 ActionProcessorFlatMapLatest4(this@GroupSelectionForPeopleFilterInteractor)(this, it as GroupSelectionAction.SubscribeToGroups)
             }
         ).map { it as GroupSelectionResult }
@@ -66,7 +67,7 @@ class GroupSelectionForPeopleFilterInteractor @Inject constructor(
         userRepository.getActiveUserFlow()
             .filterSome()
             .take(1)
-            .transformLatest { LoadRootScreenFlatMap(this@GroupSelectionForPeopleFilterInteractor)(this, it) }
+            .transformLatest<UserModel, GroupSelectionResult> { LoadRootScreenFlatMap(this@GroupSelectionForPeopleFilterInteractor)(this, it) }
             .onStart { LoadRootScreenStarted()(this) }
             .catch { LoadRootScreenErrorHandler()(this, it) }
 
@@ -92,12 +93,12 @@ class GroupSelectionForPeopleFilterInteractor @Inject constructor(
             .catch(GroupSelectionForPeopleFilterInteractorSubscribeToRootScreenClosure2())
 
     internal fun loadGroups(action: GroupSelectionAction.LoadGroups): Flow<GroupSelectionResult> =
-        flow { LoadGroupsFlow(action, this@GroupSelectionForPeopleFilterInteractor)(this) }
+        flow<GroupSelectionResult> { LoadGroupsFlow(action, this@GroupSelectionForPeopleFilterInteractor)(this) }
             .catch { LoadGroupsErrorHandler()(this, it) }
 
     internal fun subscribeToGroups(action: GroupSelectionAction.SubscribeToGroups): Flow<GroupSelectionResult> =
-        flow { SubscribeToGroupsFlow(action, this@GroupSelectionForPeopleFilterInteractor)(this) }
-            .transformLatest { SubscribeToGroupsFlatMap(this@GroupSelectionForPeopleFilterInteractor, action)(this, it) }
+        flow<Triple<String?, GroupModel?, GroupsCollectionType>> { SubscribeToGroupsFlow(action, this@GroupSelectionForPeopleFilterInteractor)(this) }
+            .transformLatest<Triple<String?, GroupModel?, GroupsCollectionType>, GroupSelectionResult> { SubscribeToGroupsFlatMap(this@GroupSelectionForPeopleFilterInteractor, action)(this, it) }
             .catch { SubscribeToGroupsErrorHandler()(this, it) }
 
     internal fun getGroupCollectionTypeForRootGroup(rootGroupEid: String?): GroupsCollectionType {

@@ -70,7 +70,7 @@ class JourneyCenterActivity : AppCompatActivity(), Observer<JourneyCenterState>,
         analytics.logEvent(Event.SimpleEvent("[EJ] View Participant Journey List Center"))
     }
 
-    override fun onChanged(state: JourneyCenterState?) {
+    override fun onChanged(state: JourneyCenterState) {
         state?.apply {
             GlideApp.with(binding.root)
                 .load(userProfile.avatarUrl)

@@ -12,12 +12,13 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
 /**
  * Turns JourneyCenterAction streams into JourneyCenterResult streams for the journey center
  * screen.
  */
-class JourneyCenterInteractor(
+class JourneyCenterInteractor @Inject constructor(
     private val userRepository: UserRepository,
     private val networkRepositoryRx: NetworkRepositoryCo
 ) : CoInteractor<JourneyCenterAction, JourneyCenterResult> {
@@ -28,7 +29,7 @@ class JourneyCenterInteractor(
      */
     override fun actionProcessor(action: Flow<JourneyCenterAction>): Flow<JourneyCenterResult> =
         merge(
-            JourneyCenterInteractorActionProcessorInlinedFilterIsInstanceClosure(action).flatMapLatest { updateLoadingState(it) },
+            action.filterIsInstance<JourneyCenterAction.UpdateLoadingState>().flatMapLatest { updateLoadingState(it) },
             action.filterIsInstance<JourneyCenterAction.Subscribe>().flatMapLatest { loadUserProfile() },
             action.filterIsInstance<JourneyCenterAction.OnError>().flatMapLatest { onError(it) },
         )
@@ -38,7 +39,7 @@ class JourneyCenterInteractor(
      * emitted until both have produced a value, and filterSome holds back an absent user.
      */
     fun loadUserProfile(): Flow<JourneyCenterResult> =
-        combine(userRepository.activeUserFlow.filterSome(), networkRepositoryRx.activeNetworkFlow) { user, network ->
+        combine(userRepository.activeUserFlow.filterSome(), networkRepositoryRx.getActiveNetworkFlow()) { user, network ->
             val profile = UserProfileUiModel(
                 user.headerBackgroundUrl.orEmpty(),
                 user.headerBackgroundUrl,
@@ -49,7 +50,7 @@ class JourneyCenterInteractor(
                 network.name
             )
             JourneyCenterResult.UserProfileLoaded(profile)
-        }.catch(JourneyCenterInteractorLoadUserProfileClosure2())
+        }.catch<JourneyCenterResult> { emit(JourneyCenterResult.Error(it)) }
 
     fun updateLoadingState(state: JourneyCenterAction.UpdateLoadingState): Flow<JourneyCenterResult> =
         flow(JourneyCenterInteractorUpdateLoadingStateClosure(state))

@@ -3,8 +3,9 @@ package com.vallelix.feature.journeys.center
 import com.vallelix.feature.moremenu.UserProfileUiModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class JourneyCenterViewModel(interactor: JourneyCenterInteractor) :
+class JourneyCenterViewModel @Inject constructor(interactor: JourneyCenterInteractor) :
     CoViewModel<JourneyCenterAction, JourneyCenterResult, JourneyCenterState>(interactor) {
 
     /**

@@ -32,7 +32,7 @@ class JourneyDetailActivity : AppCompatActivity() {
         // The graph is set here rather than in the layout so the start destination receives the
         // journey eid as JourneyStepsFragmentArgs.
         navController.setGraph(
-            R.navigation.journeys_detail,
+            R.xml.journeys_detail,
             JourneyStepsFragmentArgs(args.journeyEid).toBundle(),
         )
     }

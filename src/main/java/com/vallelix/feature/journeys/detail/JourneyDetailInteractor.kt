@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
 
-class JourneyDetailInteractor(
+class JourneyDetailInteractor @Inject constructor(
     private val journeysRepository: JourneysRepository
 ): CoInteractor<JourneyDetailAction, JourneyDetailResult> {
 
@@ -22,7 +23,7 @@ class JourneyDetailInteractor(
     override fun actionProcessor(action: Flow<JourneyDetailAction>): Flow<JourneyDetailResult> {
 
         return merge(
-            JourneyDetailInteractorActionProcessorInlinedFilterIsInstanceClosure(action).transformLatest { emitAll(fetchJourneySteps(it as JourneyDetailAction.FetchSteps)) },
+            action.filterIsInstance<JourneyDetailAction.FetchSteps>().transformLatest { emitAll(fetchJourneySteps(it as JourneyDetailAction.FetchSteps)) },
             action.filterIsInstance<JourneyDetailAction.SubscribeToData>().transformLatest { emitAll(getJourneyFlow(it)) },
             action.filterIsInstance<JourneyDetailAction.MarkJourneyAsViewed>().transformLatest(JourneyDetailInteractorActionProcessorInlinedFlatMapLatestClosure3(this))
         )
@@ -42,7 +43,7 @@ class JourneyDetailInteractor(
     internal fun getJourneyFlow(
         data: JourneyDetailAction.SubscribeToData
     ): Flow<JourneyDetailResult> {
-        val journeyFlow: Flow<JourneysModel> = journeysRepository.getJourneyFlow(data.journeyEid)
+        val journeyFlow: Flow<JourneysModel?> = journeysRepository.getJourneyFlow(data.journeyEid)
         return JourneyDetailInteractorGetJourneyFlowInlinedMapClosure(journeyFlow)
             .catch(JourneyDetailInteractorGetJourneyFlowClosure2())
     }

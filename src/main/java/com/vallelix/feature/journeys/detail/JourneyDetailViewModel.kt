@@ -3,15 +3,16 @@ package com.vallelix.feature.journeys.detail
 import com.vallelix.feature.journeys.asUiModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class JourneyDetailViewModel(interactor: JourneyDetailInteractor) :
+class JourneyDetailViewModel @Inject constructor(interactor: JourneyDetailInteractor) :
     CoViewModel<JourneyDetailAction, JourneyDetailResult, JourneyDetailState>(interactor) {
 
     /**
      * Notices start empty so a freshly created screen shows neither a not-found nor an error
      * message.
      */
-    override fun getDefaultState() = JourneyDetailState(journey = null, isLoading = false, notFound = OneShot.empty(), error = OneShot.empty())
+    override fun getDefaultState() = JourneyDetailState(journey = null, isLoading = false, notFoundError = OneShot.empty(), error = OneShot.empty())
 
     override fun stateReducer(): (JourneyDetailState, JourneyDetailResult) -> JourneyDetailState =
         { state, result ->
@@ -19,7 +20,7 @@ class JourneyDetailViewModel(interactor: JourneyDetailInteractor) :
                 is JourneyDetailResult.StepsLoaded ->
                     state.copy(journey = result.journey?.asUiModel())
                 is JourneyDetailResult.NotFoundError ->
-                    state.copy(notFound = OneShot(Unit))
+                    state.copy(notFoundError = OneShot(Unit))
                 is JourneyDetailResult.Error ->
                     state.copy(error = OneShot(result.error))
                 is JourneyDetailResult.LoadingStateUpdated ->

@@ -49,7 +49,7 @@ class JourneyStepsFragment : Fragment(), Observer<JourneyDetailState>, UiStateRe
     private lateinit var viewModel: JourneyDetailViewModel
 
     private val args: JourneyStepsFragmentArgs by navArgs()
-    private val binding: FragmentJourneyStepsBinding by ViewBindingDelegate(FragmentJourneyStepsBinding::bind)
+    private val binding: FragmentJourneyStepsBinding by ViewBindingDelegate(FragmentJourneyStepsBinding::inflate)
     private val adapter by ViewLifecycleAwareDelegate(::DelegatableAdapter)
     private val lockingAppbarDragCallback: LockingAppbarDragCallback = LockingAppbarDragCallback()
 
@@ -76,7 +76,7 @@ class JourneyStepsFragment : Fragment(), Observer<JourneyDetailState>, UiStateRe
         toolbarNavigationColorAnimator?.end()
     }
 
-    override fun onChanged(state: JourneyDetailState?) {
+    override fun onChanged(state: JourneyDetailState) {
         // A null state is ignored, so the previous rendering stays on screen.
         state ?: return
 

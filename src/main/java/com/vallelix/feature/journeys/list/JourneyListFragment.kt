@@ -20,10 +20,12 @@ import com.vallelix.viewmodel.ViewBindingDelegate
 import com.vallelix.viewmodel.ViewLifecycleAwareDelegate
 import dagger.android.support.AndroidSupportInjection
 import nl.vallelix.vallelix.databinding.FragmentJourneyListBinding
+import javax.inject.Inject
 
 class JourneyListFragment : Fragment(), UiStateRender<JourneyListState>, Observer<JourneyListState> {
 
     var filter: JourneyStatus? = null
+    @Inject
     lateinit var viewModelsFactory: ViewModelProvider.Factory
 
     private val binding by ViewBindingDelegate(FragmentJourneyListBinding::inflate)
@@ -105,7 +107,7 @@ class JourneyListFragment : Fragment(), UiStateRender<JourneyListState>, Observe
         loadData()
     }
 
-    override fun onChanged(state: JourneyListState?) {
+    override fun onChanged(state: JourneyListState) {
         if (state == null) return
 
         with(state) {

@@ -17,8 +17,9 @@ import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
-class JourneyListInteractor(
+class JourneyListInteractor @Inject constructor(
     private val fetchAndStoreJourneysUseCase: FetchAndStoreJourneysUseCase,
     private val journeysRepository: JourneysRepository,
 ) : CoInteractor<JourneyListAction, JourneyListResult> {
@@ -63,7 +64,7 @@ class JourneyListInteractor(
      */
     override fun actionProcessor(action: Flow<JourneyListAction>): Flow<JourneyListResult> {
         return merge(
-            JourneyListInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
+            action.filterIsInstance<JourneyListAction.SubscribeToData>()
                 .flatMapLatest {
                     getJourneysFlow(
                         status = it.filter,

@@ -11,8 +11,9 @@ import com.vallelix.storage.repository.journeys.JourneysRepository.Order
 import com.vallelix.storage.repository.journeys.JourneysRepository.Order.ASCENDING
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class JourneyListViewModel(interactor: JourneyListInteractor) : CoViewModel<JourneyListAction, JourneyListResult, JourneyListState>(interactor) {
+class JourneyListViewModel @Inject constructor(interactor: JourneyListInteractor) : CoViewModel<JourneyListAction, JourneyListResult, JourneyListState>(interactor) {
 
     override fun getDefaultState() = JourneyListState(
         journeys = emptyList(),

@@ -11,8 +11,9 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retry
 import org.json.JSONObject
+import javax.inject.Inject
 
-class ListenForJourneyUpdatesUseCase(
+class ListenForJourneyUpdatesUseCase @Inject constructor(
     private val notificationBus: NotificationBusCo,
     private val gson: Gson,
     private val sharedStorageUtils: SharedStorageUtils

@@ -52,10 +52,10 @@ class JourneyOverviewFragment :
         JourneyListFragment.invoke(
             JourneyStatus.TO_COMPLETE,
             JourneysRepository.Order.DESCENDING,
-            updateRefreshIndicatorAndEmptyState = { isLoading: Boolean, isEmpty: Boolean ->
+            onStateLoaded = { isLoading: Boolean, isEmpty: Boolean ->
                 viewModel.updateLoadingState(isLoading, isEmpty)
             },
-            updateErrorState = { error: Throwable ->
+            onError = { error: Throwable ->
                 viewModel.onError(error)
             }
         )
@@ -156,7 +156,7 @@ class JourneyOverviewFragment :
         else -> "$status"
     }
 
-    override fun onChanged(state: JourneyOverviewState?) {
+    override fun onChanged(state: JourneyOverviewState) {
         state?.let {
             // The error is read through get(it), so it is shown for this state object; the overlay
             // stays up until a later loading state hides it.

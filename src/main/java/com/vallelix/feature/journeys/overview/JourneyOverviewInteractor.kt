@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
+import javax.inject.Inject
 
-class JourneyOverviewInteractor : CoInteractor<JourneyOverviewAction, JourneyOverviewResult> {
+class JourneyOverviewInteractor @Inject constructor() : CoInteractor<JourneyOverviewAction, JourneyOverviewResult> {
 
     /**
      * Passes both flags through unchanged, producing exactly one result per action.

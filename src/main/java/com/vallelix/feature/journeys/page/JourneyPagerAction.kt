@@ -3,7 +3,7 @@ package com.vallelix.feature.journeys.page
 /**
  * Journey pager actions; only FetchSteps, SubscribeToData and MarkStepDone carry the journey eid.
  */
-internal sealed class JourneyPagerAction {
+sealed class JourneyPagerAction {
     data class FetchSteps(
         val journeyEid: String
     ) : JourneyPagerAction()

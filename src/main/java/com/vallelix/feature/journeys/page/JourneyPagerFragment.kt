@@ -89,7 +89,7 @@ class JourneyPagerFragment : Fragment(), Observer<JourneyPagerState>, UiStateRen
         }
     }
 
-    override fun onChanged(value: JourneyPagerState?) {
+    override fun onChanged(value: JourneyPagerState) {
         value?.let { viewState ->
             adapter.updateItemsWithDiffs(
                 viewState.steps,

@@ -1,5 +1,6 @@
 package com.vallelix.feature.journeys.page
 
+import com.vallelix.feature.journeys.asUiModel
 import com.vallelix.module.data.model.domain.JourneysModel
 import com.vallelix.storage.repository.journeys.JourneysRepository
 import com.vallelix.viewmodel.rx.CoInteractor
@@ -14,12 +15,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
+import javax.inject.Inject
 
 /**
  * Holds per-screen state (current step, errored steps, progress counters) that outlives single
  * actions; one instance serves one pager.
  */
-class JourneyPagerInteractor(
+class JourneyPagerInteractor @Inject constructor(
     private val journeysRepository: JourneysRepository
 ) : CoInteractor<JourneyPagerAction, JourneyPagerResult> {
 
@@ -54,11 +56,11 @@ class JourneyPagerInteractor(
             .flatMapMerge(
                 transform = ::markStepHasError
             ),
-        action.filterIsInstance<JourneyPagerAction.NextPage>()
+        action.filterIsInstance<JourneyPagerAction.MoveToNextPage>()
             .flatMapLatest {
                 moveToNextPage()
             },
-        action.filterIsInstance<JourneyPagerAction.StepCompletion>()
+        action.filterIsInstance<JourneyPagerAction.SubscribeToData>()
             .flatMapLatest {
                 getStepCompletionFlow()
             }
@@ -71,28 +73,28 @@ class JourneyPagerInteractor(
             emit(JourneyPagerResult.LoadingStateUpdated(false))
         }.catch<JourneyPagerResult> {
             emit(JourneyPagerResult.LoadingStateUpdated(false))
-            emit(JourneyPagerResult.DataError(it.message))
+            emit(JourneyPagerResult.Error(it))
         }
 
     internal fun getJourneyPagerFlow(data: JourneyPagerAction.SubscribeToData): Flow<JourneyPagerResult> =
         journeysRepository.getJourneyFlow(data.journeyEid)
-            .map<JourneysModel, JourneyPagerResult> { journey ->
-                val steps = journey.steps.orEmpty()
+            .map<JourneysModel?, JourneyPagerResult> { journey ->
+                val steps = journey?.asUiModel()?.steps.orEmpty()
                 totalSteps.update { steps.size }
                 completedSteps.update {
                     // A step that failed is counted as completed, so progress can reach the total
                     // even when some steps errored.
-                    steps.count { step -> step.isCompleted || hasErrorStepEids.contains(step.eid) }
+                    steps.count { step -> step.isDone || hasErrorStepEids.contains(step.pageEid) }
                 }
 
-                JourneyPagerResult.DataLoaded(
+                JourneyPagerResult.StepsLoaded(
                     steps = steps
                 )
             }.catch {
-                emit(JourneyPagerResult.DataError(it.message))
+                emit(JourneyPagerResult.Error(it))
             }
 
-    private fun markStepDone(done: JourneyPagerAction.MarkStepDone): Flow<JourneyPagerResult> = flow {
+    internal fun markStepDone(done: JourneyPagerAction.MarkStepDone): Flow<JourneyPagerResult> = flow {
         emit(JourneyPagerResult.LoadingStateUpdated(true))
         // Counted before the repository call so progress moves at once; on failure the count is
         // not rolled back, and the step is instead added to the error set so the next journey
@@ -113,7 +115,7 @@ class JourneyPagerInteractor(
         emit(JourneyPagerResult.PageError(done.stepEid))
     }
 
-    private fun markStepHasError(e: JourneyPagerAction.MarkStepHasError): Flow<JourneyPagerResult> = flow {
+    internal fun markStepHasError(e: JourneyPagerAction.MarkStepHasError): Flow<JourneyPagerResult> = flow {
         hasErrorStepEids.add(e.stepEid)
         // Emits only if the page now shown is among the errored ones; an error on a step the user
         // is not viewing stays silent until that page becomes current.
@@ -140,9 +142,6 @@ class JourneyPagerInteractor(
     internal fun getStepCompletionFlow(): Flow<JourneyPagerResult> = totalSteps.combine(
         completedSteps
     ) { total, completed ->
-        JourneyPagerResult.UpdateStepCompletion(
-            totalSteps = total,
-            completedSteps = completed
-        )
+        JourneyPagerResult.IsLastStepToCompletion(total - completed <= 1)
     }
 }

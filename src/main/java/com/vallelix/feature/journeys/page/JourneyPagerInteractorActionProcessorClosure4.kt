@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 internal class JourneyPagerInteractorActionProcessorClosure4(
     private val receiver: JourneyPagerInteractor,
-) : suspend (param: JourneyPagerAction.MarkStepDone) -> Flow<JourneyPagerResult> {
+) : suspend (JourneyPagerAction.MarkStepDone) -> Flow<JourneyPagerResult> {
     /**
      * Returns the interactor's flow without collecting it; nothing runs until the caller collects.
      */

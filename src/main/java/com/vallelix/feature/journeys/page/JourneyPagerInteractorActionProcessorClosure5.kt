@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 internal class JourneyPagerInteractorActionProcessorClosure5(
     private val receiver: JourneyPagerInteractor,
-) : suspend (param: JourneyPagerAction.MarkStepHasError) -> Flow<JourneyPagerResult> {
+) : suspend (JourneyPagerAction.MarkStepHasError) -> Flow<JourneyPagerResult> {
     /**
      * Returns the flow uncollected, so the error marking happens only when the caller collects.
      */

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.emitAll
 
 internal class JourneyPagerInteractorActionProcessorInlinedFlatMapLatestClosure(
     private val interactor: JourneyPagerInteractor,
-) : suspend FlowCollector<JourneyPagerResult>.(JourneyPagerAction.FetchSteps) -> Unit {
+) : suspend (FlowCollector<JourneyPagerResult>, JourneyPagerAction.FetchSteps) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<JourneyPagerResult>,
         steps: JourneyPagerAction.FetchSteps,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.emitAll
 
 internal class JourneyPagerInteractorActionProcessorInlinedFlatMapLatestClosure2(
     private val interactor: JourneyPagerInteractor,
-) : suspend FlowCollector<JourneyPagerResult>.(JourneyPagerAction.SubscribeToData) -> Unit {
+) : suspend (FlowCollector<JourneyPagerResult>, JourneyPagerAction.SubscribeToData) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<JourneyPagerResult>,
         data: JourneyPagerAction.SubscribeToData,

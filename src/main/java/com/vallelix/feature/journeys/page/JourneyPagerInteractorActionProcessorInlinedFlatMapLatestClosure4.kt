@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.emitAll
 
 internal class JourneyPagerInteractorActionProcessorInlinedFlatMapLatestClosure4(
     private val interactor: JourneyPagerInteractor,
-) : suspend FlowCollector<JourneyPagerResult>.(JourneyPagerAction.SetCurrentPage) -> Unit {
+) : suspend (FlowCollector<JourneyPagerResult>, JourneyPagerAction.SetCurrentPage) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<JourneyPagerResult>,
         page: JourneyPagerAction.SetCurrentPage,

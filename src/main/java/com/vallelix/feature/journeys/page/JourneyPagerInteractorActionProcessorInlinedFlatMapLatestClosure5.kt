@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.emitAll
 
 internal class JourneyPagerInteractorActionProcessorInlinedFlatMapLatestClosure5(
     private val interactor: JourneyPagerInteractor,
-) : suspend FlowCollector<JourneyPagerResult>.(JourneyPagerAction.MoveToNextPage) -> Unit {
+) : suspend (FlowCollector<JourneyPagerResult>, JourneyPagerAction.MoveToNextPage) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<JourneyPagerResult>,
         page: JourneyPagerAction.MoveToNextPage,

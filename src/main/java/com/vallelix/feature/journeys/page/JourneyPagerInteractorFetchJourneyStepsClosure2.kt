@@ -2,7 +2,7 @@ package com.vallelix.feature.journeys.page
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class JourneyPagerInteractorFetchJourneyStepsClosure2 : suspend FlowCollector<JourneyPagerResult>.(throwable: Throwable) -> Unit {
+internal class JourneyPagerInteractorFetchJourneyStepsClosure2 : suspend (FlowCollector<JourneyPagerResult>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<JourneyPagerResult>, throwable: Throwable) {
         collector.run {
             // Loading is cleared before the error is emitted, so observers never see an error

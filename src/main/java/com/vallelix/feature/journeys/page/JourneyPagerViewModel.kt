@@ -2,8 +2,9 @@ package com.vallelix.feature.journeys.page
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class JourneyPagerViewModel(interactor: JourneyPagerInteractor) :
+class JourneyPagerViewModel @Inject constructor(interactor: JourneyPagerInteractor) :
     CoViewModel<JourneyPagerAction, JourneyPagerResult, JourneyPagerState>(interactor) {
 
     /**
@@ -28,7 +29,7 @@ class JourneyPagerViewModel(interactor: JourneyPagerInteractor) :
         { prevState, result ->
             when (result) {
                 is JourneyPagerResult.StepsLoaded -> prevState.copy(steps = result.steps)
-                is JourneyPagerResult.JourneyHasCompleted -> prevState.copy(journeyCompleted = OneShot(Unit))
+                is JourneyPagerResult.JourneyHasCompleted -> prevState.copy(hasCompleted = OneShot(Unit))
                 is JourneyPagerResult.IsLastStepToCompletion -> prevState.copy(isLastStepToCompletion = result.isLastStepToCompletion)
                 is JourneyPagerResult.LoadingStateUpdated -> prevState.copy(isLoading = result.isLoading)
                 is JourneyPagerResult.Error -> prevState.copy(error = OneShot(result.error))

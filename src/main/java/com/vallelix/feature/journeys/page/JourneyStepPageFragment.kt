@@ -22,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.vallelix.ritualsconnect.R
 import nl.vallelix.vallelix.databinding.FragmentJourneyStepPageBinding
+import javax.inject.Inject
 
 class JourneyStepPageFragment : Fragment(), CustomPageFragment.CustomPageErrorListener, Observer<JourneyPagerState>, UiStateRender<JourneyPagerState> {
 
@@ -38,6 +39,7 @@ class JourneyStepPageFragment : Fragment(), CustomPageFragment.CustomPageErrorLi
         }
     }
 
+    @Inject
     lateinit var viewModelsFactory: ViewModelProvider.Factory
 
     private val binding by ViewBindingDelegate(FragmentJourneyStepPageBinding::inflate)
@@ -76,7 +78,7 @@ class JourneyStepPageFragment : Fragment(), CustomPageFragment.CustomPageErrorLi
         return binding.root
     }
 
-    override fun onChanged(state: JourneyPagerState?) {
+    override fun onChanged(state: JourneyPagerState) {
         state?.let {
             // The OneShot is consumed with this state, and only the page whose eid matches shows
             // the error panel.

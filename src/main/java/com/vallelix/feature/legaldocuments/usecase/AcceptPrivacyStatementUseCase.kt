@@ -20,7 +20,7 @@ class AcceptPrivacyStatementUseCase @Inject constructor(
                 val profile = dbHandler.activeProfileUser
                 if (profile != null) {
                     val updatedUser = profile.copy(
-                        privacyStatementVersionAccepted = true
+                        isPrivacyStatementAccepted = true
                     )
 
                     dbHandler.replaceUser(updatedUser, true)

@@ -287,9 +287,9 @@ class MoreMenuNavigationActivity :
         fragmentBridgeViewModel.onReshown(destinationId)
     }
 
-    private fun updateActivityConfigurations(activityConfigurations: Map<Int, ActivityConfiguration>) {
+    private fun updateActivityConfigurations(activityConfigurations: Map<Int, ActivityConfiguration?>?) {
         currentDestination?.let {
-            activityConfigurations[it.id]?.let(::updateOnConfig)
+            activityConfigurations?.get(it.id)?.let(::updateOnConfig)
         }
     }
 

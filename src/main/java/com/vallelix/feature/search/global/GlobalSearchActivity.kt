@@ -21,15 +21,16 @@ import com.vallelix.util.NetworkColorUtils
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.util.UiUtils
 import dagger.android.AndroidInjection
+import javax.inject.Inject
 import nl.vallelix.ritualsconnect.R
 import nl.vallelix.vallelix.databinding.ActivityGlobalSearchBinding
 
 class GlobalSearchActivity : AppCompatActivity(), Observer<GlobalSearchResultsState> {
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var sharedStorageUtils: SharedStorageUtils
-    lateinit var analyticsWrapper: AnalyticsWrapper
-    lateinit var searchNavigationHandler: SearchNavigationHandler
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var sharedStorageUtils: SharedStorageUtils
+    @Inject lateinit var analyticsWrapper: AnalyticsWrapper
+    @Inject lateinit var searchNavigationHandler: SearchNavigationHandler
 
     private lateinit var globalSearchResultsViewModel: GlobalSearchResultsViewModel
 
@@ -100,7 +101,7 @@ class GlobalSearchActivity : AppCompatActivity(), Observer<GlobalSearchResultsSt
         )
         searchView.maxWidth = Integer.MAX_VALUE
         searchView.onActionViewExpanded()
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.isIconified = false
         searchView.imeOptions = EditorInfo.IME_ACTION_SEARCH
         searchView.queryHint = getString(R.string.SEARCH_PLACEHOLDER)
@@ -165,7 +166,7 @@ class GlobalSearchActivity : AppCompatActivity(), Observer<GlobalSearchResultsSt
         super.onBackPressed()
     }
 
-    override fun onChanged(t: GlobalSearchResultsState?) {
+    override fun onChanged(t: GlobalSearchResultsState) {
         t ?: return
         // The navigation target is read through navigateTo.get(t), so each target is handled at
         // most once and later observations of the same state do not repeat it.

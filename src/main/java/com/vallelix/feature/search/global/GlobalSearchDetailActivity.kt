@@ -122,7 +122,7 @@ class GlobalSearchDetailActivity :
         // Int.MAX_VALUE lets the expanded view span the whole toolbar width.
         searchView.maxWidth = Int.MAX_VALUE
         searchView.onActionViewExpanded()
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.isIconified = false
         searchView.imeOptions = EditorInfo.IME_ACTION_SEARCH
         searchView.queryHint = this.getString(R.string.SEARCH_PLACEHOLDER)
@@ -201,7 +201,7 @@ class GlobalSearchDetailActivity :
         super.onBackPressed()
     }
 
-    override fun onChanged(state: GlobalSearchDrilldownState?) {
+    override fun onChanged(state: GlobalSearchDrilldownState) {
         // navigateTo.get(state) yields a destination only when one is pending; a null result means
         // nothing to navigate to.
         state ?: return

@@ -1,5 +1,6 @@
 package com.vallelix.feature.search.global
 
+import javax.inject.Inject
 import android.content.Context
 import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.LocalizedGroupType
@@ -29,7 +30,7 @@ import nl.vallelix.ritualsconnect.R
  * screen. Text comes from the injected Context's resources, so the output follows the device
  * locale.
  */
-class GlobalSearchUiMapper(
+class GlobalSearchUiMapper @Inject constructor(
     private val context: Context,
     private val commonMappers: CommonMappers,
     private val dateUtil: DateUtil
@@ -41,169 +42,164 @@ class GlobalSearchUiMapper(
         return when (searchModelData) {
             is SearchUserModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.USER,
-                    title = searchModelData.fullName.orEmpty(),
-                    date = searchModelData.jobTitle.orEmpty(),
-                    imageSource = replaceWithPlaceHolderIfEmpty(searchModelData.avatarUrl)
+                    primaryText = searchModelData.fullName.orEmpty(),
+                    secondaryText = searchModelData.jobTitle.orEmpty(),
+                    image = replaceWithPlaceHolderIfEmpty(searchModelData.avatarUrl)
                 )
             }
 
             is SearchUpdateModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.UPDATE,
-                    title = searchModelData.authorName?.fullName.orEmpty(),
-                    date = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
-                    imageSource = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
-                    bodyText = commonMappers.body(
+                    primaryText = searchModelData.authorName?.fullName.orEmpty(),
+                    secondaryText = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
+                    image = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
+                    body = commonMappers.body(
                         searchModelData,
-                        isMyOwnContent = false,
-                        truncateLength = 200
+                        characterLimit = 200
                     ).displayText
                 )
             }
 
             is SearchPollModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.POLL,
-                    title = searchModelData.authorName?.fullName.orEmpty(),
-                    date = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
-                    imageSource = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
-                    bodyText = commonMappers.body(
+                    primaryText = searchModelData.authorName?.fullName.orEmpty(),
+                    secondaryText = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
+                    image = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
+                    body = commonMappers.body(
                         searchModelData,
-                        isMyOwnContent = false,
-                        truncateLength = 200
+                        characterLimit = 200
                     ).displayText
                 )
             }
 
             is SearchCommentModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.parentEid,
+                    targetEid = searchModelData.parentEid,
                     type = SearchItemUiModel.SearchItemType.COMMENT,
-                    messageType = searchModelData.parentMessageType,
-                    title = searchModelData.authorName?.fullName.orEmpty(),
-                    date = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
-                    imageSource = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
-                    bodyText = commonMappers.body(
+                    parentType = searchModelData.parentMessageType,
+                    primaryText = searchModelData.authorName?.fullName.orEmpty(),
+                    secondaryText = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
+                    image = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
+                    body = commonMappers.body(
                         searchModelData,
-                        isMyOwnContent = false,
-                        truncateLength = 200
+                        characterLimit = 200
                     ).displayText
                 )
             }
 
             is SearchConversationModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.conversationEid,
+                    targetEid = searchModelData.conversationEid,
                     type = SearchItemUiModel.SearchItemType.PRIVATE_MESSAGE,
-                    title = searchModelData.authorName?.fullName.orEmpty(),
-                    date = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
-                    imageSource = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
-                    bodyText = commonMappers.body(
+                    primaryText = searchModelData.authorName?.fullName.orEmpty(),
+                    secondaryText = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
+                    image = replaceWithPlaceHolderIfEmpty(searchModelData.authorAvatar),
+                    body = commonMappers.body(
                         searchModelData,
-                        isMyOwnContent = false,
-                        truncateLength = 200
+                        characterLimit = 200
                     ).displayText
                 )
             }
 
             is SearchNewsModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.NEWS,
-                    title = searchModelData.title,
-                    date = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
-                    imageSource = SearchItemUiModel.ImageSource.Local(R.drawable.ic_news_rounded),
-                    bodyText = commonMappers.body(
+                    primaryText = searchModelData.title,
+                    secondaryText = dateUtil.timeSince(commonMappers.timestamp(searchModelData)),
+                    image = SearchItemUiModel.ImageSource.Local(R.drawable.ic_news_rounded),
+                    body = commonMappers.body(
                         searchModelData,
-                        isMyOwnContent = false,
-                        truncateLength = 200
+                        characterLimit = 200
                     ).displayText
                 )
             }
 
             is SearchDocumentModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.DOCUMENT,
-                    title = searchModelData.filename,
-                    date = dateUtil.timeSince(searchModelData.createdDate.time),
-                    imageSource = SearchItemUiModel.ImageSource.Local(R.drawable.ic_files_rounded)
+                    primaryText = searchModelData.filename,
+                    secondaryText = dateUtil.timeSince(searchModelData.createdDate.time),
+                    image = SearchItemUiModel.ImageSource.Local(R.drawable.ic_files_rounded)
                 )
             }
 
             is SearchEventModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.EVENT,
-                    title = searchModelData.title,
-                    date = dateUtil.timeSince(searchModelData.createdDate.time),
-                    imageSource = SearchItemUiModel.ImageSource.Local(R.drawable.event_reminder_icon)
+                    primaryText = searchModelData.title,
+                    secondaryText = dateUtil.timeSince(searchModelData.createdDate.time),
+                    image = SearchItemUiModel.ImageSource.Local(R.drawable.event_reminder_icon)
                 )
             }
 
             is SearchImageModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.IMAGE,
-                    title = searchModelData.name,
-                    date = dateUtil.timeSince(searchModelData.createdDate.time),
-                    imageSource = SearchItemUiModel.ImageSource.Local(R.drawable.ic_collections_rounded)
+                    primaryText = searchModelData.name,
+                    secondaryText = dateUtil.timeSince(searchModelData.createdDate.time),
+                    image = SearchItemUiModel.ImageSource.Local(R.drawable.ic_collections_rounded)
                 )
             }
 
             is SearchVideoModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.VIDEO,
-                    title = searchModelData.name,
-                    date = dateUtil.timeSince(searchModelData.createdDate.time),
-                    imageSource = SearchItemUiModel.ImageSource.Local(R.drawable.ic_video_rounded)
+                    primaryText = searchModelData.name,
+                    secondaryText = dateUtil.timeSince(searchModelData.createdDate.time),
+                    image = SearchItemUiModel.ImageSource.Local(R.drawable.ic_video_rounded)
                 )
             }
 
             is SearchGroupModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.GROUP,
-                    title = searchModelData.name,
-                    date = context.resources.getQuantityString(
+                    primaryText = searchModelData.name,
+                    secondaryText = context.resources.getQuantityString(
                         R.plurals.GROUP_SEARCH_CELL_SUBTITLE_TEXT,
                         searchModelData.numberOfMembers,
                         searchModelData.numberOfMembers
                     ),
-                    imageSource = SearchItemUiModel.ImageSource.Api(searchModelData.imageUrl)
+                    image = SearchItemUiModel.ImageSource.Api(searchModelData.imageUrl)
                 )
             }
 
             is SearchBusinessUnitModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.BUSINESS_UNIT,
-                    title = searchModelData.name,
-                    date = context.resources.getQuantityString(
+                    primaryText = searchModelData.name,
+                    secondaryText = context.resources.getQuantityString(
                         R.plurals.GROUP_SEARCH_CELL_SUBTITLE_TEXT,
                         searchModelData.numberOfMembers,
                         searchModelData.numberOfMembers
                     ),
-                    imageSource = SearchItemUiModel.ImageSource.Api(searchModelData.imageUrl)
+                    image = SearchItemUiModel.ImageSource.Api(searchModelData.imageUrl)
                 )
             }
 
             is SearchDepartmentModel -> {
                 SearchItemUiModel(
-                    id = searchModelData.eid,
+                    targetEid = searchModelData.eid,
                     type = SearchItemUiModel.SearchItemType.DEPARTMENT,
-                    title = searchModelData.name,
-                    date = context.resources.getQuantityString(
+                    primaryText = searchModelData.name,
+                    secondaryText = context.resources.getQuantityString(
                         R.plurals.GROUP_SEARCH_CELL_SUBTITLE_TEXT,
                         searchModelData.numberOfMembers,
                         searchModelData.numberOfMembers
                     ),
-                    imageSource = SearchItemUiModel.ImageSource.Api(searchModelData.imageUrl)
+                    image = SearchItemUiModel.ImageSource.Api(searchModelData.imageUrl)
                 )
             }
         }

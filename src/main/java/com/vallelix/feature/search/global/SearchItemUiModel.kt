@@ -59,3 +59,6 @@ data class SearchItemUiModel(
         data class Local(val iconId: Int) : ImageSource()
     }
 }
+
+fun SearchItemUiModel.SearchItemType.toDomainModel(): com.vallelix.usecase.model.SearchItemType =
+    com.vallelix.usecase.model.SearchItemType.valueOf(name)

@@ -145,15 +145,15 @@ class SearchNavigationHandler(
         context.startActivity(
             EventDetailActivity.getIntent(
                 context = context,
-                networkEid = networkEid,
-                messageEid = event.messageEid,
-                modal = false
+                networkId = networkEid,
+                eventEid = event.messageEid,
+                composeComment = false
             )
         )
     }
 
     /**
-     * createNew is false so the poll screen opens the existing poll instead of the creation flow.
+     * forceComposeComment is false so the poll screen opens without the comment composer.
      */
     private fun navigateToPollDetailActivity(
         poll: SearchNavigation.Poll,
@@ -163,9 +163,9 @@ class SearchNavigationHandler(
         context.startActivity(
             PollDetailActivity.getStartIntent(
                 context = context,
-                networkEid = networkEid,
-                messageEid = poll.messageEid,
-                createNew = false
+                networkId = networkEid,
+                pollEid = poll.messageEid,
+                forceComposeComment = false
             )
         )
     }
@@ -178,9 +178,9 @@ class SearchNavigationHandler(
         context.startActivity(
             NewsDetailActivity.getIntent(
                 context = context,
-                networkEid = networkEid,
-                messageEid = news.messageEid,
-                modal = false
+                networkId = networkEid,
+                newsItemEid = news.messageEid,
+                isRequestNewComment = false
             )
         )
     }
@@ -208,8 +208,8 @@ class SearchNavigationHandler(
             UpdateDetailActivity.getStartIntent(
                 context = context,
                 networkEid = networkEid,
-                messageEid = update.messageEid,
-                modal = false
+                updateEid = update.messageEid,
+                forceToCompose = false
             )
         )
     }

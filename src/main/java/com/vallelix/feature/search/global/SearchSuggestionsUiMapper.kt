@@ -1,5 +1,6 @@
 package com.vallelix.feature.search.global
 
+import javax.inject.Inject
 import android.content.Context
 import com.vallelix.feature.search.global.SearchItemUiModel.ImageSource
 import com.vallelix.feature.search.global.SearchItemUiModel.SearchItemType
@@ -14,50 +15,50 @@ import nl.vallelix.ritualsconnect.R
  * Builds suggestion rows from domain suggestions, using the context for localized labels. Missing
  * text and dates become empty strings, so rows never hold null.
  */
-class SearchSuggestionsUiMapper(private val dateUtil: DateUtil, private val context: Context) {
+class SearchSuggestionsUiMapper @Inject constructor(private val dateUtil: DateUtil, private val context: Context) {
     /**
      * News and events show relative time since their date. Polls always have empty secondary text.
      */
     fun mapSuggestion(suggestionModel: SuggestionModel): SuggestionUiModel {
         return when (suggestionModel) {
             is SuggestionModel.NewsSuggestionModel -> SuggestionUiModel(
-                id = suggestionModel.eid,
+                eid = suggestionModel.eid,
                 image = ImageSource.Local(R.drawable.ic_news_rounded),
                 primaryText = suggestionModel.text ?: "",
                 secondaryText = suggestionModel.date?.let { dateUtil.timeSince(it.toInstant().toEpochMilli()) } ?: "",
-                type = SearchItemType.NEWS
+                searchItemType = SearchItemType.NEWS
             )
 
             is SuggestionModel.GroupSuggestionModel -> SuggestionUiModel(
-                id = suggestionModel.eid,
+                eid = suggestionModel.eid,
                 image = ImageSource.Local(R.drawable.ic_users_rounded),
                 primaryText = suggestionModel.text ?: "",
                 secondaryText = toSecondaryText(suggestionModel.group),
-                type = SearchItemType.GROUP
+                searchItemType = SearchItemType.GROUP
             )
 
             is SuggestionModel.UserSuggestionModel -> SuggestionUiModel(
-                id = suggestionModel.eid,
+                eid = suggestionModel.eid,
                 image = ImageSource.Local(R.drawable.ic_user_rounded),
                 primaryText = suggestionModel.text ?: "",
                 secondaryText = suggestionModel.jobTitle ?: "",
-                type = SearchItemType.USER
+                searchItemType = SearchItemType.USER
             )
 
             is SuggestionModel.EventSuggestionModel -> SuggestionUiModel(
-                id = suggestionModel.eid,
+                eid = suggestionModel.eid,
                 image = ImageSource.Local(R.drawable.event_reminder_icon),
                 primaryText = suggestionModel.text ?: "",
                 secondaryText = suggestionModel.date?.let { dateUtil.timeSince(it.toInstant().toEpochMilli()) } ?: "",
-                type = SearchItemType.EVENT
+                searchItemType = SearchItemType.EVENT
             )
 
             is SuggestionModel.PollSuggestionModel -> SuggestionUiModel(
-                id = suggestionModel.eid,
+                eid = suggestionModel.eid,
                 image = ImageSource.Local(R.drawable.ic_polls_rounded),
                 primaryText = suggestionModel.text ?: "",
                 secondaryText = "",
-                type = SearchItemType.POLL
+                searchItemType = SearchItemType.POLL
             )
         }
     }

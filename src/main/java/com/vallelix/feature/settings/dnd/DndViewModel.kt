@@ -20,8 +20,9 @@ import com.vallelix.usecase.TimezoneUseCase
 import com.vallelix.viewmodel.ViewModelUiEvents
 import com.vallelix.viewmodel.ViewModelUiState
 import java.time.LocalTime
+import javax.inject.Inject
 
-class DndViewModel(
+class DndViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val dndUseCase: DndStatusUseCase,
     private val timezoneUseCase: TimezoneUseCase,
@@ -56,15 +57,15 @@ class DndViewModel(
     fun setDndStatus(enabled: Boolean, is24HourFormat: Boolean) {
         // Loading is shown with a null dnd; the real value arrives in the success or error
         // callback.
-        dndUiState.value = DndUiState(loading = true, dnd = null)
+        dndUiState.value = DndUiState(isLoading = true, dnd = null)
 
         // The local copy is updated before the request so that dnd already reflects the requested
         // toggle while loading.
-        dnd = dnd.copy(isDndEnabledManually = enabled)
+        dnd = dnd.copy(dndEnabled = enabled)
 
         dndUseCase.setDndStatus(networkEid, enabled, {
             dnd = it
-            dndUiState.value = DndUiState(dnd = it, loading = false)
+            dndUiState.value = DndUiState(dnd = it, isLoading = false)
 
             val message = dndUseCase.getScheduleMessageText(it, is24HourFormat)
             dndEventsState.value = Event(DndEvents.Info(message))
@@ -76,12 +77,12 @@ class DndViewModel(
     }
 
     fun setDndSchedule(isScheduled: Boolean, start: LocalTime, end: LocalTime) {
-        dndUiState.value = DndUiState(loading = true, dnd = null)
-        dnd = dnd.copy(isDndEnabledBasedOnSchedule = isScheduled, startTime = start, endTime = end)
+        dndUiState.value = DndUiState(isLoading = true, dnd = null)
+        dnd = dnd.copy(scheduleEnabled = isScheduled, start = start, end = end)
 
         dndUseCase.setDndSchedule(networkEid, isScheduled, start, end, {
             dnd = it
-            dndUiState.value = DndUiState(dnd = it, loading = false)
+            dndUiState.value = DndUiState(dnd = it, isLoading = false)
         }, { throwable, dndOld ->
             dnd = dndOld
             dndUiState.value = DndUiState(dndOld, false)
@@ -93,7 +94,7 @@ class DndViewModel(
         // A null from storage keeps the current value, and the UI is still posted so observers
         // always get a state.
         dndUseCase.getDndFromStorage()?.let { dnd = it }
-        dndUiState.value = DndUiState(dnd = dnd, loading = false)
+        dndUiState.value = DndUiState(dnd = dnd, isLoading = false)
     }
 
     fun requestRemoteDnd(enabled: Boolean = false) {
@@ -107,7 +108,7 @@ class DndViewModel(
 
         val onSuccess: (DndResponse) -> Unit = {
             dnd = it
-            dndUiState.value = DndUiState(dnd = it, loading = false)
+            dndUiState.value = DndUiState(dnd = it, isLoading = false)
         }
 
         val currentUserId = userRepository.getCurrentUserId()
@@ -154,7 +155,7 @@ class DndViewModel(
         // Changes for any user other than the active one are ignored, so one user's toggle never
         // alters another's state.
         if (userEid != userUseCase.getActiveUser()?.eid) return
-        val dndResponse = dnd.copy(isDndEnabledManually = isDndEnabledManually)
+        val dndResponse = dnd.copy(dndEnabled = isDndEnabledManually)
         dnd = dndResponse
         dndUiState.value = DndUiState(dndResponse, false)
     }

@@ -17,8 +17,7 @@ class NotificationSettingItemDelegate(
      * The view type comes from the model's class hash, so it stays the same for every instance and
      * differs from delegates keyed on other classes.
      */
-    override val viewType: Int
-        get() = NotificationSettingUiModel::class.java.hashCode()
+    override fun getViewType(): Int = NotificationSettingUiModel::class.java.hashCode()
 
     /**
      * Every subtype of the sealed model is accepted, so this one delegate binds items, sections

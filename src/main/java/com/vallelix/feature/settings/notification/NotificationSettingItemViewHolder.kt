@@ -39,24 +39,24 @@ class NotificationSettingItemViewHolder(
         this.item = item
         when (item) {
             is NotificationSettingUiModel.NotificationItemUiModel -> {
-                binding.notificationSettingItemView.title = item.text
-                binding.notificationSettingItemView.subtitle = null
-                binding.notificationSettingItemView.isChecked = item.enabled
+                binding.notificationSettingItemView.setTitle(item.text)
+                binding.notificationSettingItemView.setSubtitle(null)
+                binding.notificationSettingItemView.setChecked(item.enabled)
                 // The listener is registered after isChecked is set, so setting the bound value
                 // does not report a change. After recycling, a listener left from an earlier item
                 // may still fire while isChecked is set.
                 itemSettingsSwitch.setOnCheckedChangeListener(this)
-                binding.notificationSettingItemView.indicator = Indicator.SWITCH
+                binding.notificationSettingItemView.setIndicator(Indicator.SWITCH)
             }
             is NotificationSettingUiModel.NotificationSectionUiModel -> {
-                binding.notificationSettingItemView.title = item.title
-                binding.notificationSettingItemView.subtitle = item.subTitle
-                binding.notificationSettingItemView.indicator = Indicator.ARROW
+                binding.notificationSettingItemView.setTitle(item.title)
+                binding.notificationSettingItemView.setSubtitle(item.subTitle)
+                binding.notificationSettingItemView.setIndicator(Indicator.ARROW)
             }
             is NotificationSettingUiModel.PrivacyLevelUiModel -> {
-                binding.notificationSettingItemView.title = item.title
-                binding.notificationSettingItemView.subtitle = item.levelText
-                binding.notificationSettingItemView.indicator = Indicator.NONE
+                binding.notificationSettingItemView.setTitle(item.title)
+                binding.notificationSettingItemView.setSubtitle(item.levelText)
+                binding.notificationSettingItemView.setIndicator(Indicator.NONE)
             }
         }
     }

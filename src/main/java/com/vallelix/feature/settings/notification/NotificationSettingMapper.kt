@@ -7,9 +7,10 @@ import com.vallelix.module.data.model.domain.LocalizedGroupType
 import com.vallelix.module.data.model.domain.NotificationItem
 import com.vallelix.module.data.model.domain.NotificationModel
 import com.vallelix.usecase.model.notification.NotificationSettings
+import javax.inject.Inject
 import nl.vallelix.ritualsconnect.R
 
-class NotificationSettingMapper(
+class NotificationSettingMapper @Inject constructor(
     private val context: Context
 ) {
 
@@ -38,9 +39,9 @@ class NotificationSettingMapper(
         notificationSection: NotificationSection,
         type: LocalizedGroupType?
     ) = NotificationSettingUiModel.NotificationSectionUiModel(
-        notificationSection = notificationSection,
+        type = notificationSection,
         title = notificationSection.toTitle(type),
-        description = notificationSection.toDescription(type)
+        subTitle = notificationSection.toDescription(type)
     )
 
     /**
@@ -48,9 +49,9 @@ class NotificationSettingMapper(
      */
     fun mapNotificationModel(notificationModel: NotificationModel) =
         NotificationSettingUiModel.NotificationItemUiModel(
-            notificationItem = notificationModel.notificationItem,
+            item = notificationModel.notificationItem,
             enabled = notificationModel.enabled,
-            title = notificationModel.notificationItem.toTitle()
+            text = notificationModel.notificationItem.toTitle()
         )
 
     /**
@@ -58,9 +59,9 @@ class NotificationSettingMapper(
      */
     fun mapPrivacyLevel(level: PrivacyLevel) =
         NotificationSettingUiModel.PrivacyLevelUiModel(
-            privacyLevel = level.toUi(),
+            level = level.toUi(),
             title = context.getString(R.string.NOTIFICATION_SETTINGS_PRIVACY_TITLE),
-            description = level.toDescription()
+            levelText = level.toDescription()
         )
 
     fun mapCollectionTypeToHeader(

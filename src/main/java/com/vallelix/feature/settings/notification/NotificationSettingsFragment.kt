@@ -65,9 +65,9 @@ class NotificationSettingsFragment : Fragment(), PrivacyOptionsFragment.PrivacyO
 
         notificationSettingsAdapter.addDelegate(
             NotificationSettingItemDelegate(
-                onSelectionChanged = { item, isChecked -> settingsType?.let { settingsType -> viewModel.updateSetting(item, isChecked, settingsType, networkEid) } },
-                onSectionClick = { handleSectionClicks(it) },
-                openPrivacyLevelFragment = { openPrivacyLevelFragment(it) }
+                switchListener = { item, isChecked -> settingsType?.let { settingsType -> viewModel.updateSetting(item, isChecked, settingsType, networkEid) } },
+                clickListener = { handleSectionClicks(it) },
+                privacyLevelClickListener = { openPrivacyLevelFragment(it) }
             )
         )
 

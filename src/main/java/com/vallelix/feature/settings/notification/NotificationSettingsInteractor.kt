@@ -21,12 +21,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.transformLatest
 
 /**
  * Turns settings-screen actions into results, running each action kind on its own stream so one
@@ -51,14 +53,10 @@ class NotificationSettingsInteractor @Inject constructor(
      */
     override fun actionProcessor(action: Flow<NotificationSettingsAction>): Flow<NotificationSettingsResult> {
         return merge(
-            NotificationSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(NotificationSettingsInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-            NotificationSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-                .transformLatest(NotificationSettingsInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-            NotificationSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-                .transformLatest(NotificationSettingsInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-            NotificationSettingsInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-                .transformLatest(NotificationSettingsInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
+            action.filterIsInstance<NotificationSettingsAction.Load>().flatMapLatest { loadNotificationSettings(it) },
+            action.filterIsInstance<NotificationSettingsAction.Subscribe>().flatMapLatest { subscribe(it) },
+            action.filterIsInstance<NotificationSettingsAction.ChangeSetting>().flatMapLatest { changeSetting(it) },
+            action.filterIsInstance<NotificationSettingsAction.ChangePrivacyLevel>().flatMapLatest { changePrivacyLevel(it) },
         )
     }
 
@@ -88,7 +86,7 @@ class NotificationSettingsInteractor @Inject constructor(
         )
             .distinctUntilChanged()
 
-        return NotificationSettingsInteractorSubscribeInlinedMapClosure(combinedFlow, subscribe)
+        return flow { combinedFlow.collect(SubscribeMapCollector(this, subscribe)) }
     }
 
     internal fun changeSetting(
@@ -122,17 +120,17 @@ class NotificationSettingsInteractor @Inject constructor(
 
         // The started and completed markers wrap the change so the screen can show progress; the
         // catch comes last so it also covers errors from those markers.
-        return NotificationSettingsInteractorChangeSettingInlinedFilterIsInstanceClosure(settingChangeFlow)
-            .onStart(NotificationSettingsInteractorChangeSettingClosure())
-            .onCompletion(NotificationSettingsInteractorChangeSettingClosure2())
-            .catch(NotificationSettingsInteractorChangeSettingClosure3())
+        return settingChangeFlow.filterIsInstance<NotificationSettingsResult>()
+            .onStart { emit(NotificationSettingsResult.SettingChangeStarted) }
+            .onCompletion { emit(NotificationSettingsResult.SettingChangeCompleted) }
+            .catch { emit(NotificationSettingsResult.Error(it)) }
     }
 
-    private fun getPrivacyLevelFlow(screen: SettingsScreen): Flow<DeviceResponse.PrivacyLevel> {
+    private fun getPrivacyLevelFlow(screen: SettingsScreen): Flow<DeviceResponse.PrivacyLevel?> {
         // The repository privacy level is mapped per screen before the caller drops repeated
         // values.
         val privacyLevelFlow = settingsRepository.getPrivacyLevelFlow()
-        return NotificationSettingsInteractorGetPrivacyLevelFlowInlinedMapClosure(privacyLevelFlow, screen)
+        return privacyLevelFlow.map { level -> level.takeIf { screen == SettingsScreen.PUSH_NOTIFICATIONS } }
     }
 
     internal fun changePrivacyLevel(
@@ -144,7 +142,7 @@ class NotificationSettingsInteractor @Inject constructor(
             emit(NotificationSettingsResult.SettingChangeStarted)
             changePrivacyLevelUseCase.execute(level.level.toResponse())
             emit(NotificationSettingsResult.SettingChangeCompleted)
-        }.catch(NotificationSettingsInteractorChangePrivacyLevelClosure2())
+        }.catch { emit(NotificationSettingsResult.Error(it)) }
     }
 
     private fun getNotificationsFlow(

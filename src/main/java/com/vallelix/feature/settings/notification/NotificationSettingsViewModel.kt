@@ -4,8 +4,9 @@ import com.vallelix.module.data.model.domain.NotificationItem
 import com.vallelix.usecase.model.notification.NotificationSettings
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class NotificationSettingsViewModel(
+class NotificationSettingsViewModel @Inject constructor(
     interactor: NotificationSettingsInteractor,
     private val mapper: NotificationSettingMapper,
 ) : CoViewModel<NotificationSettingsAction, NotificationSettingsResult, NotificationSettingsState>(interactor) {
@@ -41,7 +42,7 @@ class NotificationSettingsViewModel(
 
                 state.copy(title = title, items = items)
             }
-            is NotificationSettingsResult.Error -> state.copy(oneShot = OneShot(result.error))
+            is NotificationSettingsResult.Error -> state.copy(error = OneShot(result.error))
             // Start and completion of a change leave the state unchanged; the list is refreshed
             // only when a new NotificationsLoaded result arrives.
             NotificationSettingsResult.SettingChangeStarted -> state

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.error.ErrorHandler
-import com.vallelix.extensions.setCheckedSilently
+import com.vallelix.extensions.ViewUtils.setCheckedSilently
 import com.vallelix.extensions.setVisible
 import com.vallelix.ui.state.UiStateRender
 import com.vallelix.util.NetworkColorUtils
@@ -77,7 +77,7 @@ class PrivacySettingsActivity : AppCompatActivity(), UiStateRender<PrivacySettin
         binding.shareUsageDataSwitch.setOnCheckedChangeListener(shareUsageDataListener)
     }
 
-    override fun onChanged(state: PrivacySettingsState?) {
+    override fun onChanged(state: PrivacySettingsState) {
         // A null state changes nothing on screen.
         val nonNullState = state ?: return
 

@@ -2,8 +2,7 @@ package com.vallelix.feature.settings.privacy
 
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
-import com.vallelix.extensions.toTypedFlow
-import com.vallelix.module.data.model.api.request.UpdateUserSettingsRequest
+import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.api.response.UserSettingsResponse
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggle
@@ -16,6 +15,7 @@ import com.vallelix.viewmodel.privacy.ErrorEvent
 import com.vallelix.viewmodel.privacy.PrivacySettingsAction
 import com.vallelix.viewmodel.privacy.PrivacySettingsResult
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-class PrivacySettingsInteractor(
+class PrivacySettingsInteractor @Inject constructor(
     private val loadUserSettingsUseCase: LoadUserSettingsUseCase,
     private val updateUserSettingsUseCase: UpdateUserSettingsUseCase,
     private val userRepository: UserRepository,
@@ -40,7 +40,7 @@ class PrivacySettingsInteractor(
 ) : CoInteractor<PrivacySettingsAction, PrivacySettingsResult> {
 
     private fun loadSettings(action: PrivacySettingsAction.LoadData): Flow<PrivacySettingsResult> =
-        flow {
+        flow<PrivacySettingsResult> {
             val response = loadUserSettingsUseCase.executeCo(action.networkEid)
             // A missing privacy map or a missing PRIMARY_EMAIL entry compares unequal to NETWORK,
             // so it loads as false.
@@ -50,11 +50,11 @@ class PrivacySettingsInteractor(
 
             emit(PrivacySettingsResult.UserSettingsLoaded(primaryEmailNetwork))
         }.onStart {
-            emit(PrivacySettingsResult.LoadingData)
+            emit(PrivacySettingsResult.LoadingStarted)
         }.onCompletion {
-            // onCompletion also runs after an error or cancellation, so LoadingData is emitted a
-            // second time whichever way the load ends.
-            emit(PrivacySettingsResult.LoadingData)
+            // onCompletion also runs after an error or cancellation, so LoadingFinished is emitted
+            // whichever way the load ends.
+            emit(PrivacySettingsResult.LoadingFinished)
         }.flowOn(dispatcher).catch {
             emitAll(flowOf(PrivacySettingsResult.Error(ErrorEvent.FailedToLoadUserSettings)))
         }
@@ -62,20 +62,19 @@ class PrivacySettingsInteractor(
     private fun loadTrackingConsent(): Flow<PrivacySettingsResult> {
         // Emits again whenever either the toggles or the active user change; users that filterSome
         // drops never reach the map.
-        val mapSourceFlow = featureToggleRepository.combinedTogglesFlow.combineLatestWithPair(
+        val mapSourceFlow: Flow<PrivacySettingsResult> = featureToggleRepository.combinedTogglesFlow.combineLatestWithPair(
             userRepository.activeUserFlow.filterSome()
         ).map { (featureToggles, user) ->
-            val value = featureToggles[FeatureToggle.APPLICATION_USAGE_DATA] && user.accounts.any {
-                it.isAdminOrOwner
-            }
+            val value = if (featureToggles[FeatureToggle.APPLICATION_USAGE_DATA]) user.trackingConsent
+            else UserModel.TrackingConsent.NOT_APPLICABLE
 
             PrivacySettingsResult.TrackingConsentLoaded(value)
         }
 
         return mapSourceFlow.onStart {
-            emit(PrivacySettingsResult.LoadingData)
+            emit(PrivacySettingsResult.LoadingStarted)
         }.onCompletion {
-            emit(PrivacySettingsResult.LoadingData)
+            emit(PrivacySettingsResult.LoadingFinished)
         }.flowOn(dispatcher).catch {
             emitAll(flowOf(PrivacySettingsResult.Error(ErrorEvent.FailedToLoadUserSettings)))
         }
@@ -83,51 +82,33 @@ class PrivacySettingsInteractor(
 
     private fun updateShowEmail(action: PrivacySettingsAction.UpdateShowEmail): Flow<PrivacySettingsResult> =
         flow<PrivacySettingsResult> {
-            // UpdatingData is emitted here and again by onStart, so collectors see it twice before
-            // the request is sent.
-            emit(PrivacySettingsResult.UpdatingData)
-
-            val request = UpdateUserSettingsRequest().apply {
+            val settings = UserSettingsResponse(
                 privacy = mapOf(
                     UserSettingsResponse.PrivacyType.PRIMARY_EMAIL to
-                        if (action.networkEid != null && action.checked) {
+                        if (action.isShow) {
                             UserSettingsResponse.PrivacyOption.NETWORK
                         } else {
                             UserSettingsResponse.PrivacyOption.NONE
                         }
                 )
-            }
-
-            updateUserSettingsUseCase.executeCo(
-                networkEid = action.networkEid,
-                request = request,
-                showEmail = action.checked
             )
 
-            emit(
-                PrivacySettingsResult.UserSettingsUpdated(
-                    showEmail = action.checked,
-                    emailUpdated = true
-                )
-            )
-        }.toTypedFlow<PrivacySettingsResult>().onStart {
-            emit(PrivacySettingsResult.UpdatingData)
+            updateUserSettingsUseCase.executeCo(action.networkEid, settings)
+
+            emit(PrivacySettingsResult.IsEmailShowUpdated(action.isShow))
         }.flowOn(dispatcher).catch {
-            emit(
-                PrivacySettingsResult.Error(
-                    ErrorEvent.FailedToUpdateUserSettings,
-                    revertToShowEmail = action.checked.not()
-                )
-            )
+            emit(PrivacySettingsResult.Error(ErrorEvent.FailedToUpdateUserSettings))
+            // The switch goes back to the value it had before the failed change.
+            emit(PrivacySettingsResult.IsEmailShowUpdated(action.isShow.not()))
         }
 
     private fun updateShareUsageData(action: PrivacySettingsAction.UpdateShareUsageData): Flow<PrivacySettingsResult> =
-        flow<Unit> {
+        flow<PrivacySettingsResult> {
             acceptConsentForTrackingUseCase.execute(action.networkEid, action.isChecked)
-        }.toTypedFlow<PrivacySettingsResult>().onStart {
-            emit(PrivacySettingsResult.UpdatingData)
+            emit(PrivacySettingsResult.IsShareUsageDataUpdated(action.isChecked))
         }.flowOn(dispatcher).catch {
             emit(PrivacySettingsResult.Error(ErrorEvent.FailedToUpdateUserSettings))
+            emit(PrivacySettingsResult.IsShareUsageDataUpdated(action.isChecked.not()))
         }
 
     /**

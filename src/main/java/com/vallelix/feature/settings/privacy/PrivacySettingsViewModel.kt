@@ -7,8 +7,9 @@ import com.vallelix.viewmodel.privacy.PrivacySettingsResult
 import com.vallelix.viewmodel.privacy.PrivacySettingsState
 import com.vallelix.viewmodel.privacy.PrivacySettingsState.CheckedStatus
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class PrivacySettingsViewModel(interactor: PrivacySettingsInteractor) :
+class PrivacySettingsViewModel @Inject constructor(interactor: PrivacySettingsInteractor) :
     CoViewModel<PrivacySettingsAction, PrivacySettingsResult, PrivacySettingsState>(interactor) {
 
     /**
@@ -17,10 +18,10 @@ class PrivacySettingsViewModel(interactor: PrivacySettingsInteractor) :
      */
     override fun getDefaultState(): PrivacySettingsState = PrivacySettingsState(
         isLoading = false,
-        hasLoadingError = false,
-        emailStatus = CheckedStatus.UNKNOWN,
-        isConsentApplicable = false,
-        consentStatus = CheckedStatus.UNKNOWN,
+        isError = false,
+        shareEmailStatus = CheckedStatus.UNKNOWN,
+        showShareUsageData = false,
+        shareUsageDataStatus = CheckedStatus.UNKNOWN,
         error = OneShot.empty()
     )
 
@@ -32,17 +33,17 @@ class PrivacySettingsViewModel(interactor: PrivacySettingsInteractor) :
         when (result) {
             // A new load clears any earlier load error, so a retry hides the error view while
             // loading.
-            PrivacySettingsResult.LoadingStarted -> prevState.copy(isLoading = true, hasLoadingError = false)
+            PrivacySettingsResult.LoadingStarted -> prevState.copy(isLoading = true, isError = false)
             PrivacySettingsResult.LoadingFinished -> prevState.copy(isLoading = false)
-            PrivacySettingsResult.LoadingFailed -> prevState.copy(isLoading = false, hasLoadingError = true)
+            PrivacySettingsResult.LoadingFailed -> prevState.copy(isLoading = false, isError = true)
             is PrivacySettingsResult.Error -> prevState.copy(error = OneShot(result.error))
-            is PrivacySettingsResult.UserSettingsLoaded -> prevState.copy(emailStatus = result.isShowEmail.toCheckedStatus())
+            is PrivacySettingsResult.UserSettingsLoaded -> prevState.copy(shareEmailStatus = result.isShowEmail.toCheckedStatus())
             is PrivacySettingsResult.TrackingConsentLoaded -> prevState.copy(
-                isConsentApplicable = result.trackingConsent != UserModel.TrackingConsent.NOT_APPLICABLE,
-                consentStatus = result.trackingConsent.toCheckedStatus()
+                showShareUsageData = result.trackingConsent != UserModel.TrackingConsent.NOT_APPLICABLE,
+                shareUsageDataStatus = result.trackingConsent.toCheckedStatus()
             )
-            is PrivacySettingsResult.IsEmailShowUpdated -> prevState.copy(emailStatus = result.isShow.toCheckedStatus())
-            is PrivacySettingsResult.IsShareUsageDataUpdated -> prevState.copy(consentStatus = result.isEnabled.toCheckedStatus())
+            is PrivacySettingsResult.IsEmailShowUpdated -> prevState.copy(shareEmailStatus = result.isShow.toCheckedStatus())
+            is PrivacySettingsResult.IsShareUsageDataUpdated -> prevState.copy(shareUsageDataStatus = result.isEnabled.toCheckedStatus())
         }
     }
 

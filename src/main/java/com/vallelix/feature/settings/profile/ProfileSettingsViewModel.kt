@@ -310,7 +310,7 @@ class ProfileSettingsViewModel @Inject constructor(
         // This runs after loadProfileContact has posted its state. It changes only the last stored
         // phone, giving it the calling code of the new country (for example "NL" gives "31"). An
         // empty phone list stays empty.
-        this.activeUser = getUserWithUpdatedPhonePlaceholderWithCountry(checkNotNull(this.activeUser), country)
+        this.activeUser = getUserWithUpdatedPhonePlaceholderWithCountry(checkNotNull(this.activeUser), checkNotNull(country))
     }
 
     fun setUserAddress(

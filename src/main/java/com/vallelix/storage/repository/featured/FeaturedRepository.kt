@@ -1,12 +1,17 @@
 package com.vallelix.storage.repository.featured
 
+import javax.inject.Singleton
+
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.LinkModel
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 
-class FeaturedRepository {
+@Singleton
+class FeaturedRepository @Inject constructor() {
     data class FeaturedKey(val networkEid: String, val groupEid: String? = null)
 
     private val storage =

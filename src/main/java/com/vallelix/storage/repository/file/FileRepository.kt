@@ -14,11 +14,11 @@ interface FileRepository {
         fun onSuccess(embed: MessageResponse.Embed)
     }
 
-    interface FileUploadListener {
+    fun interface FileUploadListener {
         fun onSuccess(response: FileUploadResponse)
     }
 
-    interface ErrorListener {
+    fun interface ErrorListener {
         fun onFailure(t: Throwable)
     }
 

@@ -16,12 +16,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
 
 /**
  * Reads come from the local database as flows; fetch methods write server data into it, which
  * feeds those flows.
  */
-class JourneysRepository(
+class JourneysRepository @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     private val journeyService: JourneyService,
@@ -56,7 +57,7 @@ class JourneysRepository(
                 networkEid,
                 limit = limit,
                 offset = offset,
-                status = status?.toApiFilterString(),
+                progress = status?.toApiFilterString(),
                 sort = order.string
             )
             // The cache is cleared only after the request succeeds, so a failed first-page fetch
@@ -113,7 +114,7 @@ class JourneysRepository(
                 val journey = dbHandler.getJourney(networkEid, journeyEid)
                 dbHandler.saveJourney(
                     networkEid,
-                    journey.copy(isViewed = false)
+                    journey.copy(isNew = false)
                 )
             }
         }
@@ -123,7 +124,7 @@ class JourneysRepository(
         return journeyService.getJourneyPage(
             networkEid = networkEid,
             journeyEid = journeyEid,
-            pageEid = pageEid
+            stepEid = pageEid
         )
     }
 

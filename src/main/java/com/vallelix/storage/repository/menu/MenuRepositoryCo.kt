@@ -1,5 +1,7 @@
 package com.vallelix.storage.repository.menu
 
+import javax.inject.Inject
+
 import com.vallelix.model.domain.LegacyFeatureMenuModel
 import com.vallelix.module.data.model.domain.IMenuModel
 import com.vallelix.module.data.model.domain.MenuItemModel
@@ -14,7 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
-class MenuRepositoryCo(
+class MenuRepositoryCo @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     private val featureToggleRepository: FeatureToggleRepositoryCo

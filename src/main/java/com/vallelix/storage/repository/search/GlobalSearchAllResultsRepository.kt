@@ -1,5 +1,7 @@
 package com.vallelix.storage.repository.search
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.gojuno.koptional.Optional
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
@@ -17,7 +19,8 @@ import kotlinx.coroutines.flow.flowOn
 /**
  * Holds the latest search result for each type and republishes the whole map after every write.
  */
-class GlobalSearchAllResultsRepository(
+@Singleton
+class GlobalSearchAllResultsRepository @Inject constructor(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) {
     private val searchResultsMap: ConcurrentHashMap<SearchItemType, SearchModel> = ConcurrentHashMap()

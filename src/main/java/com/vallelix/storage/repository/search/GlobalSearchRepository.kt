@@ -1,5 +1,7 @@
 package com.vallelix.storage.repository.search
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.gojuno.koptional.Optional
 import com.gojuno.koptional.toOptional
 import com.vallelix.usecase.model.SearchItemType
@@ -14,7 +16,8 @@ import kotlinx.coroutines.flow.map
  * Holds the first page of results of the latest global search, one SearchModel per item type.
  * Nothing is emitted before the first save.
  */
-class GlobalSearchRepository {
+@Singleton
+class GlobalSearchRepository @Inject constructor() {
     private val searchModels = MutableStateFlow<List<SearchModel>?>(null)
 
     val searchModelsFLow: Flow<List<SearchModel>> = searchModels.filterNotNull()

@@ -20,7 +20,7 @@ class ComposeTaskRepositoryGetTaskByEidFlowInlinedCombineClosure(private val flo
         collector.combineInternal(
             flows,
             ComposeTaskRepositoryGetTaskByEidFlowInlinedCombineClosure1x2(flows),
-            ComposeTaskRepositoryGetTaskByEidFlowInlinedCombineClosure1x3(null),
+            ComposeTaskRepositoryGetTaskByEidFlowInlinedCombineClosure1x3(),
         )
     }
 }

@@ -37,6 +37,7 @@ import nl.vallelix.vallelix.databinding.FragmentCustomPageBinding
 
 import org.wordpress.aztec.AztecAttributes
 import org.wordpress.aztec.AztecText
+import org.wordpress.aztec.spans.AztecVideoSpan
 
 class CustomPageFragment : Fragment(), Observer<PageState> {
   companion object {
@@ -96,7 +97,7 @@ class CustomPageFragment : Fragment(), Observer<PageState> {
     with(pageState) {
       // The mime-type mapping is set before the HTML so that attachments in the body can be
       // matched to it as they are parsed.
-      binding.page.setFileMapping(attachmentNameToMimeTypeMap)
+      binding.page.setFileMapping(attachmentNameToMimeTypeMap.toMap<String?, String>())
       binding.page.setHtml(body)
       // Runs after setHtml, because the video spans it edits only exist once the body has been
       // parsed.
@@ -136,7 +137,7 @@ class CustomPageFragment : Fragment(), Observer<PageState> {
     val videos = attachments.filterIsInstance<LegacyVideoModel>()
 
     videos.forEach { video ->
-      val videoSpan = binding.page.videoSpans.firstOrNull { it.attributes.getVideoEid() == video.eid }
+      val videoSpan = binding.page.text.getSpans(0, binding.page.text.length, AztecVideoSpan::class.java).firstOrNull { it.attributes.getVideoEid() == video.eid }
       // A video without an HLS stream gets an empty hls_url, so a tapped span always has a
       // non-null value to read.
       videoSpan?.attributes?.setValue("hls_url", video.hls ?: "")

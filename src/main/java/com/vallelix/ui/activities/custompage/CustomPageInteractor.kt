@@ -1,5 +1,7 @@
 package com.vallelix.ui.activities.custompage
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.PageModel
@@ -23,7 +25,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 
-class CustomPageInteractor(
+class CustomPageInteractor @Inject constructor(
     internal val fetchCustomPageUseCase: FetchCustomPageUseCase,
     internal val htmlBodyInteractorDelegate: HtmlBodyInteractorDelegateCo,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
@@ -36,7 +38,7 @@ class CustomPageInteractor(
         // body actions are handled independently and never cancel a page load.
         return merge(
             action.filterIsInstance<PageAction.LoadDynamicPage>().flatMapLatest { loadDynamicPage(it) },
-            action.filterIsInstance<HtmlBodyAction>().flatMapLatest { htmlBodyInteractorDelegate.actionProcessor(it) },
+            htmlBodyInteractorDelegate.actionProcessor(action.filterIsInstance<HtmlBodyAction>()),
         )
     }
 
@@ -64,7 +66,7 @@ class CustomPageInteractor(
                     type = customPageResponse.type ?: "page_fake",
                     created = Date(),
                     messageType = customPageResponse.messageType ?: "page_fake",
-                    embeds = customPageResponse.embedded,
+                    embedded = customPageResponse.embedded,
                 )
                 // Stored before the PageModel is built. Both use the same MessageResponse, so the
                 // saved message and the shown attachments match.

@@ -1,5 +1,7 @@
 package com.vallelix.ui.activities.custompage
 
+import javax.inject.Inject
+
 import com.vallelix.module.data.model.domain.FileAttachmentModel
 import com.vallelix.util.Logger
 import com.vallelix.viewmodel.coroutines.CoViewModel
@@ -10,7 +12,7 @@ import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 
-class CustomPageViewModel(
+class CustomPageViewModel @Inject constructor(
     interactor: CustomPageInteractor,
     private val htmlBodyViewModelDelegate: HtmlBodyViewModelDelegate.Impl,
     private val logger: Logger,
@@ -46,14 +48,14 @@ class CustomPageViewModel(
                 )
 
                 is PageResult.PageLoadingError -> prevState.copy(
-                    errorText = OneShot(result.error),
+                    error = OneShot(result.error),
                 )
 
                 is HtmlBodyResult.RequestStoragePermission -> prevState.copy(
-                    requestStoragePermission = OneShot(Unit),
+                    askForStoragePermission = OneShot(Unit),
                 )
 
-                is MessageDetailResult.Navigation -> prevState.copy(navigateToScreen = OneShot(result.navigateTo))
+                is MessageDetailResult.Navigation -> prevState.copy(navigateTo = OneShot(result.navigateTo))
                 else -> {
                     // Unknown results are reported rather than thrown, so a new result type cannot
                     // crash the reducer. The state stays unchanged.

@@ -45,7 +45,7 @@ class ExternalAppRouterFragment : Fragment(R.layout.fragment_external_app_router
         super.onAttach(context)
     }
 
-    override fun onChanged(state: ExternalAppRouterState?) {
+    override fun onChanged(state: ExternalAppRouterState) {
         state ?: return
         // get(state) hands out the value only once, so a redelivered state on rotation does not
         // navigate again.
@@ -53,8 +53,8 @@ class ExternalAppRouterFragment : Fragment(R.layout.fragment_external_app_router
             navigationService.navigateToApp(
                 requireActivity(),
                 networkEid = it.networkEid,
-                entry = it.entry,
-                name = it.name,
+                appEntry = it.entry,
+                appName = it.name,
             )
             // The router exists only to forward, so its activity is closed once the app screen is
             // launched.

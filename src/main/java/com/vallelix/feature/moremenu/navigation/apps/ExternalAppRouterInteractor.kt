@@ -1,5 +1,7 @@
 package com.vallelix.feature.moremenu.navigation.apps
 
+import javax.inject.Inject
+
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.domain.ApplicationModel
 import com.vallelix.usecase.GetAppEntryUseCase
@@ -21,7 +23,7 @@ import kotlinx.coroutines.flow.merge
  * Turns NavigateToApp actions into AppLoaded or Error results, running the lookup on the IO
  * dispatcher.
  */
-class ExternalAppRouterInteractor(
+class ExternalAppRouterInteractor @Inject constructor(
         private val getAppEntryUseCase: GetAppEntryUseCase,
         private val sharedStorageUtils: SharedStorageUtils,
         @IoDispatcher private val dispatcher: CoroutineDispatcher

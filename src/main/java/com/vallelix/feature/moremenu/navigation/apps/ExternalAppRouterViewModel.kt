@@ -1,12 +1,14 @@
 package com.vallelix.feature.moremenu.navigation.apps
 
+import javax.inject.Inject
+
 import com.vallelix.api.ApiJsonResponseParsers
 import com.vallelix.module.data.model.domain.AppEntry
 import com.vallelix.module.data.model.domain.ApplicationModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 
-class ExternalAppRouterViewModel(
+class ExternalAppRouterViewModel @Inject constructor(
         interactor: ExternalAppRouterInteractor
 ) : CoViewModel<ExternalAppRouterAction, ExternalAppRouterResult, ExternalAppRouterState>(interactor) {
     override fun getDefaultState(): ExternalAppRouterState =

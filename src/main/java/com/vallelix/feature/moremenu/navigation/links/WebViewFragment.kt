@@ -30,7 +30,7 @@ class WebViewFragment : Fragment(), AdvancedWebView.Listener {
     private var title: String by argument()
     private var useWhiteBackground: Boolean? by argumentOrNull()
 
-    private val binding by ViewBindingDelegate(bindingFactory = FragmentWebviewBinding::inflate)
+    private val binding by ViewBindingDelegate(bindingInflater = FragmentWebviewBinding::inflate)
 
     @Inject
     lateinit var viewModelsFactory: ViewModelProvider.Factory
@@ -57,7 +57,7 @@ class WebViewFragment : Fragment(), AdvancedWebView.Listener {
 
         // Starts with back presses routed to this screen; the observer below releases the override
         // once there is nothing left to go back to.
-        fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, canOverrideBackPress = true)
+        fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, enabled = true)
         fragmentBridgeViewModel?.updateActivityConfiguration(R.id.webViewScreen, getActivityConfiguration())
         fragmentBridgeViewModel?.observeActivityCalls(viewLifecycleOwner) {
             // Go back inside the web view; once there is no history left, back presses return to the activity
@@ -71,7 +71,7 @@ class WebViewFragment : Fragment(), AdvancedWebView.Listener {
                 // Re-checked after goBack so the override is released as soon as the last entry is
                 // reached, letting the next press reach the activity.
                 if (!binding.webView.canGoBack()) {
-                    fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, canOverrideBackPress = false)
+                    fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, enabled = false)
                 }
             }
             // Forwards results, such as file chooser picks, to the web view, which needs them to
@@ -98,7 +98,7 @@ class WebViewFragment : Fragment(), AdvancedWebView.Listener {
     override fun onDetach() {
         // Releases the override so the activity does not keep routing back presses to a screen
         // that is no longer attached.
-        fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, canOverrideBackPress = false)
+        fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, enabled = false)
         super.onDetach()
     }
 

@@ -10,7 +10,7 @@ import com.vallelix.feature.search.global.SuggestionQueryUiModel
 import com.vallelix.feature.search.global.SuggestionUiModel
 
 class GlobalSearchDiffUtilCallback(
-    private val oldItems: List<SearchUiModel>,
+    private val oldItems: List<SearchUiModel?>,
     private val newItems: List<SearchUiModel>
 ) : DiffUtil.Callback() {
 

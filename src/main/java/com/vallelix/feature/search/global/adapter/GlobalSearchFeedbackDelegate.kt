@@ -16,7 +16,7 @@ class GlobalSearchFeedbackDelegate(
      * The view type is the delegate class's hash code, so each delegate class must be registered
      * only once per adapter.
      */
-    override val viewType: Int = this::class.java.hashCode()
+    override fun getViewType(): Int = this::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is SearchFeedbackUiModel

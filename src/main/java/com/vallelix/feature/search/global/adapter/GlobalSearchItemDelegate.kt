@@ -13,7 +13,7 @@ class GlobalSearchItemDelegate(
     private val searchItemClickListener: (SearchItemUiModel, Int) -> Unit
 ) : AdapterDelegate<SearchItemUiModel, GlobalSearchItemDelegate.ViewHolder> {
 
-    override val viewType: Int = this::class.java.hashCode()
+    override fun getViewType(): Int = this::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is SearchItemUiModel

@@ -12,7 +12,7 @@ class GlobalSearchShowAllDelegate(
     private val searchShowAllItemClickListener: (SearchItemUiModel.SearchItemType) -> Unit
 ) : AdapterDelegate<SearchShowAllSectionUiModel, GlobalSearchShowAllDelegate.ViewHolder> {
 
-    override val viewType: Int = this::class.java.hashCode()
+    override fun getViewType(): Int = this::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is SearchShowAllSectionUiModel

@@ -12,7 +12,7 @@ import nl.vallelix.vallelix.databinding.SectionSearchResultBinding
 class GlobalSearchTitleSectionDelegate :
     AdapterDelegate<SearchTitleSectionUiModel, GlobalSearchTitleSectionViewHolder> {
 
-    override val viewType: Int = this::class.java.hashCode()
+    override fun getViewType(): Int = this::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is SearchTitleSectionUiModel

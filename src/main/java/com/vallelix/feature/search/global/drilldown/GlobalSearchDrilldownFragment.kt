@@ -114,7 +114,7 @@ class GlobalSearchDrilldownFragment : Fragment(), Observer<GlobalSearchDrilldown
         viewModel.subscribe(type, networkEid)
     }
 
-    override fun onChanged(state: GlobalSearchDrilldownState?) {
+    override fun onChanged(state: GlobalSearchDrilldownState) {
         // Null states are ignored, so the screen keeps whatever it last showed.
         state ?: return
 
@@ -133,7 +133,7 @@ class GlobalSearchDrilldownFragment : Fragment(), Observer<GlobalSearchDrilldown
         // An error overrides every other layout choice; the results list is hidden but keeps the
         // items just set.
         state.error?.let {
-            Logger.reportWarning(TAG, throwable = it)
+            Logger.reportWarning(TAG, e = it)
             binding.layoutError.errorLinearLayout.visibility = View.VISIBLE
             binding.searchResultsInfoTextView.visibility = View.INVISIBLE
             binding.searchResultsEmptyLayout.visibility = View.INVISIBLE

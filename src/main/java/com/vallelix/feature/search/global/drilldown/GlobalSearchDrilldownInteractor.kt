@@ -2,7 +2,10 @@ package com.vallelix.feature.search.global.drilldown
 
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
+import com.vallelix.feature.search.global.SearchItemUiModel
 import com.vallelix.feature.search.global.SearchNavigation
+import com.vallelix.module.data.model.domain.GroupType
+import javax.inject.Inject
 import com.vallelix.feature.search.global.toDomainModel
 import com.vallelix.feature.search.global.usecase.GlobalSearchForAllResultsUseCase
 import com.vallelix.module.data.model.domain.MessageModel
@@ -25,7 +28,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
@@ -37,7 +44,7 @@ import kotlinx.coroutines.flow.transformLatest
  * Turns drilldown actions into results for one search item type, holding the current query so
  * loads and pages follow it.
  */
-class GlobalSearchDrilldownInteractor(
+class GlobalSearchDrilldownInteractor @Inject constructor(
     private val globalSearchForAllResultsUseCase: GlobalSearchForAllResultsUseCase,
     private val globalSearchAllResultsRepository: GlobalSearchAllResultsRepository,
     private val getFeedbackFormUrlUseCase: GetFeedbackFormUrlUseCase,
@@ -55,30 +62,30 @@ class GlobalSearchDrilldownInteractor(
 
     internal fun subscribe(action: GlobalSearchDrilldownAction.Subscribe): Flow<GlobalSearchDrilldownResult> {
         // Reads cached results for the action's type rather than calling the search use case.
-        val searchFlow = GlobalSearchDrilldownInteractorSubscribeInlinedMapClosure(
-            globalSearchAllResultsRepository.getSearchResultsFlow(action.type.toDomainModel()),
-            this,
-        ).distinctUntilChanged()
-        val togglesFlow = GlobalSearchDrilldownInteractorSubscribeInlinedMapClosure2(
-            featureToggleRepository.getCombinedTogglesFlow(),
-        ).distinctUntilChanged()
+        val searchFlow = globalSearchAllResultsRepository.getSearchResultsFlow(action.type.toDomainModel())
+            .distinctUntilChanged()
+        val togglesFlow = featureToggleRepository.getCombinedTogglesFlow().map { it.searchFeedback }
+            .distinctUntilChanged()
         // Re-emits whenever either cached results or toggles change, with duplicates dropped at
         // each stage so equal pairs do not rebuild the state.
-        return GlobalSearchDrilldownInteractorSubscribeInlinedMapClosure3(
-            combineLatestWithPair(
-                searchFlow,
-                togglesFlow,
-            ).distinctUntilChanged(),
-            this,
-            action,
-        ).catch(GlobalSearchDrilldownInteractorSubscribeClosure2())
+        return combineLatestWithPair(
+            searchFlow,
+            togglesFlow,
+        ).distinctUntilChanged().map<_, GlobalSearchDrilldownResult> { (searchModel, isFeedbackActive) ->
+            GlobalSearchDrilldownResult.Loaded(
+                searchModel,
+                isFeedbackActive,
+                getLocalizedGroupUseCase.executeCo(action.networkEid, GroupType.BUSINESS_UNIT.type).first(),
+                getLocalizedGroupUseCase.executeCo(action.networkEid, GroupType.DEPARTMENT.type).first(),
+            )
+        }.catch { emit(GlobalSearchDrilldownResult.Error(it)) }
     }
 
     internal fun load(action: GlobalSearchDrilldownAction.Load): Flow<GlobalSearchDrilldownResult> {
         // Every new query cancels the search still running for the previous one, because
         // transformLatest drops the older block.
         return queryStateFlow.asStateFlow()
-            .transformLatest(GlobalSearchDrilldownInteractorLoadInlinedFlatMapLatestClosure(this, action))
+            .transformLatest { query -> emitAll(getSearchFlow(action.networkEid, query, action.type.toDomainModel(), 0)) }
             .flowOn(ioDispatcher)
     }
 
@@ -86,7 +93,9 @@ class GlobalSearchDrilldownInteractor(
         // Takes only the current query, so a page request runs once and is not re-run when the
         // query later changes.
         return queryStateFlow.asStateFlow().take(1)
-            .transformLatest(GlobalSearchDrilldownInteractorLoadMoreInlinedFlatMapLatestClosure(this, action))
+            .transformLatest { query ->
+                emitAll(getSearchFlow(action.networkEid, query, action.type.toDomainModel(), action.offset))
+            }
             .flowOn(ioDispatcher)
     }
 
@@ -104,13 +113,38 @@ class GlobalSearchDrilldownInteractor(
     internal fun navigateToDetail(action: GlobalSearchDrilldownAction.NavigateToDetail): Flow<GlobalSearchDrilldownResult> {
         // Wrapping one Unit lets the lookup run inside transformLatest and emit any number of
         // results.
-        return flowOf(Unit).transformLatest(GlobalSearchDrilldownInteractorNavigateToDetailInlinedFlatMapLatestClosure(action, this))
+        return flowOf(Unit).transformLatest {
+            val item = action.searchItemUiModel
+            val eid = item.targetEid
+            emitAll(
+                when (item.type) {
+                    SearchItemUiModel.SearchItemType.USER -> toFlow(SearchNavigation.User(eid))
+                    SearchItemUiModel.SearchItemType.UPDATE -> toFlow(SearchNavigation.Update(eid))
+                    SearchItemUiModel.SearchItemType.COMMENT ->
+                        mapCommentNavigation(eid, item.parentType)?.let { toFlow(it) } ?: emptyFlow()
+                    SearchItemUiModel.SearchItemType.PRIVATE_MESSAGE -> toFlow(SearchNavigation.Conversation(eid))
+                    SearchItemUiModel.SearchItemType.NEWS -> toFlow(SearchNavigation.News(eid))
+                    SearchItemUiModel.SearchItemType.DOCUMENT ->
+                        findFileByEidCo(eid).transformLatest(GlobalSearchDrilldownInteractorClosure(this@GlobalSearchDrilldownInteractor, action))
+                    SearchItemUiModel.SearchItemType.EVENT -> toFlow(SearchNavigation.Event(eid))
+                    SearchItemUiModel.SearchItemType.IMAGE ->
+                        findImageByEidCo(eid).transformLatest { emitAll(toFlow(SearchNavigation.Image(it.url, it.name))) }
+                    SearchItemUiModel.SearchItemType.VIDEO ->
+                        findVideoByEidCo(eid).transformLatest { emitAll(toFlow(SearchNavigation.Video(it.hls, it.previewUrl, it.name))) }
+                    SearchItemUiModel.SearchItemType.GROUP,
+                    SearchItemUiModel.SearchItemType.BUSINESS_UNIT,
+                    SearchItemUiModel.SearchItemType.DEPARTMENT -> toFlow(SearchNavigation.Group(eid))
+                    SearchItemUiModel.SearchItemType.POLL -> toFlow(SearchNavigation.Poll(eid))
+                    SearchItemUiModel.SearchItemType.UNKNOWN -> emptyFlow()
+                },
+            )
+        }.catch { emit(GlobalSearchDrilldownResult.Error(it)) }
     }
 
     internal fun navigateToFeedback(action: GlobalSearchDrilldownAction.NavigateToFeedback): Flow<GlobalSearchDrilldownResult> {
-        return GlobalSearchDrilldownInteractorNavigateToFeedbackInlinedMapClosure(
-            getFeedbackFormUrlUseCase.executeCo("HkHTl6eI"),
-        ).catch(GlobalSearchDrilldownInteractorNavigateToFeedbackClosure2())
+        return getFeedbackFormUrlUseCase.executeCo("HkHTl6eI").map<_, GlobalSearchDrilldownResult> {
+            GlobalSearchDrilldownResult.Navigate(SearchNavigation.Feedback(it))
+        }.catch { emit(GlobalSearchDrilldownResult.Error(it)) }
     }
 
     /**
@@ -121,18 +155,12 @@ class GlobalSearchDrilldownInteractor(
         action: Flow<GlobalSearchDrilldownAction>,
     ): Flow<GlobalSearchDrilldownResult> {
         return merge(
-            GlobalSearchDrilldownInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(GlobalSearchDrilldownInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-            GlobalSearchDrilldownInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-                .transformLatest(GlobalSearchDrilldownInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-            GlobalSearchDrilldownInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-                .transformLatest(GlobalSearchDrilldownInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-            GlobalSearchDrilldownInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-                .transformLatest(GlobalSearchDrilldownInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
-            GlobalSearchDrilldownInteractorActionProcessorInlinedFilterIsInstanceClosure5(action)
-                .transformLatest(GlobalSearchDrilldownInteractorActionProcessorInlinedFlatMapLatestClosure5(this)),
-            GlobalSearchDrilldownInteractorActionProcessorInlinedFilterIsInstanceClosure6(action)
-                .transformLatest(GlobalSearchDrilldownInteractorActionProcessorInlinedFlatMapLatestClosure6(this)),
+            action.filterIsInstance<GlobalSearchDrilldownAction.NavigateToDetail>().transformLatest { emitAll(navigateToDetail(it)) },
+            action.filterIsInstance<GlobalSearchDrilldownAction.SubmitQuery>().transformLatest { emitAll(submitQuery(it)) },
+            action.filterIsInstance<GlobalSearchDrilldownAction.Subscribe>().transformLatest { emitAll(subscribe(it)) },
+            action.filterIsInstance<GlobalSearchDrilldownAction.Load>().transformLatest { emitAll(load(it)) },
+            action.filterIsInstance<GlobalSearchDrilldownAction.LoadMore>().transformLatest { emitAll(loadMore(it)) },
+            action.filterIsInstance<GlobalSearchDrilldownAction.NavigateToFeedback>().transformLatest { emitAll(navigateToFeedback(it)) },
         )
     }
 
@@ -198,9 +226,9 @@ class GlobalSearchDrilldownInteractor(
             )
         }
         return searchFlow
-            .onStart(GlobalSearchDrilldownInteractorGetSearchFlowClosure2())
-            .onSuccessfulCompletion(GlobalSearchDrilldownInteractorGetSearchFlowClosure3())
-            .catch(GlobalSearchDrilldownInteractorGetSearchFlowClosure4())
+            .onStart { emit(GlobalSearchDrilldownResult.LoadingStarted) }
+            .onSuccessfulCompletion { emit(GlobalSearchDrilldownResult.LoadingFinished) }
+            .catch { emit(GlobalSearchDrilldownResult.Error(it)) }
     }
 
     /**

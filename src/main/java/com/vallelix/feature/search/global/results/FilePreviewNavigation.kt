@@ -5,10 +5,10 @@ import com.vallelix.feature.search.global.SearchNavigation
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits exactly one Navigate result carrying the file preview arguments unchanged; networkEid may
- * be null.
+ * Emits exactly one Navigate result carrying the file preview arguments unchanged; networkEid is
+ * required.
  */
-internal class FilePreviewNavigation(val url: String, val fileName: String, val mimeType: String, val networkEid: String?) : suspend FlowCollector<GlobalSearchResultsResult.Navigate>.() -> Unit {
+internal class FilePreviewNavigation(val url: String, val fileName: String, val mimeType: String, val networkEid: String) : suspend (FlowCollector<GlobalSearchResultsResult.Navigate>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<GlobalSearchResultsResult.Navigate>) {
         // Each invocation produces a single emission, so every upstream trigger yields one
         // navigation.

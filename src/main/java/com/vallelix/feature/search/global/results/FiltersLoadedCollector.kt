@@ -1,5 +1,6 @@
 package com.vallelix.feature.search.global.results
 
+import com.vallelix.usecase.model.FilterModel
 import com.vallelix.usecase.model.GenericGroup
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits FiltersLoaded for every pair of groups, always with the same filter models given at
  * construction.
  */
-private class FiltersLoadedCollector(
+internal class FiltersLoadedCollector(
     private val collector: FlowCollector<GlobalSearchResultsResult>,
-    private val filterModels: List<SearchResultType>
+    private val filterModels: List<FilterModel>
 ) : FlowCollector<Pair<GenericGroup, GenericGroup>> {
 
     override suspend fun emit(value: Pair<GenericGroup, GenericGroup>) {

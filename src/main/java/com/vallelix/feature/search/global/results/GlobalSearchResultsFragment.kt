@@ -140,7 +140,7 @@ class GlobalSearchResultsFragment : Fragment(), Observer<GlobalSearchResultsStat
         viewModel.observeUiState(viewLifecycleOwner, this)
     }
 
-    override fun onChanged(state: GlobalSearchResultsState?) {
+    override fun onChanged(state: GlobalSearchResultsState) {
         // A null state is ignored and the current screen is left unchanged.
         state ?: return
         horizontalProgressBar.visible = state.isLoading
@@ -166,7 +166,7 @@ class GlobalSearchResultsFragment : Fragment(), Observer<GlobalSearchResultsStat
         // of the initial info, empty, or result views is shown.
         when {
             state.error != null -> {
-                Logger.reportWarning(TAG, throwable = state.error)
+                Logger.reportWarning(TAG, e = state.error)
                 with(binding) {
                     layoutError.errorLinearLayout.visibility = View.VISIBLE
                     searchResultsEmptyLayout.visibility = View.INVISIBLE
@@ -289,7 +289,7 @@ class GlobalSearchResultsFragment : Fragment(), Observer<GlobalSearchResultsStat
             Event.SimpleEvent(
                 "Selected filter",
                 mapOf(
-                    "Filter name" to filterPillUiModel.type?.toOriginalName(),
+                    "Filter name" to filterPillUiModel.type?.toOriginalName().orEmpty(),
                     "Filter rank" to group.indexOfChild(filterPill).toString()
                 )
             )

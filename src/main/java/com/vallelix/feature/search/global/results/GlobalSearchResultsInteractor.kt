@@ -1,6 +1,9 @@
 package com.vallelix.feature.search.global.results
 
 import android.Manifest
+import com.vallelix.usecase.model.GenericGroup
+import com.vallelix.module.data.model.domain.GroupType
+import javax.inject.Inject
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.feature.search.global.SearchItemUiModel
@@ -25,11 +28,16 @@ import com.vallelix.usecase.model.SuggestionModel
 import com.vallelix.usecase.search.GetSuggestionsUseCase
 import com.vallelix.util.combineLatestWithPair
 import com.vallelix.viewmodel.rx.CoInteractor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -41,7 +49,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class GlobalSearchResultsInteractor(
+class GlobalSearchResultsInteractor @Inject constructor(
     internal val searchUseCase: GlobalSearchUseCase,
     internal val getSuggestionsUseCase: GetSuggestionsUseCase,
     private val getFeedbackFormUrlUseCase: GetFeedbackFormUrlUseCase,
@@ -72,10 +80,7 @@ class GlobalSearchResultsInteractor(
 
     internal val suggestionDataFlow: (Query) -> Flow<Triple<Query, List<SearchModel>?, List<SuggestionModel>?>> =
         { query: Query ->
-            GlobalSearchResultsInteractorSuggestionDataFlowInvokeInlinedMapClosure1x1(
-                suggestionsRepository.getFlow(query.query),
-                query,
-            )
+            suggestionsRepository.getFlow(query.query).map { Triple(query, null, it) }
         }
 
     /**
@@ -83,9 +88,7 @@ class GlobalSearchResultsInteractor(
      * query reaches subscribers.
      */
     private val dataFlow: Flow<Triple<Query, List<SearchModel>?, List<SuggestionModel>?>> =
-        queryStateFlow.filterNotNull().flowOn(dispatcher).transformLatest(
-            GlobalSearchResultsInteractorSpecialInlinedFlatMapLatestClosure(this),
-        )
+        queryStateFlow.filterNotNull().flowOn(dispatcher).transformLatest { query -> emitAll(if (query.type == Query.Type.RESULT) searchResultDataFlow(query) else suggestionDataFlow(query)) }
 
     private val filtersStateFlow = MutableStateFlow(listOf<FilterModel>())
     private val featureToggleFlow: Flow<FeatureToggleModel> = featureToggleRepository.getCombinedTogglesFlow()
@@ -113,19 +116,13 @@ class GlobalSearchResultsInteractor(
     }
 
     private fun findFileByEid(eid: String): Flow<SearchDocumentModel> =
-        GlobalSearchResultsInteractorFindFileByEidInlinedFilterIsInstanceClosure(
-            searchRepository.getSearchItemFlow(eid, SearchItemType.DOCUMENT).filterSome(),
-        )
+        searchRepository.getSearchItemFlow(eid, SearchItemType.DOCUMENT).filterSome().filterIsInstance<SearchDocumentModel>()
 
     private fun findImageByEid(eid: String): Flow<SearchImageModel> =
-        GlobalSearchResultsInteractorFindImageByEidInlinedFilterIsInstanceClosure(
-            searchRepository.getSearchItemFlow(eid, SearchItemType.IMAGE).filterSome(),
-        )
+        searchRepository.getSearchItemFlow(eid, SearchItemType.IMAGE).filterSome().filterIsInstance<SearchImageModel>()
 
     private fun findVideoByEid(eid: String): Flow<SearchVideoModel> =
-        GlobalSearchResultsInteractorFindVideoByEidInlinedFilterIsInstanceClosure(
-            searchRepository.getSearchItemFlow(eid, SearchItemType.VIDEO).filterSome(),
-        )
+        searchRepository.getSearchItemFlow(eid, SearchItemType.VIDEO).filterSome().filterIsInstance<SearchVideoModel>()
 
     /**
      * Each action type runs in its own stream, and a new action of the same type cancels the work
@@ -133,26 +130,16 @@ class GlobalSearchResultsInteractor(
      */
     override fun actionProcessor(action: Flow<GlobalSearchResultsAction>): Flow<GlobalSearchResultsResult> =
         merge(
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure2(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure2(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure3(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure3(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure4(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure4(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure5(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure5(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure6(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure6(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure7(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure7(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure8(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure8(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure9(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure9(this)),
-            GlobalSearchResultsInteractorActionProcessorInlinedFilterIsInstanceClosure10(action)
-                .transformLatest(GlobalSearchResultsInteractorActionProcessorInlinedFlatMapLatestClosure10(this)),
+            action.filterIsInstance<GlobalSearchResultsAction.Subscribe>().transformLatest { emitAll(subscribe(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.Subscribe>().transformLatest { emitAll(subscribeToFilter(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.Load>().transformLatest { emitAll(load(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.SubmitQuery>().transformLatest { emitAll(submitQuery(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.ChangeQuery>().transformLatest { emitAll(changeQuery(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.NavigateToDetail>().transformLatest { emitAll(navigateToDetail(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.NavigateToDetailFromSuggestion>().transformLatest { emitAll(navigateToDetailFromSuggestions(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.NavigateToDrilldown>().transformLatest { emitAll(navigateToDrilldown(it)) },
+            action.filterIsInstance<GlobalSearchResultsAction.NavigateToFeedback>().transformLatest { emitAll(navigateToFeedback()) },
+            action.filterIsInstance<GlobalSearchResultsAction.SelectFilter>().transformLatest { emitAll(selectFilter(it)) },
         )
 
     internal fun subscribe(subscribe: GlobalSearchResultsAction.Subscribe): Flow<GlobalSearchResultsResult> =
@@ -163,20 +150,34 @@ class GlobalSearchResultsInteractor(
             .onEach { (payload, _) ->
                 filtersStateFlow.value = getFilterModels(payload.first, payload.second.orEmpty())
             }
-            .transformLatest(GlobalSearchResultsInteractorSubscribeInlinedFlatMapLatestClosure(this, subscribe))
+            .transformLatest { (payload, toggles) -> localizedGroups(subscribe.networkEid).collect(QueryResultsCollector(this, payload, toggles)) }
 
     /**
      * Restarts on every change to the filter list, including reorders made by selectFilter.
      */
     internal fun subscribeToFilter(subscribe: GlobalSearchResultsAction.Subscribe): Flow<GlobalSearchResultsResult> =
         filtersStateFlow
-            .transformLatest(GlobalSearchResultsInteractorSubscribeToFilterInlinedFlatMapLatestClosure(this, subscribe))
-            .catch(GlobalSearchResultsInteractorSubscribeToFilterClosure2())
+            .transformLatest { filters -> localizedGroups(subscribe.networkEid).collect(FiltersLoadedCollector(this, filters)) }
+            .catch { emit(GlobalSearchResultsResult.Error(it)) }
 
     internal fun load(load: GlobalSearchResultsAction.Load): Flow<GlobalSearchResultsResult> =
         queryStateFlow.filterNotNull()
             .onEach { query -> resultFlag.tryEmit(if (query.query.isEmpty()) true else null) }
-            .transformLatest(GlobalSearchResultsInteractorLoadInlinedFlatMapLatestClosure(this, load))
+            .transformLatest { query ->
+                emit(GlobalSearchResultsResult.LoadingStarted)
+                try {
+                    if (query.type == Query.Type.RESULT) {
+                        searchUseCase.execute(load.networkEid, query.query, 3)
+                        resultFlag.value = true
+                    } else if (query.query.isNotEmpty()) {
+                        getSuggestionsUseCase.execute(load.networkEid, query.query)
+                    }
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    emit(GlobalSearchResultsResult.Error(e))
+                }
+                emit(GlobalSearchResultsResult.LoadingFinished)
+            }
             .flowOn(dispatcher)
 
     internal fun submitQuery(query: GlobalSearchResultsAction.SubmitQuery): Flow<GlobalSearchResultsResult> = flow {
@@ -197,7 +198,7 @@ class GlobalSearchResultsInteractor(
             detail.searchItemUiModel.targetEid,
             detail.searchItemUiModel.parentType,
             detail.networkEid,
-        ).catch(GlobalSearchResultsInteractorNavigateToDetailClosure())
+        ).catch { emit(GlobalSearchResultsResult.Error(it)) }
 
     internal fun navigateToDetailFromSuggestions(
         suggestion: GlobalSearchResultsAction.NavigateToDetailFromSuggestion,
@@ -206,7 +207,7 @@ class GlobalSearchResultsInteractor(
             suggestion.suggestionUiModel.searchItemType,
             suggestion.suggestionUiModel.eid,
             networkEid = suggestion.networkEid,
-        ).catch(GlobalSearchResultsInteractorNavigateToDetailFromSuggestionsClosure())
+        ).catch { emit(GlobalSearchResultsResult.Error(it)) }
 
     internal fun navigateToDrilldown(drilldown: GlobalSearchResultsAction.NavigateToDrilldown): Flow<GlobalSearchResultsResult> =
         flow {
@@ -229,19 +230,19 @@ class GlobalSearchResultsInteractor(
      * the preview work started for the previous one.
      */
     internal fun getPreviewFileFlow(
-        eid: String,
-        name: String,
-        url: String,
+        networkEid: String,
+        fileName: String,
+        fileUrl: String,
         mimeType: String,
     ): Flow<GlobalSearchResultsResult> = checkPermissionsUseCase.execute(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         .transformLatest(
-            GlobalSearchResultsInteractorGetPreviewFileFlowInlinedFlatMapLatestClosure(mimeType, url, eid, name),
+            GlobalSearchResultsInteractorGetPreviewFileFlowInlinedFlatMapLatestClosure(fileUrl, fileName, mimeType, networkEid),
         )
 
     internal fun navigateToFeedback(): Flow<GlobalSearchResultsResult> =
-        GlobalSearchResultsInteractorNavigateToFeedbackInlinedMapClosure(
-            getFeedbackFormUrlUseCase.executeCo("HkHTl6eI"),
-        ).catch(GlobalSearchResultsInteractorNavigateToFeedbackClosure2())
+        getFeedbackFormUrlUseCase.executeCo("HkHTl6eI").map<_, GlobalSearchResultsResult> {
+            GlobalSearchResultsResult.Navigate(SearchNavigation.Feedback(it))
+        }.catch { emit(GlobalSearchResultsResult.Error(it)) }
 
     private fun toNavigationResult(
         type: SearchItemUiModel.SearchItemType,
@@ -262,10 +263,10 @@ class GlobalSearchResultsInteractor(
 
         SearchItemUiModel.SearchItemType.EVENT -> SearchNavigation.Event(eid).toFlow()
         SearchItemUiModel.SearchItemType.IMAGE -> findImageByEid(eid)
-            .transformLatest(GlobalSearchResultsInteractorToNavigationResultInlinedFlatMapLatestClosure2(this))
+            .transformLatest { emitAll(SearchNavigation.Image(it.url, it.name).toFlow()) }
 
         SearchItemUiModel.SearchItemType.VIDEO -> findVideoByEid(eid)
-            .transformLatest(GlobalSearchResultsInteractorToNavigationResultInlinedFlatMapLatestClosure3(this))
+            .transformLatest { emitAll(SearchNavigation.Video(it.hls, it.previewUrl, it.name).toFlow()) }
 
         // Groups, business units and departments all open the same group destination.
         SearchItemUiModel.SearchItemType.GROUP -> SearchNavigation.Group(eid).toFlow()
@@ -276,8 +277,12 @@ class GlobalSearchResultsInteractor(
         SearchItemUiModel.SearchItemType.UNKNOWN -> emptyFlow()
     }
 
+    private fun localizedGroups(networkEid: String): Flow<Pair<GenericGroup, GenericGroup>> =
+        getLocalizedGroupUseCase.executeCo(networkEid, GroupType.BUSINESS_UNIT.type)
+            .combineLatestWithPair(getLocalizedGroupUseCase.executeCo(networkEid, GroupType.DEPARTMENT.type))
+
     internal fun SearchNavigation?.toFlow(): Flow<GlobalSearchResultsResult.Navigate> =
-        flow(GlobalSearchResultsInteractorToFlowClosure(this))
+        flowOf(GlobalSearchResultsResult.Navigate(this))
 
     private fun mapCommentNavigation(eid: String, parentType: MessageModel.Type?) =
         when (parentType) {
@@ -290,8 +295,7 @@ class GlobalSearchResultsInteractor(
         }
 
     internal fun selectFilter(filter: GlobalSearchResultsAction.SelectFilter): Flow<GlobalSearchResultsResult> =
-        GlobalSearchResultsInteractorSelectFilterInlinedMapClosure(
-            flow {
+        flow {
                 // Reads the current list rather than collecting it, so a selection works against
                 // whatever getFilterModels last set; if no filter matches the chosen type nothing
                 // is emitted and the order stays as it was.
@@ -305,8 +309,8 @@ class GlobalSearchResultsInteractor(
                         filtersStateFlow.value = arrangedFilters
                         emit(filterModel)
                     }
-            }.filterNotNull(),
-        ).catch(GlobalSearchResultsInteractorSelectFilterClosure3())
+            }.filterNotNull().map<_, GlobalSearchResultsResult> { GlobalSearchResultsResult.FilterSelected(it) }
+            .catch { emit(GlobalSearchResultsResult.Error(it)) }
 
     private fun getFilterModels(
         query: Query,

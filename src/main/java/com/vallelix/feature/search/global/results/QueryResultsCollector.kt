@@ -2,15 +2,17 @@ package com.vallelix.feature.search.global.results
 
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.usecase.model.GenericGroup
+import com.vallelix.usecase.model.SearchModel
+import com.vallelix.usecase.model.SuggestionModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps each pair of groups onto a result for the current query; the triple is fixed at
  * construction, so every emission reflects the same query and lists.
  */
-private class QueryResultsCollector(
+internal class QueryResultsCollector(
     private val collector: FlowCollector<GlobalSearchResultsResult>,
-    private val queryToSearchOrSuggestionTriple: Triple<Query, List<SearchResultType>?, List<String>?>,
+    private val queryToSearchOrSuggestionTriple: Triple<Query, List<SearchModel>?, List<SuggestionModel>?>,
     private val featureToggles: FeatureToggleModel
 ) : FlowCollector<Pair<GenericGroup, GenericGroup>> {
     override suspend fun emit(value: Pair<GenericGroup, GenericGroup>) {

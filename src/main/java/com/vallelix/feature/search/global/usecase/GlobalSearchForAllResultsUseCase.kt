@@ -1,5 +1,6 @@
 package com.vallelix.feature.search.global.usecase
 
+import javax.inject.Inject
 import com.vallelix.api.webservice.SearchService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.storage.repository.search.GlobalSearchAllResultsRepository
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  * [Output] - true when results for the requested type were found and stored
  **/
 
-class GlobalSearchForAllResultsUseCase(
+class GlobalSearchForAllResultsUseCase @Inject constructor(
     private val searchService: SearchService,
     private val searchAllResultsRepository: GlobalSearchAllResultsRepository,
     private val globalSearchQueryProvider: GlobalSearchQueryProvider,
@@ -33,9 +34,6 @@ class GlobalSearchForAllResultsUseCase(
         pageOffset: Int = 0,
         pageLimit: Int = 20
     ): Boolean = withContext(ioDispatcher) {
-        // The fragment is resolved before the request because its hash becomes the storage key
-        // that the stored items are filed under.
-        val fragment = SearchFragment.toEntity(type)
         val embed = globalSearchQueryProvider.provideEmbed(type)
         val searchType = globalSearchQueryProvider.provideType(type)
         val allowList = globalSearchQueryProvider.provideAllowList()
@@ -60,12 +58,12 @@ class GlobalSearchForAllResultsUseCase(
         // A null model (UNKNOWN type) or a zero hit count is reported as false, and nothing is
         // written to the repository.
         if (encodedType != null && encodedType.numberOfHits > 0) {
-            searchAllResultsRepository.insertAll(
-                sourceId = fragment.hashToInt(),
-                items = encodedType.items
-            )
-            // Rows are stored under a source id derived from the fragment of the requested type,
-            // so each type's paged results stay in a separate bucket.
+            // The first page replaces what is stored for the type; later pages are appended.
+            if (pageOffset == 0) {
+                searchAllResultsRepository.saveSearchResults(type, encodedType)
+            } else {
+                searchAllResultsRepository.addSearchResults(type, encodedType)
+            }
             return@withContext true
         } else {
             return@withContext false

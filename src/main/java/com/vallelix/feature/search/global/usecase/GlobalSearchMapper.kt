@@ -1,5 +1,6 @@
 package com.vallelix.feature.search.global.usecase
 
+import javax.inject.Inject
 import com.vallelix.module.data.model.api.response.SearchBusinessUnitResponse
 import com.vallelix.module.data.model.api.response.SearchDepartmentResponse
 import com.vallelix.module.data.model.api.response.SearchGroupResponse
@@ -21,7 +22,7 @@ import com.vallelix.usecase.model.SearchUpdateModel
 import com.vallelix.usecase.model.SearchUserModel
 import com.vallelix.usecase.model.SearchVideoModel
 
-class GlobalSearchMapper {
+class GlobalSearchMapper @Inject constructor() {
 
     fun mapToSearchModelByType(
         type: SearchItemType,
@@ -111,9 +112,9 @@ class GlobalSearchMapper {
      */
     private fun toSearchModelData(response: SearchUserResponse): SearchUserModel {
         return SearchUserModel(
-            id = response.eid,
-            name = response.fullName,
-            thumbnail = response.avatarThumbnailUrl,
+            eid = response.eid,
+            fullName = response.fullName,
+            avatarUrl = response.avatarThumbnailUrl,
             jobTitle = response.jobTitle
         )
     }
@@ -124,27 +125,27 @@ class GlobalSearchMapper {
      */
     private fun toSearchModelData(response: SearchGroupResponse): SearchGroupModel {
         return SearchGroupModel(
-            id = response.eid,
+            eid = response.eid,
             name = response.name,
-            thumbnailUrl = response.emblemThumbnailUrl,
+            imageUrl = response.emblemThumbnailUrl,
             numberOfMembers = response.numMembers
         )
     }
 
     private fun toSearchModelData(response: SearchBusinessUnitResponse): SearchBusinessUnitModel {
         return SearchBusinessUnitModel(
-            id = response.eid,
+            eid = response.eid,
             name = response.name,
-            thumbnailUrl = response.emblemThumbnailUrl,
+            imageUrl = response.emblemThumbnailUrl,
             numberOfMembers = response.numMembers
         )
     }
 
     private fun toSearchModelData(response: SearchDepartmentResponse): SearchDepartmentModel {
         return SearchDepartmentModel(
-            id = response.eid,
+            eid = response.eid,
             name = response.name,
-            thumbnailUrl = response.emblemThumbnailUrl,
+            imageUrl = response.emblemThumbnailUrl,
             numberOfMembers = response.numMembers
         )
     }

@@ -1,11 +1,12 @@
 package com.vallelix.feature.search.global.usecase
 
+import javax.inject.Inject
 import com.vallelix.usecase.model.SearchItemType
 
 /**
  * This class determines which fields will be included in the API response
  **/
-class GlobalSearchQueryProvider {
+class GlobalSearchQueryProvider @Inject constructor() {
     /**
      * The embed string must cover the entities the mapper reads for the same type; otherwise the
      * mapped list for that type comes back empty.
@@ -72,3 +73,9 @@ class GlobalSearchQueryProvider {
      */
     fun provideAllowList(): Map<String, String> = propertyAllowListMap
 }
+
+// Limits the users and groups in a response to the properties GlobalSearchMapper reads.
+private val propertyAllowListMap = mapOf(
+    "properties[users]" to "EID,fullName,avatarThumbnailUrl,jobTitle",
+    "properties[groups]" to "EID,name,emblemThumbnailUrl,numMembers",
+)

@@ -1,5 +1,6 @@
 package com.vallelix.feature.search.global.usecase
 
+import javax.inject.Inject
 import com.vallelix.api.webservice.SearchService
 import com.vallelix.storage.repository.search.GlobalSearchRepository
 import com.vallelix.usecase.model.SearchItemType
@@ -13,7 +14,7 @@ import com.vallelix.usecase.model.SearchModel
  *
  * Requests data from network and caches it in the repository.
  **/
-internal class GlobalSearchUseCase(
+class GlobalSearchUseCase @Inject constructor(
     private val searchService: SearchService,
     private val searchRepository: GlobalSearchRepository,
     private val searchQueryProvider: GlobalSearchQueryProvider,

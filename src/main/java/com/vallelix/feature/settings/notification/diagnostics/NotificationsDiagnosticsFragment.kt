@@ -106,7 +106,7 @@ class NotificationsDiagnosticsFragment : Fragment(),
             .unregisterReceiver(receiver)
     }
 
-    override fun onChanged(state: NotificationsDiagnosticsState?) {
+    override fun onChanged(state: NotificationsDiagnosticsState) {
         if (state != null) {
             binding.buttonRunTests.isEnabled = !state.isRunning
             binding.progressBar.visibility = if (state.isRunning) View.VISIBLE else View.GONE

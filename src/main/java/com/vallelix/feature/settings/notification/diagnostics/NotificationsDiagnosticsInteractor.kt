@@ -35,23 +35,23 @@ class NotificationsDiagnosticsInteractor @Inject constructor(
     /**
      * Trigger a notification push from the backend
      */
-    private fun triggerPushNotification() = flow {
+    internal fun triggerPushNotification() = flow {
         // With no device id the flow completes without emitting, so no ApiPushNotificationResult
         // reaches the collector in that case.
         val deviceId = getDeviceIdUseCase.execute() ?: return@flow
         settingsService.debugPushNotifications(
             request = DebugPushNotificationsRequest(deviceId = deviceId)
         )
-        emit(NotificationsDiagnosticsResult.ApiPushNotificationResult(isSuccess = true))
+        emit(NotificationsDiagnosticsResult.ApiPushNotificationResult(isSuccessful = true))
     }.catch {
-        emit(NotificationsDiagnosticsResult.ApiPushNotificationResult(isSuccess = false))
+        emit(NotificationsDiagnosticsResult.ApiPushNotificationResult(isSuccessful = false))
     }
 
     /**
      * Forwards the requested status unchanged as a result.
      */
-    private fun startTest(status: NotificationsDiagnosticsAction.UpdateTestStatus) = flow {
-        emit(NotificationsDiagnosticsResult.UpdateAppDiagnostics(status))
+    internal fun startTest(status: NotificationsDiagnosticsAction.UpdateTestStatus) = flow {
+        emit(NotificationsDiagnosticsResult.UpdateRunStatus(status.isRunning))
     }
 
     /**

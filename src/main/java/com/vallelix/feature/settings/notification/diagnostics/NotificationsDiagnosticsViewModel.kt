@@ -29,7 +29,7 @@ class NotificationsDiagnosticsViewModel @Inject constructor(
             when (result) {
                 is NotificationsDiagnosticsResult.UpdateRunStatus -> prevState.copy(isRunning = result.isRunning)
                 is NotificationsDiagnosticsResult.DndStatusResult -> prevState.copy(dndStatus = OneShot(result.isEnabled))
-                is NotificationsDiagnosticsResult.ApiPushNotificationResult -> prevState.copy(apiPushResult = OneShot(result.isSuccessful))
+                is NotificationsDiagnosticsResult.ApiPushNotificationResult -> prevState.copy(pushNotificationTriggered = OneShot(result.isSuccessful))
                 is NotificationsDiagnosticsResult.Error -> prevState.copy(error = OneShot(result.throwable))
             }
         }

@@ -2,13 +2,14 @@ package com.vallelix.feature.settings.notification.group
 
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.domain.GroupsCollectionType
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.map
 
-class GroupAllSelectedHolder(@IoDispatcher private val dispatcher: CoroutineDispatcher) {
+class GroupAllSelectedHolder @Inject constructor(@IoDispatcher private val dispatcher: CoroutineDispatcher) {
     private val allSelectedSubject: MutableStateFlow<Map<GroupsCollectionType, MetaWrapper>> =
         MutableStateFlow(emptyMap())
 

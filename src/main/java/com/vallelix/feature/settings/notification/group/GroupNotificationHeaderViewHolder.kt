@@ -16,7 +16,7 @@ class GroupNotificationHeaderViewHolder(
     /**
      * Read once per holder, so colour changes after creation are not picked up by existing rows.
      */
-    private val toolbarBgColor = NetworkColors.instance.toolbarBgColor
+    private val toolbarBgColor = NetworkColors.getInstance().toolbarBgColor
     /**
      * Set by bindTo or the payload bind before any click; a click before either would throw as
      * uninitialised.

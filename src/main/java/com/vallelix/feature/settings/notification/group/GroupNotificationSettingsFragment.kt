@@ -90,10 +90,10 @@ class GroupNotificationSettingsFragment : Fragment() {
             viewModel.configureNotification(networkEid, it.groupCollectionType, it.notificationStatus)
         })
         settingsAdapter.addDelegate(GroupNotificationSettingDelegate(
-            onStatusChange = {
+            groupNotificationActionListener = {
                 viewModel.configureNotification(networkEid, it.groupEid, it.notificationStatus, groupsType)
             },
-            onClick = {
+            groupNotificationListener = {
                 onGroupClicked(it)
             }
         ))
@@ -177,7 +177,7 @@ class GroupNotificationSettingsFragment : Fragment() {
         // The adapter holds only GroupNotificationUiModel items here, which makes this cast hold.
         @Suppress("UNCHECKED_CAST")
         val oldItems = settingsAdapter.items as List<GroupNotificationUiModel>
-        settingsAdapter.setItemsWithDiffs(items, GroupNotificationSettingsDiffCallback(oldItems, items))
+        settingsAdapter.setItemsWithDiffs(items.orEmpty(), GroupNotificationSettingsDiffCallback(oldItems, items))
         binding.groupNotificationSettingsLoadingLayout.setVisible(false)
         // An empty or null result shows the empty layout and hides the list; otherwise the
         // reverse.

@@ -3,7 +3,9 @@ package com.vallelix.feature.settings.notification.group
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.module.data.model.domain.GroupModel
+import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.GroupsCollectionType
+import com.vallelix.module.data.model.domain.LocalizedGroupType
 import com.vallelix.storage.repository.GroupRepository
 import com.vallelix.usecase.ConfigureAllGroupNotificationsUseCase
 import com.vallelix.usecase.ConfigureGroupNotificationsUseCase
@@ -13,6 +15,7 @@ import com.vallelix.usecase.GroupMetaModel
 import com.vallelix.usecase.SearchGroupsUseCase
 import com.vallelix.util.onSuccessfulCompletion
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,8 +31,9 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transformLatest
 
-class GroupNotificationSettingsInteractor(
+class GroupNotificationSettingsInteractor @Inject constructor(
     internal val groupRepository: GroupRepository,
     internal val getGroupsUseCase: GetGroupsUseCase,
     internal val searchGroupsUseCase: SearchGroupsUseCase,
@@ -76,9 +80,9 @@ class GroupNotificationSettingsInteractor(
         if (configureNotificationRequestsInProgress.value.isNotEmpty()) {
             return@flow
         }
-        val type = notifications.groupsType
+        val type = notifications.type
         val networkEid = notifications.networkEid
-        when (val result = notifications.result) {
+        when (val result = notifications.currentStatus) {
             AllSelectedResult.ENABLED -> {
                 val isEnabled = true
                 emitAll(handleConfiguringAllNotification(networkEid, type, result, isEnabled))
@@ -127,25 +131,29 @@ class GroupNotificationSettingsInteractor(
      * flatMapLatest.
      */
     internal fun loadMore(data: GroupNotificationSettingsAction.LoadMore): Flow<GroupNotificationSettingsResult> = flow {
-        emit(data.query)
+        emit(data.search)
     }.flatMapLatest { query ->
-        getGroupsUseCase.execute(data.groupsType, args = query, showNotifCounts = true)
+        if (query.isEmpty()) {
+            getGroupsUseCase.execute(data.networkEid, data.groupsType, offset = data.offset)
+        } else {
+            searchGroupsUseCase.execute(data.networkEid, query, data.offset, groupsType = data.groupsType)
+        }
     }.onEach {
         // The all-selected state is only updated when the loaded page carries meta.
         it.meta?.apply {
             groupAllSelectedHolder.changeAllSelected(
                 data.groupsType,
-                GroupNotificationSettingsInteractorLoadMoreClosure3x1x1(this)
+                { wrapper -> MetaWrapper(this, wrapper?.inProgress ?: false) }
             )
         }
     }.map<GroupMetaModel, GroupNotificationSettingsResult> {
-        GroupNotificationSettingsResult.GroupsLoaded(it)
+        GroupNotificationSettingsResult.HasMoreChanged(it.hasMore)
     }.onStart {
         // The loading indicator is added before any groups arrive.
-        emit(AddLoadingIndicator())
+        emit(GroupNotificationSettingsResult.LoadingStarted)
     }.onSuccessfulCompletion {
         // The indicator is removed only on success. On failure only Error is emitted.
-        emit(RemoveLoadingIndicator())
+        emit(GroupNotificationSettingsResult.LoadingFinished)
     }.catch {
         emit(GroupNotificationSettingsResult.Error(it))
     }
@@ -180,7 +188,15 @@ class GroupNotificationSettingsInteractor(
         }.onSuccessfulCompletion {
             groupAllSelectedHolder.changeAllSelected(
                 type,
-                GroupNotificationSettingsInteractorHandleConfiguringNotificationClosure4x1(isEnable)
+                { wrapper ->
+                    // One membership more or less has notifications disabled.
+                    wrapper?.copy(
+                        meta = wrapper.meta.copy(
+                            disabledNotifications = (wrapper.meta.disabledNotifications + if (isEnable) -1 else 1)
+                                .coerceIn(0, wrapper.meta.totalMemberships)
+                        )
+                    )
+                }
             )
         }.catch {
             // This is a second removal on the error path. Removing an eid that is not in the set
@@ -191,7 +207,7 @@ class GroupNotificationSettingsInteractor(
             throw it
         }.toTypedFlow<GroupNotificationSettingsResult>()
             .onSuccessfulCompletion {
-                emit(GroupNotificationSettingsResult.UpdatedNotification(isEnable))
+                emit(if (isEnable) GroupNotificationSettingsResult.NotificationEnabled else GroupNotificationSettingsResult.NotificationDisabled)
             }.catch {
                 emit(GroupNotificationSettingsResult.Error(it))
             }.flowOn(dispatcher)
@@ -201,20 +217,25 @@ class GroupNotificationSettingsInteractor(
         subscribe: GroupNotificationSettingsAction.Subscribe
     ): Flow<GroupNotificationSettingsResult> =
         flow {
-            // Each new list of group types restarts the subscription, and one repository flow is
-            // merged per type.
-            emitAll(getGroupTypesUseCase.execute(subscribe.networkEid))
+            // The localized name of the collection's group type is looked up once; the groups,
+            // the requests in progress and the all-selected state then drive ItemsLoaded.
+            emit(getLocalizedGroupType(subscribe.networkEid, subscribe.groupsType))
         }
-            .flatMapLatest { groupTypes ->
-                groupTypes.map { collectionType ->
-                    groupRepository.getGroupsFlow(collectionType)
-                        .map<List<GroupModel>, GroupNotificationSettingsResult> { data ->
-                            GroupNotificationSettingsResult.Groups(subscribe.networkEid, collectionType, data)
-                        }
-                }.merge()
-            }.catch {
+            .transformLatest(GroupNotificationSettingsInteractorSubscribeToDataInlinedFlatMapLatestClosure(this, subscribe))
+            .filterIsInstance<GroupNotificationSettingsResult>()
+            .flowOn(dispatcher)
+            .catch {
                 // waiting for error events
             }
+
+    private fun getLocalizedGroupType(networkEid: String, type: GroupsCollectionType): LocalizedGroupType? {
+        val internalGroupType = when (type) {
+            GroupsCollectionType.MY_DEPARTMENTS_STRUCTURED, GroupsCollectionType.MY_DEPARTMENTS_SEARCH -> GroupType.DEPARTMENT.type
+            GroupsCollectionType.MY_BUSINESS_UNITS_STRUCTURED, GroupsCollectionType.MY_BUSINESS_UNITS_SEARCH -> GroupType.BUSINESS_UNIT.type
+            else -> null
+        }
+        return LocalizedGroupType.parse(getGroupTypesUseCase.getGroupTypeName(networkEid, internalGroupType))
+    }
 
     internal fun handleConfiguringAllNotification(
         networkEid: String,
@@ -231,7 +252,7 @@ class GroupNotificationSettingsInteractor(
             // end-user metadata gets new metadata carrying the requested push value.
             val groups = groupRepository.getGroupsFlow(type).first().map { groupModel ->
                 groupModel.copy(endUserMetadata = groupModel.endUserMetadata?.copy(
-                    pushEnabled = enable
+                    notificationsEnabled = enable
                 ) ?: GroupModel.EndUserMetadata("", "", enable, false)
                 )
             }
@@ -241,21 +262,21 @@ class GroupNotificationSettingsInteractor(
         fun updateAllSelected(value: AllSelectedResult, type: GroupsCollectionType) {
             groupAllSelectedHolder.changeAllSelected(
                 type,
-                GroupNotificationSettingsInteractorHandleConfiguringAllNotificationUpdateAllSelectedClosure(this, value)
+                { wrapper -> wrapper?.let { toMetaWrapper(value, it) } }
             )
         }
 
         fun makeInProgress(type: GroupsCollectionType) {
             groupAllSelectedHolder.changeAllSelected(
                 type,
-                GroupNotificationSettingsInteractorHandleConfiguringAllNotificationMakeInProgressClosure
+                { wrapper -> wrapper?.copy(inProgress = true) }
             )
         }
 
         fun rollback(value: AllSelectedResult, type: GroupsCollectionType) {
             groupAllSelectedHolder.changeAllSelected(
                 type,
-                GroupNotificationSettingsInteractorHandleConfiguringAllNotificationRollbackClosure(this, value)
+                { wrapper -> wrapper?.let { this@GroupNotificationSettingsInteractor.rollback(value, it) } }
             )
         }
 
@@ -276,16 +297,14 @@ class GroupNotificationSettingsInteractor(
             throw it
         }.toTypedFlow<GroupNotificationSettingsResult>()
             .onSuccessfulCompletion {
-                emit(RemoveLoadingIndicator())
+                emit(GroupNotificationSettingsResult.LoadingFinished)
             }.catch {
                 emit(GroupNotificationSettingsResult.Error(it))
             }
     }
 
     internal fun loadTitle(action: GroupNotificationSettingsAction.LoadTitle): Flow<GroupNotificationSettingsResult> = flow {
-        val network = groupRepository.getNetworkFlow(action.networkEid).first()
-        // A missing network throws here, and the catch below swallows it, so no title is emitted.
-        emit(GroupNotificationSettingsResult.Title(network!!.name))
+        emit(GroupNotificationSettingsResult.TitleLoaded(getLocalizedGroupType(action.networkEid, action.groupsType)))
     }
         .catch {
             // waiting for error
@@ -322,3 +341,8 @@ class GroupNotificationSettingsInteractor(
         AllSelectedResult.IN_PROGRESS -> wrapper.copy(wrapper.meta, true)
     }
 }
+
+// All memberships with notifications on (max) or off (min).
+private fun GroupMetaModel.Meta.max() = copy(disabledNotifications = 0)
+
+private fun GroupMetaModel.Meta.min() = copy(disabledNotifications = totalMemberships)

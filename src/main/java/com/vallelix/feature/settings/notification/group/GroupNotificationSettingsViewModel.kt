@@ -12,9 +12,10 @@ import com.vallelix.viewmodel.rx.OneShot
 
 import io.reactivex.rxjava3.core.Scheduler
 
+import javax.inject.Inject
 import okhttp3.internal.toImmutableList
 
-class GroupNotificationSettingsViewModel(
+class GroupNotificationSettingsViewModel @Inject constructor(
     interactor: GroupNotificationSettingsInteractor,
     private val notificationSettingMapper: NotificationSettingMapper,
     @UiScheduler uiScheduler: Scheduler,
@@ -27,7 +28,7 @@ class GroupNotificationSettingsViewModel(
         GroupNotificationSettingsState(
             emptyList(),
             isLoading = true,
-            hasMore = false,
+            isLastPage = false,
             error = OneShot.empty(),
             title = ""
         )
@@ -69,9 +70,9 @@ class GroupNotificationSettingsViewModel(
                     )
                 }
                 is GroupNotificationSettingsResult.HasMoreChanged -> {
-                    // Stores the inverse of the reported flag, so hasMore is true exactly when the
-                    // result says false.
-                    oldState.copy(hasMore = !result.hasMore)
+                    // Stores the inverse of the reported flag, so isLastPage is true exactly when
+                    // the result says false.
+                    oldState.copy(isLastPage = !result.hasMore)
                 }
                 is GroupNotificationSettingsResult.Error -> {
                     oldState.copy(error = OneShot(result.error))
@@ -175,7 +176,7 @@ class GroupNotificationSettingsViewModel(
      */
     private fun toNotificationHeaderUiModel(
         pair: Pair<GroupsCollectionType, AllSelectedResult?>,
-        type: LocalizedGroupType
+        type: LocalizedGroupType?
     ) = GroupNotificationUiModel.GroupNotificationHeaderUiModel(
         toUiModel(pair.second!!),
         pair.first,

@@ -35,7 +35,7 @@ class ChangePushNotificationCollector(
                 notificationTypes = stateMap,
                 privacyLevel = deviceModel.privacyLevel,
                 whitelabelApp = deviceModel.whitelabelApp,
-                service = "firebase",
+                notificationProvider = "firebase",
                 appVersion = deviceModel.appVersion
             )
         )

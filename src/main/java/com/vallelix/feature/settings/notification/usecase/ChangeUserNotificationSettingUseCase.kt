@@ -4,11 +4,12 @@ import com.vallelix.module.data.model.api.response.UserSettingsResponse
 import com.vallelix.module.data.model.domain.NotificationItem
 import com.vallelix.storage.UserSettingsRepository
 import com.vallelix.usecase.UpdateUserSettingsUseCase
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 
-class ChangeUserNotificationSettingUseCase(
+class ChangeUserNotificationSettingUseCase @Inject constructor(
     val userSettingsRepository: UserSettingsRepository,
     val updateUserSettingsUseCase: UpdateUserSettingsUseCase
 ) {
@@ -21,7 +22,7 @@ class ChangeUserNotificationSettingUseCase(
     ): Flow<Unit> {
         // Only the first stored settings are taken, so one change yields one update rather than
         // repeating on every later storage emission.
-        val mapFlow = userSettingsRepository.getUserSettingsStorageFlow()
+        val mapFlow = userSettingsRepository.userSettingsStorageFlow
             .take(1)
             .map { userSettings ->
                 userSettings.withNotificationSetting(notificationItem, checked, target)
@@ -29,7 +30,7 @@ class ChangeUserNotificationSettingUseCase(
         // The flow emits whatever the update call returns once per settings value, which is a
         // single time given take(1).
         return mapFlow.map { userSettings ->
-            updateUserSettingsUseCase.execute(networkEid, userSettings)
+            updateUserSettingsUseCase.executeCo(networkEid, userSettings)
         }
     }
 }

@@ -11,10 +11,11 @@ import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.usecase.GetGroupTypesUseCase
 import com.vallelix.usecase.GetNetworkUseCase
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class GetNotificationSettingsSectionsUseCase(
+class GetNotificationSettingsSectionsUseCase @Inject constructor(
     private val getNetworkUseCase: GetNetworkUseCase,
     private val getGroupTypesUseCase: GetGroupTypesUseCase,
     private val featureToggleRepository: FeatureToggleRepositoryCo,
@@ -72,7 +73,7 @@ class GetNotificationSettingsSectionsUseCase(
                     // Each section gets its localized group type name so the screen can label it
                     // per network.
                     NotificationSectionModel(
-                        section = it,
+                        notificationSection = it,
                         localizedGroupType = getLocalizedGroupType(it, networkEid)
                     )
                 }
@@ -86,7 +87,7 @@ class GetNotificationSettingsSectionsUseCase(
     private fun getLocalizedGroupType(
         section: NotificationSection,
         networkEid: String
-    ): LocalizedGroupType {
+    ): LocalizedGroupType? {
         // Sections without a matching group type pass null, and the name lookup for null is left
         // to getGroupTypeName.
         val internalGroupType = when (section) {

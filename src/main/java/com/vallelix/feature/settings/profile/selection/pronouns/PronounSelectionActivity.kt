@@ -61,7 +61,7 @@ class PronounSelectionActivity : AppCompatActivity(), UiStateRender<PronounSelec
         viewModel.subscribe(Locale.getDefault().toLanguageTag())
     }
 
-    override fun onChanged(uiState: PronounSelectionState?) {
+    override fun onChanged(uiState: PronounSelectionState) {
         uiState?.let { state ->
             adapter.setItemsWithDiffs(state.pronounsList, CommonDiffUtilCallback(adapter.items, state.pronounsList))
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.merge
 
-internal class PronounSelectionInteractor @Inject constructor(
+class PronounSelectionInteractor @Inject constructor(
     private val pronounsRepository: PronounsRepository,
     private val userRepository: UserRepository,
     private val pronounsMapper: PronounsMapper,

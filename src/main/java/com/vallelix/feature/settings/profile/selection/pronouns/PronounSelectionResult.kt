@@ -3,7 +3,7 @@ package com.vallelix.feature.settings.profile.selection.pronouns
 /**
  * Results from the interactor, each mapped to a state change by the reducer.
  */
-internal sealed class PronounSelectionResult {
+sealed class PronounSelectionResult {
 
     data class PronounsListLoaded(val pronounsList: List<PronounItemUiModel>) : PronounSelectionResult()
 

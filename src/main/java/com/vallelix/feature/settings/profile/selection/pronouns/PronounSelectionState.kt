@@ -7,7 +7,7 @@ import com.vallelix.viewmodel.rx.OneShot
 /**
  * Screen state, where the error is wrapped in OneShot so it can be consumed once.
  */
-internal data class PronounSelectionState(
+data class PronounSelectionState(
     val pronounsList: List<PronounItemUiModel>,
     val error: OneShot<Throwable>,
 ) : UiStateWithId by UiStateWithIdDelegate()

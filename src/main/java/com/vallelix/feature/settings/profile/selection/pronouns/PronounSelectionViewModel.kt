@@ -6,9 +6,9 @@ import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 import javax.inject.Inject
 
-internal typealias PartialStateReducer<S, R> = (S, R) -> S
+typealias PartialStateReducer<S, R> = (S, R) -> S
 
-internal class PronounSelectionViewModel @Inject constructor(
+class PronounSelectionViewModel @Inject constructor(
     interactor: PronounSelectionInteractor,
 ) : CoViewModel<PronounSelectionAction, PronounSelectionResult, PronounSelectionState>(interactor = interactor) {
 
