@@ -5,12 +5,13 @@ import io.reactivex.rxjava3.exceptions.UndeliverableException
 import io.reactivex.rxjava3.functions.Consumer
 import java.io.IOException
 import java.net.SocketException
+import javax.inject.Inject
 
 /**
  * Handles errors RxJava cannot deliver to any subscriber; I/O and interruption are only logged,
  * everything else goes to the thread's uncaught handler.
  */
-internal class GlobalRxErrorHandler : Consumer<Throwable> {
+internal class GlobalRxErrorHandler @Inject constructor() : Consumer<Throwable> {
     private val tag = GlobalRxErrorHandler::class.java.simpleName
 
     override fun accept(throwable: Throwable) {

@@ -10,12 +10,15 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Persists email and push notification flags derived from user settings, then republishes the
  * settings to observers.
  */
-class UserSettingsRepository internal constructor(private val settingsRepository: SettingsRepository) {
+@Singleton
+class UserSettingsRepository @Inject internal constructor(private val settingsRepository: SettingsRepository) {
     /**
      * Replay of one with DROP_OLDEST means late collectors get the latest settings and tryEmit
      * never suspends or fails.

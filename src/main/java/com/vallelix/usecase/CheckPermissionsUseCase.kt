@@ -4,8 +4,9 @@ import android.content.Context
 import com.vallelix.util.PermissionUtil
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import javax.inject.Inject
 
-class CheckPermissionsUseCase(
+class CheckPermissionsUseCase @Inject constructor(
     private val context: Context
 ) {
 

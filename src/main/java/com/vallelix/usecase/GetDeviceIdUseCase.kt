@@ -1,12 +1,13 @@
 package com.vallelix.usecase
 
 import com.vallelix.controller.push.PushProvider
+import javax.inject.Inject
 
 /**
  * Thin wrapper over the push provider; the device id is whatever push ID it reports, possibly
  * null.
  */
-class GetDeviceIdUseCase(val pushProvider: PushProvider) {
+class GetDeviceIdUseCase @Inject constructor(val pushProvider: PushProvider) {
 
     fun execute(): String? = pushProvider.getPushID()
 }

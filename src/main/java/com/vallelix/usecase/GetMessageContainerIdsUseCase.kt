@@ -2,8 +2,9 @@ package com.vallelix.usecase
 
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.MessageModel
+import javax.inject.Inject
 
-class GetMessageContainerIdsUseCase {
+class GetMessageContainerIdsUseCase @Inject constructor() {
     fun execute(
         message: MessageResponse,
         networkEid: String

@@ -2,8 +2,9 @@ package com.vallelix.usecase
 
 import com.vallelix.api.webservice.UserService
 import com.vallelix.module.data.model.api.response.WhoAmIResponse
+import javax.inject.Inject
 
-class GetWhoAmIUseCase(private val userService: UserService) {
+class GetWhoAmIUseCase @Inject constructor(private val userService: UserService) {
     suspend fun execute(include: String): WhoAmIResponse{
         return userService.getWhoAmI(include)
     }

@@ -2,11 +2,12 @@ package com.vallelix.usecase
 
 import android.content.Context
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
 /**
  * Supplies icon glyph strings from resources so callers need not hold a Context themselves.
  */
-class IconStringProvider(val context: Context) {
+class IconStringProvider @Inject constructor(val context: Context) {
 
   /**
    * Each getter reads a string resource through the held Context, so the result follows the app's

@@ -16,8 +16,9 @@ import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.Logger
 import com.vallelix.util.NetworkUtils
 import com.vallelix.util.SharedStorageUtils
+import javax.inject.Inject
 
-class LogOutUseCase(
+class LogOutUseCase @Inject constructor(
     private val authRepository: AuthRepository,
     private val emitterSocket: EmitterSocket,
     private val sharedStorageUtils: SharedStorageUtils,

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import nl.vallelix.ritualsconnect.R;
+import javax.inject.Inject;
 
 public class StringProvider {
 
@@ -33,6 +34,7 @@ public class StringProvider {
      * Keeps the application context so this object does not hold on to the caller's own context;
      * resources come from the context passed in.
      */
+    @Inject
     public StringProvider(Context context) {
         this.context = context.getApplicationContext();
         resources = context.getResources();

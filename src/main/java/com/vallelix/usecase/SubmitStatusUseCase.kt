@@ -8,8 +8,9 @@ import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import io.reactivex.rxjava3.core.Scheduler
 import org.json.JSONObject
+import javax.inject.Inject
 
-class SubmitStatusUseCase(
+class SubmitStatusUseCase @Inject constructor(
     @param:IoScheduler private val ioScheduler: Scheduler,
     private val emitterSocket: EmitterSocket,
     private val sharedStorageUtils: SharedStorageUtils,

@@ -9,6 +9,7 @@ import com.vallelix.usecase.model.notification.NotificationSettings;
 import com.vallelix.util.Logger;
 
 import java.util.HashMap;
+import javax.inject.Inject;
 
 /**
  * Registers a device id with the API. Current flow is following:
@@ -24,6 +25,7 @@ public class UpdateDeviceUseCase {
     private final Environment environment;
     private final Logger logger;
 
+    @Inject
     public UpdateDeviceUseCase(
             DeviceRepository repository,
             DeviceToNotificationSettingMapper mapper,

@@ -7,8 +7,9 @@ import com.vallelix.module.data.model.api.response.FeedbackResponse
 import com.vallelix.module.data.model.api.response.UserResponse
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class UpdateUserProfileUseCase constructor(
+class UpdateUserProfileUseCase @Inject constructor(
     @IoScheduler private val ioScheduler: Scheduler,
     private val getUserUseCase: GetUserUseCase,
     private val userService: UserService

@@ -10,7 +10,6 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
-import java.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -19,6 +18,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import nl.vallelix.ritualsconnect.R;
+import javax.inject.Inject;
 
 public class DateUtil {
 
@@ -27,7 +27,7 @@ public class DateUtil {
      * colon, e.g. "2020-01-02T03:04:05.678+00:00" once the formatter is set to UTC.
      */
     public static final String iso8601DatePattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ";
-    public static final TimeZone utcTimeZone = DesugarTimeZone.getTimeZone("UTC");
+    public static final TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
     public static final DateFormat iso8601DateFormatUS = new SimpleDateFormat(iso8601DatePattern, Locale.US);
 
     static {
@@ -44,6 +44,7 @@ public class DateUtil {
 
     private final Context applicationContext;
 
+    @Inject
     public DateUtil(Context applicationContext) {
         this.applicationContext = applicationContext;
     }

@@ -32,10 +32,15 @@ import java.util.HashMap;
 import kotlin.Pair;
 
 import nl.vallelix.ritualsconnect.R;
+import javax.inject.Inject;
 
 public class FileUtils {
 
     public static final String TAG = FileUtils.class.getName();
+
+    @Inject
+    public FileUtils() {
+    }
 
     public static final int ATTACH_FILE_REQUEST_CODE = 401;
 

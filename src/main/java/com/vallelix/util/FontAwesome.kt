@@ -7,8 +7,9 @@ import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
-class FontAwesome(val context: Context) {
+class FontAwesome @Inject constructor(val context: Context) {
 
     /**
      * Generates a drawable for font awesome key (name).

@@ -2,8 +2,9 @@ package com.vallelix.util
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import javax.inject.Inject
 
-class Logger {
+class Logger @Inject constructor() {
 
     /**
      * Defaults to this class's simple name until setTag replaces it.

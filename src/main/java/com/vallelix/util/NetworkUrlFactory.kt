@@ -1,8 +1,9 @@
 package com.vallelix.util
 
 import com.vallelix.storage.IDBHandler
+import javax.inject.Inject
 
-class NetworkUrlFactory(
+class NetworkUrlFactory @Inject constructor(
     private val dbHandler: IDBHandler,
     private val sharedStorageUtils: SharedStorageUtils,
 ) {

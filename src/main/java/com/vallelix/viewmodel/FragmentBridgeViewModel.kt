@@ -9,8 +9,9 @@ import com.vallelix.ui.activities.ActivityConfiguration
 import com.vallelix.ui.state.UiStateWithId
 import com.vallelix.ui.view.FabAction
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class FragmentBridgeViewModel : ViewModel() {
+class FragmentBridgeViewModel @Inject constructor() : ViewModel() {
 
     private val navigationConfiguration = MutableLiveData<Map<Int, ActivityConfiguration?>>()
     private val activityEvents = MutableLiveData<ActivityEvents>()

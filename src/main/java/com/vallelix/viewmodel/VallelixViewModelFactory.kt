@@ -3,8 +3,9 @@ package com.vallelix.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import javax.inject.Provider
+import javax.inject.Inject
 
-class VallelixViewModelFactory(
+class VallelixViewModelFactory @Inject constructor(
     private val creators: MutableMap<Class<out ViewModel>, Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 

@@ -47,6 +47,8 @@ import io.noties.markwon.SoftBreakAddsNewLinePlugin;
 import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
 import io.noties.markwon.linkify.LinkifyPlugin;
 
+import java.text.NumberFormat;
+import java.time.Clock;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -154,6 +156,18 @@ public class AppModule {
     @NonNull
     Locale provideSystemLocale() {
         return Locale.getDefault();
+    }
+
+    @Provides
+    @NonNull
+    Clock provideClock() {
+        return Clock.systemDefaultZone();
+    }
+
+    @Provides
+    @NonNull
+    NumberFormat provideNumberFormat() {
+        return NumberFormat.getInstance();
     }
 
     @Provides

@@ -11,12 +11,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Broadcasts update events to both RxJava and Flow observers; the timer scheduler drives
  * throttling.
  */
-class DBUpdateTrigger(
+@Singleton
+class DBUpdateTrigger @Inject constructor(
     @TimerScheduler
     private val scheduler: Scheduler
 ) {

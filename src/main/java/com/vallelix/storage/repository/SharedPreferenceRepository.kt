@@ -5,12 +5,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
+import javax.inject.Inject
 
 /**
  * Thin typed wrapper over SharedPreferences; only String, Int, Long, Boolean, Float and Set keys
  * are supported, any other type throws IllegalArgumentException.
  */
-class SharedPreferenceRepository(val sharedPreferences: SharedPreferences) {
+class SharedPreferenceRepository @Inject constructor(val sharedPreferences: SharedPreferences) {
 
     /**
      * Inline and reified so T::class can be checked at runtime; a null default for a primitive

@@ -56,6 +56,7 @@ import static com.vallelix.usecase.model.notification.NotificationSettings.Notif
 import static com.vallelix.usecase.model.notification.NotificationSettings.PrivacyLevel.SHOW_ALL;
 import static com.vallelix.usecase.model.notification.NotificationSettings.PrivacyLevel.SHOW_AUTHOR;
 import static com.vallelix.usecase.model.notification.NotificationSettings.PrivacyLevel.SHOW_NOTHING;
+import javax.inject.Inject;
 
 /**
  * Converts between the server's per-device notification types and the app's coarser
@@ -63,6 +64,7 @@ import static com.vallelix.usecase.model.notification.NotificationSettings.Priva
  * lossy for those groups.
  */
 public class DeviceToNotificationSettingMapper {
+    @Inject
     DeviceToNotificationSettingMapper() {
     }
 

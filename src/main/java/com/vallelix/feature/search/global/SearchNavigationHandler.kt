@@ -18,12 +18,13 @@ import com.vallelix.ui.activities.VideoActivity
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.usecase.kvi.Event
 import com.vallelix.util.Logger
+import javax.inject.Inject
 
 /**
  * Turns a tapped search result into an activity launch, scoped to the network the search ran in.
  * Each target gets its own private helper so intent arguments stay in one place per type.
  */
-class SearchNavigationHandler(
+class SearchNavigationHandler @Inject constructor(
     private val analyticsWrapper: AnalyticsWrapper,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo
 ) {

@@ -10,8 +10,11 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class DeviceRepositoryCo internal constructor(private val settingsRepository: SettingsRepository) {
+@Singleton
+class DeviceRepositoryCo @Inject internal constructor(private val settingsRepository: SettingsRepository) {
 
     /**
      * Replay of 1 gives late collectors the last saved device, and DROP_OLDEST keeps tryEmit from

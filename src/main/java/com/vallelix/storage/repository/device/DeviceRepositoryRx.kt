@@ -9,8 +9,11 @@ import com.vallelix.storage.repository.SettingsRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class DeviceRepositoryRx internal constructor(
+@Singleton
+class DeviceRepositoryRx @Inject internal constructor(
     @IoScheduler private val ioScheduler: Scheduler,
     private val settingsRepository: SettingsRepository,
 ) {

@@ -6,8 +6,11 @@ import com.vallelix.util.combineLatestWithPair
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class FeatureToggleRepository(
+@Singleton
+class FeatureToggleRepository @Inject constructor(
     private val localFeatureToggleRepository: LocalFeatureToggleRepository,
     @IoScheduler private val scheduler: Scheduler
 ) {

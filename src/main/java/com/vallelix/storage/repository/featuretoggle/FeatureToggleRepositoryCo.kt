@@ -12,12 +12,15 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * This repository fetches your feature toggles from multiple resources, like local database and a remote one, then
  * combine them to one single object.
  */
-class FeatureToggleRepositoryCo(
+@Singleton
+class FeatureToggleRepositoryCo @Inject constructor(
     private val context: Context,
     private val gson: Gson,
     private val localFeatureToggleRepository: LocalFeatureToggleRepositoryCo,

@@ -12,12 +12,15 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Holds the local feature toggles in memory and, on development builds only, persists them in
  * shared preferences.
  */
-class LocalFeatureToggleRepository(
+@Singleton
+class LocalFeatureToggleRepository @Inject constructor(
     private val context: Context,
     private val gson: Gson,
     private val environment: Environment,

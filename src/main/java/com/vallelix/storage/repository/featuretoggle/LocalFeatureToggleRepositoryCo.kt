@@ -12,8 +12,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class LocalFeatureToggleRepositoryCo(
+@Singleton
+class LocalFeatureToggleRepositoryCo @Inject constructor(
     private val context: Context,
     private val gson: Gson,
     internal val environment: Environment

@@ -9,11 +9,12 @@ import com.vallelix.module.data.model.domain.TranslationModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.ui.models.CommentUiModel
 import com.vallelix.util.PermissionUtil
+import javax.inject.Inject
 
 /**
  * Builds comment view models from domain data plus local deletion, translation and lock state.
  */
-class CommentUiMappers(
+class CommentUiMappers @Inject constructor(
     private val commonMappers: CommonMappers,
 ) {
 

@@ -44,8 +44,9 @@ import io.noties.markwon.LinkResolverDef
 import io.noties.markwon.Markwon
 import io.noties.markwon.core.spans.LinkSpan
 import java.util.Locale
+import javax.inject.Inject
 
-class CommonMappers(private val stringProvider: StringProvider, private val filesStringProvider: FilesStringProvider) {
+class CommonMappers @Inject constructor(private val stringProvider: StringProvider, private val filesStringProvider: FilesStringProvider) {
 
     fun embedUrl(url: EmbedUrlModel): AttachmentUiModel.Url {
         // Any urlType other than "video" or "gif", including null-like or unknown values, is shown

@@ -23,8 +23,9 @@ import com.vallelix.module.data.model.domain.UpdateModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.ui.models.Body
 import com.vallelix.ui.models.EditHistoryUiModel
+import javax.inject.Inject
 
-class EditHistoryUiMappers(private val context: Context, private val commonMappers: CommonMappers) {
+class EditHistoryUiMappers @Inject constructor(private val context: Context, private val commonMappers: CommonMappers) {
 
     fun mapToUiModel(
         message: MessageModel,

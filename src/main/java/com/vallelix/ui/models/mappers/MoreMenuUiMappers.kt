@@ -16,8 +16,9 @@ import com.vallelix.ui.navigation.toNavigation
 import com.vallelix.usecase.StringProvider
 import com.vallelix.util.UiUtils
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
-class MoreMenuUiMappers(private val stringProvider: StringProvider) {
+class MoreMenuUiMappers @Inject constructor(private val stringProvider: StringProvider) {
 
     fun mapToUiModel(menuList: List<IMenuModel>): Map<Int, MenuItemUiModel> {
         // Items of unknown types are dropped. Keys are UI ids, so entries with a repeated uiId

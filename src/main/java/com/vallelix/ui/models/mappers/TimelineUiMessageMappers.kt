@@ -53,9 +53,10 @@ import java.time.format.TextStyle
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
 @Suppress("TooManyFunctions")
-class TimelineUiMessageMappers(
+class TimelineUiMessageMappers @Inject constructor(
     private val context: Context,
     private val stringProvider: StringProvider,
     private val commonMappers: CommonMappers

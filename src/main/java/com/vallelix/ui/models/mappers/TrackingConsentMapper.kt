@@ -3,8 +3,9 @@ package com.vallelix.ui.models.mappers
 import android.content.Context
 import com.vallelix.ui.models.TrackingConsentUiModel
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 
-class TrackingConsentMapper(private val context: Context) {
+class TrackingConsentMapper @Inject constructor(private val context: Context) {
 
     /**
      * Each call reads the strings through the held Context, so they follow that context's current

@@ -4,6 +4,7 @@ import com.vallelix.feature.header.HeaderImageAction
 import com.vallelix.module.data.model.domain.LocalAttachment
 import com.vallelix.util.FileUtils
 import java.io.File
+import javax.inject.Inject
 
 interface ComposeHeaderImageViewModelDelegate {
 
@@ -30,7 +31,7 @@ interface ComposeHeaderImageViewModelDelegate {
     /**
      * postAction must be assigned before any method is called, or the lateinit access throws.
      */
-    class Imp(private var fileUtils: FileUtils) : ComposeHeaderImageViewModelDelegate {
+    class Imp @Inject constructor(private var fileUtils: FileUtils) : ComposeHeaderImageViewModelDelegate {
 
         lateinit var postAction: (HeaderImageAction) -> Unit
 
