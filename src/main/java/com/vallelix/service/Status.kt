@@ -1,9 +1,11 @@
 package com.vallelix.service
 
+import java.io.Serializable
+
 /**
  * A user's presence. [lastOnline] is the server's time of the user's last activity, when known.
  */
-sealed class Status(open val lastOnline: String?) {
+sealed class Status(open val lastOnline: String?) : Serializable {
     object Online : Status(null)
     data class Idle(override val lastOnline: String?) : Status(lastOnline)
     data class Offline(override val lastOnline: String?) : Status(lastOnline)

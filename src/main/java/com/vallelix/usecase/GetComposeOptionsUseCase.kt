@@ -150,7 +150,7 @@ class GetComposeOptionsUseCase @Inject constructor(
                         networkEid,
                         containerEid,
                         network,
-                        featureToggleModel.newPrivateMessaging
+                        featureToggleModel.jetpackComposeChat
                     )
                         .map {
                             val hasUpdatePerm = it.contains("post_message")

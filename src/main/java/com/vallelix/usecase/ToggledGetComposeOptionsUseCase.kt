@@ -47,7 +47,7 @@ class ToggledGetComposeOptionsUseCase @Inject constructor(private val postableTy
         emit(getPostableResponse(networkEid, userEid,containerEid))
     }
         .map { response ->
-            mapToComposeOptions(response, featureToggleModel.websocketsEnabled())
+            mapToComposeOptions(response, featureToggleModel.jetpackComposeChat)
         }
         .onCompletion { error ->
             if (error == null) {

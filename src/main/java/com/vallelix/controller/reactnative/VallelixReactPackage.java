@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.vallelix.VallelixApplication;
+import com.vallelix.VallelixApplication.Companion.ApplicationMode;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,13 +48,13 @@ public class VallelixReactPackage implements ReactPackage {
     /**
      * Does nothing if no context exists yet; in TESTING mode the instance is left alive.
      */
-    public static void destroyReactInstance(ReactInstanceManager instance, VallelixApplication.Companion.ApplicationMode mode) {
+    public static void destroyReactInstance(ReactInstanceManager instance, ApplicationMode mode) {
         ReactContext reactContext = instance.getCurrentReactContext();
         if (reactContext == null) {
             return;
         }
 
-        if (mode == VallelixApplication.Companion.ApplicationMode.TESTING) {
+        if (mode == ApplicationMode.TESTING) {
             return;
         }
 

@@ -16,6 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vallelix.Environment;
 import com.vallelix.api.webservice.ActivityControlService;
 import com.vallelix.VallelixApplication;
+import com.vallelix.VallelixApplication.Companion.ApplicationMode;
 import com.vallelix.controller.adapter.delegates.renderers.markdown.MarkDownShowMorePlugin;
 import com.vallelix.controller.push.FirebasePushProvider;
 import com.vallelix.controller.push.PushProvider;
@@ -86,8 +87,8 @@ public class AppModule {
      * this type.
      */
     @Provides
-    public VallelixApplication.Companion.ApplicationMode provideApplicationMode() {
-        return VallelixApplication.Companion.ApplicationMode.NORMAL;
+    public ApplicationMode provideApplicationMode() {
+        return ApplicationMode.NORMAL;
     }
 
     @Provides

@@ -155,7 +155,7 @@ public class ExternalWebAppActivity extends AppCompatActivity implements Advance
     }
 
     private void trackApp(String eventName) {
-        Map<String, Object> appParams = new HashMap<String, Object>() {{
+        Map<String, String> appParams = new HashMap<String, String>() {{
             put("appId", appId);
         }};
         analyticsWrapper.logEvent(new Event.SimpleEvent(eventName, appParams), false);

@@ -222,7 +222,7 @@ public class EventTileAdapterDelegate implements AdapterDelegate<EventModel, Eve
         }
 
         private boolean isSameDay(ZonedDateTime from, ZonedDateTime to) {
-            return from.c().equals(to.c());
+            return from.toLocalDate().equals(to.toLocalDate());
         }
 
         @Override

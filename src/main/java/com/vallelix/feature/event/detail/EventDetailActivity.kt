@@ -555,7 +555,7 @@ class EventDetailActivity :
     private fun renderHtmlBody(message: EventTileUiModel, attachmentMap: Map<String, String>) {
         contentBinding.messageReadMoreText.setVisible(message.body.isTooLong)
         contentBinding.messageBodyText.apply {
-            setFileMapping(attachmentMap)
+            setFileMapping(attachmentMap.toMap<String?, String>())
             setHtml(message.body.displayText.toString())
         }
     }

@@ -290,11 +290,9 @@ public class ProfileContactInfoFragment extends ProfileSettingsFragment implemen
     public void onFocusChange(View view, boolean hasFocus) {
         // Any focus change, gained or lost, on one of these fields sends all five address values
         // together. The country text is included so it is not overwritten.
-        switch (view.getId()) {
-            case R.id.addressTextInputEditText:
-            case R.id.addressOptionalTextInputEditText:
-            case R.id.zipCodeTextInputEditText:
-            case R.id.cityTextInputEditText:
+        int id = view.getId();
+        if (id == R.id.addressTextInputEditText || id == R.id.addressOptionalTextInputEditText
+                || id == R.id.zipCodeTextInputEditText || id == R.id.cityTextInputEditText) {
                 profileSettingsViewModel.setUserAddress(
                         getInputLayoutText(addressTextInputEditText),
                         getInputLayoutText(addressOptionalTextInputEditText),
@@ -302,7 +300,6 @@ public class ProfileContactInfoFragment extends ProfileSettingsFragment implemen
                         getInputLayoutText(cityTextInputEditText),
                         getInputLayoutText(countryTextInputEditText)
                 );
-                break;
         }
     }
 

@@ -100,7 +100,7 @@ class HtmlTextView : AztecText {
         drawableFailed = R.drawable.ic_image_failed
     }
 
-    fun setFileMapping(fileMapping: Map<String, String>) {
+    fun setFileMapping(fileMapping: Map<String?, String>) {
         tagHandler.setAttachmentMapping(fileMapping)
     }
 

@@ -24,6 +24,8 @@ data class GroupResponse(
         @SerializedName("member") val isMember: Boolean
     )
 
+    fun withNumMembers(numMembers: Int) = copy(numMembers = numMembers)
+
     fun withRole(role: String) = copy(
         endUserMetadata = (endUserMetadata ?: EndUserMetadata("", role, false, false)).copy(role = role)
     )

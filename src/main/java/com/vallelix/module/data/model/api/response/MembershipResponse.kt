@@ -2,4 +2,6 @@ package com.vallelix.module.data.model.api.response
 
 data class MembershipResponse(
     val role: String?
-)
+) {
+    val isAdmin: Boolean get() = role == "admin"
+}

@@ -36,6 +36,8 @@ data class NetworkResponse(
     val isCommentsAllowed: Boolean? = false,
     @SerializedName("allowReactionsPreference")
     val isReactionsAllowed: Boolean? = false,
+    val canUserPost: Boolean = false,
+    val externalUserTimelinePostingAllowed: Boolean = false,
 ) : IApiObject {
     // Permissions arrive as a comma-separated string; empty entries are dropped.
     val permissions: List<String>
