@@ -1,0 +1,74 @@
+package com.vallelix;
+
+import com.google.firebase.FirebaseApp;
+import com.vallelix.dagger.modules.AppModule;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app as the tests start it: pointed at the backend replacement (stubs/backend), started once per test JVM,
+ * through the preferences EnvironmentRepository reads.
+ */
+public class TestApplication extends VallelixApplication {
+
+    private static String[] urls;
+
+    /**
+     * The api, auth and emitter base URLs of the running backend replacement. It runs in this process on a free port,
+     * loaded outside Robolectric's sandbox so that its threads keep real time.
+     */
+    public static synchronized String[] backend() throws IOException {
+        if (urls == null) {
+            List<URL> path = new ArrayList<>();
+            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+                path.add(new File(entry).toURI().toURL());
+            }
+            try {
+                ClassLoader loader = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+                Class<?> type = loader.loadClass("com.vallelix.stub.backend.BackendServer");
+                Object server = type.getMethod("start", int.class).invoke(null, 0);
+                urls = new String[] {(String) type.getField("apiBaseUrl").get(server),
+                        (String) type.getField("authBaseUrl").get(server), (String) type.getField("emitterUrl").get(server)};
+            } catch (ReflectiveOperationException e) {
+                throw new IOException("backend replacement did not start", e);
+            }
+        }
+        return urls;
+    }
+
+    @Override
+    public void onCreate() {
+        TestKeyStore.install();
+        // On a device Retrofit calls back on the main thread; it tells a device from the VM's name, once.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        // Robolectric starts no content providers, so Firebase's init provider does not run before the app.
+        FirebaseApp.initializeApp(this);
+        try {
+            String[] backend = backend();
+            getSharedPreferences(AppModule.VALLELIX_SHARED_PREFERENCES_KEY, MODE_PRIVATE).edit()
+                    .putString("api_base_url", backend[0])
+                    .putString("auth_base_url", backend[1])
+                    .putString("emitter_url", backend[2])
+                    .commit();
+            // SoLoader.init needs the folder Android unpacks native libraries to; the test host has none.
+            getApplicationInfo().nativeLibraryDir = Files.createTempDirectory("native").toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,101 @@
+package com.vallelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallelix.ui.activities.LoginActivity;
+import com.vallelix.ui.activities.MainActivity;
+import com.vallelix.ui.activities.SelectNetworkActivity;
+
+import nl.vallelix.ritualsconnect.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/** What the job tests share: signing in through the app's own login screen, and waiting for background work. */
+public final class TestSession {
+
+    private TestSession() {
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; background Rx and coroutine threads run meanwhile. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the value to be non-null and returns it. */
+    public static <T> T waitFor(Supplier<T> value) {
+        Object[] box = new Object[1];
+        waitFor(() -> (box[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T result = (T) box[0];
+        return result;
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        return waitFor(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the intent names, as the app would, through create, start and resume. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Signs in as the user does on the login form (LoginActivity, opened with the username as the SAML screen opens it)
+     * and returns the intent of the screen that follows (select network, or main when a network is stored).
+     */
+    public static Intent signIn(String username, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("USERNAME", username);
+        LoginActivity login = open(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return nextStarted(login);
+    }
+
+    /**
+     * Signs in and picks the network by name on the select-network screen, as the user does; returns the started
+     * MainActivity (created, started and resumed).
+     */
+    public static MainActivity signIn(String username, String password, String network) {
+        SelectNetworkActivity select = open(SelectNetworkActivity.class, signIn(username, password));
+        RecyclerView list = select.findViewById(R.id.networksRecyclerView);
+        View row = waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return viewWithText(list, network);
+        });
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        return open(MainActivity.class, nextStarted(select));
+    }
+
+    /** Finds the first view under root showing the text. */
+    public static View viewWithText(View root, CharSequence text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
