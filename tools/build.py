@@ -264,7 +264,8 @@ def compile_all(cp, pcp):
     kapt_java_dir = os.path.join(T, 'generated-sources', 'kapt')
     kapt_kt_dir = os.path.join(T, 'generated-sources', 'kaptKotlin')
     skip_kapt = all_mode or os.environ.get('SKIP_KAPT') == '1'
-    for d in (kapt_java_dir, kapt_kt_dir, os.path.join(T, 'kapt-stubs')):
+    # Dagger makes no factory that it finds compiled already, so the app's own classes of the last build go first.
+    for d in (kapt_java_dir, kapt_kt_dir, os.path.join(T, 'kapt-stubs'), os.path.join(classes, 'com', 'vallelix')):
         if not skip_kapt:
             shutil.rmtree(d, ignore_errors=True)
         os.makedirs(d, exist_ok=True)

@@ -1,7 +1,13 @@
 package com.vallelix;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+
 import com.google.firebase.FirebaseApp;
 import com.vallelix.dagger.modules.AppModule;
+
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +24,9 @@ import java.util.List;
 public class TestApplication extends VallelixApplication {
 
     private static String[] urls;
+
+    /** What would crash the app on a device: an exception no thread caught. TestSession.waitFor fails with it. */
+    public static volatile Throwable crash;
 
     /**
      * The api, auth and emitter base URLs of the running backend replacement. It runs in this process on a free port,
@@ -45,6 +54,14 @@ public class TestApplication extends VallelixApplication {
     @Override
     public void onCreate() {
         TestKeyStore.install();
+        // Crashlytics hands uncaught exceptions on to the handler it finds, and ends the JVM when there is none.
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            crash = error;
+            error.printStackTrace();
+        });
+        // Frames run as the clock moves (TestSession.waitFor moves it), not at once: endless animations would spin.
+        ShadowChoreographer.setPaused(true);
         // On a device Retrofit calls back on the main thread; it tells a device from the VM's name, once.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -55,6 +72,8 @@ public class TestApplication extends VallelixApplication {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // Robolectric binds every service with a binder that cannot take messages; Firebase sessions' service is not bound on a device without Play services either.
+        shadowOf(this).declareComponentUnbindable(new ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"));
         // Robolectric starts no content providers, so Firebase's init provider does not run before the app.
         FirebaseApp.initializeApp(this);
         try {

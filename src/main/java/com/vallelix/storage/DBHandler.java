@@ -301,8 +301,11 @@ public class DBHandler extends SQLiteOpenHelper implements IDBHandler {
      * A single writable connection is opened lazily and reused for every call in this class.
      */
     private SQLiteDatabase getDatabase() {
-        if (database == null) {
-            database = getWritableDatabase();
+        // Every injection builds its own handler: opening is serialised so only the first one creates the tables.
+        synchronized (DBHandler.class) {
+            if (database == null) {
+                database = getWritableDatabase();
+            }
         }
         return database;
     }

@@ -7,6 +7,8 @@ import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.module.data.model.hasPermission
+import com.vallelix.storage.repository.DBUpdateTrigger
+import com.vallelix.storage.repository.DBUpdateTriggerIndex
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.util.Logger
@@ -19,6 +21,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.rx3.asFlow
 import javax.inject.Inject
 
@@ -29,6 +33,7 @@ class GetComposeOptionsUseCase @Inject constructor(
     internal val getNetworkUseCase: GetNetworkUseCase,
     private val getUserUseCase: GetUserUseCase,
     private val getUserUseCaseCo: GetUserUseCaseCo,
+    private val dbUpdateTrigger: DBUpdateTrigger,
     @IoScheduler private val ioScheduler: Scheduler
 ) {
     companion object {
@@ -127,14 +132,14 @@ class GetComposeOptionsUseCase @Inject constructor(
         featureToggleModel: FeatureToggleModel
     ):
             Flow<List<ComposeOption>> {
-        // A single-value flow, so flatMapLatest only defers choosing the branch until collection
-        // and never switches branches.
-        return flowOf(containerEid == networkEid)
-            .flatMapLatest { isNetworkType ->
+        // Waits until the network is stored (the main screen stores it once loaded), then takes
+        // it once, so flatMapLatest never switches branches.
+        return dbUpdateTrigger.getUpdateTriggerFlow(DBUpdateTriggerIndex.Network)
+            .mapNotNull { getNetworkUseCase.getNetwork(networkEid) }
+            .take(1)
+            .flatMapLatest { network ->
+                val isNetworkType = containerEid == networkEid
                 val isUserType = containerEid == parentGroupEid
-                // A missing network throws when the flow is collected, not when executeCo is
-                // called.
-                val network = getNetworkUseCase.getNetwork(networkEid)!!
                 when {
                     isNetworkType -> GetComposeOptionsUseCaseClosure(
                         initRecipientGroupsUseCase.executeCo(networkEid, MessageModel.Type.UNKNOWN).filterNotNull(),

@@ -33,7 +33,7 @@ fun <T> extraInternal(activity: Activity, key: String, type: Class<T>): T? {
         else -> {
             when {
                 // Checked before the enum case, so a Parcelable enum is read as a Parcelable.
-                Parcelable::class.java.isAssignableFrom(type) -> extras?.getParcelable(key)
+                Parcelable::class.java.isAssignableFrom(type) -> extras?.getParcelable<Parcelable>(key)
                 // type.superclass is not instance of Class<Enum<*>>
                 type.superclass?.equals(java.lang.Enum::class.java) == true -> {
                     // Enums are written as Serializable, so they are read back that way and cast

@@ -287,6 +287,9 @@ public final class BackendServer {
             if (r.network == null) throw notFound(networkEid);
             r.me = userIn(networkEid, r.account);
             if (r.me == null) throw new ApiException(403, 1003, "not_a_member", "Not a member of network " + networkEid);
+            // The app names users by their account-wide (global) EID as well: resolve it to the user in this network.
+            JsonObject named = store.get("accounts", r.v("u")) == null ? null : userIn(networkEid, r.v("u"));
+            if (named != null) r.vars.put("u", str(named, "EID"));
         }
     }
 
@@ -554,7 +557,15 @@ public final class BackendServer {
         JsonObject votes = m.has("__votes") ? m.getAsJsonObject("__votes") : new JsonObject();
         state.addProperty("hasVoted", userEid != null && votes.has(userEid));
         if (mine && !state.has("read")) state.addProperty("read", true);
-        state.addProperty("permissions", mine ? "edit,delete,pin_update,comment,like" : "comment,like");
+        boolean event = m.has("event") && m.get("event").isJsonObject();
+        // An event's author may also cancel it, or reinstate it once canceled; an unanswered invitation reads "unspecified".
+        String eventPermission = !event ? "" : bool(m.getAsJsonObject("event"), "canceled") ? ",reinstate" : ",cancel";
+        // The author of a news item may also duplicate it (as a draft, news/{m}/duplicate).
+        String newsPermission = "news".equals(str(m, "messageType")) ? ",duplicate" : "";
+        // Everyone who sees a poll may vote on it.
+        String pollPermission = "poll".equals(str(m, "messageType")) ? ",vote" : "";
+        state.addProperty("permissions", (mine ? "edit,delete,pin_update,comment,like" + eventPermission + newsPermission : "comment,like") + pollPermission);
+        if (event && !state.has("rsvp")) state.addProperty("rsvp", "unspecified");
         c.add("_user", state);
         if (m.has("answers")) {
             int total = votes.size();
@@ -574,6 +585,7 @@ public final class BackendServer {
         if (m.has("event") && m.get("event").isJsonObject()) {
             JsonObject counts = new JsonObject();
             for (String s : List.of("yes", "no", "maybe")) counts.addProperty(s, rsvp.getOrDefault(s, 0));
+            counts.addProperty("unspecified", Math.max(0, audience.size() - rsvp.values().stream().mapToInt(Integer::intValue).sum()));
             c.getAsJsonObject("event").add("responderCounts", counts);
             if (!c.getAsJsonObject("event").has("canceled")) c.getAsJsonObject("event").addProperty("canceled", false);
         }
@@ -792,6 +804,8 @@ public final class BackendServer {
         if (originator != null) c.add("author", originator);
         JsonObject journey = store.get("journeys", str(a, "__journey"));
         if (journey != null) embedded.add("journey", renderJourney(journey, userEid));
+        JsonObject group = store.get("groups", str(a, "__group"));
+        if (group != null) embedded.add("group", renderGroup(group, userEid));
         c.add("_embedded", embedded);
         return c;
     }
@@ -823,6 +837,9 @@ public final class BackendServer {
         if (terms != null && bool(n, "termsRequired") && user != null && !String.valueOf(str(terms, "version")).equals(str(user, "__termsAccepted"))) {
             preconditions.add(obj("type", "accept_terms_of_service", "data", obj("termsOfUseUrl", str(terms, "url"), "termsOfUseVersion", str(terms, "version"))));
         }
+        JsonObject account = user == null ? null : store.get(str(user, "__account"));
+        if (account != null && bool(account, "__temporaryPassword")) preconditions.add(obj("type", "reset_temporary_password"));
+        if (user != null && "invited".equals(str(user, "userState"))) preconditions.add(obj("type", "activate_account", "data", obj("invitationType", str(user, "invitationType"))));
         meta.add("accessPreconditions", preconditions);
         c.add("_user", meta);
         return c;
@@ -837,11 +854,15 @@ public final class BackendServer {
     private JsonObject whoami(String account) {
         JsonObject out = new JsonObject();
         out.add("user", obj("EID", account, "type", "user"));
-        List<JsonObject> networks = store.all("users", u -> account.equals(str(u, "__account")))
+        List<JsonObject> networks = store.all("users", u -> account.equals(str(u, "__account")) && !"invited".equals(str(u, "userState")))
+                .stream().map(u -> renderNetwork(store.get(str(u, "network")), u)).collect(Collectors.toList());
+        List<JsonObject> invites = store.all("users", u -> account.equals(str(u, "__account")) && "invited".equals(str(u, "userState")))
                 .stream().map(u -> renderNetwork(store.get(str(u, "network")), u)).collect(Collectors.toList());
         JsonObject acc = store.get(account);
-        out.add("_embedded", obj("networks", array(networks), "networkInvites", new JsonArray(),
-                "user", obj("EID", account, "type", "user", "login", str(acc, "login"), "primaryEmail", str(acc, "login"))));
+        String email = str(acc, "__primaryEmail") != null ? str(acc, "__primaryEmail") : String.valueOf(str(acc, "login")).contains("@") ? str(acc, "login") : null;
+        out.add("_embedded", obj("networks", array(networks), "networkInvites", array(invites),
+                "user", obj("EID", account, "type", "user", "login", str(acc, "login"), "primaryEmail", email,
+                        "name", store.all("users", u -> account.equals(str(u, "__account"))).stream().map(u -> u.get("name")).filter(x -> x != null).findFirst().orElse(null))));
         return out;
     }
 
@@ -854,7 +875,8 @@ public final class BackendServer {
                 .stream().map(g -> renderGroup(g, me(r))).collect(Collectors.toList())));
         embedded.add("apps", array(store.all("apps", a -> networkEid.equals(str(a, "network"))).stream().map(BackendServer::copyPublic).collect(Collectors.toList())));
         embedded.add("whoami", whoami(r.account));
-        embedded.add("announcements", new JsonArray());
+        embedded.add("announcements", array(store.all("announcements", x -> networkEid.equals(str(x, "network")) && !bool(store.userState(x, me(r)), "read"))
+                .stream().map(BackendServer::copyPublic).collect(Collectors.toList())));
         embedded.add("pronounsList", r.network.has("pronounsList") ? r.network.get("pronounsList") : new JsonArray());
         return obj("_embedded", embedded);
     }
@@ -993,7 +1015,7 @@ public final class BackendServer {
 
         // whoami, networks, terms and legal documents
         get("whoami", r -> whoami(r.account));
-        get("networks", r -> collection("networks", store.all("users", u -> r.account.equals(str(u, "__account")))
+        get("networks", r -> collection("networks", store.all("users", u -> r.account.equals(str(u, "__account")) && !"invited".equals(str(u, "userState")))
                 .stream().map(u -> renderNetwork(store.get(str(u, "network")), u)).collect(Collectors.toList()), r.qi("offset", 0), r.qi("limit", 1000)));
         get(n, r -> renderNetwork(r.network, r.me));
         get(n + "/aggregate", this::aggregate);
@@ -1002,7 +1024,11 @@ public final class BackendServer {
         get(n + "/legal-notice", r -> networkDocument(r, "legalNotice"));
         post(n + "/tos/accept", r -> { r.me.addProperty("__termsAccepted", r.field("terms_of_use_version")); return null; });
         post(n + "/privacy-statement/accept", r -> { r.me.addProperty("__privacyAccepted", r.field("privacy_statement_version")); r.me.addProperty("privacyStatementAccepted", true); return null; });
-        post(n + "/join", r -> { r.me.addProperty("userState", "active"); return obj("status", "joined", "ETC", null); });
+        post(n + "/join", r -> {
+            if (r.field("password") != null) store.get(r.account).addProperty("__password", r.field("password"));
+            r.me.addProperty("userState", "active");
+            return obj("status", "joined", "ETC", null);
+        });
         get(n + "/pages/current", r -> renderPage(store.all("pages", p -> str(r.network, "EID").equals(str(p, "network")) && bool(p, "current")).stream().findFirst().orElseThrow(() -> notFound("current page"))));
         get(n + "/pages/{p}", r -> renderPage(java.util.Optional.ofNullable(store.get("pages", r.v("p"))).orElseThrow(() -> notFound(r.v("p")))));
 
@@ -1012,7 +1038,13 @@ public final class BackendServer {
             String password = r.field("new_password");
             if (password == null || password.length() < 6) throw new ApiException(400, 1000, "invalid_request", "Password too short");
             store.get(r.account).addProperty("__password", password);
+            store.get(r.account).remove("__temporaryPassword");
             return null;
+        });
+        get("confirm-email", r -> {
+            JsonObject acc = store.all("accounts", a -> r.q("address") != null && r.q("address").equalsIgnoreCase(str(a, "__pendingEmail"))).stream().findFirst().orElseThrow(() -> notFound(r.q("address")));
+            acc.add("__primaryEmail", acc.remove("__pendingEmail"));
+            return obj("message", "E-mail address confirmed");
         });
         post("my-devices", r -> { JsonObject d = r.body.deepCopy(); d.addProperty("EID", str(d, "deviceId")); d.addProperty("__account", r.account); store.add("devices", d); return obj("message", "Saved"); });
         get("my-devices/{d}", r -> { JsonObject d = store.get("devices", r.v("d")); if (d == null || !r.account.equals(str(d, "__account"))) throw notFound(r.v("d")); return copyPublic(d); });
@@ -1082,6 +1114,14 @@ public final class BackendServer {
                     if (file != null && file.has("file")) r.me.addProperty(e.getKey().equals("avatar") ? "avatarThumbnailUrl" : "headerBackgroundUrl", str(file.getAsJsonObject("file"), "url"));
                 }
                 r.me.add(e.getKey(), e.getValue().deepCopy());
+            }
+            // A new address waits for the confirmation link sent to it (GET confirm-email?address=...).
+            JsonObject account = store.get(r.account);
+            if (r.body.has("emailAddresses") && r.body.get("emailAddresses").isJsonArray() && str(account, "__primaryEmail") == null) {
+                for (JsonElement a : r.body.getAsJsonArray("emailAddresses")) {
+                    String address = a.isJsonObject() ? str(a.getAsJsonObject(), "value") : null;
+                    if (address != null && !address.equalsIgnoreCase(str(account, "login"))) account.addProperty("__pendingEmail", address);
+                }
             }
             return obj("message", "Profile updated");
         });
@@ -1304,16 +1344,19 @@ public final class BackendServer {
         post(n + "/groups/{g}/join", r -> {
             JsonObject g = group(r.v("g"));
             if (strings(g, "__members").contains(me(r))) throw new ApiException(409, 1002, "already_member", "Already a member");
-            if ("closed".equals(str(g, "visibility"))) {
+            boolean invited = strings(g, "__invites").contains(me(r));
+            Store.removeValue(arr(g, "__invites"), me(r));
+            if (!invited && "closed".equals(str(g, "visibility"))) {
                 Store.addUnique(arr(g, "__requests"), me(r));
                 for (String admin : strings(g, "__admins")) alert(r, admin, "group_membership_request", null);
                 return obj("message", "Membership requested");
             }
             Store.addUnique(arr(g, "__members"), me(r));
-            return obj("message", "Joined");
+            return obj("message", "Joined", "data", obj("role", "member"));
         });
         post(n + "/groups/{g}/leave", r -> {
             JsonObject g = group(r.v("g"));
+            if (strings(g, "__invites").contains(me(r))) { Store.removeValue(arr(g, "__invites"), me(r)); return null; }
             if (!strings(g, "__members").contains(me(r))) throw new ApiException(400, 1003, "not_a_member", "Not a member");
             Store.removeValue(arr(g, "__members"), me(r));
             Store.removeValue(arr(g, "__admins"), me(r));
@@ -1503,14 +1546,15 @@ public final class BackendServer {
         });
         get(n + "/featured", r -> obj("data", array(store.all("featured", x -> str(r.network, "EID").equals(str(x, "network"))
                 && (r.q("linkType") == null || r.q("linkType").equals(str(x, "linkType")))).stream().map(BackendServer::copyPublic).collect(Collectors.toList()))));
-        get(n + "/feature-announcements", r -> collection("announcements", store.all("announcements", x -> str(r.network, "EID").equals(str(x, "network"))
-                && !bool(store.userState(x, me(r)), "read")).stream().map(BackendServer::copyPublic).collect(Collectors.toList()), r.qi("offset", 0), r.qi("limit", 0)));
+        get(n + "/feature-announcements", r -> collection("announcements", store.all("announcements", x -> str(r.network, "EID").equals(str(x, "network"))).stream().map(BackendServer::copyPublic).collect(Collectors.toList()), r.qi("offset", 0), r.qi("limit", 0)));
         post(n + "/feature-announcements/{a}/markread", r -> {
-            JsonObject a = store.get("announcements", r.v("a"));
+            JsonObject a = store.all("announcements", x -> r.v("a").equals(str(x, "EID")) || r.v("a").equals(str(x, "featureEID"))).stream().findFirst().orElse(null);
             if (a == null) throw notFound(r.v("a"));
             store.userState(a, me(r)).addProperty("read", true);
             return null;
         });
+        // The platform operator's announcement ({id, type, linkUrl, messageParameters}; no id ends it), sent to connected apps.
+        post("platform-announcements", r -> { emitter.publish("platform_announcement", r.body); return null; });
         post(n + "/tracking/accept", r -> { r.me.addProperty("allowTrackingBehaviour", "accepted"); return obj("data", renderNetwork(r.network, r.me).get("_user")); });
         post(n + "/tracking/decline", r -> { r.me.addProperty("allowTrackingBehaviour", "declined"); return obj("data", renderNetwork(r.network, r.me).get("_user")); });
         post(n + "/users/{u}/activity-control/accept", r -> { requireSelf(r); r.me.add("activityControl", obj("exempt", true, "durationSeconds", null, "limitSeconds", null)); return null; });
@@ -1521,11 +1565,13 @@ public final class BackendServer {
             if (types.contains("user")) store.all("users", u -> str(r.network, "EID").equals(str(u, "network")) && matches(u, q, "fullName"))
                     .forEach(u -> out.add(obj("EID", str(u, "EID"), "type", "user", "text", str(u, "fullName"), "description", str(u, "jobTitle"))));
             if (types.contains("group")) store.all("groups", g -> str(r.network, "EID").equals(str(g, "network")) && matches(g, q, "name"))
-                    .forEach(g -> out.add(obj("EID", str(g, "EID"), "type", "group", "text", str(g, "name"), "description", str(g, "description"))));
+                    .forEach(g -> out.add(obj("EID", str(g, "EID"), "type", "group", "text", str(g, "name"), "description",
+                            "basic".equals(str(g, "groupType")) ? ("open".equals(str(g, "visibility")) ? "public" : "private") : str(g, "groupType"))));
             for (String[] kind : new String[][] {{"news", "news_item"}, {"event", "event"}, {"poll", "poll"}}) {
                 if (!types.contains(kind[1])) continue;
                 store.all("messages", m -> str(r.network, "EID").equals(str(m, "network")) && kind[0].equals(str(m, "messageType")) && visibleTo(m, me(r)) && matches(m, q, "title"))
-                        .forEach(m -> out.add(obj("EID", str(m, "EID"), "type", kind[1], "text", str(m, "title"))));
+                        .forEach(m -> out.add(obj("EID", str(m, "EID"), "type", kind[1], "text", str(m, "title"), "description", "event".equals(kind[0])
+                                ? str(m.getAsJsonObject("event").getAsJsonObject("start"), "dateTime") : str(m, "publishAt") != null ? str(m, "publishAt") : str(m, "created"))));
             }
             return obj("suggestions", out);
         });

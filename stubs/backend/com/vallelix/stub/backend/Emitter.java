@@ -52,17 +52,23 @@ public final class Emitter {
             JsonObject user = store.get("users", String.valueOf(data.get("user")));
             if (account != null && user != null && account.equals(Store.str(user, "__account"))) {
                 user.addProperty("presenceStatus", String.valueOf(data.get("status")));
+                JsonObject change = new JsonObject();
+                change.addProperty("user", Store.str(user, "EID"));
+                change.addProperty("status", String.valueOf(data.get("status")));
+                String network = Store.str(user, "network");
+                publish("presence:" + network, change);
+                publish("presence:" + Store.str(user, "EID") + ":" + network, change);
             }
         });
         server.addDisconnectListener(client -> subscribers.values().forEach(s -> s.remove(client.getSessionId())));
         server.start();
     }
 
-    /** A client may listen on its own account's channels and on channels of networks it belongs to. */
+    /** A client may listen on its own account's channels and on channels of networks it belongs to (the last part names the owner). */
     private boolean allowed(String account, String channel) {
         int colon = channel.indexOf(':');
         if (colon < 0) return true;
-        String owner = channel.substring(colon + 1);
+        String owner = channel.substring(channel.lastIndexOf(':') + 1);
         return owner.equals(account) || !store.all("users", u -> account.equals(Store.str(u, "__account")) && owner.equals(Store.str(u, "network"))).isEmpty();
     }
 

@@ -35,10 +35,10 @@ public final class Store {
             "accounts", List.of("password"),
             "apps", List.of("secret"),
             "users", List.of("account", "permissions", "settings"),
-            "groups", List.of("members", "admins"),
+            "groups", List.of("members", "admins", "invites"),
             "conversations", List.of("participants"),
             "journeys", List.of("participants", "users"),
-            "alerts", List.of("user", "message", "originator", "journey"),
+            "alerts", List.of("user", "message", "originator", "journey", "group"),
             "pages", List.of("images", "videos", "files"),
             "messages", List.of("conversation", "reactions", "votes", "users", "pinner", "completedBy"));
 

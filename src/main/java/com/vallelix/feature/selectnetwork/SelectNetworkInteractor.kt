@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.transformLatest
 import javax.inject.Inject
 
 class SelectNetworkInteractor @Inject constructor(
@@ -51,6 +52,8 @@ class SelectNetworkInteractor @Inject constructor(
                 .flatMapLatest {
                     checkNetworkInvite()
                 },
+            action.filterIsInstance<SelectNetworkAction.NavigationNext>()
+                .transformLatest(SelectNetworkInteractorActionProcessorInlinedFlatMapLatestClosure4()),
             action.filterIsInstance<SelectNetworkAction.ShowNoNetworkMessage>()
                 .flatMapLatest {
                     flowOf(SelectNetworkResults.OnShowNoNetworkMessage)

@@ -29,6 +29,7 @@ import com.vallelix.viewmodel.ViewBindingDelegate
 import dagger.android.support.AndroidSupportInjection
 import java.time.LocalTime
 import nl.vallelix.ritualsconnect.R
+import javax.inject.Inject
 import nl.vallelix.vallelix.databinding.FragmentSettingsDndBinding
 
 class DndSettingsFragment :
@@ -36,6 +37,7 @@ class DndSettingsFragment :
     CompoundButton.OnCheckedChangeListener,
     SwipeRefreshLayout.OnRefreshListener {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val binding by ViewBindingDelegate(FragmentSettingsDndBinding::inflate)

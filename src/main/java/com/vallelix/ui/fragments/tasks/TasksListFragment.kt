@@ -200,7 +200,7 @@ class TasksListFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksS
     private fun showTaskOptions(task: TaskItemUiModel) {
         MessageOptionsFragment.newInstance(task.eid, MessageModel.Type.TASK.type).apply {
             setListener(TasksListFragmentShowTaskOptionsClosure(task, this@TasksListFragment))
-            show(childFragmentManager, MessageOptionsFragment.TAG)
+            show(this@TasksListFragment.childFragmentManager, MessageOptionsFragment.TAG)
         }
     }
 
