@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 
+import androidx.startup.InitializationProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.vallelix.dagger.modules.AppModule;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -76,6 +79,8 @@ public class TestApplication extends VallelixApplication {
         shadowOf(this).declareComponentUnbindable(new ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"));
         // Robolectric starts no content providers, so Firebase's init provider does not run before the app.
         FirebaseApp.initializeApp(this);
+        // Nor does androidx.startup's provider, which starts the process lifecycle the app watches for foreground and background.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         try {
             String[] backend = backend();
             getSharedPreferences(AppModule.VALLELIX_SHARED_PREFERENCES_KEY, MODE_PRIVATE).edit()

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import com.vallelix.ui.activities.LoginActivity;
@@ -123,7 +123,7 @@ public final class TestSession {
     }
 
     /** One API call to the backend replacement with the bearer token (what the backend stored, or test data); the JSON answer, null when empty. */
-    public static JsonObject call(String method, String path, String token, String json) throws IOException {
+    public static JsonElement call(String method, String path, String token, String json) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(TestApplication.backend()[0] + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "Bearer " + token);
@@ -137,7 +137,7 @@ public final class TestSession {
         if (c.getResponseCode() >= 300) throw new AssertionError(method + " " + path + ": " + c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return text.isEmpty() ? null : JsonParser.parseString(text).getAsJsonObject();
+            return text.isEmpty() ? null : JsonParser.parseString(text);
         }
     }
 }

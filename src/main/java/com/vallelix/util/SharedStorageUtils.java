@@ -17,7 +17,7 @@ public class SharedStorageUtils {
     private static final String ACCESS_TOKEN = "access_token_encrypted";
     private static final String REFRESH_TOKEN = "refresh_token_encrypted";
     private static final String ACCESS_TOKEN_EXPIRY_DATE = "access_token_expiry_date";
-    private static final String NETWORK_EID = "NETWORK_EID";
+    private static final String NETWORK_EID = "network_eid";
     private static final String USER_EID = "GLOBAL_USER_EID";
     private static final String NETWORK_COUNT = "network_count";
     private static final String TERMS_PENDING = "terms_pending";
@@ -28,9 +28,9 @@ public class SharedStorageUtils {
     private static final String LAST_ENABLED_SETTINGS_COUNT = "last_enabled_settings_count";
     private static final String LOGIN_USERNAMES = "login_usernames";
 
-    /** Removed on log out; the rest (usernames, consent, accepted documents) stays. */
+    /** Removed on log out; the rest (usernames, consent, accepted documents) stays. The tokens go with clearTokens, once revoked. */
     private static final String[] SESSION_KEYS = {
-            ACCESS_TOKEN, REFRESH_TOKEN, ACCESS_TOKEN_EXPIRY_DATE, NETWORK_EID, USER_EID, NETWORK_COUNT,
+            NETWORK_EID, USER_EID, NETWORK_COUNT,
             TERMS_PENDING, FORCE_SHOW_TERMS_ACCEPTED, LAST_REGISTERED_DEVICE_ID, LAST_ENABLED_SETTINGS_COUNT
     };
 
@@ -175,6 +175,10 @@ public class SharedStorageUtils {
 
     public void unregisterOnSharedPreferenceChangeListener(@NonNull SharedPreferences.OnSharedPreferenceChangeListener listener) {
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
+    public void clearTokens() {
+        sharedPreferences.edit().remove(ACCESS_TOKEN).remove(REFRESH_TOKEN).remove(ACCESS_TOKEN_EXPIRY_DATE).apply();
     }
 
     public void clearAllExceptNecessary() {

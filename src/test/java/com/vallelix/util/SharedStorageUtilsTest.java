@@ -36,16 +36,18 @@ public class SharedStorageUtilsTest {
     }
 
     @Test
-    public void loggingOutDropsTheSessionAndKeepsTheKnownUsernames() {
+    public void loggingOutDropsTheSessionKeepsTheKnownUsernamesAndTheTokensUntilRevoked() {
         storage.storeTokens("access", "refresh", System.currentTimeMillis() + 60_000);
         storage.storeNetworkEid("net1");
         storage.addUsernameForLoginAutocomplete("anna@example.org");
 
         storage.clearAllExceptNecessary();
 
-        assertFalse(storage.isRefreshTokenValid());
         assertNull(storage.getNetworkEid());
         assertEquals(Collections.singletonList("anna@example.org"), storage.getUsernamesForLoginAutocomplete());
+        assertEquals("refresh", storage.getValidRefreshToken());
+        storage.clearTokens();
+        assertFalse(storage.isRefreshTokenValid());
     }
 
     @Test

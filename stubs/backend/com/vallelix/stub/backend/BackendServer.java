@@ -276,7 +276,7 @@ public final class BackendServer {
 
     /** Works out the caller from the bearer token and, for network paths, the caller's user in that network. */
     private void identify(Req r, String path) {
-        if (path.equals("requestpasswordlink") || path.startsWith("files/")) return;
+        if (path.equals("requestpasswordlink") || path.equals("confirm-email") || path.startsWith("files/")) return;
         String header = r.exchange.getRequestHeaders().getFirst("Authorization");
         String token = header == null ? r.q("access_token") : header.replaceFirst("(?i)^bearer\\s+", "").trim();
         r.account = token == null ? null : store.accessTokens.get(token);
@@ -530,6 +530,8 @@ public final class BackendServer {
         List<JsonObject> comments = store.all("messages", x -> eid.equals(str(x, "parentEID")) && "comment".equals(str(x, "messageType")));
         c.addProperty("numComments", comments.size());
         c.addProperty("numReplies", store.all("messages", x -> eid.equals(str(x, "parentCommentEID"))).size());
+        // A reply names the comment it answers as an object, as the app stores replies under it.
+        if (str(m, "parentCommentEID") != null) c.add("parentComment", obj("EID", str(m, "parentCommentEID"), "type", "message"));
         JsonObject reactions = m.has("__reactions") ? m.getAsJsonObject("__reactions") : new JsonObject();
         c.addProperty("numLikes", reactions.size());
         Map<String, Integer> stats = new LinkedHashMap<>();

@@ -292,7 +292,7 @@ class TimelineInteractor @Inject constructor(
                 if (featureToggle.postableOptionsEndpoint) {
                     toggledGetComposeOptionsUseCase.executeCo(options.networkEid, options.userEid, options.containerEid, featureToggle)
                 } else {
-                    getComposeOptionsUseCase.executeCo(options.networkEid, options.groupEid, options.containerEid, featureToggle)
+                    getComposeOptionsUseCase.executeCo(options.networkEid, options.userEid, options.containerEid, featureToggle)
                 }.map<_, TimelineResult> { TimelineResult.ComposeOptions(it) }
             }
 

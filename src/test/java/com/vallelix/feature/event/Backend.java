@@ -1,13 +1,7 @@
 package com.vallelix.feature.event;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.vallelix.TestApplication;
-
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import com.vallelix.TestSession;
 
 /** What the job tests ask the backend replacement directly, over plain HTTP, as a seeded user (password "secret123", anna). */
 public final class Backend {
@@ -21,17 +15,7 @@ public final class Backend {
 
     /** Sends the request as anna; body is JSON or null. */
     public static JsonElement send(String method, String path, String body) throws Exception {
-        String[] urls = TestApplication.backend();
-        HttpClient http = HttpClient.newHttpClient();
-        String form = "grant_type=password&username=anna%40example.org&password=secret123";
-        String token = JsonParser.parseString(http.send(HttpRequest.newBuilder(URI.create(urls[1] + "token"))
-                        .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject().get("access_token").getAsString();
-        String base = urls[0].endsWith("/") ? urls[0] : urls[0] + "/";
-        HttpRequest.BodyPublisher publisher = body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body);
-        String out = http.send(HttpRequest.newBuilder(URI.create(base + path)).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "application/json").method(method, publisher).build(), HttpResponse.BodyHandlers.ofString()).body();
-        return out.isEmpty() ? null : JsonParser.parseString(out);
+        return TestSession.call(method, path, TestSession.token("anna%40example.org", "secret123"), body);
     }
 
     /** Creates an event by anna in "Everyone at Harbor" (g1), starting in an hour, and returns its EID. */

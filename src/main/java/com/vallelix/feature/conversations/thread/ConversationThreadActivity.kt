@@ -113,7 +113,7 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 color = MaterialTheme.colors.background,
-                content = ConversationThreadActivityContentContainerClosure1x1(this@ConversationThreadActivity, networkEid)
+                content = { ConversationThreadActivityContentContainerClosure1x1(this@ConversationThreadActivity, networkEid).invoke() }
             )
         }
     }

@@ -42,7 +42,8 @@ class AuthRepositoryImpl(
 
     override fun invalidateToken(listener: AuthRepository.SuccessListener, errorListener: AuthRepository.ErrorListener) {
         val refreshToken = sharedStorageUtils.validRefreshToken
-            ?: return errorListener.onFailure(IllegalStateException("No refresh token to invalidate at ${environment.authBaseUrl}"))
+        sharedStorageUtils.clearTokens()
+        refreshToken ?: return errorListener.onFailure(IllegalStateException("No refresh token to invalidate at ${environment.authBaseUrl}"))
         authService.revokeToken(refreshToken).enqueue(object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) = listener.onSuccess()
             override fun onFailure(call: Call<Void>, t: Throwable) = errorListener.onFailure(t)

@@ -49,9 +49,6 @@ public class EventListTest {
     }
 
     /** Job 20: the events list shows upcoming events; tapping one opens its detail. */
-    @org.junit.Before
-    public void dbg() { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); }); } //DBG
-
     @Test
     public void listShowsEventsAndOpensDetail() throws Exception {
         String title = "Listed " + System.nanoTime();

@@ -1,0 +1,44 @@
+package com.vallelix.feature.conversations;
+
+import android.view.View;
+
+import com.vallelix.TestSession;
+import com.vallelix.VallelixApplication;
+import com.vallelix.ui.activities.MainActivity;
+
+
+/** What the chat and people tests share: Anna's main screen once loaded, and finding and clicking views by text. */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /**
+     * Signs Anna in to Harbor Works and waits, as a user does, until the main screen has loaded her network and profile.
+     */
+    public static MainActivity open() {
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        TestSession.waitFor(() -> VallelixApplication.getAppComponent().dbHandler().getNetwork("net1") != null
+                && VallelixApplication.getAppComponent().dbHandler().getActiveProfileUser() != null);
+        return main;
+    }
+
+    /** Lays the view out as on a 1080x1920 screen, so lists bind their rows. */
+    public static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Waits until the laid-out screen shows the text and returns its view. */
+    public static View shown(View root, String text) {
+        return TestSession.waitFor(() -> TestSession.viewWithText(layout(root), text));
+    }
+
+    /** Clicks the view showing the text, or its nearest clickable parent. */
+    public static void click(View root, String text) {
+        View v = shown(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+}

@@ -1,0 +1,129 @@
+package com.vallelix.feature.moremenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.vallelix.TestApplication;
+import com.vallelix.TestSession;
+import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
+import com.vallelix.ui.activities.MainActivity;
+
+import nl.vallelix.ritualsconnect.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class MoreMenuTest {
+
+    /** Firebase's session client throws on a background thread under Robolectric; Crashlytics would end the JVM. */
+    public static void tolerateFirebaseSessions() {
+        Thread.UncaughtExceptionHandler prev = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace(System.out);
+            if (e.getStackTrace().length < 2 || !e.getStackTrace()[1].getClassName().contains("firebase.sessions")) prev.uncaughtException(t, e);
+        });
+    }
+
+    /** Signs in as Anna, opens the more tab, taps the entry titled title and opens the screen it starts. */
+    public static <T extends Activity> T openEntry(String title, Class<T> type) {
+        tolerateFirebaseSessions();
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        Intent intent = tapEntry(main, title);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return TestSession.open(type, intent);
+    }
+
+    static Intent tapEntry(MainActivity main, String title) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.moreMenuScreen);
+        NavigationView navigation = TestSession.waitFor(() -> (NavigationView) main.findViewById(R.id.navigationView));
+        MenuItem item = TestSession.waitFor(() -> find(navigation.getMenu(), title));
+        navigation.getMenu().performIdentifierAction(item.getItemId(), 0);
+        return TestSession.nextStarted(main);
+    }
+
+    private static MenuItem find(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) if (title.contentEquals(menu.getItem(i).getTitle())) return menu.getItem(i);
+        return null;
+    }
+
+    /** Waits until the activity shows the text (laying out its views, as a frame would) and returns that view. */
+    public static View waitForText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        try {
+            return TestSession.waitFor(() -> {
+                layout(root);
+                return TestSession.viewWithText(root, text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" among " + texts(root), e);
+        }
+    }
+
+    /** Waits until the activity no longer shows the text. */
+    public static void waitForGone(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        TestSession.waitFor(() -> {
+            layout(root);
+            return TestSession.viewWithText(root, text) == null;
+        });
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return "[" + ((TextView) view).getText() + "]";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Clicks the list row (the child of its RecyclerView) that holds the view. */
+    public static void clickRow(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Job 48: the more menu lists the network's entries; a custom page entry opens the page. */
+    @Test
+    public void customPageEntryShowsThePage() {
+        MoreMenuNavigationActivity screen = openEntry("Welcome", MoreMenuNavigationActivity.class);
+        TextView page = screen.findViewById(R.id.page);
+        TestSession.waitFor(() -> page.getText().toString().contains("Find the handbook under Files."));
+    }
+
+    /** A link entry marked for the app opens in the in-app web view with its address. */
+    @Test
+    public void linkEntryOpensInTheWebView() {
+        MoreMenuNavigationActivity screen = openEntry("Canteen week", MoreMenuNavigationActivity.class);
+        WebView web = TestSession.waitFor(() -> (WebView) screen.findViewById(R.id.webView));
+        TestSession.waitFor(() -> "https://canteen.example.org/week".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** A page the backend does not know leaves the page empty and says so. */
+    @Test
+    public void unknownPageEntryShowsAnError() {
+        MoreMenuNavigationActivity screen = openEntry("Old page", MoreMenuNavigationActivity.class);
+        TestSession.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertTrue(((TextView) screen.findViewById(R.id.page)).getText().toString().isEmpty());
+    }
+}
