@@ -37,7 +37,7 @@ class DeletableRenderer(
             // Color and style are reset here because the view may be reused after showing a
             // deleted item.
             messageBodyText.setTextColor(context.getColorCompat(R.color.message_primary_text_color))
-            messageBodyText.setTypeface(messageBodyText.typeface, Typeface.NORMAL)
+            messageBodyText.typeface = Typeface.create(messageBodyText.typeface, Typeface.NORMAL)
         }
     }
 }

@@ -61,7 +61,7 @@ public class RenderersTest {
     }
 
     @Test
-    public void aDeletedMessageShowsItsDeletedTextAndNoLikes() {
+    public void aDeletedMessageShowsItsDeletedTextAndNoLikesUntilTheRowIsReused() {
         View like = new View(context);
         View likes = new View(context);
         FrameLayout embeds = new FrameLayout(context);
@@ -79,5 +79,6 @@ public class RenderersTest {
 
         renderer.render(deleted(null));
         assertEquals(View.VISIBLE, like.getVisibility());
+        assertEquals(Typeface.NORMAL, body.getTypeface().getStyle());
     }
 }
