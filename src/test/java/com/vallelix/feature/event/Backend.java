@@ -28,10 +28,4 @@ public final class Backend {
         return (created.getAsJsonObject().has("data") ? created.getAsJsonObject().getAsJsonObject("data") : created.getAsJsonObject()).get("EID").getAsString();
     }
 
-    /** Creates a task by anna assigned to herself and returns its EID. */
-    public static String newTask(String title) throws Exception {
-        String body = "{\"messageType\":\"task\",\"taskType\":\"individual\",\"title\":\"" + title + "\",\"body\":\"Made by a test.\",\"recipients\":[\"u1\"]}";
-        JsonElement created = send("POST", "networks/net1/tasks", body);
-        return (created.getAsJsonObject().has("data") ? created.getAsJsonObject().getAsJsonObject("data") : created.getAsJsonObject()).get("EID").getAsString();
-    }
 }

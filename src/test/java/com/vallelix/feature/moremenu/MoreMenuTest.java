@@ -30,18 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApplication.class)
 public class MoreMenuTest {
 
-    /** Firebase's session client throws on a background thread under Robolectric; Crashlytics would end the JVM. */
-    public static void tolerateFirebaseSessions() {
-        Thread.UncaughtExceptionHandler prev = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            e.printStackTrace(System.out);
-            if (e.getStackTrace().length < 2 || !e.getStackTrace()[1].getClassName().contains("firebase.sessions")) prev.uncaughtException(t, e);
-        });
-    }
-
     /** Signs in as Anna, opens the more tab, taps the entry titled title and opens the screen it starts. */
     public static <T extends Activity> T openEntry(String title, Class<T> type) {
-        tolerateFirebaseSessions();
         MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
         Intent intent = tapEntry(main, title);
         assertEquals(type.getName(), intent.getComponent().getClassName());

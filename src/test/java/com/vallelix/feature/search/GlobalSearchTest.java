@@ -1,12 +1,8 @@
 package com.vallelix.feature.search;
 
-import static com.vallelix.feature.moremenu.MoreMenuTest.clickRow;
 import static com.vallelix.feature.moremenu.MoreMenuTest.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,10 +11,6 @@ import androidx.appcompat.widget.SearchView;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.feature.moremenu.MoreMenuTest;
-import com.vallelix.feature.search.global.GlobalSearchActivity;
-import com.vallelix.feature.search.global.GlobalSearchDetailActivity;
-import com.vallelix.ui.activities.MainActivity;
-import com.vallelix.ui.activities.UpdateDetailActivity;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -61,7 +53,6 @@ public class GlobalSearchTest {
     /** User search (people list's search): lists the users whose name matches, and the empty state when none does. */
     @Test
     public void userSearchFiltersUsersAndShowsEmptyState() {
-        MoreMenuTest.tolerateFirebaseSessions();
         TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
         SearchActivity search = TestSession.open(SearchActivity.class,
                 SearchActivity.getUserSearchIntent(org.robolectric.RuntimeEnvironment.getApplication(), "net1"));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.canhub.cropper.CropImageView;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
-import com.vallelix.feature.moremenu.MoreMenuTest;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -35,7 +34,6 @@ public class ImageCropperTest {
     public void profileImageIsCroppedAndReturned() throws Exception {
         // The cropper writes through ParcelFileDescriptor, which needs --add-opens=java.base/java.io=ALL-UNNAMED on the JVM.
         Assume.assumeTrue(Object.class.getModule().isOpen("java.io", ImageCropperTest.class.getModule()));
-        MoreMenuTest.tolerateFirebaseSessions();
         File picked = File.createTempFile("picked", ".png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2E75B6);

@@ -1,6 +1,5 @@
 package com.vallelix.feature.compose.poll;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +7,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.ui.activities.MainActivity;
@@ -38,12 +35,6 @@ public class ComposePollTest {
         assertTrue(!compose.isFinishing());
     }
 
-    /** Gives the screen's background work the moment a user takes between typing and tapping send. */
-    public static void pause() {
-        long until = System.currentTimeMillis() + 700;
-        TestSession.waitFor(() -> System.currentTimeMillis() > until);
-    }
-
     private static void answer(ComposePollActivity compose, int position, String text) {
         RecyclerView list = compose.findViewById(R.id.answersRecyclerView);
         EditText field = TestSession.waitFor(() -> {
@@ -55,19 +46,4 @@ public class ComposePollTest {
         field.setText(text);
     }
 
-    private static JsonObject find(String title) {
-        for (JsonElement m : api("networks/net1/messages?type=poll&limit=0", null).getAsJsonObject("_embedded").getAsJsonArray("messages")) {
-            JsonObject o = m.getAsJsonObject();
-            if (o.has("title") && title.equals(o.get("title").getAsString())) return o;
-        }
-        return null;
-    }
-
-    private static JsonObject api(String path, String json) {
-        try {
-            return com.vallelix.TestSession.call("GET", path, com.vallelix.TestSession.token("anna@example.org", "secret123"), json).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,17 +1,11 @@
 package com.vallelix.feature.event.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.vallelix.TestApplication;
@@ -26,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -68,35 +61,5 @@ public class EventDetailTest {
         Intent audience = TestSession.nextStarted(detail);
         assertEquals(EventAudienceActivity.class.getName(), audience.getComponent().getClassName());
         TestSession.open(EventAudienceActivity.class, audience);
-    }
-
-    private static void chooseOption(EventDetailActivity detail, String label) {
-        shadowOf(detail).clickMenuItem(R.id.action_options);
-        DialogFragment sheet = TestSession.waitFor(() -> (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("MessageOptionsFragment"));
-        View row = TestSession.waitFor(() -> {
-            if (sheet.getView() == null) return null;
-            RecyclerView list = findList(sheet.getView());
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return TestSession.viewWithText(list, label);
-        });
-        RecyclerView list = findList(sheet.getView());
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performClick();
-        AlertDialog confirm = TestSession.waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowDialog.reset();
-    }
-
-    private static RecyclerView findList(View root) {
-        if (root instanceof RecyclerView) return (RecyclerView) root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
