@@ -172,6 +172,7 @@ def resources(framework_apk):
         cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id', '--no-version-vectors',
                '-M', manifest, '-I', framework_apk] + (['-S', os.path.join(ROOT, 'src', 'main', 'res')] if app_res else [])
         cmd += res_args + (['-A', assets] if os.path.isdir(assets) else [])
+        cmd += [a for _, out in libs if os.path.isdir(os.path.join(out, 'assets')) for a in ('-A', os.path.join(out, 'assets'))]
         cmd += ['-J', gen + '.new', '-F', apk, '--output-text-symbols', symbols,
                 '--extra-packages', ':'.join(EXTRA_PACKAGES)]
         if run(cmd) != 0:

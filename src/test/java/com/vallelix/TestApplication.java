@@ -3,22 +3,32 @@ package com.vallelix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.view.Choreographer;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.startup.InitializationProvider;
 
 import com.google.firebase.FirebaseApp;
 import com.vallelix.dagger.modules.AppModule;
+
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.ContinuationInterceptor;
 
 /**
  * The app as the tests start it: pointed at the backend replacement (stubs/backend), started once per test JVM,
@@ -65,6 +75,8 @@ public class TestApplication extends VallelixApplication {
         });
         // Frames run as the clock moves (TestSession.waitFor moves it), not at once: endless animations would spin.
         ShadowChoreographer.setPaused(true);
+        rearmCompose();
+        closeSockets();
         // On a device Retrofit calls back on the main thread; it tells a device from the VM's name, once.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -94,5 +106,44 @@ public class TestApplication extends VallelixApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * Compose's main-thread dispatcher is static: a frame it asked for in an earlier test was dropped when Robolectric
+     * reset the Choreographer, and it waits for that frame for ever. Asks for it again (as the reset did not).
+     */
+    private static void rearmCompose() {
+        try {
+            Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+            Field scheduled = AndroidUiDispatcher.class.getDeclaredField("scheduledFrameDispatch");
+            Field callback = AndroidUiDispatcher.class.getDeclaredField("dispatchCallback");
+            scheduled.setAccessible(true);
+            callback.setAccessible(true);
+            if (scheduled.getBoolean(dispatcher)) {
+                ((AndroidUiDispatcher) dispatcher).getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback.get(dispatcher));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The socket client keeps one connection per URL for the whole JVM; each test's app starts, as a device process does, with none. */
+    @SuppressWarnings("unchecked")
+    private static void closeSockets() {
+        try {
+            Field managers = IO.class.getDeclaredField("managers");
+            Field sockets = Manager.class.getDeclaredField("nsps");
+            managers.setAccessible(true);
+            sockets.setAccessible(true);
+            Map<String, Manager> open = (Map<String, Manager>) managers.get(null);
+            for (Manager manager : open.values()) {
+                for (Socket socket : new ArrayList<>(((Map<String, Socket>) sockets.get(manager)).values())) {
+                    socket.disconnect();
+                }
+            }
+            open.clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -10,6 +10,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -68,11 +69,12 @@ class PresenceService @Inject constructor(
         })
     }
 
-    /** Presence changes of the user a "userEid:networkEid" channel is about. */
+    /** The last known presence (Unknown if none) and later changes of the user a "userEid:networkEid" channel is about. */
     fun listenToPresenceStatusSingleEventFlow(channelEid: String): Flow<Status> = callbackFlow {
         val userEid = channelEid.substringBefore(':')
         val listener = Listener { eid, status -> if (eid == userEid) trySend(status) }
         addListener(listener)
+        send(presenceDndRepository.getPresenceDndByUserEidFlow(userEid).first().first)
         awaitClose { removeListener(listener) }
     }
 

@@ -489,6 +489,7 @@ public final class BackendServer {
         c.addProperty("type", "user");
         if (!c.has("deleted")) c.addProperty("deleted", false);
         if (!c.has("userState")) c.addProperty("userState", "active");
+        if (!c.has("external")) c.addProperty("external", false);
         if (u.has("__dnd")) c.add("dnd", u.get("__dnd").deepCopy());
         return c;
     }
@@ -500,7 +501,7 @@ public final class BackendServer {
         JsonObject state = userEid == null ? new JsonObject() : store.userState(g, userEid);
         boolean member = members.contains(userEid);
         boolean admin = strings(g, "__admins").contains(userEid);
-        c.add("_user", obj("member", member, "role", admin ? "admin" : member ? "member" : "none",
+        c.add("_user", obj("member", member, "role", admin ? "admin" : member ? "member" : strings(g, "__requests").contains(userEid) ? "wannabee" : strings(g, "__invites").contains(userEid) || !"closed".equals(str(g, "visibility")) ? "invitee" : "guest",
                 "permissions", admin ? "post_message,post_news,post_poll,manage_tasks_within_group,leave_group" : member ? "post_message,post_poll,leave_group" : "group_request_membership",
                 "notificationsEnabled", !state.has("notificationsEnabled") || bool(state, "notificationsEnabled")));
         JsonObject parent = store.get("groups", str(g, "parent"));
@@ -566,7 +567,9 @@ public final class BackendServer {
         String newsPermission = "news".equals(str(m, "messageType")) ? ",duplicate" : "";
         // Everyone who sees a poll may vote on it.
         String pollPermission = "poll".equals(str(m, "messageType")) ? ",vote" : "";
-        state.addProperty("permissions", (mine ? "edit,delete,pin_update,comment,like" + eventPermission + newsPermission : "comment,like") + pollPermission);
+        // A task's author and its assignees may mark it done or ongoing (tasks/{m}/completed, /ongoing).
+        String taskPermission = "task".equals(str(m, "messageType")) && (mine || audience.contains(userEid)) ? ",change_task_status" : "";
+        state.addProperty("permissions", (mine ? "edit,delete,pin_update,comment,like" + eventPermission + newsPermission : "comment,like") + pollPermission + taskPermission);
         if (event && !state.has("rsvp")) state.addProperty("rsvp", "unspecified");
         c.add("_user", state);
         if (m.has("answers")) {
@@ -711,6 +714,7 @@ public final class BackendServer {
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> items) {
+        java.util.Collections.reverse(items); // stored later comes first among messages of the same second
         items.sort(Comparator.comparing(BackendServer::sortDate).reversed());
         return items;
     }
@@ -961,7 +965,7 @@ public final class BackendServer {
         c.add("steps", steps);
         c.addProperty("networkEID", str(j, "network"));
         int total = steps.size();
-        String progress = done.size() >= total && total > 0 ? "completed" : state.has("startedAt") ? "in_progress" : "not_started";
+        String progress = done.size() >= total && total > 0 ? "completed" : state.has("startedAt") ? "started" : "new";
         c.add("_meta", obj("progress", obj("progressStatus", progress,
                 "enrolledAt", state.has("enrolledAt") ? str(state, "enrolledAt") : str(j, "createdAt"),
                 "startedAt", str(state, "startedAt"), "completedAt", str(state, "completedAt"),
@@ -1351,7 +1355,7 @@ public final class BackendServer {
             if (!invited && "closed".equals(str(g, "visibility"))) {
                 Store.addUnique(arr(g, "__requests"), me(r));
                 for (String admin : strings(g, "__admins")) alert(r, admin, "group_membership_request", null);
-                return obj("message", "Membership requested");
+                return obj("message", "Membership requested", "data", obj("role", "wannabee"));
             }
             Store.addUnique(arr(g, "__members"), me(r));
             return obj("message", "Joined", "data", obj("role", "member"));
@@ -1674,19 +1678,8 @@ public final class BackendServer {
         m.addProperty("network", str(r.network, "EID"));
         m.addProperty("created", Store.now());
         if (m.has("dueDate") && m.get("dueDate").isJsonNull()) m.remove("dueDate");
-        if (m.has("event") && m.get("event").isJsonObject()) {
-            JsonObject event = m.getAsJsonObject("event");
-            for (String k : List.of("start", "end")) {
-                if (!event.has(k) || !event.get(k).isJsonObject()) continue;
-                JsonObject w = event.getAsJsonObject(k);
-                if (!w.has("dateTime") && w.has("date")) {
-                    java.time.LocalTime time = str(w, "time") == null ? java.time.LocalTime.MIDNIGHT : java.time.LocalTime.parse(str(w, "time"));
-                    java.time.ZoneId zone = str(w, "timeZone") == null ? java.time.ZoneOffset.UTC : java.time.ZoneId.of(str(w, "timeZone"));
-                    w.addProperty("dateTime", java.time.LocalDate.parse(str(w, "date")).atTime(time).atZone(zone).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
-                }
-            }
-            if (!event.has("canceled")) event.addProperty("canceled", false);
-        }
+        eventTimes(m);
+        if (m.has("event") && m.get("event").isJsonObject() && !m.getAsJsonObject("event").has("canceled")) m.getAsJsonObject("event").addProperty("canceled", false);
         normalizeMessage(m, me(r));
         String type = str(m, "messageType");
         JsonObject conversation = null;
@@ -1732,6 +1725,21 @@ public final class BackendServer {
         return out;
     }
 
+    /** An event's start and end as the app sends them (date, time, timeZone) get the dateTime the app reads back. */
+    private static void eventTimes(JsonObject m) {
+        if (!m.has("event") || !m.get("event").isJsonObject()) return;
+        JsonObject event = m.getAsJsonObject("event");
+        for (String k : List.of("start", "end")) {
+            if (!event.has(k) || !event.get(k).isJsonObject()) continue;
+            JsonObject w = event.getAsJsonObject(k);
+            if (!w.has("dateTime") && w.has("date")) {
+                java.time.LocalTime time = str(w, "time") == null ? java.time.LocalTime.MIDNIGHT : java.time.LocalTime.parse(str(w, "time"));
+                java.time.ZoneId zone = str(w, "timeZone") == null ? java.time.ZoneOffset.UTC : java.time.ZoneId.of(str(w, "timeZone"));
+                w.addProperty("dateTime", java.time.LocalDate.parse(str(w, "date")).atTime(time).atZone(zone).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            }
+        }
+    }
+
     private JsonElement updateMessage(Req r, JsonObject m) {
         boolean flagsOnly = r.body.keySet().stream().allMatch(k -> List.of("locked", "commentable", "reactable").contains(k));
         if (!flagsOnly || r.body.has("locked")) requireAuthor(r, m);
@@ -1745,6 +1753,8 @@ public final class BackendServer {
         before.addProperty("created", str(m, "lastEdited") != null ? str(m, "lastEdited") : str(m, "created"));
         arr(m, "__history").add(before);
         JsonObject changes = r.body.deepCopy();
+        eventTimes(changes);
+        if (changes.has("event") && changes.get("event").isJsonObject() && m.has("event") && m.get("event").isJsonObject() && m.getAsJsonObject("event").has("canceled")) changes.getAsJsonObject("event").add("canceled", m.getAsJsonObject("event").get("canceled"));
         for (String k : List.of("EID", "eid", "messageType")) changes.remove(k);
         if (changes.has("dueDate") && changes.get("dueDate").isJsonNull()) { m.remove("dueDate"); changes.remove("dueDate"); }
         String author = str(m, "__author");
@@ -1874,10 +1884,16 @@ public final class BackendServer {
         }
     }
 
+    /** A type filter is a comma list; basic groups answer to the basic visibility types (public, private, restricted, secret). */
+    private static boolean typeMatches(String types, String groupType) {
+        List<String> wanted = Arrays.asList(types.split(","));
+        return wanted.contains(groupType) || "basic".equals(groupType) && wanted.stream().anyMatch(List.of("public", "private", "restricted", "secret")::contains);
+    }
+
     private JsonElement groups(Req r) {
         String q = r.q("q"), type = r.q("type"), scope = r.q("scope"), parent = r.q("parent");
         List<JsonObject> items = store.all("groups", g -> str(r.network, "EID").equals(str(g, "network"))
-                && (type == null || type.isEmpty() || type.equals(str(g, "groupType")))
+                && (type == null || type.isEmpty() || typeMatches(type, str(g, "groupType")))
                 && (parent == null || parent.equals(str(g, "parent")))
                 && (!"member".equals(scope) && !"mine".equals(scope) || strings(g, "__members").contains(me(r)))
                 && (r.q("addressable_for") == null || strings(g, "__members").contains(me(r)) || String.valueOf(str(r.me, "__permissions")).contains("to_all_groups"))

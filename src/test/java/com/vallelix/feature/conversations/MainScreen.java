@@ -1,11 +1,17 @@
 package com.vallelix.feature.conversations;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.vallelix.TestSession;
 import com.vallelix.VallelixApplication;
+import com.vallelix.ui.activities.LauncherActivity;
 import com.vallelix.ui.activities.MainActivity;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /** What the chat and people tests share: Anna's main screen once loaded, and finding and clicking views by text. */
 public final class MainScreen {
@@ -21,6 +27,25 @@ public final class MainScreen {
         TestSession.waitFor(() -> VallelixApplication.getAppComponent().dbHandler().getNetwork("net1") != null
                 && VallelixApplication.getAppComponent().dbHandler().getActiveProfileUser() != null);
         return main;
+    }
+
+    /**
+     * Anna's main screen in the app's second run: the first run stores the network's feature toggles (among them the
+     * native chat) and LauncherActivity makes them this run's, as when the user starts the app again.
+     */
+    public static MainActivity relaunched() {
+        open();
+        TestSession.waitFor(() -> VallelixApplication.getAppComponent().featureToggleRepositoryCo().areNetworkTogglesAvailable());
+        LauncherActivity launcher = TestSession.open(LauncherActivity.class, new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        return TestSession.open(MainActivity.class, TestSession.nextStarted(launcher));
+    }
+
+    /** Waits for the activity to start another one for a result (plain starts are passed over) and returns it. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+        return TestSession.waitFor(() -> {
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            return next == null || next.requestCode != -1 ? next : null;
+        });
     }
 
     /** Lays the view out as on a 1080x1920 screen, so lists bind their rows. */

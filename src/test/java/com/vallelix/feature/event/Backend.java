@@ -20,7 +20,12 @@ public final class Backend {
 
     /** Creates an event by anna in "Everyone at Harbor" (g1), starting in an hour, and returns its EID. */
     public static String newEvent(String title) throws Exception {
-        java.time.Instant start = java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+        return newEvent(title, 3600);
+    }
+
+    /** Creates an hour-long event by anna in g1 starting the given seconds from now (negative: in the past); returns its EID. */
+    public static String newEvent(String title, long startsIn) throws Exception {
+        java.time.Instant start = java.time.Instant.now().plusSeconds(startsIn).truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
         String body = "{\"messageType\":\"event\",\"recipient\":\"g1\",\"title\":\"" + title + "\",\"body\":\"Made by a test.\","
                 + "\"event\":{\"start\":{\"timeZone\":\"UTC\",\"dateTime\":\"" + start + "\"},"
                 + "\"end\":{\"timeZone\":\"UTC\",\"dateTime\":\"" + start.plusSeconds(3600) + "\"},\"allDay\":false}}";

@@ -2,7 +2,10 @@ package com.vallelix.feature.search;
 
 import static com.vallelix.feature.moremenu.MoreMenuTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +14,10 @@ import androidx.appcompat.widget.SearchView;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.feature.moremenu.MoreMenuTest;
+import com.vallelix.feature.search.global.GlobalSearchActivity;
+import com.vallelix.feature.search.global.GlobalSearchDetailActivity;
+import com.vallelix.ui.activities.MainActivity;
+import com.vallelix.ui.activities.UpdateDetailActivity;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -32,6 +39,37 @@ public class GlobalSearchTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the first clickable view at or above the one given (a result row). */
+    private static void clickRow(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Job 37: typing shows suggestions; submitting shows results by type; show all drills down; a result opens its item. */
+    @Test
+    public void suggestionsResultsDrilldownAndDetail() {
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Intent intent = TestSession.nextStarted(main);
+        assertEquals(GlobalSearchActivity.class.getName(), intent.getComponent().getClassName());
+        GlobalSearchActivity search = TestSession.open(GlobalSearchActivity.class, intent);
+        SearchView field = TestSession.waitFor(() -> searchView(search.getWindow().getDecorView()));
+
+        field.setQuery("Quarter", false);
+        waitForText(search, "Quarterly results");
+        assertNull(TestSession.viewWithText(search.getWindow().getDecorView(), "Team lunch"));
+
+        for (int i = 1; i <= 4; i++) post("{\"messageType\":\"update\",\"recipient\":\"g1\",\"body\":\"Zephyr note " + i + "\"}");
+        field.setQuery("Zephyr", true);
+        clickRow(waitForText(search, "Show more updates (4)"));
+        Intent drilldown = TestSession.nextStarted(search);
+        assertEquals(GlobalSearchDetailActivity.class.getName(), drilldown.getComponent().getClassName());
+        GlobalSearchDetailActivity detail = TestSession.open(GlobalSearchDetailActivity.class, drilldown);
+
+        clickRow(waitForText(detail, "Zephyr note 4"));
+        assertEquals(UpdateDetailActivity.class.getName(), TestSession.nextStarted(detail).getComponent().getClassName());
     }
 
     /** Stores a message through the api as the signed-in user, as another device would. */

@@ -16,7 +16,6 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.VallelixApplication;
@@ -30,12 +29,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class MainScreenTest {
+
+    /** Job 6: the tabs open their screens and carry the unread counts the backend holds. */
+    @Test
+    public void showsTabsWithBadgeCounts() {
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        JsonObject counts = api("anna@example.org", "secret123", "networks/net1").getAsJsonObject("_user");
+        int alerts = counts.get("numUnreadAlerts").getAsInt() + counts.get("numAdminAlerts").getAsInt();
+        int chats = counts.get("numUnreadConversations").getAsInt();
+        assertTrue(alerts > 0 && chats > 0);
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation_view);
+        TestSession.waitFor(() -> badge(tabs, R.id.alertsScreen) == alerts && badge(tabs, R.id.conversationListScreen) == chats);
+        assertEquals(counts.get("numNewTasks").getAsInt(), badge(tabs, R.id.moreMenuScreen));
+        assertEquals(counts.get("numUnreadNewsItems").getAsInt(), badge(tabs, R.id.newsScreen));
+
+        tabs.setSelectedItemId(R.id.newsScreen);
+        assertEquals(R.id.newsScreen, host(main).getNavController().getCurrentDestination().getId());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.timelineScreen, host(main).getNavController().getCurrentDestination().getId());
+    }
 
     /** A network that tracks asks for consent; the answer is stored by the backend. */
     @Test
@@ -102,10 +119,7 @@ public class MainScreenTest {
     /** Signs in over plain HTTP as the user and GETs the api path. */
     public static JsonObject api(String user, String password, String path) {
         try {
-            String[] urls = TestApplication.backend();
-            String form = "grant_type=password&username=" + URLEncoder.encode(user, StandardCharsets.UTF_8) + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8);
-            String token = JsonParser.parseString(http(urls[1] + "token", form, null)[1]).getAsJsonObject().get("access_token").getAsString();
-            return JsonParser.parseString(http(urls[0] + path, null, token)[1]).getAsJsonObject();
+            return TestSession.call("GET", path, TestSession.token(user, password), null).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

@@ -1,6 +1,7 @@
 package com.vallelix.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
+import com.vallelix.VallelixApplication;
 import com.vallelix.feature.conversations.MainScreen;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
 import com.vallelix.feature.moremenu.navigation.Navigation;
@@ -62,6 +65,25 @@ public class GroupsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Job 32: my groups are listed from the more menu; a group opens; joining and leaving it change membership. */
+    @Test
+    public void listsGroupsOpensOneJoinsAndLeavesIt() {
+        MainActivity main = MainScreen.open();
+        Activity list = TestSession.open(MoreMenuNavigationActivity.class, MoreMenuNavigationActivity.Companion.getIntentForItem(main, Navigation.BasicGroups.INSTANCE));
+        MainScreen.click(list.getWindow().getDecorView(), "Everyone at Harbor");
+        Intent open = TestSession.nextStarted(list);
+        assertEquals(GroupActivity.class.getName(), open.getComponent().getClassName());
+        assertNotNull(MainScreen.shown(TestSession.open(GroupActivity.class, open).getWindow().getDecorView(), "All staff"));
+
+        GroupActivity bookClub = TestSession.open(GroupActivity.class, GroupActivity.getStartIntent(main, "net1", "g3"));
+        MainScreen.shown(bookClub.getWindow().getDecorView(), "Book club");
+        TestSession.waitFor(() -> offers(bookClub, R.string.GROUP_TIMELINE_MEMBERSHIP_JOIN_ACTION));
+        choose(bookClub, R.string.GROUP_TIMELINE_MEMBERSHIP_JOIN_ACTION, false);
+        TestSession.waitFor(() -> offers(bookClub, R.string.GROUP_ACCESSIBILITY_LEAVE));
+        choose(bookClub, R.string.GROUP_ACCESSIBILITY_LEAVE, true);
+        TestSession.waitFor(() -> offers(bookClub, R.string.GROUP_TIMELINE_MEMBERSHIP_JOIN_ACTION));
+    }
+
     /** Job 32: a member turns a group's notifications off and on again, each after confirming. */
     @Test
     public void switchesGroupNotifications() {
@@ -75,4 +97,36 @@ public class GroupsTest {
         TestSession.waitFor(() -> offers(group, R.string.GROUP_NOTIFICATION_TURN_OFF));
     }
 
+    /** Ben's group page, signed in as Ben. */
+    static GroupActivity asBen(String groupEid, String name) {
+        MainActivity main = TestSession.signIn("ben@example.org", "secret456", "Harbor Works");
+        TestSession.waitFor(() -> VallelixApplication.getAppComponent().dbHandler().getNetwork("net1") != null
+                && VallelixApplication.getAppComponent().dbHandler().getActiveProfileUser() != null);
+        GroupActivity group = TestSession.open(GroupActivity.class, GroupActivity.getStartIntent(main, "net1", groupEid));
+        MainScreen.shown(group.getWindow().getDecorView(), name);
+        return group;
+    }
+
+    /** A closed group is not joined but asked for: the request is confirmed, stored and reported as submitted. */
+    @Test
+    public void requestsMembershipOfAClosedGroup() throws Exception {
+        GroupActivity choir = asBen("g6", "Choir");
+        TestSession.waitFor(() -> offers(choir, R.string.GROUP_ACTION_REQUEST_MEMBERSHIP));
+        choose(choir, R.string.GROUP_ACTION_REQUEST_MEMBERSHIP, true);
+        MainScreen.shown(choir.getWindow().getDecorView(), choir.getString(R.string.GROUP_SEARCH_MEMBERSHIP_REQUEST_SUBMITTED_HUD));
+        JsonObject me = TestSession.call("GET", "networks/net1/groups/g6", TestSession.token("ben@example.org", "secret456"), null)
+                .getAsJsonObject().getAsJsonObject("_user");
+        assertEquals("wannabee", me.get("role").getAsString());
+        assertFalse(me.get("member").getAsBoolean());
+    }
+
+    /** Joining a group already joined elsewhere (the server answers "already a member") counts as joined. */
+    @Test
+    public void joiningAGroupJoinedElsewhereCountsAsJoined() throws Exception {
+        GroupActivity bookClub = asBen("g3", "Book club");
+        TestSession.waitFor(() -> offers(bookClub, R.string.GROUP_TIMELINE_MEMBERSHIP_JOIN_ACTION));
+        TestSession.call("POST", "networks/net1/groups/g3/join", TestSession.token("ben@example.org", "secret456"), "{}");
+        choose(bookClub, R.string.GROUP_TIMELINE_MEMBERSHIP_JOIN_ACTION, false);
+        TestSession.waitFor(() -> offers(bookClub, R.string.GROUP_ACCESSIBILITY_LEAVE));
+    }
 }

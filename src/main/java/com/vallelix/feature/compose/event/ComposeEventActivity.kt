@@ -663,6 +663,7 @@ class ComposeEventActivity : AppCompatActivity(), Observer<ComposeEventState>, H
         // The send item only exists after the menu is built, so its enabled state is refreshed
         // here.
         sendMenuItem = menu.findItem(R.id.send)
+        setSendButtonEnabled(viewModel.uiState.value?.status == Status.CAN_CREATE)
         updateCreateEventStatus()
         return true
     }

@@ -146,13 +146,15 @@ class ComposeMessageInteractor @Inject constructor(
 
     /**
      * Watches the started upload and reports it once if it fails; a failed upload is cancelled so
-     * it leaves the draft.
+     * it leaves the draft. The start flow gives the upload's id only once it succeeded, so the
+     * draft's uploads are watched for this file.
      */
     private fun uploadFile(action: ComposeAction.UploadFile): Flow<ComposeResult> =
-        startUploadUseCase.execute(action.uri, action.networkEid, action.messageEid, action.uploadType)
-            .flatMapLatest { uploadRepository.getUploadByIdFlow(it) }
-            .filterSome()
-            .filter { it.state is UploadModel.State.Failed }
+        merge(
+            startUploadUseCase.execute(action.uri, action.networkEid, action.messageEid, action.uploadType).catch { }.transform<Long, UploadModel> { },
+            uploadRepository.getUploadByMessageIdFlow(action.messageEid)
+                .transform { uploads -> uploads.find { it.uri == action.uri && it.state is UploadModel.State.Failed }?.let { emit(it) } },
+        )
             .take(1)
             .onEach { cancelUploadUseCase.execute(it.id) }
             .map<_, ComposeResult> { ComposeResult.UploadFailed(it) }

@@ -159,7 +159,7 @@ class ConversationThreadInteractor @Inject constructor(
                 // Checks the stored chat once before the repository flow starts, and fetches
                 // details from the network only when nothing is stored yet. The fetched chat is
                 // expected to reach the caller through getChatByEidFlow, not through this block.
-                val stored = chatRepository.getChatByEidFlow(conversationEid).filterSome().firstOrNull()
+                val stored = chatRepository.getChatByEidFlow(conversationEid).firstOrNull()?.toNullable()
                 if (stored == null) {
                     loadChatDetailsUseCase.execute(getNetworkEid(), conversationEid).firstOrNull()
                 }

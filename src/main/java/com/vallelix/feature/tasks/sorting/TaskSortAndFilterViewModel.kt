@@ -40,8 +40,15 @@ class TaskSortAndFilterViewModel @Inject constructor(
             }
         }
 
+    private var optionsLoaded = false
+
+    /**
+     * The stored options are read once per screen; a recreated view (back from the due-date screen)
+     * keeps the unsaved edits instead of reloading them.
+     */
     fun subscribeToOptions() {
-        postAction(TaskSortAndFilterAction.LoadOptions(networkEid))
+        if (!optionsLoaded) postAction(TaskSortAndFilterAction.LoadOptions(networkEid))
+        optionsLoaded = true
         postAction(TaskSortAndFilterAction.SubscribeToOptions)
     }
 

@@ -65,6 +65,7 @@ import com.vallelix.util.NetworkColorUtils
 import com.vallelix.viewmodel.ViewBindingDelegate
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -153,6 +154,8 @@ class UserListFragment : Fragment(), UiStateRender<UiState>, Observer<UiState> {
             // adapter receives that null.
             pronounsList = pronounsRepository.getPronounsListFlow(null).firstOrNull()
 
+            // first() can return through its abort path after the view is destroyed; stop then.
+            ensureActive()
             setupViews()
         }
     }

@@ -117,11 +117,11 @@ class ComposeNewsRepository @Inject constructor(
             values.valueAt(3),
             values.valueAt(4),
             values.valueAt(5),
+            com.vallelix.module.data.model.domain.HasUploadsModelImpl(values.valueAt<MessageModel>(0), values.valueAt(10)),
             values.valueAt(6),
             values.valueAt(7),
             values.valueAt(8),
             values.valueAt(9),
-            values.valueAt(10),
             values.valueAt(11)
         )
     }

@@ -345,8 +345,6 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
     }
 
     override fun onDestroyView() {
-        binding.imagesRecyclerView.adapter = null
-        binding.filesRecyclerView.adapter = null
         recipientDetailsRenderer = null
         dueDateRenderer = null
         super.onDestroyView()

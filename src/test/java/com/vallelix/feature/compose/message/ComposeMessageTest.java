@@ -14,10 +14,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.ui.activities.MainActivity;
+import com.vallelix.ui.fragments.TimelineTest;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +35,54 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class ComposeMessageTest {
+
+    /**
+     * Job 9: from the timeline's compose button, an update with a mention and a file is posted to the network
+     * (Meadow Labs: its plain editor keeps mentions; Harbor Works uses the formatting editor).
+     */
+    @Test
+    public void postsAnUpdateWithAMentionAndAnAttachment() throws Exception {
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Meadow Labs");
+        ComposeMessageActivity compose = openComposer(main);
+        View send = compose.findViewById(R.id.sendImageButton);
+        EditText body = compose.findViewById(R.id.bodyEditText);
+        assertFalse(send.isEnabled());
+
+        String tag = "compose" + System.nanoTime();
+        body.setText("Shift swap " + tag + " with @Jo");
+        RecyclerView mentions = compose.findViewById(R.id.mentionsRecyclerView);
+        View jo = TimelineTest.shown(mentions, "Jo Lindqvist");
+        while (jo.getParent() != mentions) jo = (View) jo.getParent();
+        jo.performClick();
+        assertEquals("Shift swap " + tag + " with Jo Lindqvist ", body.getText().toString());
+
+        File file = Files.createTempFile("roster", ".pdf").toFile();
+        Files.writeString(file.toPath(), "%PDF-1.4 roster");
+        attachFile(compose, R.id.action_add_file, file);
+
+        RecyclerView attachments = compose.findViewById(R.id.attachmentsRecyclerView);
+        TestSession.waitFor(() -> { // the file's tile, uploaded (no progress, can be removed)
+            TimelineTest.layout(attachments);
+            return attachments.getChildCount() == 1 && attachments.getChildAt(0).findViewById(R.id.itemProgressBar).getVisibility() != View.VISIBLE
+                    && attachments.getChildAt(0).findViewById(R.id.itemRemoveButton).getVisibility() == View.VISIBLE;
+        });
+        TestSession.waitFor(send::isEnabled);
+        send.performClick();
+        TestSession.waitFor(compose::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
+
+        JsonObject posted = null;
+        for (JsonElement m : TestSession.call("GET", "networks/net2/timeline?limit=20", TestSession.token("anna@example.org", "secret123"), null)
+                .getAsJsonObject().getAsJsonObject("_embedded").getAsJsonArray("messages")) {
+            if (String.valueOf(m.getAsJsonObject().get("body")).contains(tag)) posted = m.getAsJsonObject();
+        }
+        assertEquals("update", posted.get("messageType").getAsString());
+        JsonArray mentioned = posted.getAsJsonArray("mentions");
+        assertEquals(1, mentioned.size());
+        assertTrue(mentioned.get(0).toString().contains("u-jo2"));
+        assertEquals(1, posted.get("numAttachments").getAsInt());
+        assertTrue(posted.getAsJsonObject("_embedded").toString().contains(file.getName()));
+    }
 
     /** The draft can only be sent with some text (blank does not count) or an attachment. */
     @Test
@@ -47,6 +98,30 @@ public class ComposeMessageTest {
         TestSession.waitFor(send::isEnabled);
         body.setText("");
         TestSession.waitFor(() -> !send.isEnabled());
+    }
+
+    /** A file picked as an image that is no image is refused with a notice and not kept as an attachment. */
+    @Test
+    public void nonImagePickedAsImageIsRefused() throws Exception {
+        ComposeMessageActivity compose = openComposer(TestSession.signIn("anna@example.org", "secret123", "Harbor Works"));
+        File file = Files.createTempFile("minutes", ".pdf").toFile();
+        Files.writeString(file.toPath(), "%PDF-1.4 minutes");
+        attachFile(compose, R.id.action_add_image, file);
+        TestSession.waitFor(() -> compose.getString(R.string.ERROR_ATTACHING_FILE).equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView attachments = compose.findViewById(R.id.attachmentsRecyclerView);
+        TestSession.waitFor(() -> attachments.getAdapter().getItemCount() == 0);
+        assertFalse(compose.findViewById(R.id.sendImageButton).isEnabled());
+    }
+
+    /** Picks the file through the attach menu's item and the system chooser. */
+    private static void attachFile(ComposeMessageActivity compose, int menuItem, File file) throws Exception {
+        compose.findViewById(R.id.attachImageButton).performClick();
+        // The attach menu is AppCompat's PopupMenu, which Robolectric cannot reach: its item is picked directly.
+        java.lang.reflect.Method pick = ComposeMessageActivity.class.getDeclaredMethod("onAttachmentMenuItem", int.class);
+        pick.setAccessible(true);
+        pick.invoke(compose, menuItem);
+        Intent chooser = TestSession.nextStarted(compose);
+        shadowOf(compose).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Taps the timeline's compose button and its "update" entry, and opens the screen that asks for. */

@@ -1,7 +1,14 @@
 package com.vallelix.feature.settings.notification;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationChannel;
+import android.app.NotificationChannelGroup;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
@@ -41,5 +48,31 @@ public class NotificationSettingsTest {
                 .findViewById(R.id.groupNotificationViewSwitcher).performClick();
         BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
         TestSession.waitFor(() -> !jo.get("networks/net1/groups/g7").getAsJsonObject().getAsJsonObject("_user").get("notificationsEnabled").getAsBoolean());
+    }
+
+    private static int icon(NotificationSettingsActivity activity, int id) {
+        android.graphics.drawable.Drawable d = ((TextView) activity.findViewById(id)).getCompoundDrawables()[2];
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    /** Diagnostics run step by step and stop at the first failing one: here, no Firebase token after the permission check. */
+    @Test
+    public void diagnosticsStopAtTheFirstFailingStep() {
+        NotificationSettingsActivity activity = open("Harbor Works");
+        row(activity, "Push notifications").performClick();
+        row(activity, "Notification diagnostics").performClick();
+        View run = TestSession.waitFor(() -> activity.findViewById(R.id.buttonRunTests));
+        // Robolectric's notification manager throws for a channel without a group (a device answers null): give them one.
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        manager.createNotificationChannelGroup(new NotificationChannelGroup("all", "All"));
+        for (NotificationChannel channel : manager.getNotificationChannels()) {
+            channel.setGroup("all");
+            manager.createNotificationChannel(channel);
+        }
+        run.performClick();
+        TestSession.waitFor(() -> icon(activity, R.id.textSettings) != 0 && run.isEnabled());
+        assertEquals(R.drawable.ic_baseline_check_24, icon(activity, R.id.textPermissions));
+        assertEquals(R.drawable.ic_small_close, icon(activity, R.id.textSettings));
+        assertEquals(0, icon(activity, R.id.textDnd));
     }
 }

@@ -1,0 +1,122 @@
+package com.vallelix.feature.conversations;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.vallelix.TestApplication;
+import com.vallelix.TestSession;
+import com.vallelix.feature.settings.ComposeTree;
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity;
+import com.vallelix.ui.activities.MainActivity;
+
+import nl.vallelix.ritualsconnect.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class ConversationThreadTest {
+
+    /** Types the message into the thread's composer and, once the composer lets it, sends it. */
+    public static void send(ConversationThreadActivity thread, String text) {
+        EditText input = TestSession.waitFor(() -> (EditText) thread.findViewById(R.id.commentContentEditText));
+        TestSession.waitFor(() -> input.isShown());
+        input.setText(text);
+        View send = thread.findViewById(R.id.commentSendImageButton);
+        TestSession.waitFor(send::isEnabled);
+        send.performClick();
+    }
+
+    /** Waits until the Compose screen under root shows the text. */
+    public static void shows(View root, String text) {
+        try {
+            TestSession.waitFor(() -> ComposeTree.find(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown: " + text, e);
+        }
+    }
+
+    /** Job 29: a chat shows its messages and the other user's presence; a blank message cannot be sent, a typed one appears. */
+    @Test
+    public void readsAndSendsMessagesAndShowsPresence() {
+        MainActivity main = MainScreen.relaunched();
+        ConversationThreadActivity thread = TestSession.open(ConversationThreadActivity.class,
+                ConversationThreadActivity.Companion.getExistingConversationIntent(main, "c1"));
+        View root = thread.getWindow().getDecorView();
+        for (String shown : List.of("Hi Anna, do you have a minute?", "Sure, what is up?", "Ben Okafor", thread.getString(R.string.CONVERSATION_STATE_OFFLINE))) {
+            shows(root, shown);
+        }
+
+        EditText input = TestSession.waitFor(() -> (EditText) thread.findViewById(R.id.commentContentEditText));
+        View sendButton = thread.findViewById(R.id.commentSendImageButton);
+        input.setText("Hello");
+        TestSession.waitFor(sendButton::isEnabled);
+        input.setText("   ");
+        TestSession.waitFor(() -> !sendButton.isEnabled());
+        String text = "Lunch at noon? " + System.nanoTime();
+        send(thread, text);
+        shows(root, text);
+    }
+
+    /** Presence: when the other user comes online (the socket server tells the chat's presence channel), the chat says so. */
+    @Test
+    public void showsTheOtherUserComingOnline() throws Exception {
+        MainActivity main = MainScreen.relaunched();
+        ConversationThreadActivity thread = TestSession.open(ConversationThreadActivity.class,
+                ConversationThreadActivity.Companion.getExistingConversationIntent(main, "c1"));
+        View root = thread.getWindow().getDecorView();
+        shows(root, thread.getString(R.string.CONVERSATION_STATE_OFFLINE));
+
+        Socket ben = IO.socket(TestApplication.backend()[2]);
+        try {
+            ben.connect();
+            JSONObject online = new JSONObject().put("accessToken", TestSession.token("ben@example.org", "secret456"))
+                    .put("user", "u2").put("network", "net1").put("connectionId", "test").put("status", "online");
+            TestSession.waitFor(ben::connected);
+            ben.emit("presence", online);
+            shows(root, thread.getString(R.string.CONVERSATION_STATE_ONLINE));
+        } finally {
+            ben.emit("presence", new JSONObject().put("accessToken", TestSession.token("ben@example.org", "secret456"))
+                    .put("user", "u2").put("network", "net1").put("connectionId", "test").put("status", "offline"));
+            ben.close();
+        }
+    }
+
+    /** Job 29: a chat started with a user is created by its first message; leaving it asks first, then closes it. */
+    @Test
+    public void startsAChatWithItsFirstMessageAndLeavesIt() {
+        MainActivity main = MainScreen.relaunched();
+        ConversationThreadActivity thread = TestSession.open(ConversationThreadActivity.class,
+                ConversationThreadActivity.Companion.getConversationWithUsersIntent(main, List.of("u3")));
+        View root = thread.getWindow().getDecorView();
+        shows(root, "Carla Diaz");
+        String text = "Welcome aboard " + System.nanoTime();
+        send(thread, text);
+        shows(root, text);
+
+        TestSession.waitFor(() -> ComposeTree.click(root, thread.getString(R.string.ACCESSIBILITY_OPTIONS_BUTTON)));
+        View leave = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.conversationOptionLeave));
+        leave.performClick();
+        AlertDialog confirm = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.waitFor(thread::isFinishing);
+        assertEquals(thread.getString(R.string.CONVERSATION_ACTIVE_USER_LEFT), ShadowToast.getTextOfLatestToast());
+    }
+}

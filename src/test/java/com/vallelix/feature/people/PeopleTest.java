@@ -1,0 +1,74 @@
+package com.vallelix.feature.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.vallelix.TestApplication;
+import com.vallelix.TestSession;
+import com.vallelix.feature.conversations.MainScreen;
+import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
+import com.vallelix.feature.moremenu.navigation.Navigation;
+import com.vallelix.feature.user.profile.UserActivity;
+import com.vallelix.ui.activities.MainActivity;
+
+import nl.vallelix.ritualsconnect.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class PeopleTest {
+
+
+    /** Job 33: the people list shows the network's users; a row opens the profile, where the user can be reported. */
+    @Test
+    public void listsPeopleOpensAProfileAndReportsTheUser() {
+        MainActivity main = MainScreen.open();
+        Activity people = TestSession.open(MoreMenuNavigationActivity.class, MoreMenuNavigationActivity.Companion.getIntentForItem(main, Navigation.People.INSTANCE));
+        MainScreen.shown(people.getWindow().getDecorView(), "Carla Diaz");
+        MainScreen.click(people.getWindow().getDecorView(), "Ben Okafor");
+        Intent open = TestSession.nextStarted(people);
+        assertEquals(UserActivity.class.getName(), open.getComponent().getClassName());
+
+        UserActivity profile = TestSession.open(UserActivity.class, open);
+        View root = profile.getWindow().getDecorView();
+        assertNotNull(MainScreen.shown(root, "Warehouse lead"));
+        TestSession.waitFor(() -> shadowOf(profile).getOptionsMenu() != null && shadowOf(profile).getOptionsMenu().findItem(R.id.action_report_user).isVisible());
+        shadowOf(profile).clickMenuItem(R.id.action_report_user);
+        confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog done = TestSession.waitFor(() -> {
+            AlertDialog d = confirm();
+            return MainScreen.layout(d.getWindow().getDecorView()) != null && TestSession.viewWithText(d.getWindow().getDecorView(), profile.getString(R.string.REPORT_USER_SUCCESS)) != null ? d : null;
+        });
+        assertNotNull(done);
+    }
+
+    /** On one's own profile the menu offers edits, not reporting or blocking. */
+    @Test
+    public void ownProfileOffersEditsNotReports() {
+        MainActivity main = MainScreen.open();
+        UserActivity profile = TestSession.open(UserActivity.class, UserActivity.getStartIntent(main, "net1", "u1"));
+        MainScreen.shown(profile.getWindow().getDecorView(), "Product manager");
+        TestSession.waitFor(() -> shadowOf(profile).getOptionsMenu() != null && shadowOf(profile).getOptionsMenu().findItem(R.id.action_edit_profile).isVisible());
+        assertFalse(shadowOf(profile).getOptionsMenu().findItem(R.id.action_report_user).isVisible());
+        assertFalse(shadowOf(profile).getOptionsMenu().findItem(R.id.action_block_user).isVisible());
+    }
+
+    static AlertDialog confirm() {
+        return TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+}
