@@ -5,6 +5,8 @@ import javax.inject.Inject
 import com.vallelix.api.webservice.ChatService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
+import com.vallelix.module.data.model.api.request.UpdateChatAvatarRequest
+import com.vallelix.module.data.model.api.response.ApiObjectResponse
 import com.vallelix.module.data.model.domain.ConversationModel
 import com.vallelix.storage.repository.ChatRepository
 import com.vallelix.usecase.uploader.StartUploadUseCaseCo
@@ -69,6 +71,9 @@ class UploadChatAvatarUseCase @Inject constructor(
             }
             .take(1)
             .map {
+                // The uploaded file becomes the chat's icon on the server.
+                val file = ApiObjectResponse((it.state as UploadModel.State.Finished).uploadEid, "message")
+                chatApi.updateAvatar(networkEid, chatEid, UpdateChatAvatarRequest(chatEid, file))
                 // Stores the uploaded thumbnail URI and filename as the chat's avatar details; the
                 // emitted value is whatever this call returns.
                 chatRepository.updateOnlyAvatarDetails(

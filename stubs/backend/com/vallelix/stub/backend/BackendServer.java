@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -1452,6 +1453,13 @@ public final class BackendServer {
                 Comparator<JsonObject> byDue = Comparator.comparing(m -> Store.parseDate(str(m, "dueDate")), Comparator.nullsLast(Comparator.naturalOrder()));
                 items.sort("desc".equalsIgnoreCase(dueOrder) ? byDue.reversed() : byDue);
             }
+            String titleOrder = r.q("sort[title]");
+            if (titleOrder != null) {
+                Comparator<JsonObject> byTitle = Comparator.comparing(m -> String.valueOf(str(m, "title")).toLowerCase(Locale.ROOT));
+                items.sort("desc".equalsIgnoreCase(titleOrder) ? byTitle.reversed() : byTitle);
+            } else if (dueOrder == null && "asc".equalsIgnoreCase(r.q("sort[created]"))) {
+                Collections.reverse(items);
+            }
             return collection("messages", renderMessages(items, me(r)), r.qi("offset", 0), r.qi("limit", 20));
         });
         get(n + "/tasks/{m}", r -> { JsonObject m = message(r, r.v("m")); if (!visibleTo(m, me(r))) throw notFound(r.v("m")); return renderMessage(m, me(r), true); });
@@ -1895,7 +1903,7 @@ public final class BackendServer {
         List<JsonObject> items = store.all("groups", g -> str(r.network, "EID").equals(str(g, "network"))
                 && (type == null || type.isEmpty() || typeMatches(type, str(g, "groupType")))
                 && (parent == null || parent.equals(str(g, "parent")))
-                && (!"member".equals(scope) && !"mine".equals(scope) || strings(g, "__members").contains(me(r)))
+                && (!List.of("member", "mine", "my_groups").contains(String.valueOf(scope)) || strings(g, "__members").contains(me(r)))
                 && (r.q("addressable_for") == null || strings(g, "__members").contains(me(r)) || String.valueOf(str(r.me, "__permissions")).contains("to_all_groups"))
                 && (!bool(g, "hidden") || "true".equals(r.q("include_hidden")) || strings(g, "__members").contains(me(r)))
                 && matches(g, q, "name", "description"));

@@ -113,6 +113,7 @@ class GroupRepository @Inject constructor(
             .flowOn(dispatcher)
     }
 
+    @Synchronized
     fun saveGroups(
         type: GroupsCollectionType,
         parentEid: String?,

@@ -81,6 +81,8 @@ class ComposeTaskInteractor @Inject constructor(
     internal fun fetchCurrentUser(action: ComposeTaskAction.FetchCurrentUser): Flow<ComposeTaskResult> =
         userRepository.getActiveUserFlow()
             .filterSome()
+            // A recipient saved before the draft is initialised would be dropped.
+            .onStart { composeTaskRepository.getInitializedTaskByEidFlow(action.taskEid).first() }
             .onEach {
                 // Every emission of the active user rewrites the recipient and forces the
                 // INDIVIDUAL type; nothing is emitted downstream except through toTypedFlow.

@@ -30,7 +30,7 @@ import java.util.List;
 @Config(application = TestApplication.class)
 public class PushNotificationTest {
 
-    private static Notification receive(String title, String extra) {
+    public static Notification receive(String title, String extra) {
         FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("title", title).addData("body", "Tap to read")
                 .addData("extra", extra).build());

@@ -119,4 +119,18 @@ public class ConversationThreadTest {
         TestSession.waitFor(thread::isFinishing);
         assertEquals(thread.getString(R.string.CONVERSATION_ACTIVE_USER_LEFT), ShadowToast.getTextOfLatestToast());
     }
+
+    /** Job 29 in the app's first run, where chats are React Native screens: a chat push opens ConversationActivity with the chat's props. */
+    @Test
+    public void firstRunChatPushOpensTheReactNativeConversation() {
+        MainScreen.open();
+        android.app.Notification notification = com.vallelix.controller.push.PushNotificationTest.receive("Ben sent a message",
+                "{\"type\":\"conversation\",\"messageType\":\"conversation\",\"networkEID\":\"net1\",\"conversationEID\":\"c1\"}");
+        android.content.Intent tap = org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(com.vallelix.ui.activities.ConversationActivity.class.getName(), tap.getComponent().getClassName());
+        com.vallelix.ui.activities.ConversationActivity chat = TestSession.open(com.vallelix.ui.activities.ConversationActivity.class, tap);
+        androidx.fragment.app.Fragment screen = chat.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("c1", screen.getArguments().getString("conversationId"));
+        assertEquals(com.facebook.react.ReactRootView.class, screen.getView().getClass());
+    }
 }

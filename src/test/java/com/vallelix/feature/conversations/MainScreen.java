@@ -66,4 +66,23 @@ public final class MainScreen {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
+
+    /**
+     * Picks "from gallery" in the image-source sheet the activity shows, hands the chooser a new image file and the
+     * cropper that follows its result, and returns the file.
+     */
+    public static java.io.File pickImage(Activity activity) throws java.io.IOException {
+        View gallery = TestSession.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                ? null : org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(nl.vallelix.ritualsconnect.R.id.pickFromGalleryOption));
+        gallery.performClick();
+        ShadowActivity.IntentForResult chooser = startedForResult(activity);
+        org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        java.io.File image = java.nio.file.Files.createTempFile("picked", ".png").toFile();
+        java.nio.file.Files.write(image.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        Shadows.shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        ShadowActivity.IntentForResult crop = startedForResult(activity);
+        org.junit.Assert.assertEquals(com.vallelix.ui.activities.ImageCropperActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Shadows.shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        return image;
+    }
 }

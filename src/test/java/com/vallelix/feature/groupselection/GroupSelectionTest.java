@@ -40,7 +40,7 @@ public class GroupSelectionTest {
     }
 
     /** Runs the group chooser the caller started: clicks the rows showing the labels and hands its result back. */
-    static void choose(Activity caller, String... labels) {
+    public static void choose(Activity caller, String... labels) {
         ShadowActivity.IntentForResult pick = TestSession.waitFor(() -> {
             ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
             return next != null && next.intent.getComponent().getClassName().equals(GroupSelectionActivity.class.getName()) ? next : null;

@@ -57,4 +57,29 @@ public class TaskSortFilterTest {
         TestSession.waitFor(() -> !TasksTest.listed(tasks, open));
         TestSession.waitFor(() -> TasksTest.listed(tasks, overdue));
     }
+
+    /** Job 27: sorting by task name lists the tasks by title, not newest first. */
+    @Test
+    public void sortByTaskName() throws Exception {
+        long n = System.nanoTime();
+        String first = "Aaa sort 1 " + n, second = "Aaa sort 2 " + n;
+        task(first, null);
+        task(second, null);
+        MoreMenuNavigationActivity tasks = TasksTest.openTasks(second);
+
+        shadowOf(tasks).clickMenuItem(R.id.task_action_sort_and_filter);
+        TaskSortFilterOptionsFragment options = TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), TaskSortFilterOptionsFragment.class));
+        options.getView().findViewById(R.id.radioSortByTaskName).performClick();
+        shadowOf(tasks).clickMenuItem(R.id.actionDone);
+        TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), TasksFragment.class));
+
+        TestSession.waitFor(() -> TasksTest.listed(tasks, first) && TasksTest.listed(tasks, second)
+                && top(TasksTest.shown(tasks, first)) < top(TasksTest.shown(tasks, second)));
+    }
+
+    private static int top(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
 }

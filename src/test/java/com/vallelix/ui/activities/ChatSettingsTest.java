@@ -103,4 +103,17 @@ public class ChatSettingsTest {
         assertTrue(TestSession.viewWithText(MainScreen.layout(error.getWindow().getDecorView()), settings.getString(R.string.ERROR_EMPTY_CONVERSATION_TITLE)) != null);
         assertTrue(edit.isShown());
     }
+
+    /** Job 30: a picture picked from the gallery and cropped becomes the group chat's avatar on the backend. */
+    @Test
+    public void changesTheAvatar() throws Exception {
+        MainActivity main = MainScreen.relaunched();
+        ChatSettingsActivity settings = groupChatSettings(main);
+        String chat = settings.getIntent().getStringExtra("CONVERSATION_ID");
+        shadowOf(settings).clickMenuItem(R.id.edit);
+        settings.findViewById(R.id.changeAvatarImageView).performClick();
+        java.io.File image = MainScreen.pickImage(settings);
+        com.vallelix.feature.settings.BackendHttp anna = com.vallelix.feature.settings.BackendHttp.as("anna@example.org", "secret123");
+        TestSession.waitFor(() -> anna.get("networks/net1/conversations/" + chat).getAsJsonObject().get("iconThumbnailUrl").getAsString().contains(image.getName()));
+    }
 }

@@ -41,7 +41,8 @@ public class GroupsTest {
     static Dialog options(GroupActivity group) {
         shadowOf(group).clickMenuItem(R.id.action_group_options);
         return TestSession.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
+            androidx.fragment.app.Fragment sheet = group.getSupportFragmentManager().findFragmentByTag(com.vallelix.feature.options.group.GroupOptionsFragment.TAG);
+            Dialog d = sheet == null ? null : ((androidx.fragment.app.DialogFragment) sheet).getDialog();
             RecyclerView list = d == null || !d.isShowing() ? null : d.findViewById(R.id.groupOptionsList);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? d : null;
         });
@@ -65,7 +66,7 @@ public class GroupsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Job 32: my groups are listed from the more menu; a group opens; joining and leaving it change membership. */
+    /** Job 32: my groups and the organization are listed from the more menu; a group opens; joining and leaving it change membership. */
     @Test
     public void listsGroupsOpensOneJoinsAndLeavesIt() {
         MainActivity main = MainScreen.open();
@@ -74,6 +75,8 @@ public class GroupsTest {
         Intent open = TestSession.nextStarted(list);
         assertEquals(GroupActivity.class.getName(), open.getComponent().getClassName());
         assertNotNull(MainScreen.shown(TestSession.open(GroupActivity.class, open).getWindow().getDecorView(), "All staff"));
+        Activity organization = TestSession.open(MoreMenuNavigationActivity.class, MoreMenuNavigationActivity.Companion.getIntentForItem(main, Navigation.Organization.INSTANCE));
+        MainScreen.shown(organization.getWindow().getDecorView(), "Logistics");
 
         GroupActivity bookClub = TestSession.open(GroupActivity.class, GroupActivity.getStartIntent(main, "net1", "g3"));
         MainScreen.shown(bookClub.getWindow().getDecorView(), "Book club");

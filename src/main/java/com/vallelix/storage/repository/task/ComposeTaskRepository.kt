@@ -193,6 +193,7 @@ class ComposeTaskRepository @Inject constructor(
         uploadRepository.clearUploads(taskEid)
     }
 
+    @Synchronized
     private fun initialiseStorage(taskEid: String) {
         // Returns early when the task is already in memory, so unsaved edits survive
         // re-subscribing instead of being reloaded from the database.

@@ -255,8 +255,9 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
 
         state.composeTaskViewData?.let { data ->
             with(binding) {
-                if (inputTaskName.text?.toString() != data.title) inputTaskName.setText(data.title)
-                if (inputDescription.text?.toString() != data.description) inputDescription.setText(data.description)
+                // Only an empty field is filled: a state emitted before the last keystroke was stored must not undo it.
+                if (inputTaskName.text.isNullOrEmpty()) inputTaskName.setText(data.title)
+                if (inputDescription.text.isNullOrEmpty()) inputDescription.setText(data.description)
                 inputTag.setText(data.tagsText)
                 inputLayoutTag.isVisible = data.isTagsEnabled
                 taskTypeGroup.isVisible = data.showTaskTypes

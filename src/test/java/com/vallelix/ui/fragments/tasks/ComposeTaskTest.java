@@ -40,18 +40,23 @@ public class ComposeTaskTest {
         return item != null && item.isEnabled();
     }
 
+    /** Opens the compose screen from the tasks button; it shows once the user is its default assignee. */
+    static View newTask(MoreMenuNavigationActivity tasks) {
+        tasks.findViewById(R.id.composeTaskFab).findViewById(R.id.fab_add).performClick();
+        ComposeTaskFragment compose = TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), ComposeTaskFragment.class));
+        android.widget.TextView assignee = compose.getView().findViewById(R.id.txtRecipientName);
+        TestSession.waitFor(() -> "Anna Berg".contentEquals(assignee.getText()));
+        return compose.getView();
+    }
+
     /** Job 26: create a task for myself with a tag from the tag picker and a due date; it is stored and listed. */
     @Test
     public void createTaskWithTag() throws Exception {
         MoreMenuNavigationActivity tasks = TasksTest.openTasks("My tasks");
-        tasks.findViewById(R.id.composeTaskFab).findViewById(R.id.fab_add).performClick();
-        ComposeTaskFragment compose = TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), ComposeTaskFragment.class));
-        View screen = compose.getView();
+        View screen = newTask(tasks);
         String title = "Composed task " + System.nanoTime();
 
         // No title, no save.
-        android.widget.TextView assignee = screen.findViewById(R.id.txtRecipientName);
-        TestSession.waitFor(() -> assignee.length() > 0);
         assertFalse(TestSession.waitFor(() -> saveItem(tasks)).isEnabled());
         ((EditText) screen.findViewById(R.id.inputTaskName)).setText(title);
 
@@ -87,9 +92,21 @@ public class ComposeTaskTest {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.waitFor(() -> ((android.widget.TextView) screen.findViewById(R.id.btnSelectedDate)).getText().toString().contains(String.valueOf(year)));
 
+        // A file attached through the system picker.
+        java.io.File file = java.nio.file.Files.createTempFile("checklist", ".pdf").toFile();
+        java.nio.file.Files.writeString(file.toPath(), "%PDF-1.4 checklist");
+        screen.findViewById(R.id.attachmentImageButton).performClick();
+        Intent getContent = TestSession.waitFor(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(tasks).getNextStartedActivityForResult();
+            return started != null && Intent.ACTION_GET_CONTENT.equals(started.intent.getAction()) ? started.intent : null;
+        });
+        shadowOf(tasks).receiveResult(getContent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        TestSession.waitFor(() -> TestSession.viewWithText(screen, file.getName()) != null);
+
         TestSession.waitFor(() -> canSave(tasks));
         shadowOf(tasks).clickMenuItem(R.id.createTask);
         JsonObject stored = TestSession.waitFor(() -> TasksTest.taskTitled(title));
+        assertEquals(1, stored.get("numAttachments").getAsInt());
         assertEquals("t2", stored.getAsJsonObject("_embedded").getAsJsonArray("tags").get(0).getAsJsonObject().get("EID").getAsString());
         assertTrue(stored.get("dueDate").getAsString(), stored.get("dueDate").getAsString().startsWith(year + "-01-1"));
         TestSession.waitFor(() -> TasksTest.listed(tasks, title));
@@ -110,5 +127,23 @@ public class ComposeTaskTest {
         shadowOf(tasks).clickMenuItem(R.id.createTask);
         TestSession.waitFor(() -> TasksTest.taskTitled(title + " edited"));
         TestSession.waitFor(() -> TasksTest.listed(tasks, title + " edited"));
+    }
+
+    /** Job 26: the assignee is picked in the group chooser; the task is stored for that group. */
+    @Test
+    public void assignToAGroup() throws Exception {
+        MoreMenuNavigationActivity tasks = TasksTest.openTasks("My tasks");
+        View screen = newTask(tasks);
+        android.widget.TextView assignee = screen.findViewById(R.id.txtRecipientName);
+        String title = "Group task " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.inputTaskName)).setText(title);
+        screen.findViewById(R.id.assigneeClickArea).performClick();
+        com.vallelix.feature.groupselection.GroupSelectionTest.choose(tasks, "Group", "Everyone at Harbor");
+        TestSession.waitFor(() -> "Everyone at Harbor".contentEquals(assignee.getText()));
+        TestSession.waitFor(() -> canSave(tasks));
+        shadowOf(tasks).clickMenuItem(R.id.createTask);
+        JsonObject stored = TestSession.waitFor(() -> TasksTest.taskTitled(title));
+        assertEquals("g1", stored.getAsJsonObject("_embedded").getAsJsonObject("recipient").get("EID").getAsString());
+        TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), ComposeTaskFragment.class) == null);
     }
 }
