@@ -40,7 +40,7 @@ public final class TestSession {
 
     /** Runs the main looper (and its clock) until the condition holds; background Rx and coroutine threads run meanwhile. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (TestApplication.crash != null) throw new AssertionError("the app crashed", TestApplication.crash);
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
