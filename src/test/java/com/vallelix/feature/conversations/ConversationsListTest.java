@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vallelix.TestApplication;
@@ -48,14 +47,7 @@ public class ConversationsListTest {
         assertEquals(SelectUsersActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         SelectUsersActivity select = TestSession.open(SelectUsersActivity.class, pick.intent);
-        RecyclerView users = select.findViewById(R.id.allUsersRecycler);
-        View carla = TestSession.waitFor(() -> {
-            users.measure(0, 0);
-            users.layout(0, 0, 1080, 1920);
-            return TestSession.viewWithText(users, "Carla Diaz");
-        });
-        while (carla.getParent() != users) carla = (View) carla.getParent();
-        carla.performClick();
+        MainScreen.click(select.findViewById(R.id.allUsersRecycler), "Carla Diaz");
         TestSession.waitFor(() -> ((Toolbar) select.findViewById(R.id.toolbar)).getMenu().findItem(R.id.done) != null
                 && ((Toolbar) select.findViewById(R.id.toolbar)).getMenu().findItem(R.id.done).isEnabled());
         shadowOf(select).clickMenuItem(R.id.done);
