@@ -7,10 +7,9 @@ import com.vallelix.util.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -69,14 +68,13 @@ class PresenceService @Inject constructor(
         })
     }
 
-    /** The last known presence (Unknown if none) and later changes of the user a "userEid:networkEid" channel is about. */
-    fun listenToPresenceStatusSingleEventFlow(channelEid: String): Flow<Status> = callbackFlow {
-        val userEid = channelEid.substringBefore(':')
-        val listener = Listener { eid, status -> if (eid == userEid) trySend(status) }
-        addListener(listener)
-        send(presenceDndRepository.getPresenceDndByUserEidFlow(userEid).first().first)
-        awaitClose { removeListener(listener) }
-    }
+    /**
+     * The last known presence (Unknown if none) and later changes of the user a "userEid:networkEid" channel is about.
+     * Read from the repository that every change is saved to first, so a change that lands while a collector starts is
+     * not overtaken by the older stored value.
+     */
+    fun listenToPresenceStatusSingleEventFlow(channelEid: String): Flow<Status> =
+        presenceDndRepository.getPresenceDndByUserEidFlow(channelEid.substringBefore(':')).map { it.first }.distinctUntilChanged()
 
     private fun notifyPresenceChange(userEid: String, status: Status) {
         presenceDndRepository.saveUserPresence(userEid, status)

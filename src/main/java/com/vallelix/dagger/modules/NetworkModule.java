@@ -102,7 +102,9 @@ public class NetworkModule {
     @Provides
     @Singleton
     Gson provideGson() {
+        // Enum map keys (notification types, privacy types) go out under their serialized names.
         return new GsonBuilder()
+                .enableComplexMapKeySerialization()
                 .registerTypeAdapter(Instant.class, new InstantTypeAdapter())
                 .registerTypeAdapter(LocalTime.class, new LocalTimeTypeAdapter())
                 .registerTypeHierarchyAdapter(Uri.class, new UriTypeAdapter())

@@ -19,9 +19,9 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApplication.class)
 public class DndSettingsTest {
 
-    /** Job 44: do not disturb is switched on from the notification settings and stored on the server. */
+    /** Job 44: do not disturb is switched on, then off, from the notification settings; the server stores each. */
     @Test
-    public void doNotDisturbIsSwitchedOn() {
+    public void doNotDisturbIsSwitchedOnAndOff() {
         NotificationSettingsActivity activity = TestSession.open(NotificationSettingsActivity.class,
                 SettingsRoot.clickAndFollow(SettingsRoot.open("jo@example.org", "secret864", "Meadow Labs"), R.id.notificationsLabel));
         SettingsRoot.row(activity.getWindow().getDecorView(), R.id.notificationSettingsList, "Do not disturb").performClick();
@@ -32,5 +32,8 @@ public class DndSettingsTest {
         dnd.performClick();
         BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
         TestSession.waitFor(() -> jo.get("networks/net2/users/u-jo2/dnd").getAsJsonObject().get("dndEnabled").getAsBoolean());
+        TestSession.waitFor(() -> dnd.isChecked() && dnd.isEnabled());
+        dnd.performClick();
+        TestSession.waitFor(() -> !jo.get("networks/net2/users/u-jo2/dnd").getAsJsonObject().get("dndEnabled").getAsBoolean());
     }
 }

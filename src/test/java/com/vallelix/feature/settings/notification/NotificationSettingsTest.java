@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
+import com.vallelix.controller.push.FirebaseMessagingService;
 import com.vallelix.feature.settings.BackendHttp;
 import com.vallelix.feature.settings.SettingsRoot;
 import com.vallelix.feature.settings.notification.group.GroupNotificationSettingsActivity;
@@ -20,6 +21,7 @@ import nl.vallelix.ritualsconnect.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -48,6 +50,34 @@ public class NotificationSettingsTest {
                 .findViewById(R.id.groupNotificationViewSwitcher).performClick();
         BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
         TestSession.waitFor(() -> !jo.get("networks/net1/groups/g7").getAsJsonObject().getAsJsonObject("_user").get("notificationsEnabled").getAsBoolean());
+    }
+
+    /** Job 43: push notifications per section: the chats section's mentions switch is flipped on this device's settings on the server. */
+    @Test
+    public void pushMentionsSwitchInChats() {
+        NotificationSettingsActivity activity = open("Harbor Works");
+        // Firebase hands the app its token, and the app registers the device with the server.
+        Robolectric.setupService(FirebaseMessagingService.class).onNewToken("fcm-jo");
+        row(activity, "Push notifications").performClick();
+        row(activity, "Chats").performClick();
+        android.widget.CompoundButton mentions = row(activity, "Mentions").findViewById(R.id.itemSettingSwitch);
+        boolean on = mentions.isChecked();
+        mentions.performClick();
+        BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
+        TestSession.waitFor(() -> String.valueOf(jo.get("my-devices/fcm-jo").getAsJsonObject()
+                .getAsJsonObject("notificationTypes").get("alert_mention")).equals(String.valueOf(!on)));
+    }
+
+    /** Job 43: e-mail notifications per section: the chats section's mentions switch is turned on and stored on the server. */
+    @Test
+    public void emailMentionsSwitchOnInChats() {
+        NotificationSettingsActivity activity = open("Harbor Works");
+        row(activity, "E-mail notifications").performClick();
+        row(activity, "Chats").performClick();
+        row(activity, "Mentions").findViewById(R.id.itemSettingSwitch).performClick();
+        BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
+        TestSession.waitFor(() -> String.valueOf(jo.get("networks/net1/users/u-jo/settings").getAsJsonObject()
+                .getAsJsonObject("notifications").get("alert_mention")).equals("[\"email\"]"));
     }
 
     private static int icon(NotificationSettingsActivity activity, int id) {
