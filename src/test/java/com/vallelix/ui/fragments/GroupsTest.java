@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -37,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class GroupsTest {
 
 
-    /** Opens the group's options sheet once it lists its options. */
+    /** Opens the group's options sheet, from the menu item the screen shows once it has the group, once it lists its options. */
     static Dialog options(GroupActivity group) {
+        Toolbar toolbar = group.findViewById(R.id.profile_tab_activity_toolbar);
+        TestSession.waitFor(() -> toolbar.getMenu().findItem(R.id.action_group_options) != null && toolbar.getMenu().findItem(R.id.action_group_options).isVisible());
         shadowOf(group).clickMenuItem(R.id.action_group_options);
         return TestSession.waitFor(() -> {
             androidx.fragment.app.Fragment sheet = group.getSupportFragmentManager().findFragmentByTag(com.vallelix.feature.options.group.GroupOptionsFragment.TAG);
