@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -77,6 +78,7 @@ public class TestApplication extends VallelixApplication {
         ShadowChoreographer.setPaused(true);
         rearmCompose();
         closeSockets();
+        clearSnackbars();
         // On a device Retrofit calls back on the main thread; it tells a device from the VM's name, once.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -121,6 +123,27 @@ public class TestApplication extends VallelixApplication {
             callback.setAccessible(true);
             if (scheduled.getBoolean(dispatcher)) {
                 ((AndroidUiDispatcher) dispatcher).getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback.get(dispatcher));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Snackbars queue in one manager per process. One that an earlier test left on screen, its hiding cut off when
+     * Robolectric reset the clock, would hold this test's first snackbar in the queue, where nothing keeps it from being
+     * collected. Each test's app starts, as a device process does, with none.
+     */
+    private static void clearSnackbars() {
+        try {
+            Class<?> type = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+            Method instance = type.getDeclaredMethod("getInstance");
+            instance.setAccessible(true);
+            Object manager = instance.invoke(null);
+            for (String queued : new String[] {"currentSnackbar", "nextSnackbar"}) {
+                Field record = type.getDeclaredField(queued);
+                record.setAccessible(true);
+                record.set(manager, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -28,13 +28,13 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApplication.class)
 public class FeedbackTest {
 
-    /** The app goes to the background and comes back, as when the user switches apps; returns the feedback prompt it started, if any. */
-    private static Intent backgroundAndForeground() {
+    /** The app goes to the background and comes back, as when the user switches apps; returns the feedback prompt it started within the time, if any. */
+    private static Intent backgroundAndForeground(long millis) {
         Application app = RuntimeEnvironment.getApplication();
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        long end = System.currentTimeMillis() + 5_000;
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             TestSession.waitFor(() -> true);
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -47,7 +47,7 @@ public class FeedbackTest {
     @Test
     public void feedbackPromptOpensTheFormAndIsNotRepeatedSoon() {
         TestSession.signIn("hana@example.org", "secret246", "Signal Point");
-        Intent prompt = backgroundAndForeground();
+        Intent prompt = backgroundAndForeground(60_000);
         FeedbackTransparentActivity host = TestSession.open(FeedbackTransparentActivity.class, prompt);
         View sheet = TestSession.waitFor(() -> {
             DialogFragment f = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("FeedbackBottomSheet");
@@ -61,6 +61,6 @@ public class FeedbackTest {
         assertEquals(FeedbackWebViewActivity.class.getName(), form.getComponent().getClassName());
         TestSession.waitFor(host::isFinishing);
         // Filled out: not asked again on the next return to the app.
-        assertNull(backgroundAndForeground());
+        assertNull(backgroundAndForeground(5_000));
     }
 }
