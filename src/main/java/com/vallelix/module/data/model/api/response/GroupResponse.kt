@@ -1,6 +1,7 @@
 package com.vallelix.module.data.model.api.response
 
 import com.google.gson.annotations.SerializedName
+import com.vallelix.module.data.model.domain.GroupRole
 
 data class GroupResponse(
     @SerializedName("EID") override val eid: String,
@@ -26,7 +27,9 @@ data class GroupResponse(
 
     fun withNumMembers(numMembers: Int) = copy(numMembers = numMembers)
 
+    /** A member's or admin's role makes the user a member; any other role does not. */
     fun withRole(role: String) = copy(
-        endUserMetadata = (endUserMetadata ?: EndUserMetadata("", role, false, false)).copy(role = role)
+        endUserMetadata = (endUserMetadata ?: EndUserMetadata("", role, false, false))
+            .copy(role = role, isMember = role == GroupRole.MEMBER.role || role == GroupRole.ADMIN.role)
     )
 }
