@@ -38,7 +38,7 @@ public class MoreMenuTest {
         return TestSession.open(type, intent);
     }
 
-    static Intent tapEntry(MainActivity main, String title) {
+    public static Intent tapEntry(MainActivity main, String title) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.moreMenuScreen);
         NavigationView navigation = TestSession.waitFor(() -> (NavigationView) main.findViewById(R.id.navigationView));
         MenuItem item = TestSession.waitFor(() -> find(navigation.getMenu(), title));

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.feature.conversations.MainScreen;
+import com.vallelix.feature.moremenu.MoreMenuTest;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
-import com.vallelix.feature.moremenu.navigation.Navigation;
 import com.vallelix.feature.user.profile.UserActivity;
 import com.vallelix.ui.activities.MainActivity;
 
@@ -37,7 +37,7 @@ public class PeopleTest {
     @Test
     public void listsPeopleOpensAProfileAndReportsTheUser() {
         MainActivity main = MainScreen.open();
-        Activity people = TestSession.open(MoreMenuNavigationActivity.class, MoreMenuNavigationActivity.Companion.getIntentForItem(main, Navigation.People.INSTANCE));
+        Activity people = TestSession.open(MoreMenuNavigationActivity.class, MoreMenuTest.tapEntry(main, "People"));
         MainScreen.shown(people.getWindow().getDecorView(), "Carla Diaz");
         MainScreen.click(people.getWindow().getDecorView(), "Ben Okafor");
         Intent open = TestSession.nextStarted(people);

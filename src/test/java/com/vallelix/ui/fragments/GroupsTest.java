@@ -20,6 +20,7 @@ import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.VallelixApplication;
 import com.vallelix.feature.conversations.MainScreen;
+import com.vallelix.feature.moremenu.MoreMenuTest;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
 import com.vallelix.feature.moremenu.navigation.Navigation;
 import com.vallelix.ui.activities.GroupActivity;
@@ -78,7 +79,7 @@ public class GroupsTest {
         Intent open = TestSession.nextStarted(list);
         assertEquals(GroupActivity.class.getName(), open.getComponent().getClassName());
         assertNotNull(MainScreen.shown(TestSession.open(GroupActivity.class, open).getWindow().getDecorView(), "All staff"));
-        Activity organization = TestSession.open(MoreMenuNavigationActivity.class, MoreMenuNavigationActivity.Companion.getIntentForItem(main, Navigation.Organization.INSTANCE));
+        Activity organization = TestSession.open(MoreMenuNavigationActivity.class, MoreMenuTest.tapEntry(main, "Organization"));
         MainScreen.shown(organization.getWindow().getDecorView(), "Logistics");
 
         GroupActivity bookClub = TestSession.open(GroupActivity.class, GroupActivity.getStartIntent(main, "net1", "g3"));

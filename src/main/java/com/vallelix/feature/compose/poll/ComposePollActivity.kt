@@ -69,6 +69,9 @@ class ComposePollActivity : AppCompatActivity(), Observer<ComposePollState> {
 
     private val answersAdapter = DelegatableAdapter()
 
+    /** The text typed into each answer row, by position, so that rows rebuilt for a new answer keep it. */
+    private val typedAnswers = mutableMapOf<Int, String?>()
+
     private val selectedRecipientLauncher by groupSelectionLauncher {
         viewModel.selectRecipient((it as GroupSelectionActivity.SelectedRecipientExtra.Group).groupEid)
     }
@@ -129,7 +132,10 @@ class ComposePollActivity : AppCompatActivity(), Observer<ComposePollState> {
         when (action) {
             InputAnswerAction.AddAnswer -> viewModel.addAnswer()
             is InputAnswerAction.RemoveAnswer -> viewModel.removeAnswer(action.position)
-            is InputAnswerAction.AnswerTextChanged -> viewModel.changeAnswer(action.position, action.text)
+            is InputAnswerAction.AnswerTextChanged -> {
+                typedAnswers[action.position] = action.text
+                viewModel.changeAnswer(action.position, action.text)
+            }
         }
     }
 
@@ -170,9 +176,13 @@ class ComposePollActivity : AppCompatActivity(), Observer<ComposePollState> {
             binding.descriptionTextInputEditText.setText(value.description)
         }
 
-        value.answers.get(value)?.let { answersAdapter.setItems(it) }
+        value.answers.get(value)?.let {
+            typedAnswers.clear()
+            answersAdapter.setItems(it)
+        }
         value.addAnswer.get(value)?.let { newAnswer ->
-            val answers = answersAdapter.items.filterIsInstance<InputAnswerUiModel>().map { it.copy(isLastItem = false) }
+            val answers = answersAdapter.items.filterIsInstance<InputAnswerUiModel>()
+                .mapIndexed { index, answer -> answer.copy(isLastItem = false, text = typedAnswers[index] ?: answer.text) }
             answersAdapter.setItems(answers + newAnswer)
         }
 

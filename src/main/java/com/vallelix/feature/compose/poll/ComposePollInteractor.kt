@@ -111,6 +111,8 @@ class ComposePollInteractor @Inject constructor(
 
     internal fun saveAnswerChanges(action: ComposeAction.SaveAnswerChanges): Flow<ComposeResult> = flow {
         val answers = pollAnswersRepository.get(action.pollEid).toMutableList()
+        // A row added after the stored answers (addAnswer stores none) gets its answer here.
+        if (action.position == answers.size) answers.add(AnswerModel(eid = PREFIX_NEW_ANSWER_EID + UUID.randomUUID(), title = ""))
         answers.getOrNull(action.position)?.let { answers[action.position] = it.copy(title = action.text.orEmpty()) }
         pollAnswersRepository.save(action.pollEid, answers)
         emit(ComposeResult.SaveAnswerSucceed)

@@ -768,7 +768,7 @@ class EventDetailActivity :
         val maybe = event.respondersCount[HasEventModel.EventResponse.MAYBE] ?: 0
         val decline = event.respondersCount[HasEventModel.EventResponse.DECLINE] ?: 0
         val unspecified = event.respondersCount[HasEventModel.EventResponse.UNSPECIFIED] ?: 0
-        val intent = EventAudienceActivity.getIntent(this, networkEid, eventEid, attending, maybe, decline, unspecified)
+        val intent = EventAudienceActivity.getIntent(this, networkEid, eventEid, attending, maybe, decline, unspecified, event.isFutureEvent)
         startActivity(intent)
     }
 

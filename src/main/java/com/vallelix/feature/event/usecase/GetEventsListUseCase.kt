@@ -4,7 +4,6 @@ import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.EventModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.event.EventsRepository
-import com.vallelix.util.SharedStorageUtils
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
@@ -16,7 +15,6 @@ import javax.inject.Inject
 class GetEventsListUseCase @Inject constructor(
     private val eventsRepository: EventsRepository,
     private val dbHandler: IDBHandler,
-    private val sharedStorageUtils: SharedStorageUtils,
 ) {
     enum class SortingOption { UPCOMING, PAST }
 
@@ -61,7 +59,7 @@ class GetEventsListUseCase @Inject constructor(
     }
 
     private fun storedEvents(sortingOption: SortingOption, presenceOption: PresenceOption): List<EventModel> {
-        val authorEid = if (presenceOption == PresenceOption.CREATED_BY_ME) sharedStorageUtils.getCurrentUserEid() else null
+        val authorEid = if (presenceOption == PresenceOption.CREATED_BY_ME) dbHandler.activeProfileUser?.eid else null
         val rsvpStatus = when (presenceOption) {
             PresenceOption.ATTENDING -> MessageResponse.RsvpStatus.YES
             PresenceOption.MAYBE -> MessageResponse.RsvpStatus.MAYBE

@@ -38,6 +38,7 @@ public class ComposeNewsTest {
         MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
         String title = "Harbor open day " + System.nanoTime();
         ComposeNewsActivity compose = TestSession.open(ComposeNewsActivity.class, ComposeNewsActivity.Companion.newNewsIntent(main, "net1", null, false));
+        assertEquals(compose.getString(R.string.NEWS_COMPOSE_TITLE), ((androidx.appcompat.widget.Toolbar) compose.findViewById(R.id.toolbar)).getTitle().toString());
         // The screen shows its default recipient once the draft is loaded; the user types after that.
         TestSession.waitFor(() -> "Everyone".contentEquals(((android.widget.TextView) compose.findViewById(R.id.recipientSelectionButton)).getText()));
         ((EditText) compose.findViewById(R.id.titleEditText)).setText(title);

@@ -40,13 +40,15 @@ public class ComposePollTest {
         ((EditText) compose.findViewById(R.id.questionTextInputEditText)).setText(question);
         answer(compose, 0, "Monday");
         answer(compose, 1, "Friday");
+        answer(compose, 2, "Sunday"); // typed into the "add" row: a row is added, the typed answers stay
+        answer(compose, 3, "Wednesday");
         pause();
         shadowOf(compose).clickMenuItem(R.id.send);
         TestSession.waitFor(compose::isFinishing);
 
         JsonObject poll = TestSession.waitFor(() -> find(question));
         assertEquals("poll", poll.get("messageType").getAsString());
-        assertEquals(2, poll.getAsJsonArray("answers").size());
+        assertEquals(4, poll.getAsJsonArray("answers").size());
         assertEquals("Friday", poll.getAsJsonArray("answers").get(1).getAsJsonObject().get("title").getAsString());
 
         String eid = poll.get("EID").getAsString();

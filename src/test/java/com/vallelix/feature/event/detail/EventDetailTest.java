@@ -77,6 +77,7 @@ public class EventDetailTest {
         Intent audience = TestSession.nextStarted(detail);
         assertEquals(EventAudienceActivity.class.getName(), audience.getComponent().getClassName());
         EventAudienceActivity people = TestSession.open(EventAudienceActivity.class, audience);
+        assertTrue(people.tabLayout.getTabAt(0).getText().toString().startsWith(people.getString(R.string.EVENT_ATTENDING_STATUS_FUTURE)));
         people.viewPager.setCurrentItem(1);
         TestSession.waitFor(() -> TestSession.viewWithText(people.viewPager, "Anna Berg") != null);
     }

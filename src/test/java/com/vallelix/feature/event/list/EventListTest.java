@@ -1,6 +1,7 @@
 package com.vallelix.feature.event.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -14,9 +15,8 @@ import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.feature.event.Backend;
 import com.vallelix.feature.event.detail.EventDetailActivity;
+import com.vallelix.feature.moremenu.MoreMenuTest;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
-import com.vallelix.feature.moremenu.navigation.Navigation;
-import com.vallelix.ui.activities.MainActivity;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -40,9 +40,7 @@ public class EventListTest {
     }
 
     private static MoreMenuNavigationActivity openList(String waitForTitle) {
-        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
-        MoreMenuNavigationActivity events = TestSession.open(MoreMenuNavigationActivity.class,
-                MoreMenuNavigationActivity.Companion.getIntentForItem(main, Navigation.Events.INSTANCE));
+        MoreMenuNavigationActivity events = MoreMenuTest.openEntry("Events", MoreMenuNavigationActivity.class);
         RecyclerView list = events.findViewById(R.id.eventsRecyclerView);
         TestSession.waitFor(() -> row(list, waitForTitle));
         return events;
@@ -61,16 +59,23 @@ public class EventListTest {
         assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The filter: "past events" hides upcoming ones; the header names the choice. */
+    /** The filter: "created by me" keeps the user's own events; "past events" hides upcoming ones. */
     @Test
     public void pastFilterHidesUpcomingEvents() throws Exception {
         String title = "Upcoming " + System.nanoTime();
         Backend.newEvent(title);
         MoreMenuNavigationActivity events = openList(title);
         RecyclerView list = events.findViewById(R.id.eventsRecyclerView);
+        TestSession.waitFor(() -> row(list, "Team lunch"));
+
+        // "Created by me": Ben's lunch goes, Anna's event stays.
+        events.findViewById(R.id.filterView).performClick();
+        AlertDialog mine = pick(pick(null, 0), 5);
+        TestSession.waitFor(() -> row(list, "Team lunch") == null);
+        assertNotNull(row(list, title));
 
         events.findViewById(R.id.filterView).performClick();
-        AlertDialog sorting = pick(null, 1);
+        AlertDialog sorting = pick(mine, 1);
         pick(sorting, 0);
         TestSession.waitFor(() -> row(list, title) == null);
         assertNull(row(list, "Team lunch"));

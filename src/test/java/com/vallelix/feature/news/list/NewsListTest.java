@@ -55,7 +55,9 @@ public class NewsListTest {
         filterScreen.findViewById(R.id.draftRadioButton).performClick();
         assertTrue(filterScreen.isFinishing());
         shadowOf(main).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
-        TestSession.waitFor(() -> row(main, draft)).performClick();
+        View draftRow = TestSession.waitFor(() -> row(main, draft));
+        assertNull(TestSession.viewWithText(draftRow, main.getString(R.string.NEWS_ITEM_BADGE_TO_ACKNOWLEDGE))); // not acknowledgeable
+        draftRow.performClick();
         TestSession.waitFor(() -> row(main, published) == null);
         Intent edit = TestSession.nextStarted(main); // a draft opens in the editor
         assertEquals(ComposeNewsActivity.class.getName(), edit.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.vallelix.feature.settings.eventreminders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -42,6 +43,7 @@ public class DefaultEventRemindersTest {
         MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
         DefaultEventReminderSettingsActivity settings = TestSession.open(DefaultEventReminderSettingsActivity.class,
                 DefaultEventReminderSettingsActivity.Companion.newIntent(main, "net1"));
+        assertEquals(settings.getString(R.string.EVENT_REMINDER_DEFAULT_SETTINGS), settings.getSupportActionBar().getTitle().toString());
         RecyclerView list = settings.findViewById(R.id.remindersRecyclerView);
         CheckBox atStart = TestSession.waitFor(() -> {
             list.measure(0, 0);
