@@ -599,6 +599,8 @@ public final class BackendServer {
             List<String> assignees = assignees(m);
             long done = assignees.stream().filter(a -> bool(store.userState(m, a), "completed")).count();
             c.addProperty("numAssignees", assignees.size());
+            // A task counts its recipients as named (a group is one), as _embedded.recipients lists them.
+            c.addProperty("numRecipients", strings(m, "__recipients").size());
             c.addProperty("numCompleted", done);
             c.addProperty("completed", taskCompletedFor(m, userEid));
         }

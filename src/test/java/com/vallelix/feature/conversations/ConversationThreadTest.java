@@ -113,6 +113,8 @@ public class ConversationThreadTest {
         TestSession.waitFor(() -> ComposeTree.click(root, thread.getString(R.string.ACCESSIBILITY_OPTIONS_BUTTON)));
         View leave = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
                 : ShadowDialog.getLatestDialog().findViewById(R.id.conversationOptionLeave));
+        // A chat with one user offers the user's profile, in words.
+        org.junit.Assert.assertNotNull(TestSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View profile"));
         leave.performClick();
         AlertDialog confirm = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -101,5 +101,11 @@ public class GlobalSearchTest {
         field.setQuery("Nobody by this name", true);
         View empty = search.findViewById(R.id.emptyStateNestedScrollView);
         TestSession.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        // In a group's people (Everyone at Harbor), searched as soon as the field shows: a user outside the group is not found.
+        SearchActivity inGroup = TestSession.open(SearchActivity.class,
+                SearchActivity.getPeopleSearchIntent(org.robolectric.RuntimeEnvironment.getApplication(), "net1", "g1"));
+        TestSession.waitFor(() -> searchView(inGroup.getWindow().getDecorView())).setQuery("Lindq", true);
+        TestSession.waitFor(() -> inGroup.findViewById(R.id.emptyStateNestedScrollView).isShown());
     }
 }

@@ -46,7 +46,9 @@ public class TaskSortFilterTest {
         TaskSortFilterOptionsFragment options = TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), TaskSortFilterOptionsFragment.class));
         options.getView().findViewById(R.id.filterOptionDueDate).performClick();
         TaskDueDateFilterListFragment dueDates = TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), TaskDueDateFilterListFragment.class));
-        ((CheckBox) dueDates.getView().findViewById(R.id.checkBoxOverdue)).setChecked(true);
+        // The boxes say what they filter.
+        org.junit.Assert.assertNotNull(TestSession.viewWithText(dueDates.getView(), "Due within a week"));
+        ((CheckBox) TestSession.viewWithText(dueDates.getView(), "Overdue")).setChecked(true);
         tasks.onBackPressed();
         TaskSortFilterOptionsFragment back = TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), TaskSortFilterOptionsFragment.class));
         // The due-date row's badge counts the chosen filter once the screen holds it.
@@ -69,7 +71,11 @@ public class TaskSortFilterTest {
 
         shadowOf(tasks).clickMenuItem(R.id.task_action_sort_and_filter);
         TaskSortFilterOptionsFragment options = TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), TaskSortFilterOptionsFragment.class));
-        options.getView().findViewById(R.id.radioSortByTaskName).performClick();
+        // Each option says what it does.
+        for (String words : new String[] {"Creation date", "Ascending", "Descending", "Show completed tasks", "Assigned by me"}) {
+            org.junit.Assert.assertNotNull(words, TestSession.viewWithText(options.getView(), words));
+        }
+        TestSession.viewWithText(options.getView(), "Task name").performClick();
         shadowOf(tasks).clickMenuItem(R.id.actionDone);
         TestSession.waitFor(() -> TasksTest.find(tasks.getSupportFragmentManager(), TasksFragment.class));
 

@@ -46,7 +46,7 @@ public class ChatSettingsTest {
         TestSession.waitFor(() -> ComposeTree.find(root, text) != null);
         TestSession.waitFor(() -> ComposeTree.click(root, thread.getString(R.string.ACCESSIBILITY_OPTIONS_BUTTON)));
         View settings = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
-                : ShadowDialog.getLatestDialog().findViewById(R.id.conversationOptionSettings));
+                : TestSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Chat info"));
         settings.performClick();
         Intent open = TestSession.nextStarted(thread);
         assertEquals(ChatSettingsActivity.class.getName(), open.getComponent().getClassName());

@@ -15,7 +15,14 @@ internal class UserListViewModelGetUsersClosure(
     private val viewModel: UserListViewModel
 ) : GetUsersUseCase.Listener {
 
+    init {
+        latest[viewModel] = this
+    }
+
     override fun onSuccess(users: List<UserResponse>, total: Int) {
+        // Only the latest request counts: an older answer (the list's first load, when a search
+        // followed at once) would add the unfiltered users to the search's.
+        if (latest[viewModel] !== this) return
         viewModel.usersList.addAll(users)
         val usersList = ArrayList(viewModel.usersList)
         when {
@@ -33,5 +40,9 @@ internal class UserListViewModelGetUsersClosure(
         viewModel.uiState.value =
             if (throwable is ApiError && throwable.code == ApiError.Code.TOS_NOT_ACCEPTED) UserListUiState.DisplayTerms(throwable)
             else UserListUiState.Error(throwable)
+    }
+
+    private companion object {
+        val latest = java.util.WeakHashMap<UserListViewModel, UserListViewModelGetUsersClosure>()
     }
 }

@@ -96,8 +96,12 @@ public class TasksTest {
     public void openTaskAndMarkDone() throws Exception {
         String title = "Task done " + System.nanoTime();
         String eid = newTask(title);
+        // A split task for Logistics, a group of two, is listed beside it.
+        String split = "Split task " + System.nanoTime();
+        Backend.send("POST", "networks/net1/tasks", "{\"messageType\":\"task\",\"taskType\":\"split\",\"title\":\"" + split + "\",\"recipients\":[\"g2\"]}");
         MoreMenuNavigationActivity tasks = openTasks(title);
         assertTrue(shown(tasks, "My tasks (") != null);
+        TestSession.waitFor(() -> listed(tasks, split));
 
         row(shown(tasks, title)).performClick();
         TextView detailTitle = TestSession.waitFor(() -> (TextView) tasks.findViewById(R.id.taskTitleTextView));
