@@ -4,9 +4,10 @@ import android.net.Uri
 
 object UrlUtils {
 
+    /** Without a value the URL is returned as it is. */
     @JvmStatic
     fun addQueryParam(url: String, key: String, value: String?): String =
-        Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString()
+        if (value == null) url else Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString()
 
     /**
      * The host of [url] without "www.", e.g. "https://www.example.com/a" gives "example.com".

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
+import com.vallelix.VallelixApplication;
 import com.vallelix.feature.settings.BackendHttp;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = TestApplication.class)
 public class TrackingConsentTest {
 
-    /** Job 42: a network that tracks usage asks a user who has not answered; accepting is stored on the server. */
+    /** Job 42: a network that tracks usage asks a user who has not answered; accepting is stored on the server and switches analytics on. */
     @Test
     public void consentPromptAcceptsTracking() {
         TestSession.signIn("hana@example.org", "secret246", "Signal Point");
@@ -31,5 +32,6 @@ public class TrackingConsentTest {
         BackendHttp hana = BackendHttp.as("hana@example.org", "secret246");
         TestSession.waitFor(() -> "accepted".equals(hana.get("networks/net-signal/users/u-hana").getAsJsonObject()
                 .get("allowTrackingBehaviour").getAsString()));
+        TestSession.waitFor(() -> VallelixApplication.getAppComponent().getSharedStorageUtils().isMixpanelTrackingEnabled());
     }
 }

@@ -51,6 +51,8 @@ import static com.vallelix.stub.backend.Store.strings;
 public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final List<String> TIMELINE_TYPES = Arrays.asList("update", "poll", "event", "news", "app_update", "announcement");
+    /** Feature announcements are listed newest release first. */
+    private static final Comparator<JsonObject> NEWEST_RELEASE = Comparator.comparing((JsonObject x) -> str(x, "releaseDate"), Comparator.nullsFirst(Comparator.<String>naturalOrder())).reversed();
 
     public final Store store;
     public final Emitter emitter;
@@ -883,7 +885,7 @@ public final class BackendServer {
         embedded.add("apps", array(store.all("apps", a -> networkEid.equals(str(a, "network"))).stream().map(BackendServer::copyPublic).collect(Collectors.toList())));
         embedded.add("whoami", whoami(r.account));
         embedded.add("announcements", array(store.all("announcements", x -> networkEid.equals(str(x, "network")) && !bool(store.userState(x, me(r)), "read"))
-                .stream().map(BackendServer::copyPublic).collect(Collectors.toList())));
+                .stream().sorted(NEWEST_RELEASE).map(BackendServer::copyPublic).collect(Collectors.toList())));
         embedded.add("pronounsList", r.network.has("pronounsList") ? r.network.get("pronounsList") : new JsonArray());
         return obj("_embedded", embedded);
     }
@@ -1077,9 +1079,10 @@ public final class BackendServer {
             javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
             mac.init(new javax.crypto.spec.SecretKeySpec(String.valueOf(str(app, "__secret") != null ? str(app, "__secret") : str(app, "EID")).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             String signature = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
-            JsonElement entries = app.get("entries");
-            String url = entries != null && entries.isJsonArray() && entries.getAsJsonArray().size() > 0 ? str(entries.getAsJsonArray().get(0).getAsJsonObject(), "url") : null;
-            return obj("url", url, "signedRequest", signature + "." + body);
+            // The entry at the asked position; the signed request as form fields (a=1&b=2), as the app posts it to the app.
+            String url = arr(app, "entries").asList().stream().map(JsonElement::getAsJsonObject).filter(e -> r.field("position") == null || r.field("position").equals(str(e, "position")))
+                    .map(e -> str(e, "url")).findFirst().orElseThrow(() -> notFound(r.field("position")));
+            return obj("url", url, "signedRequest", "signed_request=" + java.net.URLEncoder.encode(signature + "." + body, StandardCharsets.UTF_8));
         });
 
         // users
@@ -1122,6 +1125,9 @@ public final class BackendServer {
                 }
                 r.me.add(e.getKey(), e.getValue().deepCopy());
             }
+            // The full name follows the name, as a server derives it.
+            JsonObject name = r.me.has("name") && r.me.get("name").isJsonObject() ? r.me.getAsJsonObject("name") : null;
+            if (name != null) r.me.addProperty("fullName", (java.util.Objects.toString(str(name, "firstName"), "") + " " + java.util.Objects.toString(str(name, "familyName"), "")).trim());
             // A new address waits for the confirmation link sent to it (GET confirm-email?address=...).
             JsonObject account = store.get(r.account);
             if (r.body.has("emailAddresses") && r.body.get("emailAddresses").isJsonArray() && str(account, "__primaryEmail") == null) {
@@ -1133,7 +1139,10 @@ public final class BackendServer {
             return obj("message", "Profile updated");
         });
         get(n + "/users/{u}/settings", r -> { requireSelf(r); return r.me.has("__settings") ? r.me.get("__settings") : obj("notifications", new JsonObject(), "privacy", new JsonObject()); });
-        post(n + "/users/{u}/settings", r -> { requireSelf(r); JsonObject s = r.me.has("__settings") ? r.me.getAsJsonObject("__settings") : new JsonObject(); r.body.entrySet().forEach(e -> s.add(e.getKey(), e.getValue())); r.me.add("__settings", s); return obj("message", "Saved"); });
+        post(n + "/users/{u}/settings", r -> { requireSelf(r); JsonObject s = r.me.has("__settings") ? r.me.getAsJsonObject("__settings") : new JsonObject();
+            // The notification types sent replace theirs; the others stay as stored.
+            r.body.entrySet().forEach(e -> { if (e.getKey().equals("notifications") && e.getValue().isJsonObject() && s.has("notifications")) e.getValue().getAsJsonObject().entrySet().forEach(t -> s.getAsJsonObject("notifications").add(t.getKey(), t.getValue())); else s.add(e.getKey(), e.getValue()); });
+            r.me.add("__settings", s); return obj("message", "Saved"); });
         post(n + "/users/{u}/timezone", r -> { requireSelf(r); r.me.add("__timezone", r.body); return null; });
         get(n + "/users/{u}/presence", r -> { JsonObject u = store.get("users", r.v("u")); if (u == null) throw notFound(r.v("u")); return obj("presenceStatus", str(u, "presenceStatus") == null ? "offline" : str(u, "presenceStatus")); });
         get(n + "/users/{u}/dnd", r -> { JsonObject u = store.get("users", r.v("u")); if (u == null) throw notFound(r.v("u")); return u.has("__dnd") ? u.get("__dnd") : obj("dndEnabled", false, "scheduleEnabled", false, "start", "22:00", "end", "07:00"); });
@@ -1333,7 +1342,7 @@ public final class BackendServer {
 
         // groups
         get(n + "/groups", r -> groups(r));
-        get(n + "/groups-structured", r -> groups(r));
+        get(n + "/groups-structured", r -> { r.query.putIfAbsent("scope", List.of("my_groups")); return groups(r); }); // the user's own groups, by type
         get(n + "/recipients/default", r -> {
             JsonObject g = store.get("groups", str(r.network, "defaultRecipient"));
             if (g == null) g = store.all("groups", x -> str(r.network, "EID").equals(str(x, "network")) && strings(x, "__members").contains(me(r))).stream().findFirst().orElseThrow(() -> notFound("default recipient"));
@@ -1560,7 +1569,7 @@ public final class BackendServer {
         });
         get(n + "/featured", r -> obj("data", array(store.all("featured", x -> str(r.network, "EID").equals(str(x, "network"))
                 && (r.q("linkType") == null || r.q("linkType").equals(str(x, "linkType")))).stream().map(BackendServer::copyPublic).collect(Collectors.toList()))));
-        get(n + "/feature-announcements", r -> collection("announcements", store.all("announcements", x -> str(r.network, "EID").equals(str(x, "network"))).stream().map(BackendServer::copyPublic).collect(Collectors.toList()), r.qi("offset", 0), r.qi("limit", 0)));
+        get(n + "/feature-announcements", r -> collection("announcements", store.all("announcements", x -> str(r.network, "EID").equals(str(x, "network"))).stream().sorted(NEWEST_RELEASE).map(BackendServer::copyPublic).collect(Collectors.toList()), r.qi("offset", 0), r.qi("limit", 0)));
         post(n + "/feature-announcements/{a}/markread", r -> {
             JsonObject a = store.all("announcements", x -> r.v("a").equals(str(x, "EID")) || r.v("a").equals(str(x, "featureEID"))).stream().findFirst().orElse(null);
             if (a == null) throw notFound(r.v("a"));
@@ -1569,8 +1578,8 @@ public final class BackendServer {
         });
         // The platform operator's announcement ({id, type, linkUrl, messageParameters}; no id ends it), sent to connected apps.
         post("platform-announcements", r -> { emitter.publish("platform_announcement", r.body); return null; });
-        post(n + "/tracking/accept", r -> { r.me.addProperty("allowTrackingBehaviour", "accepted"); return obj("data", renderNetwork(r.network, r.me).get("_user")); });
-        post(n + "/tracking/decline", r -> { r.me.addProperty("allowTrackingBehaviour", "declined"); return obj("data", renderNetwork(r.network, r.me).get("_user")); });
+        post(n + "/tracking/accept", r -> { r.me.addProperty("allowTrackingBehaviour", "accepted"); return obj("data", tracked(r, true)); });
+        post(n + "/tracking/decline", r -> { r.me.addProperty("allowTrackingBehaviour", "declined"); return obj("data", tracked(r, false)); });
         post(n + "/users/{u}/activity-control/accept", r -> { requireSelf(r); r.me.add("activityControl", obj("exempt", true, "durationSeconds", null, "limitSeconds", null)); return null; });
         get(n + "/search/suggestions", r -> {
             JsonArray out = new JsonArray();
@@ -1913,6 +1922,13 @@ public final class BackendServer {
         out.add("_meta", obj("totalMemberships", mine.size(),
                 "numDisabledNotifications", mine.stream().filter(g -> store.userState(g, me(r)).has("notificationsEnabled") && !bool(store.userState(g, me(r)), "notificationsEnabled")).count()));
         return out;
+    }
+
+    /** The user's meta data after a tracking answer, with the tracking entry the app stores (tracking on only after accepting). */
+    private JsonObject tracked(Req r, boolean accepted) {
+        JsonObject user = renderNetwork(r.network, r.me).getAsJsonObject("_user");
+        user.add("track", obj("mixpanel", obj("id", me(r), "tracking", accepted, "properties", new JsonObject())));
+        return user;
     }
 
     private JsonElement setAllNotifications(Req r, boolean enabled) {

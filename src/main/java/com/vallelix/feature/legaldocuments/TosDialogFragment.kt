@@ -92,11 +92,6 @@ class TosDialogFragment() : DialogFragment(), UiStateRender<UiState>, Observer<U
         }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        termsOfUseViewModel.observeUiState(viewLifecycleOwner, this)
-    }
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val positiveButtonClick = DialogInterface.OnClickListener { dialog, which ->
             navigateToTermsOfUseActivity()
@@ -114,8 +109,9 @@ class TosDialogFragment() : DialogFragment(), UiStateRender<UiState>, Observer<U
 
         val view = requireActivity().layoutInflater.inflate(R.layout.dialog_custom_loading, null)
         binding = DialogCustomLoadingBinding.bind(view)
-        // init runs here rather than in onViewCreated because the dialog view is created in this
-        // method; states emitted now reach the observer once it is registered.
+        // Observed and initialised here: a dialog built in this method gets no onViewCreated. States
+        // emitted now reach the observer once the fragment starts.
+        termsOfUseViewModel.observeUiState(this, this)
         termsOfUseViewModel.init(networkEid, termsName)
 
         return AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle)

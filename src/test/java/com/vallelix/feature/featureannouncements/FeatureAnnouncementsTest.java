@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApplication.class)
 public class FeatureAnnouncementsTest {
 
-    /** Job 39: a new announcement shows as a toolbar action on the main screen; opening it shows its slides and marks it read. */
+    /** Job 39: a new announcement shows as a toolbar action on the main screen; opening it shows the newest one's slides and marks it read. */
     @Test
     public void newAnnouncementOpensFromTheMainScreenAndIsMarkedRead() {
         MainActivity main = TestSession.signIn("hana@example.org", "secret246", "Signal Point");
@@ -39,11 +39,13 @@ public class FeatureAnnouncementsTest {
         });
         shadowOf(main).clickMenuItem(R.id.action_feature_announcement);
         FeatureAnnouncementsActivity announcements = TestSession.open(FeatureAnnouncementsActivity.class, TestSession.nextStarted(main));
-        TestSession.waitFor(() -> TestSession.viewWithText(announcements.getWindow().getDecorView(), "React to messages") != null);
+        TestSession.waitFor(() -> TestSession.viewWithText(announcements.getWindow().getDecorView(), "Pin a message") != null);
 
         BackendHttp hana = BackendHttp.as("hana@example.org", "secret246");
-        TestSession.waitFor(() -> hana.get("networks/net-signal/aggregate").getAsJsonObject()
-                .getAsJsonObject("_embedded").getAsJsonArray("announcements").size() == 0);
+        TestSession.waitFor(() -> {
+            com.google.gson.JsonArray unread = hana.get("networks/net-signal/aggregate").getAsJsonObject().getAsJsonObject("_embedded").getAsJsonArray("announcements");
+            return unread.size() == 1 && !unread.toString().contains("fa2");
+        });
     }
 
     /** Job 39: "What's new" under About lists the announcements; one opens on its own slides. */

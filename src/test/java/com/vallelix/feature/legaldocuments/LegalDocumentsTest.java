@@ -1,6 +1,7 @@
 package com.vallelix.feature.legaldocuments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
+import com.vallelix.feature.moremenu.MoreMenuTest;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
 import com.vallelix.feature.settings.BackendHttp;
 import com.vallelix.feature.settings.SettingsRoot;
@@ -36,12 +38,12 @@ public class LegalDocumentsTest {
         return TestSession.waitFor(() -> shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 47: settings, legal: the network's terms, privacy statement and legal notice each open on their page. */
+    /** Job 47: settings (each row shows its words), legal: the network's terms, privacy statement and legal notice each open on their page. */
     @Test
     public void legalDocumentsOpenFromSettings() {
         MoreMenuNavigationActivity settings = SettingsRoot.open("jo@example.org", "secret864", "Harbor Works");
-        TestSession.waitFor(() -> settings.findViewById(R.id.legalLabel) != null && settings.findViewById(R.id.legalLabel).isShown());
-        settings.findViewById(R.id.legalLabel).performClick();
+        for (String row : new String[] {"Edit profile", "Privacy", "Notifications", "Events"}) MoreMenuTest.waitForText(settings, row);
+        MoreMenuTest.waitForText(settings, "Legal").performClick();
         assertEquals("https://harbor.example.org/terms",
                 shownUrl(TermsOfUseAcceptanceActivity.class, SettingsRoot.clickAndFollow(settings, R.id.termsLabel)));
         assertEquals("https://harbor.example.org/privacy",
@@ -50,7 +52,7 @@ public class LegalDocumentsTest {
                 shownUrl(LegalNoticeActivity.class, SettingsRoot.clickAndFollow(settings, R.id.legalLabel)));
     }
 
-    /** Terms a network requires are asked for at sign-in; accepting them is stored and the main screen opens. */
+    /** Terms a network requires are asked for at sign-in, by name; accepting them is stored and the main screen opens. */
     @Test
     public void requiredTermsAreAcceptedAtSignIn() {
         SelectNetworkActivity select = TestSession.open(SelectNetworkActivity.class, TestSession.signIn("kim@example.org", "secret531"));
@@ -62,7 +64,7 @@ public class LegalDocumentsTest {
         });
         list.getChildAt(0).performClick();
         androidx.appcompat.app.AlertDialog dialog = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && TestSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Terms of use") != null
+                && TestSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please read and accept Guild terms of Quay Guild") != null
                 ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent ask = TestSession.nextStarted(select);
@@ -76,5 +78,14 @@ public class LegalDocumentsTest {
         assertEquals(MainActivity.class.getName(), TestSession.nextStarted(select).getComponent().getClassName());
         assertEquals(0, BackendHttp.as("kim@example.org", "secret531").get("networks/net-quay")
                 .getAsJsonObject().getAsJsonObject("_user").getAsJsonArray("accessPreconditions").size());
+    }
+
+    /** A network with only a privacy statement shows only that on its legal screen. */
+    @Test
+    public void legalScreenShowsOnlyTheNetworksDocuments() {
+        MoreMenuNavigationActivity settings = SettingsRoot.open("hana@example.org", "secret246", "Signal Point");
+        MoreMenuTest.waitForText(settings, "Legal").performClick();
+        MoreMenuTest.waitForText(settings, "Privacy statement");
+        assertFalse(settings.findViewById(R.id.termsLabel).isShown());
     }
 }

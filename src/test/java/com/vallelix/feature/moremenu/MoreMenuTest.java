@@ -17,7 +17,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
+import com.vallelix.ui.activities.ExternalWebAppActivity;
 import com.vallelix.ui.activities.MainActivity;
+import com.vallelix.ui.activities.WebAppActivity;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -115,5 +117,19 @@ public class MoreMenuTest {
         MoreMenuNavigationActivity screen = openEntry("Old page", MoreMenuNavigationActivity.class);
         TestSession.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertTrue(((TextView) screen.findViewById(R.id.page)).getText().toString().isEmpty());
+    }
+
+    /** Job 48: app entries open through the router: a web app posts its signed request (as form fields) to its main address; an external web app opens on its address as it is. */
+    @Test
+    public void appEntriesOpenOnTheirAddresses() {
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        WebAppActivity canteen = TestSession.open(WebAppActivity.class,
+                TestSession.nextStarted(TestSession.open(MoreMenuNavigationActivity.class, tapEntry(main, "Canteen"))));
+        WebView web = canteen.findViewById(R.id.app_webview);
+        String page = TestSession.waitFor(() -> shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data.replace("\\", ""));
+        assertTrue(page, page.contains("action=\"https://canteen.example.org/\"") && page.contains("<input name=\"signed_request\""));
+        Intent shop = TestSession.nextStarted(TestSession.open(MoreMenuNavigationActivity.class, tapEntry(main, "Staff shop")));
+        assertEquals(ExternalWebAppActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("https://shop.example.org/", shop.getStringExtra("APP_URL"));
     }
 }

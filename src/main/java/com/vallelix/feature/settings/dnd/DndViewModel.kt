@@ -40,6 +40,18 @@ class DndViewModel @Inject constructor(
     var dnd: DndResponse = DndResponse()
         private set
 
+    /**
+     * Numbers the requests: an answer counts only if no request followed it, so the late answer of
+     * an earlier request (the refresh on start, the schedule switch) cannot undo a time picked
+     * since, which sendScheduleDates would then read back from the screen and send.
+     */
+    private var lastRequest = 0
+
+    private fun <T> ifLatest(onAnswer: (T) -> Unit): (T) -> Unit {
+        val request = ++lastRequest
+        return { if (request == lastRequest) onAnswer(it) }
+    }
+
     override fun observeUiState(owner: LifecycleOwner, observer: Observer<BannerUiState>) =
         dndUiState.observe(owner, observer)
 
@@ -63,7 +75,7 @@ class DndViewModel @Inject constructor(
         // toggle while loading.
         dnd = dnd.copy(dndEnabled = enabled)
 
-        dndUseCase.setDndStatus(networkEid, enabled, {
+        dndUseCase.setDndStatus(networkEid, enabled, ifLatest {
             dnd = it
             dndUiState.value = DndUiState(dnd = it, isLoading = false)
 
@@ -80,7 +92,7 @@ class DndViewModel @Inject constructor(
         dndUiState.value = DndUiState(isLoading = true, dnd = null)
         dnd = dnd.copy(scheduleEnabled = isScheduled, start = start, end = end)
 
-        dndUseCase.setDndSchedule(networkEid, isScheduled, start, end, {
+        dndUseCase.setDndSchedule(networkEid, isScheduled, start, end, ifLatest {
             dnd = it
             dndUiState.value = DndUiState(dnd = it, isLoading = false)
         }, { throwable, dndOld ->
@@ -106,7 +118,7 @@ class DndViewModel @Inject constructor(
             }
         }
 
-        val onSuccess: (DndResponse) -> Unit = {
+        val onSuccess: (DndResponse) -> Unit = ifLatest {
             dnd = it
             dndUiState.value = DndUiState(dnd = it, isLoading = false)
         }

@@ -1,6 +1,7 @@
 package com.vallelix.feature.settings.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationChannel;
@@ -48,6 +49,8 @@ public class NotificationSettingsTest {
         GroupNotificationSettingsActivity groups = TestSession.open(GroupNotificationSettingsActivity.class, TestSession.nextStarted(activity));
         SettingsRoot.row(groups.getWindow().getDecorView(), R.id.groupNotificationSettingsList, "Night shift")
                 .findViewById(R.id.groupNotificationViewSwitcher).performClick();
+        // Only the user's own groups are listed: Jo is not in the book club.
+        assertNull(TestSession.viewWithText(groups.findViewById(R.id.groupNotificationSettingsList), "Book club"));
         BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
         TestSession.waitFor(() -> !jo.get("networks/net1/groups/g7").getAsJsonObject().getAsJsonObject("_user").get("notificationsEnabled").getAsBoolean());
     }
@@ -68,7 +71,7 @@ public class NotificationSettingsTest {
                 .getAsJsonObject("notificationTypes").get("alert_mention")).equals(String.valueOf(!on)));
     }
 
-    /** Job 43: e-mail notifications per section: the chats section's mentions switch is turned on and stored on the server. */
+    /** Job 43: e-mail notifications per section: the chats section's mentions switch, then its chats switch, are turned on and both stored on the server. */
     @Test
     public void emailMentionsSwitchOnInChats() {
         NotificationSettingsActivity activity = open("Harbor Works");
@@ -78,6 +81,11 @@ public class NotificationSettingsTest {
         BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
         TestSession.waitFor(() -> String.valueOf(jo.get("networks/net1/users/u-jo/settings").getAsJsonObject()
                 .getAsJsonObject("notifications").get("alert_mention")).equals("[\"email\"]"));
+        row(activity, "Chats").findViewById(R.id.itemSettingSwitch).performClick();
+        TestSession.waitFor(() -> String.valueOf(jo.get("networks/net1/users/u-jo/settings").getAsJsonObject()
+                .getAsJsonObject("notifications").get("private_message")).equals("[\"email\"]"));
+        assertEquals("[\"email\"]", String.valueOf(jo.get("networks/net1/users/u-jo/settings").getAsJsonObject()
+                .getAsJsonObject("notifications").get("alert_mention")));
     }
 
     private static int icon(NotificationSettingsActivity activity, int id) {

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
+import com.vallelix.feature.moremenu.MoreMenuTest;
 import com.vallelix.feature.settings.BackendHttp;
 import com.vallelix.feature.settings.SettingsRoot;
 
@@ -23,7 +24,7 @@ public class PrivacySettingsTest {
     public void shareEmailSwitchIsStored() {
         PrivacySettingsActivity activity = TestSession.open(PrivacySettingsActivity.class,
                 SettingsRoot.clickAndFollow(SettingsRoot.open("jo@example.org", "secret864", "Meadow Labs"), R.id.privacyLabel));
-        CompoundButton share = activity.findViewById(R.id.shareEmailSwitch);
+        CompoundButton share = (CompoundButton) MoreMenuTest.waitForText(activity, "Show my e-mail address");
         TestSession.waitFor(share::isEnabled);
         boolean shared = share.isChecked();
         share.performClick();

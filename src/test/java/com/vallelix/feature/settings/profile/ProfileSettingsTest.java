@@ -60,7 +60,7 @@ public class ProfileSettingsTest {
         return title == null || title.isJsonNull() ? "" : title.getAsString();
     }
 
-    /** Job 46: the user's own profile shows their info; an edited job title is saved to the server. */
+    /** Job 46: the user's own profile shows their info; an edited job title and family name are saved to the server (the full name follows). */
     @Test
     public void editedJobTitleIsSaved() {
         ProfileSettingsActivity activity = open();
@@ -68,8 +68,10 @@ public class ProfileSettingsTest {
         EditText job = field(activity, R.id.jobTitleTextInputEditText, jobTitle());
         String title = "Shift planner " + System.nanoTime();
         type(activity, job, title);
+        type(activity, field(activity, R.id.familyNameTextInputEditText, "Lindqvist"), "Lind");
         shadowOf(activity).clickMenuItem(R.id.actionDone);
         TestSession.waitFor(() -> title.equals(jobTitle()));
+        assertEquals("Jo Lind", jo().get("fullName").getAsString());
     }
 
     /** A required field left empty stops the save and says how many are empty. */
