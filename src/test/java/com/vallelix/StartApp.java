@@ -14,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the program as README says: the backend replacement (TestApplication starts it), then the app from
@@ -33,6 +35,8 @@ public class StartApp {
         String[] backend = TestApplication.backend();
         System.out.println("backend api " + backend[0] + ", auth " + backend[1] + ", emitter " + backend[2]);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        // Frames are paused (TestApplication): move the clock so that one runs and lays the screen out.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View root = launcher.getWindow().getDecorView();
         System.out.println("Screen: " + launcher.getClass().getSimpleName());
         print(root, "");

@@ -854,6 +854,7 @@ public final class BackendServer {
 
     private JsonObject networkProfile(Req r) {
         JsonObject profile = renderUser(r.me);
+        profile.addProperty("login", str(store.get(r.account), "login"));
         profile.add("_embedded", obj("network", renderNetwork(r.network, r.me)));
         return profile;
     }
@@ -1040,7 +1041,7 @@ public final class BackendServer {
         get(n + "/pages/{p}", r -> renderPage(java.util.Optional.ofNullable(store.get("pages", r.v("p"))).orElseThrow(() -> notFound(r.v("p")))));
 
         // account
-        post("requestpasswordlink", r -> { JsonObject acc = accountByLogin(r.field("email")); if (acc != null) acc.addProperty("__passwordLinkRequested", Store.now()); return null; });
+        post("requestpasswordlink", r -> { JsonObject acc = accountByLogin(r.field("email")); if (acc == null) throw new ApiException(404, 1004, "unknown_email_address", "Unknown e-mail address"); acc.addProperty("__passwordLinkRequested", Store.now()); return null; });
         post("setpassword", r -> {
             String password = r.field("new_password");
             if (password == null || password.length() < 6) throw new ApiException(400, 1000, "invalid_request", "Password too short");

@@ -49,6 +49,7 @@ import com.vallelix.api.webservice.TranslationService;
 import com.vallelix.api.webservice.UserService;
 import com.vallelix.api.webservice.VallelixService;
 import com.vallelix.api.webservice.VallelixServiceCo;
+import com.vallelix.module.data.model.api.response.AccessTokenResponse;
 import com.vallelix.module.data.model.error.ApiError;
 import com.vallelix.module.data.model.error.AuthenticationError;
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepository;
@@ -66,6 +67,7 @@ import java.time.format.DateTimeFormatter;
 import javax.inject.Named;
 import javax.inject.Singleton;
 
+import dagger.Lazy;
 import dagger.Module;
 import dagger.Provides;
 import okhttp3.OkHttpClient;
@@ -157,27 +159,42 @@ public class NetworkModule {
     }
 
     /**
-     * Requests to the API carry the stored access token while it is valid.
+     * Requests to the API carry the stored access token; an expired one is first renewed with the stored refresh
+     * token (a refusal fails the request with the sign-in server's INVALID_GRANT, which logs out).
      */
     @Provides
     @Singleton
     OkHttpClient provideOkHttpClient(DefaultHeaderInterceptor defaultHeaderInterceptor,
                                      ResponseInterceptor responseInterceptor,
                                      SharedStorageUtils sharedStorageUtils,
-                                     Environment environment) {
+                                     Environment environment,
+                                     Lazy<AuthService> authService) {
         return new OkHttpClient.Builder()
                 .addInterceptor(defaultHeaderInterceptor)
                 .addInterceptor(chain -> {
                     Request request = chain.request();
-                    String accessToken = sharedStorageUtils.getValidAccessToken();
-                    if (accessToken == null || request.header("Authorization") != null
-                            || !request.url().toString().startsWith(environment.getApiBaseUrl())) {
+                    if (request.header("Authorization") != null || !request.url().toString().startsWith(environment.getApiBaseUrl())) {
+                        return chain.proceed(request);
+                    }
+                    String accessToken = validAccessToken(sharedStorageUtils, authService.get());
+                    if (accessToken == null) {
                         return chain.proceed(request);
                     }
                     return chain.proceed(request.newBuilder().header("Authorization", "Bearer " + accessToken).build());
                 })
                 .addInterceptor(responseInterceptor)
                 .build();
+    }
+
+    private static synchronized String validAccessToken(SharedStorageUtils sharedStorageUtils, AuthService authService) throws IOException {
+        String refreshToken = sharedStorageUtils.getValidRefreshToken();
+        if (!sharedStorageUtils.isAccessTokenValid() && refreshToken != null) {
+            AccessTokenResponse token = authService.refreshToken(refreshToken, "refresh_token").execute().body();
+            if (token != null) {
+                sharedStorageUtils.storeTokens(token.getAccessToken(), token.getRefreshToken(), System.currentTimeMillis() + token.getExpiresIn() * 1000);
+            }
+        }
+        return sharedStorageUtils.getValidAccessToken();
     }
 
     @Provides

@@ -271,6 +271,7 @@ class MoreMenuFragment : Fragment(), Observer<MoreMenuState> {
             .get(MoreMenuViewModel::class.java)
         dndViewModel = ViewModelProvider(requireActivity(), viewModelProviderFactory)
             .get(DndViewModel::class.java)
+        dndViewModel.init(networkEid)
         fragmentBridgeViewModel = ViewModelProvider(requireActivity(), viewModelProviderFactory)
             .get(FragmentBridgeViewModel::class.java)
 

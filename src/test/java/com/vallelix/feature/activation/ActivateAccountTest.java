@@ -33,6 +33,8 @@ public class ActivateAccountTest {
         EditText firstName = screen.findViewById(R.id.firstNameEditText);
         assertEquals("Dora", firstName.getText().toString());
         assertEquals("dora@example.org", ((EditText) screen.findViewById(R.id.emailEditText)).getText().toString());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.termsConditionCheckbox).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.privacyCheckbox).getVisibility());
         android.view.View button = screen.findViewById(R.id.activateAccountButton);
         ((EditText) screen.findViewById(R.id.lastNameEditText)).setText("Novak");
         ((EditText) screen.findViewById(R.id.passwordEditText)).setText("Dock-2027!");

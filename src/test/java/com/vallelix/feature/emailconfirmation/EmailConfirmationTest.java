@@ -51,6 +51,7 @@ public class EmailConfirmationTest {
         assertEquals("200", MainScreenTest.http(link, null, null)[0]);
         refresh.performClick();
         View next = TestSession.waitFor(() -> screen.findViewById(R.id.goToTimelineButton));
+        TestSession.waitFor(() -> TestSession.viewWithText(screen.getWindow().getDecorView(), "You log in with erik.") != null);
         next.performClick();
         assertEquals(MainActivity.class.getName(), TestSession.nextStarted(screen).getComponent().getClassName());
     }

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,6 +19,7 @@ import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
 import com.vallelix.ui.activities.MainActivity;
+import com.vallelix.ui.activities.MainScreenTest;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -107,6 +109,18 @@ public class MoreMenuTest {
         MoreMenuNavigationActivity screen = openEntry("Canteen week", MoreMenuNavigationActivity.class);
         WebView web = TestSession.waitFor(() -> (WebView) screen.findViewById(R.id.webView));
         TestSession.waitFor(() -> "https://canteen.example.org/week".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** Job 6: the header's do-not-disturb switch turns it on, as the backend stores. */
+    @Test
+    public void headerSwitchTurnsOnDoNotDisturb() {
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.moreMenuScreen);
+        TestSession.waitFor(() -> {
+            CheckBox dnd = main.findViewById(R.id.dndStatusCheckBox);
+            return dnd != null && dnd.getText().length() > 0 ? dnd : null;
+        }).performClick();
+        TestSession.waitFor(() -> MainScreenTest.api("anna@example.org", "secret123", "networks/net1/users/u1/dnd").get("dndEnabled").getAsBoolean());
     }
 
     /** A page the backend does not know leaves the page empty and says so. */

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vallelix.TestApplication;
+import com.vallelix.TestSession;
 import com.vallelix.VallelixApplication;
+import com.vallelix.util.SharedStorageUtils;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -34,5 +36,18 @@ public class AppStartTest {
         login.performClick();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SamlLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 1: a returning user whose access token expired goes on to the main screen; the stored refresh token renews it. */
+    @Test
+    public void returningUserWithAnExpiredTokenIsSignedInAgain() {
+        TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        SharedStorageUtils storage = VallelixApplication.getAppComponent().getSharedStorageUtils();
+        storage.storeTokens(storage.getValidAccessToken(), storage.getValidRefreshToken(), 1);
+
+        Intent main = TestSession.nextStarted(TestSession.open(LauncherActivity.class, new Intent()));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        TestSession.open(MainActivity.class, main);
+        TestSession.waitFor(storage::isAccessTokenValid);
     }
 }

@@ -50,7 +50,7 @@ public class LoginTest {
         login.findViewById(R.id.login_button).performClick();
         TextInputLayout layout = login.findViewById(R.id.login_password_textinputlayout);
         TestSession.waitFor(() -> layout.getError() != null);
-        assertEquals(login.getString(R.string.LOGIN_VALIDATION_EMAIL), layout.getError().toString());
+        assertEquals("The e-mail address or password is wrong", layout.getError().toString());
         assertEquals("", password.getText().toString());
     }
 
@@ -60,7 +60,14 @@ public class LoginTest {
         login.findViewById(R.id.login_forgot_password_view).performClick();
         Intent forgot = TestSession.nextStarted(login);
         ForgotPasswordActivity screen = TestSession.open(ForgotPasswordActivity.class, forgot);
-        assertEquals("ben@example.org", ((EditText) screen.findViewById(R.id.emailTextView)).getText().toString());
+        EditText email = screen.findViewById(R.id.emailTextView);
+        assertEquals("ben@example.org", email.getText().toString());
+        email.setText("nobody@example.org");
+        screen.findViewById(R.id.resetPasswordButton).performClick();
+        TextInputLayout layout = screen.findViewById(R.id.emailTextInputLayout);
+        TestSession.waitFor(() -> layout.getError() != null);
+        assertEquals(screen.getString(R.string.ERROR_UNKNOWN_EMAIL_ADDRESS), layout.getError().toString());
+        email.setText("ben@example.org");
         screen.findViewById(R.id.resetPasswordButton).performClick();
         TestSession.waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.FORGOT_PASSWORD_ALERT_SUCCESS_DESCRIPTION), ShadowToast.getTextOfLatestToast());

@@ -67,10 +67,11 @@ public class MainScreenTest {
 
     }
 
-    /** Log out from the more menu: session gone, launcher shown, refresh token revoked. */
+    /** Signed in, the user shows as online; log out from the more menu: session gone, launcher shown, refresh token revoked. */
     @Test
     public void logsOutFromTheMoreMenu() throws Exception {
         MainActivity main = TestSession.signIn("carla@example.org", "secret789", "Harbor Works");
+        TestSession.waitFor(() -> "online".equals(api("carla@example.org", "secret789", "networks/net1/users/u3/presence").get("presenceStatus").getAsString()));
         SharedStorageUtils storage = VallelixApplication.getAppComponent().getSharedStorageUtils();
         String refreshToken = storage.getValidRefreshToken();
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation_view);
