@@ -570,7 +570,7 @@ public final class BackendServer {
         String pollPermission = "poll".equals(str(m, "messageType")) ? ",vote" : "";
         // A task's author and its assignees may mark it done or ongoing (tasks/{m}/completed, /ongoing).
         String taskPermission = "task".equals(str(m, "messageType")) && (mine || audience.contains(userEid)) ? ",change_task_status" : "";
-        state.addProperty("permissions", (mine ? "edit,delete,pin_update,comment,like" + eventPermission + newsPermission : "comment,like") + pollPermission + taskPermission);
+        state.addProperty("permissions", (mine ? "edit,delete,pin_update,comment,like,view_readers" + eventPermission + newsPermission : "comment,like") + pollPermission + taskPermission);
         if (event && !state.has("rsvp")) state.addProperty("rsvp", "unspecified");
         c.add("_user", state);
         if (m.has("answers")) {
@@ -744,6 +744,16 @@ public final class BackendServer {
             }
             m.add("__" + list, refs);
         }
+        // A video sent among the files (the update composer attaches every file as a file) is one of the message's videos.
+        for (String f : strings(m, "__files")) {
+            JsonObject upload = store.get(f);
+            if (upload != null && upload.has("file") && "video".equals(str(upload.getAsJsonObject("file"), "type"))) {
+                Store.removeValue(m.getAsJsonArray("__files"), f);
+                Store.addUnique(arr(m, "__videos"), f);
+            }
+        }
+        // A markdown body (all the formatting editor sends) is kept with its plain text as the body, which lists, search and history read.
+        if (str(m, "markdownBody") != null) m.addProperty("body", plainText(str(m, "markdownBody")));
         if (m.has("headerBackground") && m.get("headerBackground").isJsonObject()) {
             JsonObject header = store.get(eidOf(m.get("headerBackground")));
             if (header != null && header.has("file")) m.addProperty("headerBackgroundUrl", str(header.getAsJsonObject("file"), "url"));
@@ -761,6 +771,11 @@ public final class BackendServer {
         }
         if (!m.has("status") && "news".equals(str(m, "messageType"))) m.addProperty("status", "published");
         if (!m.has("commentable")) m.addProperty("commentable", true);
+    }
+
+    /** The plain text of a markdown text: links as their text, heading and quote marks and emphasis marks dropped. */
+    private static String plainText(String markdown) {
+        return markdown.replaceAll("\\[([^\\]]*)\\]\\([^)]*\\)", "$1").replaceAll("(?m)^ {0,3}(#{1,6}|>) ?", "").replaceAll("[*_~`]", "");
     }
 
     // ------------------------------------------------------------------ emitter and alerts
@@ -1009,7 +1024,8 @@ public final class BackendServer {
         if (folder != null) path.add(obj("EID", folder, "name", folder));
         upload.add("file", obj("filename", filename, "name", filename, "extension", extension, "mimeType", mime, "size", content.length,
                 "type", fileType, "url", url, "path", path, "trashed", false,
-                "displayUrls", obj("thumbnail", url, "attachment", url, "lightboxPreview", url, "timelinePreviewSmall", url, "timelinePreviewLarge", url, "profileImage", url)));
+                "displayUrls", obj("thumbnail", url, "attachment", url, "lightboxPreview", url, "timelinePreviewSmall", url, "timelinePreviewLarge", url, "profileImage", url,
+                "HLS", fileType.equals("video") ? url : null))); // a video's stream: the file itself
         if (r.field("type") != null) upload.addProperty("uploadType", r.field("type"));
         upload.addProperty("__author", me(r));
         return upload;

@@ -153,7 +153,7 @@ public final class Store {
     }
 
     static String now() {
-        return format(Instant.now().truncatedTo(ChronoUnit.SECONDS));
+        return format(Instant.now().truncatedTo(ChronoUnit.MILLIS));
     }
 
     static String format(Instant instant) {

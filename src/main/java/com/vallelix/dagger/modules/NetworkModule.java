@@ -53,6 +53,7 @@ import com.vallelix.module.data.model.error.ApiError;
 import com.vallelix.module.data.model.error.AuthenticationError;
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepository;
 import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleRepository;
+import com.vallelix.util.DateUtil;
 import com.vallelix.util.Logger;
 import com.vallelix.util.NetworkUtils;
 import com.vallelix.util.SharedStorageUtils;
@@ -102,9 +103,11 @@ public class NetworkModule {
     @Provides
     @Singleton
     Gson provideGson() {
-        // Enum map keys (notification types, privacy types) go out under their serialized names.
+        // Enum map keys (notification types, privacy types) go out under their serialized names. Dates keep their
+        // milliseconds (ISO 8601, as DateUtil writes them), also where the database stores messages: the timeline pages on them.
         return new GsonBuilder()
                 .enableComplexMapKeySerialization()
+                .setDateFormat(DateUtil.iso8601DatePattern)
                 .registerTypeAdapter(Instant.class, new InstantTypeAdapter())
                 .registerTypeAdapter(LocalTime.class, new LocalTimeTypeAdapter())
                 .registerTypeHierarchyAdapter(Uri.class, new UriTypeAdapter())

@@ -187,6 +187,8 @@ class ThreadsDetailActivity :
     private fun renderComment(comment: CommentUiModel, state: CommentThreadState) {
         this.comment = comment
         val view = binding.messageThreadView
+        view.messageHeaderView.messageHeaderTextView.text =
+            if (comment.pronoun.isNullOrEmpty()) comment.authorName else "${comment.authorName} (${comment.pronoun})"
         avatarRenderer.render(comment)
         timestampRenderer.render(comment)
         bodyRenderer.render(comment.copy(body = comment.body.copy(isTooLong = false)))

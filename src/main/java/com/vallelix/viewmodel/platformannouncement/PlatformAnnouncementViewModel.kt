@@ -45,7 +45,7 @@ class PlatformAnnouncementViewModel @Inject constructor(
 
     /**
      * A maintenance still ahead is announced with its date; one whose time has come is ongoing.
-     * Other announcement types are not shown.
+     * An outage is shown as one; unknown announcement types are not shown.
      */
     private fun PlatformAnnouncementModel.toUiModel(): PlatformAnnouncementUiModel? = when (type) {
         PlatformAnnouncementModel.Type.MAINTENANCE ->
@@ -54,6 +54,7 @@ class PlatformAnnouncementViewModel @Inject constructor(
             } else {
                 PlatformAnnouncementUiModel.OngoingMaintenance(linkUrl = routeName)
             }
+        PlatformAnnouncementModel.Type.OUTAGE -> PlatformAnnouncementUiModel.Outage(linkUrl = routeName)
         PlatformAnnouncementModel.Type.UNKNOWN -> null
     }
 }

@@ -50,6 +50,7 @@ public class ThreadsDetailTest {
 
         ThreadsDetailActivity thread = TestSession.open(ThreadsDetailActivity.class, intent);
         shows(thread, "Who takes the early shift?");
+        shows(thread, "Ben Okafor"); // the comment's author, in its header
         shows(thread, "Carla can.");
         String text = "I can too " + System.nanoTime();
         ((EditText) thread.findViewById(R.id.commentContentEditText)).setText(text);

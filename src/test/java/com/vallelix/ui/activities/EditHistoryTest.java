@@ -24,13 +24,15 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApplication.class)
 public class EditHistoryTest {
 
-    /** Job 12: an edited update offers its edit history, which lists the first and the edited text. */
+    /** Job 12: an edited update offers its edit history, which lists the first and the edited text (its plain text). */
     @Test
     public void showsTheVersionsOfAnEditedUpdate() throws Exception {
         String first = "Shift starts at six " + System.nanoTime();
         String eid = post("ben@example.org", "secret456", message("update", first, "recipient", "g1")).get("EID").getAsString();
-        String edited = "Shift starts at seven " + System.nanoTime();
-        call("POST", "networks/net1/messages/" + eid, token("ben@example.org", "secret456"), "{\"body\": \"" + edited + "\"}");
+        long n = System.nanoTime();
+        String edited = "Shift starts at seven " + n;
+        // Harbor Works has the formatting editor: an edit sends only the markdown body.
+        call("POST", "networks/net1/messages/" + eid, token("ben@example.org", "secret456"), "{\"markdownBody\": \"Shift starts at **seven** " + n + "\"}");
 
         UpdateDetailActivity detail = UpdateDetailTest.openUpdate("anna@example.org", "secret123", eid);
         shows(detail, edited);

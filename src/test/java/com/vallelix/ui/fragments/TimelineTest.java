@@ -37,15 +37,20 @@ public class TimelineTest {
     @Test
     public void networkTimelineLoadsMoreRefreshesAndOpensAnUpdate() throws Exception {
         String tag = "tl" + System.nanoTime();
-        for (int i = 0; i < 8; i++) post("ben@example.org", "secret456", update(tag + " post " + i, "g1"));
+        for (int i = 0; i < 14; i++) post("ben@example.org", "secret456", update(tag + " post " + i, "g1"));
         MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
         RecyclerView list = main.findViewById(R.id.recyclerView);
         shown(list, tag + " post 7");
-        // One page holds 10; the network has these 8 and the 4 seeded messages, so 12 or more means the next page came.
+        // One page holds 10; the next page, loaded at the end, brings the first of these 14 updates (posted within the same second or so).
         TestSession.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             layout(list);
-            return list.getAdapter().getItemCount() >= 12;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                layout(list);
+                if (TestSession.viewWithText(list, tag + " post 0") != null) return true;
+            }
+            return false;
         });
 
         String late = tag + " late";

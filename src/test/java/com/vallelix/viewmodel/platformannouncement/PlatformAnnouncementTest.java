@@ -44,7 +44,7 @@ public class PlatformAnnouncementTest {
         TestSession.waitFor(() -> banner.getVisibility() != View.VISIBLE);
     }
 
-    /** A maintenance whose time has come is shown as ongoing and cannot be dismissed; when the platform ends it, the banner goes. */
+    /** A maintenance whose time has come is shown as ongoing and cannot be dismissed; an outage then shows as one; when the platform ends it, the banner goes. */
     @Test
     public void ongoingMaintenanceStaysUntilThePlatformEndsIt() throws Exception {
         MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
@@ -56,6 +56,8 @@ public class PlatformAnnouncementTest {
         assertEquals(View.GONE, main.findViewById(R.id.dismissAnnouncementButton).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.openAnnouncementUrlButton).getVisibility());
 
+        TimelineTest.call("POST", "platform-announcements", TestSession.token("anna@example.org", "secret123"), "{\"id\": \"pa" + System.nanoTime() + "\", \"type\": \"outage\"}");
+        TestSession.waitFor(() -> main.getString(R.string.PLATFORM_ANNOUNCEMENT_OUTAGE).contentEquals(((TextView) main.findViewById(R.id.announcementTextView)).getText()));
         announceUntil(banner, "{\"id\": null, \"type\": null}", false);
     }
 

@@ -260,10 +260,11 @@ class ComposeMessageActivity : AppCompatActivity(), Observer<ComposeState> {
     }
 
     /**
-     * Puts the stored text of the draft (an edited message) into the editor once, with its mentions.
+     * Puts the stored text of the draft (an edited message) into the editor once, with its mentions; the markdown
+     * editor takes the plain body of a message that has no markdown body.
      */
     private fun prefillBody(message: ComposeMessageModel) {
-        val text = if (isMarkdown) message.markdownBody else message.body
+        val text = if (isMarkdown) message.markdownBody.ifEmpty { message.body } else message.body
         if (text.isEmpty() || binding.bodyEditText.text.isNotEmpty()) return
         val body = SpannableStringBuilder(text)
         if (!isMarkdown) {

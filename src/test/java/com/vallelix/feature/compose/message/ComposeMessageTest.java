@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.vallelix.TestApplication;
 import com.vallelix.TestSession;
 import com.vallelix.ui.activities.MainActivity;
+import com.vallelix.ui.activities.VideoActivity;
 import com.vallelix.ui.fragments.TimelineTest;
 
 import nl.vallelix.ritualsconnect.R;
@@ -37,7 +39,7 @@ import java.nio.file.Files;
 public class ComposeMessageTest {
 
     /**
-     * Job 9: from the timeline's compose button, an update with a mention and a file is posted to the network
+     * Job 9: from the timeline's compose button, an update with a mention and three files (one a video) is posted to the network
      * (Meadow Labs: its plain editor keeps mentions; Harbor Works uses the formatting editor).
      */
     @Test
@@ -56,15 +58,18 @@ public class ComposeMessageTest {
         jo.performClick();
         assertEquals("Shift swap " + tag + " with Jo Lindqvist ", body.getText().toString());
 
-        File file = Files.createTempFile("roster", ".pdf").toFile();
-        Files.writeString(file.toPath(), "%PDF-1.4 roster");
-        attachFile(compose, R.id.action_add_file, file);
+        File folder = Files.createTempDirectory("attachments").toFile();
+        for (String name : new String[] {"roster.pdf", "rota.pdf", "welcome.mp4"}) {
+            File file = new File(folder, name);
+            Files.writeString(file.toPath(), "content of " + name);
+            attachFile(compose, R.id.action_add_file, file);
+        }
 
         RecyclerView attachments = compose.findViewById(R.id.attachmentsRecyclerView);
-        TestSession.waitFor(() -> { // the file's tile, uploaded (no progress, can be removed)
+        TestSession.waitFor(() -> { // a tile for each file, the last uploaded (no progress, can be removed)
             TimelineTest.layout(attachments);
-            return attachments.getChildCount() == 1 && attachments.getChildAt(0).findViewById(R.id.itemProgressBar).getVisibility() != View.VISIBLE
-                    && attachments.getChildAt(0).findViewById(R.id.itemRemoveButton).getVisibility() == View.VISIBLE;
+            return attachments.getChildCount() == 3 && attachments.getChildAt(2).findViewById(R.id.itemProgressBar).getVisibility() != View.VISIBLE
+                    && attachments.getChildAt(2).findViewById(R.id.itemRemoveButton).getVisibility() == View.VISIBLE;
         });
         TestSession.waitFor(send::isEnabled);
         send.performClick();
@@ -80,8 +85,17 @@ public class ComposeMessageTest {
         JsonArray mentioned = posted.getAsJsonArray("mentions");
         assertEquals(1, mentioned.size());
         assertTrue(mentioned.get(0).toString().contains("u-jo2"));
-        assertEquals(1, posted.get("numAttachments").getAsInt());
-        assertTrue(posted.getAsJsonObject("_embedded").toString().contains(file.getName()));
+        assertEquals(3, posted.get("numAttachments").getAsInt());
+        assertTrue(posted.getAsJsonObject("_embedded").toString().contains("roster.pdf"));
+
+        // On the timeline (job 8) the video is shown as one (after the two files) and plays on a tap.
+        TimelineTest.refreshListener(main.findViewById(R.id.pullToRefresh)).onRefresh();
+        View row = TimelineTest.shown(main.findViewById(R.id.recyclerView), tag);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        ViewGroup embeds = row.findViewById(R.id.messageEmbedView);
+        TestSession.waitFor(() -> embeds.getChildCount() == 3);
+        embeds.getChildAt(2).performClick();
+        assertEquals(VideoActivity.class.getName(), TestSession.nextStarted(main).getComponent().getClassName());
     }
 
     /** The draft can only be sent with some text (blank does not count) or an attachment. */

@@ -68,6 +68,7 @@ public class NewsListTest {
         Intent open = TestSession.nextStarted(main);
         NewsDetailActivity detail = TestSession.open(NewsDetailActivity.class, open);
         String eid = open.getStringExtra("MESSAGE_EID");
+        TestSession.waitFor(() -> detail.findViewById(R.id.readByTextView).getVisibility() == View.VISIBLE); // its author sees who read it (job 13)
 
         View acknowledge = detail.findViewById(R.id.acknowledgeNewsButton);
         TestSession.waitFor(() -> acknowledge.getVisibility() == View.VISIBLE);

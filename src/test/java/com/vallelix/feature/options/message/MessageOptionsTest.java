@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,10 +46,11 @@ import java.io.IOException;
 @Config(application = TestApplication.class)
 public class MessageOptionsTest {
 
-    /** Job 15: the author's sheet locks and unlocks the update, turns its notifications off and on, and opens the editor. */
+    /** Job 15: the author's sheet locks and unlocks the update, turns its notifications off and on, and opens the editor with its text. */
     @Test
     public void authorLocksMutesAndEdits() throws Exception {
-        String eid = post("anna@example.org", "secret123", message("update", "Options update " + System.nanoTime(), "recipient", "g1")).get("EID").getAsString();
+        String text = "Options update " + System.nanoTime();
+        String eid = post("anna@example.org", "secret123", message("update", text, "recipient", "g1")).get("EID").getAsString();
         UpdateDetailActivity detail = openUpdate("anna@example.org", "secret123", eid);
         waitFor(() -> detail.findViewById(R.id.action_options) != null && detail.findViewById(R.id.action_options).isShown());
 
@@ -64,7 +67,11 @@ public class MessageOptionsTest {
 
         shadowOf(detail).getNextStartedActivity();
         choose(detail, detail.getString(R.string.MESSAGE_UPDATE_EDIT));
-        assertEquals(ComposeMessageActivity.class.getName(), TestSession.nextStarted(detail).getComponent().getClassName());
+        Intent edit = TestSession.nextStarted(detail);
+        assertEquals(ComposeMessageActivity.class.getName(), edit.getComponent().getClassName());
+        // The update has only a plain body; the network's formatting editor starts with it.
+        EditText body = TestSession.open(ComposeMessageActivity.class, edit).findViewById(R.id.bodyEditText);
+        waitFor(() -> text.equals(body.getText().toString()));
     }
 
     /** Deleting asks first; confirmed, the update is gone from the backend and the screen closes. */

@@ -11,6 +11,7 @@ data class PlatformAnnouncementModel(
 ) {
     enum class Type(val value: String) {
         MAINTENANCE("maintenance"),
+        OUTAGE("outage"),
         UNKNOWN("unknown");
 
         companion object {
