@@ -21,6 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -51,9 +52,12 @@ class ComposeMessageInteractor @Inject constructor(
     @IoDispatcher private val dispatcher: CoroutineDispatcher,
 ) : CoInteractor<ComposeAction, ComposeResult> {
 
+    /** The draft loadData stored last: a body typed before its draft is stored waits for it. */
+    private val loadedDraftEid = MutableStateFlow<String?>(null)
+
     override fun actionProcessor(action: Flow<ComposeAction>): Flow<ComposeResult> = merge(
         action.only<ComposeAction.LoadData>(::LoadDataFilter).transformLatest { emitAll(loadData(it)) },
-        action.only<ComposeAction.BodyChanged>(::BodyChangedFilter).transform<_, ComposeResult> { bodyChanged(it) },
+        action.only<ComposeAction.BodyChanged>(::BodyChangedFilter).transformLatest<_, ComposeResult> { bodyChanged(it) },
         action.only<ComposeAction.CheckMentions>(::CheckMentionsFilter).transformLatest { emitAll(checkMentions(it)) },
         action.only<ComposeAction.CheckUrl>(::CheckUrlFilter)
             .map { it.messageEid to firstUrl(it.text) }
@@ -79,6 +83,7 @@ class ComposeMessageInteractor @Inject constructor(
             action.otherUserEid,
             action.parentCommentEid
         ).onEach {
+            loadedDraftEid.value = action.messageEid
             if (it.recipients.isEmpty()) {
                 composeRepository.saveRecipient(action.messageEid, RecipientModel(action.recipientEid, action.recipientType))
             }
@@ -87,9 +92,12 @@ class ComposeMessageInteractor @Inject constructor(
             .flowOn(dispatcher)
 
     /**
-     * Runs in the order typed, so the stored body is always the latest text.
+     * Runs in the order typed, so the stored body is always the latest text. A text typed before its
+     * draft is stored waits for it (the repository ignores a body for a draft it does not hold); a
+     * newer text replaces a waiting one.
      */
-    private fun bodyChanged(action: ComposeAction.BodyChanged) {
+    private suspend fun bodyChanged(action: ComposeAction.BodyChanged) {
+        loadedDraftEid.first { it == action.messageEid }
         updateComposeMessageBodyUseCase.execute(action.messageEid, action.text, action.isMarkdown)
     }
 
