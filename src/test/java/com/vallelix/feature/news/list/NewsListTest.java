@@ -105,8 +105,20 @@ public class NewsListTest {
         shadowOf(main).receiveResult(TestSession.nextStarted(main), Activity.RESULT_OK, new Intent().putExtra("news_filter", NewsListFilterState.DRAFT));
         TestSession.waitFor(() -> row(main, title) == null);
 
-        Backend.send("POST", "networks/net1/news/" + eid + "/duplicate", null);
-        TestSession.waitFor(() -> row(main, title));
+        // The server keeps no alert for a socket still (re)connecting after the network was chosen: until the app
+        // listens, the duplication is repeated (each copy carries the title).
+        long[] next = {0};
+        TestSession.waitFor(() -> {
+            if (System.currentTimeMillis() > next[0]) {
+                next[0] = System.currentTimeMillis() + 3_000;
+                try {
+                    Backend.send("POST", "networks/net1/news/" + eid + "/duplicate", null);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return row(main, title);
+        });
     }
 
     static View row(MainActivity main, String title) {
