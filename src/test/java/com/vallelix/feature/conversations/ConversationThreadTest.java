@@ -89,8 +89,16 @@ public class ConversationThreadTest {
             JSONObject online = new JSONObject().put("accessToken", TestSession.token("ben@example.org", "secret456"))
                     .put("user", "u2").put("network", "net1").put("connectionId", "test").put("status", "online");
             TestSession.waitFor(ben::connected);
-            ben.emit("presence", online);
-            shows(root, thread.getString(R.string.CONVERSATION_STATE_ONLINE));
+            // The server keeps no change for a socket that is not yet subscribed: repeated until the app listens.
+            long[] next = {0};
+            String shownOnline = thread.getString(R.string.CONVERSATION_STATE_ONLINE);
+            TestSession.waitFor(() -> {
+                if (System.currentTimeMillis() > next[0]) {
+                    next[0] = System.currentTimeMillis() + 3_000;
+                    ben.emit("presence", online);
+                }
+                return ComposeTree.find(root, shownOnline) != null;
+            });
         } finally {
             ben.emit("presence", new JSONObject().put("accessToken", TestSession.token("ben@example.org", "secret456"))
                     .put("user", "u2").put("network", "net1").put("connectionId", "test").put("status", "offline"));
