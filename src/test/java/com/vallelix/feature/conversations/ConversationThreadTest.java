@@ -123,6 +123,15 @@ public class ConversationThreadTest {
                 : ShadowDialog.getLatestDialog().findViewById(R.id.conversationOptionLeave));
         // A chat with one user offers the user's profile, in words.
         org.junit.Assert.assertNotNull(TestSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View profile"));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.conversationOptionUserProfile).performClick();
+        android.content.Intent profile = TestSession.nextStarted(thread);
+        assertEquals(com.vallelix.feature.user.profile.UserActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("net1", profile.getStringExtra("NETWORK_EID"));
+        assertEquals("u3", profile.getStringExtra("USER_EID"));
+        TestSession.waitFor(() -> ComposeTree.click(root, thread.getString(R.string.ACCESSIBILITY_OPTIONS_BUTTON)));
+        leave = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() == sheet ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.conversationOptionLeave));
         leave.performClick();
         AlertDialog confirm = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

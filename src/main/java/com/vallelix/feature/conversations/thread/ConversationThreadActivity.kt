@@ -197,7 +197,7 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
     }
 
     private fun openUserProfile(userEid: String, networkEid: String) {
-        startActivity(UserActivity.getStartIntent(this, networkEid, userEid))
+        startActivity(UserActivity.getStartIntent(this, userEid, networkEid))
     }
 
     internal fun openConversationSettings(networkEid: String, conversationEid: String) {

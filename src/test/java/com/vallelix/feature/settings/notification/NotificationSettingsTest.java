@@ -71,21 +71,28 @@ public class NotificationSettingsTest {
                 .getAsJsonObject("notificationTypes").get("alert_mention")).equals(String.valueOf(!on)));
     }
 
-    /** Job 43: e-mail notifications per section: the chats section's mentions switch, then its chats switch, are turned on and both stored on the server. */
+    private static String emailSetting(BackendHttp user, String type) {
+        return String.valueOf(user.get("networks/net1/users/u-jo/settings").getAsJsonObject().getAsJsonObject("notifications").get(type));
+    }
+
+    /** Job 43: e-mail notifications per section: in chats, mentions (on from an earlier visit) are switched off, then chats on; the second change keeps the first. */
     @Test
-    public void emailMentionsSwitchOnInChats() {
+    public void emailSwitchesInChatsKeepEachOther() {
+        BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
+        jo.post("networks/net1/users/u-jo/settings", "{\"notifications\":{\"alert_mention\":[\"email\"]}}");
         NotificationSettingsActivity activity = open("Harbor Works");
         row(activity, "E-mail notifications").performClick();
         row(activity, "Chats").performClick();
-        row(activity, "Mentions").findViewById(R.id.itemSettingSwitch).performClick();
-        BackendHttp jo = BackendHttp.as("jo@example.org", "secret864");
-        TestSession.waitFor(() -> String.valueOf(jo.get("networks/net1/users/u-jo/settings").getAsJsonObject()
-                .getAsJsonObject("notifications").get("alert_mention")).equals("[\"email\"]"));
+        View mentions = row(activity, "Mentions");
+        mentions.findViewById(R.id.itemSettingSwitch).performClick();
+        // Once stored, the screen lists what the app now holds: mentions off.
+        com.vallelix.controller.adapter.DelegatableAdapter list =
+                (com.vallelix.controller.adapter.DelegatableAdapter) ((androidx.recyclerview.widget.RecyclerView) mentions.getParent()).getAdapter();
+        TestSession.waitFor(() -> list.getItems().contains(new NotificationSettingUiModel.NotificationItemUiModel(
+                com.vallelix.module.data.model.domain.NotificationItem.MENTION, false, "Mentions")));
         row(activity, "Chats").findViewById(R.id.itemSettingSwitch).performClick();
-        TestSession.waitFor(() -> String.valueOf(jo.get("networks/net1/users/u-jo/settings").getAsJsonObject()
-                .getAsJsonObject("notifications").get("private_message")).equals("[\"email\"]"));
-        assertEquals("[\"email\"]", String.valueOf(jo.get("networks/net1/users/u-jo/settings").getAsJsonObject()
-                .getAsJsonObject("notifications").get("alert_mention")));
+        TestSession.waitFor(() -> emailSetting(jo, "private_message").equals("[\"email\"]"));
+        assertEquals("[]", emailSetting(jo, "alert_mention"));
     }
 
     private static int icon(NotificationSettingsActivity activity, int id) {

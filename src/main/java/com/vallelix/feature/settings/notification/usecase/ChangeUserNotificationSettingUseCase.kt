@@ -31,6 +31,7 @@ class ChangeUserNotificationSettingUseCase @Inject constructor(
         // single time given take(1).
         return mapFlow.map { userSettings ->
             updateUserSettingsUseCase.executeCo(networkEid, userSettings)
+            userSettingsRepository.saveUserSettings(userSettings)
         }
     }
 }
