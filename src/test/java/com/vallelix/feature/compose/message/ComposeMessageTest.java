@@ -71,6 +71,8 @@ public class ComposeMessageTest {
             return attachments.getChildCount() == 3 && attachments.getChildAt(2).findViewById(R.id.itemProgressBar).getVisibility() != View.VISIBLE
                     && attachments.getChildAt(2).findViewById(R.id.itemRemoveButton).getVisibility() == View.VISIBLE;
         });
+        int tile = Math.round(96 * compose.getResources().getDisplayMetrics().density); // a file without a preview keeps the tile's size
+        for (int i = 0; i < 3; i++) assertEquals(tile, attachments.getChildAt(i).getWidth());
         TestSession.waitFor(send::isEnabled);
         send.performClick();
         TestSession.waitFor(compose::isFinishing);
