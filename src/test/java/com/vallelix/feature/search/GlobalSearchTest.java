@@ -3,6 +3,7 @@ package com.vallelix.feature.search;
 import static com.vallelix.feature.moremenu.MoreMenuTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,6 +61,9 @@ public class GlobalSearchTest {
         field.setQuery("Quarter", false);
         waitForText(search, "Quarterly results");
         assertNull(TestSession.viewWithText(search.getWindow().getDecorView(), "Team lunch"));
+        field.setQuery("zzqxnothing", true);
+        View nothingFound = waitForText(search, search.getString(R.string.GENERIC_SEARCH_NOTHING_FOUND));
+        assertTrue(nothingFound.isShown());
 
         for (int i = 1; i <= 4; i++) post("{\"messageType\":\"update\",\"recipient\":\"g1\",\"body\":\"Zephyr note " + i + "\"}");
         field.setQuery("Zephyr", true);
