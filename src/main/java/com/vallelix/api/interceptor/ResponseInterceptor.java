@@ -41,7 +41,11 @@ public class ResponseInterceptor implements Interceptor {
                 // Hosts of the auth base URL decode into AuthenticationError, all others into
                 // ApiError.
                 Class<? extends IOException> bodyClass = environment.getAuthBaseUrl().contains(url.host()) ? AuthenticationError.class : ApiError.class;
-                deserializeAndThrow(body, bodyClass);
+                try {
+                    deserializeAndThrow(body, bodyClass);
+                } finally {
+                    response.close();
+                }
             }
 
             return response;
