@@ -3,6 +3,7 @@ package com.vallelix.api.typeadapter
 import android.net.Uri
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class UriTypeAdapter : TypeAdapter<Uri?>() {
@@ -15,9 +16,13 @@ class UriTypeAdapter : TypeAdapter<Uri?>() {
     }
 
     /**
-     * No null-token check: a JSON null makes nextString throw rather than return null.
+     * A JSON null token is consumed and read as a null Uri.
      */
     override fun read(reader: JsonReader): Uri? {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
         return if (reader.hasNext()) {
             Uri.parse(reader.nextString())
         } else {
