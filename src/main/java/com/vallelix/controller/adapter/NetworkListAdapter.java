@@ -74,9 +74,14 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             // The position is read at click time rather than captured at bind, so the click
-            // follows the row after moves; a click while the row has no binding position yields
-            // NO_POSITION (-1) and get(-1) throws.
-            itemView.setOnClickListener(v -> activity.onNetworkSelected(networks.get(getBindingAdapterPosition())));
+            // follows the row after moves; a click while the row has no binding position
+            // (NO_POSITION) is ignored.
+            itemView.setOnClickListener(v -> {
+                int position = getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    activity.onNetworkSelected(networks.get(position));
+                }
+            });
 
             iconImageView = itemView.findViewById(R.id.network_icon_circleView);
             nameTextView = itemView.findViewById(R.id.network_name);
