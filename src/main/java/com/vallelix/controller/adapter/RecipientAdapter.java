@@ -92,8 +92,9 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.View
             // Disabled recipients stay clickable but the click does nothing; the position is read
             // again at click time so it tracks the current row.
             itemView.setOnClickListener(v -> {
-                if (recipients.get(getBindingAdapterPosition()).isEnabled()) {
-                    activity.selectRecipient(recipients.get(getBindingAdapterPosition()));
+                int position = getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && recipients.get(position).isEnabled()) {
+                    activity.selectRecipient(recipients.get(position));
                 }
             });
 
