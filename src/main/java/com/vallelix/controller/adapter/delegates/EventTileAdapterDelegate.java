@@ -222,7 +222,8 @@ public class EventTileAdapterDelegate implements AdapterDelegate<EventModel, Eve
         }
 
         private boolean isSameDay(ZonedDateTime from, ZonedDateTime to) {
-            return from.toLocalDate().equals(to.toLocalDate());
+            ZoneId zone = ZoneId.systemDefault();
+            return from.withZoneSameInstant(zone).toLocalDate().equals(to.withZoneSameInstant(zone).toLocalDate());
         }
 
         @Override
