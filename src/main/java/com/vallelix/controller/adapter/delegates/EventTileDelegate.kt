@@ -181,9 +181,12 @@ class EventTileDelegate(
         private fun renderStatus(status: Status) {
             when (status) {
                 Status.Cancelled -> showCancelled(true)
-                // Past never resets the cancelled banner or location visibility. Those values come
-                // from the holder's previous bind.
-                Status.Past -> showResponseButtons(false)
+                // Past resets the cancelled banner and keeps the location visibility set by
+                // renderLocation, then hides the response buttons.
+                Status.Past -> {
+                    showCancelled(false)
+                    showResponseButtons(false)
+                }
                 is Status.Active -> {
                     showCancelled(false)
                     // Only the chosen response gets its colour; the other two are reset to the
@@ -230,10 +233,9 @@ class EventTileDelegate(
 
         private fun showCancelled(isCancelled: Boolean) {
             binding.eventCancelledLinearLayout.setVisible(isCancelled)
-            // The location is hidden while cancelled. When not cancelled this forces it visible,
-            // and renderLocation ran earlier in bind, so an empty, unedited location still ends up
-            // shown for active events.
-            binding.eventLocationTextView.setVisible(isCancelled.not())
+            // The location is hidden while cancelled. When not cancelled the visibility set by
+            // renderLocation earlier in bind is kept.
+            if (isCancelled) binding.eventLocationTextView.setVisible(false)
 
             showResponseButtons(!isCancelled)
         }
