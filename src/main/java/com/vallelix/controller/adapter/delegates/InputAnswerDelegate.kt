@@ -44,14 +44,17 @@ class InputAnswerDelegate(
 
         var isLastItem = false
         lateinit var item: InputAnswerUiModel
+        private var textWatcher: SimpleTextWatcher? = null
+        private var errorWatcher: SimpleTextWatcher? = null
 
         /**
-         * Each bind adds fresh text watchers without removing earlier ones, so a recycled row runs
-         * watchers from every previous bind.
+         * Each bind removes the text watchers of the previous bind before adding fresh ones.
          */
         fun bind(answer: InputAnswerUiModel) {
             item = answer
             isLastItem = item.isLastItem
+            textWatcher?.let { binding.textInputEditText.removeTextChangedListener(it) }
+            errorWatcher?.let { binding.textInputEditText.removeTextChangedListener(it) }
 
             initColors()
             initClearButton(answer)
@@ -68,7 +71,7 @@ class InputAnswerDelegate(
         }
 
         private fun addTextWatcher() {
-            binding.textInputEditText.addTextChangedListener(object : SimpleTextWatcher {
+            textWatcher = object : SimpleTextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     binding.itemClearButton.setVisible(!s.isBlank())
                     // Reports the adapter position at typing time, which can be NO_POSITION while
@@ -87,7 +90,8 @@ class InputAnswerDelegate(
                         }
                     }
                 }
-            })
+            }
+            binding.textInputEditText.addTextChangedListener(textWatcher)
         }
 
         private fun addClickListener() {
@@ -133,6 +137,7 @@ class InputAnswerDelegate(
                     initColors()
                 }
             }
+            errorWatcher = listener
             binding.textInputEditText.addTextChangedListener(listener)
         }
 
