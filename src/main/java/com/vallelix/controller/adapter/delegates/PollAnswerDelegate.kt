@@ -58,6 +58,8 @@ class PollAnswerDelegate(
          */
         lateinit var item: PollAnswerUiModel
 
+        private var pulseAnimator: ObjectAnimator? = null
+
         /**
          * Swaps the answer button for the loading frame and keeps pulsing the voted background.
          * The pulse repeats without end, so only a rebind or relayout of the row replaces this
@@ -93,6 +95,7 @@ class PollAnswerDelegate(
             scaleAnimator.repeatMode = ValueAnimator.REVERSE
             scaleAnimator.repeatCount = ValueAnimator.INFINITE
             scaleAnimator.start()
+            pulseAnimator = scaleAnimator
         }
 
         init {
@@ -113,6 +116,13 @@ class PollAnswerDelegate(
 
         fun bind(answer: PollAnswerUiModel) {
             item = answer
+
+            pulseAnimator?.cancel()
+            pulseAnimator = null
+            binding.answerVotedBackgroundView.scaleX = 1f
+            binding.answerVotedBackgroundView.scaleY = 1f
+            binding.answerButton.setVisible(true)
+            binding.animationFrameLayout.setVisible(false)
 
             // The title is set on both the button and the separate text view, so both stay in
             // sync.
