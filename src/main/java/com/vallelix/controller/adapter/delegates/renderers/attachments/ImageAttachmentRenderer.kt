@@ -30,6 +30,8 @@ class ImageAttachmentRenderer(
             dimensionRatio = getSafeRatio(item.height.toFloat(), item.width.toFloat())
             if (dimensionRatio == null) {
                 height = ConstraintLayout.LayoutParams.WRAP_CONTENT
+            } else {
+                height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             }
             // Assigning the params back is what makes the view lay out again with the changed
             // ratio.
