@@ -52,6 +52,7 @@ class RecipientDetailsRenderer(
                 )
                 firstAvatarImageView.isVisible = true
                 secondAvatarImageView.isVisible = true
+                assigneeCountTextView.isGone = true
             }
             !recipients.assigneeCountText.isNullOrEmpty() -> {
                 ViewUtils.loadNetworkImageWithCropping(
