@@ -40,11 +40,11 @@ class SelectDueDateRenderer(
                 it.toLocalTime()?.formatBy24(DateFormat.is24HourFormat(selectedDateButton.context))
         }
 
-        // The label and click area show only when no date is set; the clear button and date/time
-        // buttons show only when one is.
-        ViewUtils.setVisible(dueDateLabelTextView, isDueDateEmpty)
+        // The empty label and click area show only when no date is set; the due date label, clear
+        // button and date/time buttons show only when one is.
+        ViewUtils.setVisible(dueDateLabelTextView, !isDueDateEmpty)
         ViewUtils.setVisible(dueDateClickArea, isDueDateEmpty)
-        ViewUtils.setVisible(emptyDueDateLabelTextView, !isDueDateEmpty)
+        ViewUtils.setVisible(emptyDueDateLabelTextView, isDueDateEmpty)
         ViewUtils.setVisible(clearDueDateButton, !isDueDateEmpty)
 
         selectedDateButton.isVisible = !isDueDateEmpty
