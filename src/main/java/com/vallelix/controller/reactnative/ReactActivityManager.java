@@ -293,6 +293,8 @@ public class ReactActivityManager extends ReactContextBaseJavaModule {
         ReactNativeActivity activity = (ReactNativeActivity) getCurrentActivity();
         if (activity != null) {
             activity.startSelectUsersActivity(params);
+        } else {
+            promise.reject(LIGHTBOX_REJECTED_CODE, "No current activity");
         }
     }
 
