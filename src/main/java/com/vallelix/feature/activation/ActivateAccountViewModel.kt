@@ -120,10 +120,11 @@ class ActivateAccountViewModel @Inject constructor(
                 )
             }
             is ActivateAccountResult.OnError -> {
-                // Only the error is posted; isActivating is left as it was, so a failure does not
-                // by itself turn off progress.
+                // The error is posted and progress is turned off, since no done result follows a
+                // failure.
                 currentState.copy(
-                    error = OneShot(result.error)
+                    error = OneShot(result.error),
+                    isLoading = OneShot(false)
                 )
             }
 
