@@ -131,7 +131,7 @@ public class AlertsPresenter implements AlertAdapterDelegate.AlertClickListener 
         final boolean isLoadingPages = !isCleanLoad && lastAlert != null;
         int limit = isLoadingPages ? PAGINATION_LIMIT : INITIAL_LIMIT;
 
-        getAlertsUseCase.getAlerts(networkEid, lastAlert, limit, new GetAlertsUseCase.Listener() {
+        getAlertsUseCase.getAlerts(networkEid, isLoadingPages ? lastAlert : null, limit, new GetAlertsUseCase.Listener() {
             @Override
             public void onSuccess(List<AlertResponse> alerts, boolean reachedEnd) {
                 // The result is dropped while unbound, and the flag makes the next onViewReady
