@@ -37,10 +37,9 @@ class CommentRepliesAlertFormatter(
         val firstOriginator = sneakyList?.getOrNull(0)?.fullName
         val secondOriginator = sneakyList?.getOrNull(1)?.fullName
         return when (sneakyList?.size) {
-            null -> null
-            // Zero or three and more originators use the "first name and N others" form; with 0
-            // the count is -1 and the first name is null.
-            0, in 3..Int.MAX_VALUE -> {
+            null, 0 -> null
+            // Three and more originators use the "first name and N others" form.
+            in 3..Int.MAX_VALUE -> {
                 spannableStringFormatter.formatSpannableString(
                     alertText,
                     firstOriginator?.toBold(),
