@@ -271,7 +271,8 @@ class ComposeEventInteractor @Inject constructor(
     private fun getEndDate(isAllDay: Boolean, startDate: LocalDateTime, endDate: LocalDateTime): LocalDateTime =
         when {
             // An end before the start is moved onto the start day, or the day after for all-day
-            // events, keeping the end's hour and minute. Example: start 10 May 14:00, end 9 May
+            // events or when its time of day would still fall before the start, keeping the end's
+            // hour and minute. Example: start 10 May 14:00, end 9 May
             // 16:00, not all-day gives 10 May 16:00; all-day gives 11 May 16:00.
             endDate < startDate -> {
                 val date = if (isAllDay) {
@@ -283,6 +284,7 @@ class ComposeEventInteractor @Inject constructor(
                 // hour and minute are copied.
                 date.withHour(endDate.hour)
                     .withMinute(endDate.minute)
+                    .let { if (it < startDate) it.plusDays(1) else it }
             }
             // Reached only when the end is not before the start. An all-day event ending on its
             // start day is pushed one day later, keeping its time: start 10 May 09:00, end 10 May
