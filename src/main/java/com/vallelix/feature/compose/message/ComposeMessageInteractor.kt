@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
@@ -62,7 +63,7 @@ class ComposeMessageInteractor @Inject constructor(
         action.only<ComposeAction.CheckUrl>(::CheckUrlFilter)
             .map { it.messageEid to firstUrl(it.text) }
             .distinctUntilChanged()
-            .transformLatest { (messageEid, url) -> if (url != null) emitAll(loadUrlMeta(messageEid, url)) },
+            .transformLatest { (messageEid, url) -> if (url != null) emitAll(loadUrlMeta(messageEid, url)) else emit(ComposeResult.UrlMetaFinished) },
         action.only<ComposeAction.ClearSuggestions>(::ClearSuggestionsFilter).map { ComposeResult.ClearSuggestions },
         action.only<ComposeAction.DiscardChanges>(::DiscardChangesFilter).flatMapMerge { discard(it) },
         action.only<ComposeAction.UpdateRecipient>(::UpdateRecipientFilter).transformLatest { emitAll(updateRecipient(it)) },
@@ -159,11 +160,12 @@ class ComposeMessageInteractor @Inject constructor(
      */
     private fun uploadFile(action: ComposeAction.UploadFile): Flow<ComposeResult> =
         merge(
-            startUploadUseCase.execute(action.uri, action.networkEid, action.messageEid, action.uploadType).catch { }.transform<Long, UploadModel> { },
+            startUploadUseCase.execute(action.uri, action.networkEid, action.messageEid, action.uploadType).catch { }.transform<Long, UploadModel?> { emit(null) },
             uploadRepository.getUploadByMessageIdFlow(action.messageEid)
                 .transform { uploads -> uploads.find { it.uri == action.uri && it.state is UploadModel.State.Failed }?.let { emit(it) } },
         )
             .take(1)
+            .filterNotNull()
             .onEach { cancelUploadUseCase.execute(it.id) }
             .map<_, ComposeResult> { ComposeResult.UploadFailed(it) }
             .catch { }
