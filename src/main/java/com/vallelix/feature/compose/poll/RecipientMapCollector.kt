@@ -28,9 +28,9 @@ internal class RecipientMapCollector(
             )
         )
 
-        // A null group throws NullPointerException here, after the save has already happened.
+        // A null group is emitted with a null name, which the screen shows as no recipient.
         collector.emit(
-            ComposeResult.Recipient(recipientName = selectableRecipientGroup!!.name)
+            ComposeResult.Recipient(recipientName = selectableRecipientGroup?.name)
         )
     }
 }
