@@ -89,9 +89,9 @@ class ConversationUiMapper @Inject constructor(
     ): ConversationMessageUiModel {
         val date = message.createdDate.toZonedDateTime()
         val previousMessageDate = previousMessage?.createdDate?.toZonedDateTime()
-        val hasSeparator = previousMessageDate == null || previousMessageDate.until(date, ChronoUnit.DAYS) > 0
+        val hasSeparator = previousMessageDate == null || previousMessageDate.toLocalDate().until(date.toLocalDate(), ChronoUnit.DAYS) > 0
 
-        val daysUntilCreatedDate = date.until(ZonedDateTime.now(), ChronoUnit.DAYS)
+        val daysUntilCreatedDate = date.toLocalDate().until(ZonedDateTime.now(date.zone).toLocalDate(), ChronoUnit.DAYS)
         val title = message.authorName?.fullName.orEmpty()
 
         return ConversationMessageUiModel(
