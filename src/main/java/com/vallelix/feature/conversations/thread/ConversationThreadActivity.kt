@@ -100,11 +100,18 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(EXTRA_USER_EIDS, userEids)
+        if (isRealConversation) {
+            outState.putString(EXTRA_CONVERSATION_EID, conversationEid)
+        }
+    }
+
     private fun restoreStateOrLoadFromIntent(savedInstanceState: Bundle?, intent: Intent) {
-        userEids = savedInstanceState?.getStringArrayList(EXTRA_USER_EIDS)
-            ?: intent.extras?.getStringArrayList(EXTRA_USER_EIDS)
-        conversationEid = savedInstanceState?.getString(EXTRA_CONVERSATION_EID)
-            ?: intent.extras?.getString(EXTRA_CONVERSATION_EID)
+        val source = savedInstanceState ?: intent.extras
+        userEids = source?.getStringArrayList(EXTRA_USER_EIDS)
+        conversationEid = source?.getString(EXTRA_CONVERSATION_EID)
     }
 
     @Composable
