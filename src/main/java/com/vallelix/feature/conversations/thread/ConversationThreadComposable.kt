@@ -141,7 +141,7 @@ fun ConversationThread(
                 modifier = Modifier.fillMaxSize(),
             ) {
                 // The banner ref is always created but only constrained when the banner is shown;
-                // the list is tied to the parent top either way.
+                // the list is tied to the banner's bottom when shown, and to the parent top otherwise.
                 val (list, banner, messageComposer) = createRefs()
                 if (deletedUserName != null) {
                     Box(
@@ -158,7 +158,7 @@ fun ConversationThread(
 
                 MessagesContent(
                     modifier = Modifier.constrainAs(list) {
-                        top.linkTo(parent.top)
+                        if (deletedUserName != null) top.linkTo(banner.bottom) else top.linkTo(parent.top)
                         bottom.linkTo(messageComposer.top)
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
