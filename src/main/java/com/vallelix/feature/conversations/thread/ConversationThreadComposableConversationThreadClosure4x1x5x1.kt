@@ -2,6 +2,7 @@ package com.vallelix.feature.conversations.thread
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Fills the space between the top of the parent and the divider.
@@ -17,6 +18,7 @@ internal class ConversationThreadComposableConversationThreadClosure4x1x5x1(
             bottom.linkTo(divider.top)
             start.linkTo(parent.start)
             end.linkTo(parent.end)
+            height = Dimension.fillToConstraints
         }
     }
 }
