@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import com.vallelix.error.handleError
 import com.vallelix.extensions.startActivityOrInform
 import com.vallelix.feature.file.detail.FullscreenImageActivity
 import com.vallelix.feature.options.ConversationOptionsFragment
@@ -160,6 +161,7 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
                 openConversationSettings(networkEid, it)
             }
         }
+        state.error.get(state)?.let { handleError(it) }
         // Leaving finishes the activity, and the toast is shown first so the user sees why the
         // screen closed.
         return state.leaveConversation.get(state)?.let {

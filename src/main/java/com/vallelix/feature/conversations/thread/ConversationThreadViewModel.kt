@@ -79,10 +79,9 @@ class ConversationThreadViewModel @Inject constructor(
                 leaveConversation = OneShot(Unit),
             )
             is ConversationThreadResult.Error -> {
-                // Errors are only logged here and the state is returned unchanged, so the error
-                // event is never set from this branch.
+                // Errors are logged here and passed on to the screen through the error event.
                 Log.e("ConversationsViewModel", "stateReducer", result.throwable)
-                state
+                state.copy(error = OneShot(result.throwable))
             }
 
             is ConversationThreadResult.StartLocalConversationSuccessful -> {
