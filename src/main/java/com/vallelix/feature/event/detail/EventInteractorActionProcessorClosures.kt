@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flowOf
 
 // The filterIsInstance and flatMapLatest bodies of EventInteractor.actionProcessor, one pair per branch.
 
@@ -56,13 +57,13 @@ internal class EventInteractorActionProcessorInlinedFlatMapLatestClosure2(privat
         collector.emitAll(interactor.subscribeToData(value))
 }
 
-// The delegates take the whole stream of their own actions, as the other interactors hand it over.
+// The delegates take the triggering action as a one-item stream of their own actions.
 internal class EventInteractorActionProcessorInlinedFlatMapLatestClosure3(
     private val interactor: EventInteractor,
     private val action: Flow<Action>,
 ) : suspend (FlowCollector<Result>, MessageDetailAction) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Result>, value: MessageDetailAction) =
-        collector.emitAll(interactor.messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance()))
+        collector.emitAll(interactor.messageActionsInteractorDelegate.actionProcessor(flowOf(value)))
 }
 
 internal class EventInteractorActionProcessorInlinedFlatMapLatestClosure4(
@@ -70,7 +71,7 @@ internal class EventInteractorActionProcessorInlinedFlatMapLatestClosure4(
     private val action: Flow<Action>,
 ) : suspend (FlowCollector<Result>, HtmlBodyAction) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Result>, value: HtmlBodyAction) =
-        collector.emitAll(interactor.htmlBodyInteractorDelegate.actionProcessor(action.filterIsInstance()))
+        collector.emitAll(interactor.htmlBodyInteractorDelegate.actionProcessor(flowOf(value)))
 }
 
 internal class EventInteractorActionProcessorInlinedFlatMapLatestClosure5(
@@ -78,7 +79,7 @@ internal class EventInteractorActionProcessorInlinedFlatMapLatestClosure5(
     private val action: Flow<Action>,
 ) : suspend (FlowCollector<Result>, EventAction) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Result>, value: EventAction) =
-        collector.emitAll(interactor.eventActionsInteractorDelegate.actionProcessor(action.filterIsInstance()))
+        collector.emitAll(interactor.eventActionsInteractorDelegate.actionProcessor(flowOf(value)))
 }
 
 // Marking the event read is a side matter: its failure is dropped so the loaded event still shows.
