@@ -36,8 +36,8 @@ class NewFeaturesInteractor @Inject constructor(
         }
             .onCompletion {
                 emit(NewFeaturesResult.LoadingFinished)
-                // hasMore is always reported as true here, whatever the size of the loaded page.
-                emit(NewFeaturesResult.HasMoreChanged(hasMore = true))
+                // hasMore is reported as true here only when loading fails, so the page can be requested again.
+                if (it != null) emit(NewFeaturesResult.HasMoreChanged(hasMore = true))
             }.catch {
                 emit(NewFeaturesResult.Error(it))
             }
@@ -51,11 +51,13 @@ class NewFeaturesInteractor @Inject constructor(
         }
 
     /**
-     * This flow emits no results; it is collected only to run the toggle update.
+     * This flow emits no results on success; it is collected only to run the toggle update.
      */
     private fun updateNetworkFeatureToggles(action: NewFeaturesAction.UpdateNetworkFeatureToggles): Flow<NewFeaturesResult> =
-        flow {
+        flow<NewFeaturesResult> {
             networkRepositoryCo.updateNetworkToggle(action.networkEid)
+        }.catch {
+            emit(NewFeaturesResult.Error(it))
         }
 
     /**
