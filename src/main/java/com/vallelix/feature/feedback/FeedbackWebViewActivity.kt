@@ -47,10 +47,11 @@ class FeedbackWebViewActivity : AppCompatActivity() {
             }!!
 
         // The URL comes from a suspending call, so the web view fragment is added only after it
-        // resolves. On a recreated activity this adds a second fragment alongside any restored
-        // one.
-        lifecycleScope.launch {
-            showWebview(getUrl(feedbackType))
+        // resolves. On a recreated activity it is added only when no fragment was restored.
+        if (supportFragmentManager.findFragmentByTag("FeedbackWebViewFragment") == null) {
+            lifecycleScope.launch {
+                showWebview(getUrl(feedbackType))
+            }
         }
     }
 
@@ -80,7 +81,7 @@ class FeedbackWebViewActivity : AppCompatActivity() {
         supportFragmentManager
             .beginTransaction()
             .add(R.id.fragmentContainerView, fragment, "FeedbackWebViewFragment")
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
