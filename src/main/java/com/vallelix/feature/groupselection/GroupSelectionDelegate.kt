@@ -53,9 +53,9 @@ private class GroupSelectionLauncherForActivityDelegate(
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
-            // The registry key must be unique per owner and per delegate instance
-            launcher = activity.activityResultRegistry.register(
-                requireNotNull(owner::class.java.canonicalName) + ".${(this@GroupSelectionLauncherForActivityDelegate).toString().hashCode()}",
+            // The activity assigns the registry key in registration order, so it stays the same
+            // across re-creation
+            launcher = activity.registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
             ) { result -> handleResult(callback, result) }
         }
