@@ -128,9 +128,9 @@ class GroupSelectionFragment : Fragment(), Observer<GroupSelectionState> {
                         // The retry callback can fire after the user has left the screen, so a
                         // reload is only started while this fragment is resumed.
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                            // Uses the concatenated adapter's count, which also includes the
-                            // parent and list header rows, not only loaded groups.
-                            viewModel.loadGroups(args.groupEid, type, adapter.itemCount)
+                            // Uses the groups adapter's count, so only loaded groups set the
+                            // offset, not the parent and list header rows.
+                            viewModel.loadGroups(args.groupEid, type, groupsAdapter.itemCount)
                         }
                     }
                 } else {
