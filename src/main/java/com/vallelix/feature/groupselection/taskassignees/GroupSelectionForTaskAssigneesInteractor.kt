@@ -103,4 +103,5 @@ class GroupSelectionForTaskAssigneesInteractor @Inject constructor(
                 groupTypes = getGroupTypesUseCase.getGroupTypes(networkEid),
             )
         }
+            .catch(GroupSelectionForTaskAssigneesInteractorSubscribeToRootScreenClosure2())
 }
