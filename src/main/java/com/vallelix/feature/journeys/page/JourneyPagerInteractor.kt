@@ -117,9 +117,9 @@ class JourneyPagerInteractor @Inject constructor(
 
     internal fun markStepHasError(e: JourneyPagerAction.MarkStepHasError): Flow<JourneyPagerResult> = flow {
         hasErrorStepEids.add(e.stepEid)
-        // Emits only if the page now shown is among the errored ones; an error on a step the user
+        // Emits only if the errored step is the page now shown; an error on a step the user
         // is not viewing stays silent until that page becomes current.
-        if (hasErrorStepEids.contains(currentStepEid)) {
+        if (e.stepEid == currentStepEid) {
             emit(JourneyPagerResult.PageError(e.stepEid))
         }
     }
