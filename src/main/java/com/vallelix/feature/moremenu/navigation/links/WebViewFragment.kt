@@ -55,9 +55,9 @@ class WebViewFragment : Fragment(), AdvancedWebView.Listener {
         binding.webView.setListener(requireActivity(), this)
         binding.webView.loadUrl(url)
 
-        // Starts with back presses routed to this screen; the observer below releases the override
-        // once there is nothing left to go back to.
-        fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, enabled = true)
+        // Back presses are routed to this screen only while the web view has history; onPageFinished
+        // and the observer below keep the override in step with it.
+        fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, enabled = binding.webView.canGoBack())
         fragmentBridgeViewModel?.updateActivityConfiguration(R.id.webViewScreen, getActivityConfiguration())
         fragmentBridgeViewModel?.observeActivityCalls(viewLifecycleOwner) {
             // Go back inside the web view; once there is no history left, back presses return to the activity
@@ -125,6 +125,9 @@ class WebViewFragment : Fragment(), AdvancedWebView.Listener {
     }
 
     override fun onPageFinished(url: String?) {
+        // A page can finish after the view is gone, when there is no binding left to read.
+        if (view == null) return
+        fragmentBridgeViewModel?.overrideBackPress(R.id.webViewScreen, enabled = binding.webView.canGoBack())
     }
 
     override fun onPageStarted(url: String?, favicon: Bitmap?) {
