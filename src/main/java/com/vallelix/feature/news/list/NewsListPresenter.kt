@@ -65,6 +65,8 @@ class NewsListPresenter(
 
     private var filterState = NewsListFilterState.PUBLISHED
 
+    private var loadRequestId = 0
+
     fun bind(view: NewsListView) {
         this.view = view
         // Blocks the calling thread until the toggle stream emits its first value. It is read once
@@ -120,6 +122,7 @@ class NewsListPresenter(
         // after bind() will retry.
         if (view == null) return
         isLoading = true
+        val requestId = ++loadRequestId
         view?.showLoading()
 
         val apiFilterState = when (filterState) {
@@ -130,14 +133,17 @@ class NewsListPresenter(
         useCase.getNews(networkEid, date, LOADING_COUNT, offset, forceRefresh, useCache, apiFilterState,
             object : GetNewsListUseCase.Listener {
                 override fun onSuccess(news: List<NewsModel>) {
+                    if (requestId != loadRequestId) return
                     onLoadSuccess(forceRefresh, news.toMutableList(), false)
                 }
 
                 override fun onSuccessFromCache(news: List<NewsModel>) {
+                    if (requestId != loadRequestId) return
                     onLoadSuccess(forceRefresh, news.toMutableList(), true)
                 }
 
                 override fun onFailure(throwable: Throwable) {
+                    if (requestId != loadRequestId) return
                     onLoadFailure(throwable)
                 }
             })
@@ -151,23 +157,23 @@ class NewsListPresenter(
         if (!fromCache) {
             isLoading = false
             isNewsListLoaded = true
+            // A page shorter than LOADING_COUNT means the server has no more. Exactly 10
+            // returned items leaves paging open, so one more request may come back empty.
+            isComplete = items.size < LOADING_COUNT // items count comes from the Api
+        }
+
+        // forceRefresh doubles as replace. First loads and refreshes overwrite the list, while
+        // scroll pages append.
+        if (replace) {
+            this.items = items
+        } else {
+            this.items.addAll(items)
         }
 
         view?.let {
 
             if (!fromCache) {
                 it.hideLoading()
-                // A page shorter than LOADING_COUNT means the server has no more. Exactly 10
-                // returned items leaves paging open, so one more request may come back empty.
-                isComplete = items.size < LOADING_COUNT // items count comes from the Api
-            }
-
-            // forceRefresh doubles as replace. First loads and refreshes overwrite the list, while
-            // scroll pages append.
-            if (replace) {
-                this.items = items
-            } else {
-                this.items.addAll(items)
             }
 
             updateNewsListView()
