@@ -25,9 +25,11 @@ class PeopleActivity : AppCompatActivity() {
         filterGroupEid = intent.getStringExtra(GROUP_EID)
 
         initializeToolbar()
-        // Adds the list fragment on every onCreate, including recreation after a configuration
-        // change when the fragment manager may already hold one.
-        addPeopleListFragment()
+        // Adds the list fragment only on first creation; after recreation the fragment manager
+        // restores the existing one.
+        if (savedInstanceState == null) {
+            addPeopleListFragment()
+        }
     }
 
     private fun initializeToolbar() {
