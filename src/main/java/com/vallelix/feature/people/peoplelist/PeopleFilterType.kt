@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 open class PeopleFilterType : Parcelable {
-    class Group(val groupId: String) : PeopleFilterType()
-    object AllPeople : PeopleFilterType()
-    object DefaultRecipient : PeopleFilterType()
+    @Parcelize class Group(val groupId: String) : PeopleFilterType()
+    @Parcelize object AllPeople : PeopleFilterType()
+    @Parcelize object DefaultRecipient : PeopleFilterType()
 }
