@@ -179,13 +179,12 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
 
     // The root "all people" group selects the unfiltered list
     private fun onFilterGroupSelected(selectedRecipientExtra: SelectedRecipientExtra.Group) = selectedRecipientExtra.run {
-        loadPeople(
-            if (groupEid == RootGroupEid.ALL_PEOPLE.name) {
-                PeopleFilterType.AllPeople
-            } else {
-                PeopleFilterType.Group(groupEid)
-            }
-        )
+        filterType = if (groupEid == RootGroupEid.ALL_PEOPLE.name) {
+            PeopleFilterType.AllPeople
+        } else {
+            PeopleFilterType.Group(groupEid)
+        }
+        loadPeople(filterType)
     }
 
     private fun getActivityConfiguration(): ActivityConfiguration {
