@@ -9,6 +9,7 @@ import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -59,6 +60,7 @@ class SelectNetworkInteractor @Inject constructor(
                     flowOf(SelectNetworkResults.OnShowNoNetworkMessage)
                 },
             action.filterIsInstance<SelectNetworkAction>()
+                .filter { it !is SelectNetworkAction.CheckPrimaryEmailRequired && it !is SelectNetworkAction.CheckNetworkInvite }
                 .flatMapLatest {
                     flowOf(SelectNetworkResults.LoadingStarted(false))
                 },
