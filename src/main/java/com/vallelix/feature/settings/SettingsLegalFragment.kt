@@ -91,7 +91,7 @@ class SettingsLegalFragment : Fragment(), OnClickListener {
 
         // Runs on every start, so returning from a document screen re-reads the network and
         // refreshes labels and visibility.
-        refreshItems()
+        if (::networkEid.isInitialized) refreshItems()
     }
 
     override fun onClick(v: View) {
