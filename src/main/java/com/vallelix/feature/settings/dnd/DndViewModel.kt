@@ -75,6 +75,7 @@ class DndViewModel @Inject constructor(
         // toggle while loading.
         dnd = dnd.copy(dndEnabled = enabled)
 
+        val request = lastRequest + 1
         dndUseCase.setDndStatus(networkEid, enabled, ifLatest {
             dnd = it
             dndUiState.value = DndUiState(dnd = it, isLoading = false)
@@ -82,8 +83,10 @@ class DndViewModel @Inject constructor(
             val message = dndUseCase.getScheduleMessageText(it, is24HourFormat)
             dndEventsState.value = Event(DndEvents.Info(message))
         }, { throwable, dndOld ->
-            dnd = dndOld
-            dndUiState.value = DndUiState(dndOld, false)
+            if (request == lastRequest) {
+                dnd = dndOld
+                dndUiState.value = DndUiState(dndOld, false)
+            }
             dndEventsState.value = Event(DndEvents.Error(throwable))
         })
     }
@@ -92,12 +95,15 @@ class DndViewModel @Inject constructor(
         dndUiState.value = DndUiState(isLoading = true, dnd = null)
         dnd = dnd.copy(scheduleEnabled = isScheduled, start = start, end = end)
 
+        val request = lastRequest + 1
         dndUseCase.setDndSchedule(networkEid, isScheduled, start, end, ifLatest {
             dnd = it
             dndUiState.value = DndUiState(dnd = it, isLoading = false)
         }, { throwable, dndOld ->
-            dnd = dndOld
-            dndUiState.value = DndUiState(dndOld, false)
+            if (request == lastRequest) {
+                dnd = dndOld
+                dndUiState.value = DndUiState(dndOld, false)
+            }
             dndEventsState.value = Event(DndEvents.Error(throwable))
         })
     }
