@@ -242,7 +242,7 @@ class NotificationsDiagnosticsFragment : Fragment(),
             if (task.isSuccessful) {
                 val result = task.result
                 if (result == null) {
-                    continuation.resumeWithException(Throwable("Fcm token is null"))
+                    continuation.resumeWithException(IllegalStateException("Fcm token is null"))
                 } else {
                     continuation.resume(result)
                 }
