@@ -159,9 +159,10 @@ class GroupNotificationSettingsFragment : Fragment() {
                     is SearchUiState.Search -> {
                         searchDebouncer.debounce(uiState.searchTerm)
                     }
-                    // Clearing reloads without a query, but searchQuery keeps the last term, so
-                    // paging after a clear still sends the old filter.
+                    // Clearing reloads without a query and resets searchQuery, so paging after a
+                    // clear sends no filter.
                     SearchUiState.ClearedSearch -> {
+                        searchQuery = ""
                         viewModel.loadGroups(networkEid, groupsType)
                     }
                 }
