@@ -249,7 +249,7 @@ class ProfileSettingsViewModel @Inject constructor(
 
     fun onBirthdayClicked() {
         val activeUser = activeUser ?: return
-        activeUser.birthday?.let {
+        activeUser.birthday?.takeIf { it.isNotEmpty() }?.let {
             // The stored yyyy-MM-dd string is parsed back so the picker opens on the saved date.
             // Without a birthday, the picker opens with no date set.
             eventsState.value = Event(ProfileEvent.BirthdayPicker(selectedDate = LocalDate.parse(it, dateInputFormat)))
@@ -308,8 +308,8 @@ class ProfileSettingsViewModel @Inject constructor(
         loadProfileContact()
 
         // This runs after loadProfileContact has posted its state. It changes only the last stored
-        // phone, giving it the calling code of the new country (for example "NL" gives "31"). An
-        // empty phone list stays empty.
+        // phone, and only when that phone is an empty placeholder row, giving it the calling code
+        // of the new country (for example "NL" gives "31"). An empty phone list stays empty.
         this.activeUser = getUserWithUpdatedPhonePlaceholderWithCountry(checkNotNull(this.activeUser), checkNotNull(country))
     }
 
@@ -350,8 +350,9 @@ class ProfileSettingsViewModel @Inject constructor(
         val initialUser = getInitialUserState()
 
         // Only the fields shown in the UI model count as changes. The pronoun text comes from the
-        // same field for both users.
+        // same field for both users, so the stored pronouns are compared directly.
         if (getProfileInfoFromUser(currentUser) != getProfileInfoFromUser(initialUser)) return true
+        if (gson.toJson(currentUser.pronouns) != gson.toJson(initialUser.pronouns)) return true
 
         val currentContact = getProfileContactFromUser(currentUser)
         val initialContact = getProfileContactFromUser(initialUser)
@@ -413,7 +414,7 @@ class ProfileSettingsViewModel @Inject constructor(
         val iddCode = phoneNumberUtil.getCountryCodeForRegion(countryCode)
         val telephoneNumbers = user.telephoneNumbers
         val updatedPhones = telephoneNumbers?.mapIndexed { index, telephoneNumber ->
-            if (index == (telephoneNumbers.size - 1)) {
+            if (index == (telephoneNumbers.size - 1) && telephoneNumber.value.isEmpty()) {
                 telephoneNumber.copy(iddCode = "$iddCode")
             } else {
                 telephoneNumber
