@@ -127,7 +127,8 @@ public class EmailInputView extends SettingsInputView<UserResponse.EmailAddress>
 
     private int getInputType(UserResponse.EmailAddress emailAddress) {
         // TYPE_NULL turns off the keyboard, making the primary address read-only.
-        return emailAddress.isPrimary() ? InputType.TYPE_NULL : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        return emailAddress.isPrimary() ? InputType.TYPE_NULL
+                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
     }
 
     private int getEmailTextColor(UserResponse.EmailAddress emailAddress) {
