@@ -128,6 +128,7 @@ public class TelephoneInputView extends SettingsInputView<UserResponse.Telephone
     @Override
     protected void onEditStart(CharSequence s) {
         entry = entry.withValue(s.toString());
+        setTag(entry.hashCode());
         if (listener != null) {
             listener.onEntryEditStart(this, entry);
         }
@@ -143,6 +144,7 @@ public class TelephoneInputView extends SettingsInputView<UserResponse.Telephone
     @Override
     public UserResponse.TelephoneNumber getEntry() {
         entry = entry.withValue(phoneInput.getText().toString().trim());
+        setTag(entry.hashCode());
         return entry;
     }
 
