@@ -67,12 +67,12 @@ class TaskAssigneesListViewModel @Inject constructor(
 
                 is TaskAssigneesListResult.NotCompletedResult.Error ->
                     prevState.copy(
-                        notCompletedState = prevState.notCompletedState.copy(error = OneShot(result.throwable))
+                        notCompletedState = prevState.notCompletedState.copy(isLoading = false, error = OneShot(result.throwable))
                     )
 
                 is TaskAssigneesListResult.CompletedResult.Error ->
                     prevState.copy(
-                        completedState = prevState.completedState.copy(error = OneShot(result.throwable))
+                        completedState = prevState.completedState.copy(isLoading = false, error = OneShot(result.throwable))
                     )
             }
         }
