@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 
 class TaskSortAndFilterInteractor @Inject constructor(
@@ -33,15 +34,15 @@ class TaskSortAndFilterInteractor @Inject constructor(
 
     /**
      * take(1) reads the stored criteria only once, so later repository emissions cannot overwrite
-     * edits made in this session; only the toggle flow keeps driving new results. Each toggle
-     * emission reassigns that same first criteria value.
+     * edits made in this session; only the toggle flow keeps driving new results. The stored
+     * criteria is assigned once, when it arrives.
      */
     internal fun loadOptions(options: TaskSortAndFilterAction.LoadOptions): Flow<TaskSortAndFilterResult> =
         observeTaskSortAndFilterUseCase(options.networkEid)
             .take(1)
+            .onEach { criteria.value = it }
             .combineLatestWithPair(featureToggleRepositoryCo.getCombinedTogglesFlow())
-            .mapLatest { (newCriteria, model) ->
-                criteria.value = newCriteria
+            .mapLatest { (_, model) ->
                 TaskSortAndFilterResult.LoadOptionsSuccessful(model.tags)
             }
 
