@@ -215,6 +215,11 @@ class UserListFragment : Fragment(), UiStateRender<UiState>, Observer<UiState> {
             is Success -> {
                 // setData success
                 adapter.setItems(state.users)
+                // A refresh or a new search may bring more pages again, so paging is switched back
+                // on with every successful load.
+                adapter.setItemBoundListener { position ->
+                    if (adapter.itemCount - position < LAZY_LOADING_TRIGGER) userListViewModel.onLazyLoadTriggered()
+                }
                 // The count sent here is the number of users loaded so far. The tab title gets
                 // state.total instead, which can be larger while later pages are still unloaded.
                 sendToAudienceListener(state.users.size)
@@ -229,9 +234,8 @@ class UserListFragment : Fragment(), UiStateRender<UiState>, Observer<UiState> {
                 binding.swipeRefreshLayout.isRefreshing = false
                 horizontalProgressBar.visibility = View.GONE
                 // Once every user is loaded, the bound listener is swapped for a no-op so that
-                // scrolling to the end stops asking for more pages. Nothing here puts the paging
-                // listener back, not even a swipe refresh, until initUserListAdapter builds a new
-                // adapter.
+                // scrolling to the end stops asking for more pages. The next Success state, such
+                // as after a swipe refresh or a new search, puts the paging listener back.
                 adapter.setItemBoundListener { }
             }
             is Empty -> {
