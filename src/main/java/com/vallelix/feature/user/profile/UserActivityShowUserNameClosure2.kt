@@ -25,12 +25,14 @@ internal class UserActivityShowUserNameClosure2(
         val stringBuilder = StringBuilder()
         stringBuilder.append(fullName)
 
-        // Each time either flow emits, the pronoun text is appended again to the same builder, so
-        // repeated emissions can show the pronouns more than once.
+        // Each time either flow emits, the builder is rebuilt from the name, so the pronouns
+        // appear at most once and only while the feature and the network allow them.
         combine(
             activity.featureToggleRepositoryCo.combinedTogglesFlow,
             activity.networkRepositoryCo.getActiveNetworkFlow()
         ) { combinedToggles, activeNetwork ->
+            stringBuilder.setLength(0)
+            stringBuilder.append(fullName)
             if (combinedToggles.pronouns && activeNetwork.pronounsEnabled == true) {
                 val pronouns =
                     activity.pronounsRepository.getPronounTextFromModel(
@@ -46,9 +48,10 @@ internal class UserActivityShowUserNameClosure2(
                     stringBuilder.append(" (").append(pronouns).append(")")
                 }
             }
-        }.flowOn(activity.ioDispatcher).collect {
+            stringBuilder.toString()
+        }.flowOn(activity.ioDispatcher).collect { nameText ->
             activity.findViewById<TextView>(R.id.profile_tab_activity_name_text_view).text =
-                stringBuilder.toString()
+                nameText
         }
     }
 }
