@@ -198,9 +198,9 @@ public class UserPresenter {
   public void onReportUserConfirmed() {
     if (view != null) {
       // Report and block both use the same use case with the same ids and differ only in the
-      // dialog shown afterward. The lambdas read view when they run, so a view unbound meanwhile
-      // would be null there.
-      reportUserUseCase.execute(networkEid, userEid, () -> view.displayUserReportedDialog(), throwable -> view.showError(throwable));
+      // dialog shown afterward. The lambdas read view when they run and skip it if it was unbound
+      // meanwhile.
+      reportUserUseCase.execute(networkEid, userEid, () -> { if (view != null) view.displayUserReportedDialog(); }, throwable -> { if (view != null) view.showError(throwable); });
     }
   }
 
@@ -212,7 +212,7 @@ public class UserPresenter {
 
   public void onBlockUserConfirmed() {
     if (view != null) {
-      reportUserUseCase.execute(networkEid, userEid, () -> view.displayUserBlockedDialog(), throwable -> view.showError(throwable));
+      reportUserUseCase.execute(networkEid, userEid, () -> { if (view != null) view.displayUserBlockedDialog(); }, throwable -> { if (view != null) view.showError(throwable); });
     }
   }
 
@@ -323,12 +323,14 @@ public class UserPresenter {
       String timezoneId = dateTimeProvider.getDefaultZoneId().getId();
       userRepository.resetAvatar(networkEid, userEid, timezoneId,
               result -> {
-                // Unlike the use-case callbacks, these lambdas do not check whether the view is
-                // still bound.
-                onProfileLoaded(result, isCurrentUser);
-                view.refreshTimeline();
+                // Like the use-case callbacks, these lambdas check whether the view is still
+                // bound.
+                if (view != null) {
+                  onProfileLoaded(result, isCurrentUser);
+                  view.refreshTimeline();
+                }
               },
-              throwable -> view.showError(throwable));
+              throwable -> { if (view != null) view.showError(throwable); });
     }
   }
 
