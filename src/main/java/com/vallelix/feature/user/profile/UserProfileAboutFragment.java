@@ -185,10 +185,13 @@ public class UserProfileAboutFragment extends Fragment {
         birthdayText.setOnClickListener(view -> {
             if (userProfile != null) {
                 String title = String.format(getString(R.string.USER_PROFILE_THEIR_BIRTHDAY), userProfile.getFullName());
-                // Parses the raw ISO birthday each time, not the localized display text, and has
-                // no guard for a malformed value.
-                LocalDate birthday = LocalDate.parse(userProfile.getBirthday());
-                NavigationUtils.launchExternalNewEvent(getActivity(), birthday, title, getString(R.string.PROFILE_EDIT_BIRTH_DATE));
+                // Parses the raw ISO birthday each time, not the localized display text; a
+                // malformed value opens nothing.
+                try {
+                    LocalDate birthday = LocalDate.parse(userProfile.getBirthday());
+                    NavigationUtils.launchExternalNewEvent(getActivity(), birthday, title, getString(R.string.PROFILE_EDIT_BIRTH_DATE));
+                } catch (DateTimeParseException ignored) {
+                }
             }
         });
 
@@ -262,10 +265,9 @@ public class UserProfileAboutFragment extends Fragment {
 
             updateMultilineField(formatAddress(user.getAddress(), false), addressText, addressIcon, addressContainer);
 
-            // Phone and email are checked through their text views, while the address is checked
-            // through its container.
-            boolean isContactInfoVisible = phoneText.getVisibility() == View.VISIBLE ||
-                    emailText.getVisibility() == View.VISIBLE ||
+            // Phone, email and address are each checked through their containers.
+            boolean isContactInfoVisible = phoneContainer.getVisibility() == View.VISIBLE ||
+                    emailContainer.getVisibility() == View.VISIBLE ||
                     addressContainer.getVisibility() == View.VISIBLE;
             contactInfoText.setVisibility(isContactInfoVisible ? View.VISIBLE : View.GONE);
             contactSectionSeparator.setVisibility(isContactInfoVisible ? View.VISIBLE : View.GONE);
