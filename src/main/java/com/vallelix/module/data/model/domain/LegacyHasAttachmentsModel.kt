@@ -29,7 +29,7 @@ class LegacyHasAttachmentsModel(message: MessageResponse)
         // Older types send images inside attachments, so images are split out by MIME type and
         // removed from the files list to avoid listing them twice.
         if (isTypeUsingOldAttachmentsApi()) {
-            images = analytics.filter { it.messageType == "file" && isImageMimeType(it.file?.mimeType) }
+            images = allFiles.filter { isImageMimeType(it.file?.mimeType) }
             fillFiles = allFiles.filterNot { isImageMimeType(it.file?.mimeType) }
         }
         else {
