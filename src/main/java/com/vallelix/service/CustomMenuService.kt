@@ -58,13 +58,17 @@ class CustomMenuService @Inject constructor(
 
     private fun createListener(eid: String) = object : NotificationBus.ChannelListener {
         override fun onNotification(it: JSONObject) {
-            // Each notification starts a new flag subscription; distinctUntilChanged only filters
-            // within that one stream.
-            observeCustomMenuFeatureFlag { customMenuFeatureFlag ->
-                if (customMenuFeatureFlag) {
-                    fetchAndStoreMenuUseCase.execute(eid, true)
-                }
-            }
+            // Each notification reads the current flag once; the subscription completes after the
+            // first value.
+            featureToggleRepository.observeCombinedToggles()
+                .take(1)
+                .observeOn(ioScheduler)
+                .map { featureToggleModel -> featureToggleModel.customMenu }
+                .subscribe(Consumer { customMenuFeatureFlag ->
+                    if (customMenuFeatureFlag) {
+                        fetchAndStoreMenuUseCase.execute(eid, true)
+                    }
+                })
         }
     }
 
