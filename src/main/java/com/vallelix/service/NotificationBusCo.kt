@@ -23,12 +23,13 @@ class NotificationBusCo @Inject constructor(private val notificationBus: Notific
         }
 
         /**
-         * Ids start at 1 and are unique per process, so two consumers of the same channel get
-         * separate listeners.
+         * Ids start at 1 and are unique per process, so two consumers of the same channel are
+         * counted apart.
          */
         val consumerId = getNextId()
     }
-    private val listenersMap = ConcurrentHashMap<Long, NotificationBus.ChannelListener>()
+    private val listenersMap = ConcurrentHashMap<String, NotificationBus.ChannelListener>()
+    private val subscribedIds = ConcurrentHashMap<String, MutableSet<Long>>()
     /**
      * tryEmit never suspends; with 64 buffered items and a slow collector, further notifications
      * are dropped.
@@ -37,23 +38,28 @@ class NotificationBusCo @Inject constructor(private val notificationBus: Notific
         extraBufferCapacity = 64
     )
 
+    @Synchronized
     fun subscribe(consumer: ChannelConsumer) {
-        if (!listenersMap.containsKey(consumer.consumerId)) {
-            listenersMap[consumer.consumerId] =
-                object : NotificationBus.ChannelListener {
-                    override fun onNotification(data: JSONObject) {
-                        sharedFlow.tryEmit(Pair(consumer.channel, data))
-                    }
+        // One listener per channel, so each notification enters the shared flow once however many
+        // consumers subscribe to that channel; the bus ignores a listener it already has.
+        val listener = listenersMap.getOrPut(consumer.channel) {
+            object : NotificationBus.ChannelListener {
+                override fun onNotification(data: JSONObject) {
+                    sharedFlow.tryEmit(Pair(consumer.channel, data))
                 }
+            }
         }
-        // Runs even for a known consumer, so resubscribing after unsubscribe reuses the same
-        // listener and the bus ignores duplicates.
-        listenersMap[consumer.consumerId]?.let { notificationBus.subscribe(consumer.channel, it) }
+        subscribedIds.getOrPut(consumer.channel) { mutableSetOf() }.add(consumer.consumerId)
+        notificationBus.subscribe(consumer.channel, listener)
     }
 
+    @Synchronized
     fun unsubscribe(consumer: ChannelConsumer) {
-        // The listener stays in listenersMap, so a later subscribe with this consumer reuses it.
-        listenersMap[consumer.consumerId]?.let { notificationBus.unsubscribe(consumer.channel, it) }
+        // The channel's listener leaves the bus only when its last subscribed consumer leaves.
+        val ids = subscribedIds[consumer.channel] ?: return
+        if (ids.remove(consumer.consumerId) && ids.isEmpty()) {
+            listenersMap[consumer.channel]?.let { notificationBus.unsubscribe(consumer.channel, it) }
+        }
     }
 
     fun getNotificationFlow(consumer: ChannelConsumer): Flow<Pair<String, JSONObject>> =
