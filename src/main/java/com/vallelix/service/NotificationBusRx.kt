@@ -14,35 +14,37 @@ import javax.inject.Singleton
 @Singleton
 class NotificationBusRx @Inject constructor(private val notificationBus: NotificationBus) {
 
-    private val listenersMap = ConcurrentHashMap<Long, NotificationBus.ChannelListener>()
+    private val listenersMap = ConcurrentHashMap<String, NotificationBus.ChannelListener>()
+    private val subscribedIds = ConcurrentHashMap<String, MutableSet<Long>>()
     private val emitterPublishSubject: PublishSubject<Pair<String, JSONObject>> = PublishSubject.create()
 
+    @Synchronized
     fun subscribe(consumer: ChannelConsumer) {
-        // One listener per consumer id, so subscribing the same consumer twice passes the same
-        // listener instance back to the bus.
-        if (!listenersMap.containsKey(consumer.consumerId)) {
-            listenersMap[consumer.consumerId] = NotificationBus.ChannelListener { json ->
+        // One listener per channel, so each event reaches the subject once however many consumers
+        // subscribe to that channel; the bus ignores a listener it already has.
+        val listener = listenersMap.getOrPut(consumer.channel) {
+            NotificationBus.ChannelListener { json ->
                 emitterPublishSubject.onNext(consumer.channel to json)
             }
         }
-        listenersMap[consumer.consumerId]?.let {
-            notificationBus.subscribe(consumer.channel, it)
-        }
+        subscribedIds.getOrPut(consumer.channel) { mutableSetOf() }.add(consumer.consumerId)
+        notificationBus.subscribe(consumer.channel, listener)
     }
 
     /**
-     * Uses the stored listener instance; a consumer that never subscribed has none, and nothing
-     * happens.
+     * The channel's listener leaves the bus only when its last subscribed consumer leaves; a
+     * consumer that never subscribed changes nothing.
      */
+    @Synchronized
     fun unsubscribe(consumer: ChannelConsumer) {
-        listenersMap[consumer.consumerId]?.let {
-            notificationBus.unsubscribe(consumer.channel, it)
+        val ids = subscribedIds[consumer.channel] ?: return
+        if (ids.remove(consumer.consumerId) && ids.isEmpty()) {
+            listenersMap[consumer.channel]?.let { notificationBus.unsubscribe(consumer.channel, it) }
         }
     }
 
     /**
-     * Every consumer shares one subject, so this shows any channel event with the same channel
-     * name, not just this consumer's.
+     * Every consumer shares one subject, so this shows every event of the consumer's channel.
      */
     fun observe(consumer: ChannelConsumer): Observable<Pair<String, JSONObject>> = emitterPublishSubject
         .filter { (channel, _) ->
