@@ -1528,7 +1528,7 @@ public class DBHandler extends SQLiteOpenHelper implements IDBHandler {
 
         if (requestedAssignee.getAssigneeEid().equals(currentUserEid)) {
             queryBuilder.appendWhere(" AND (" + query + " OR " + KEY_IS_USER_MEMBER_OF_RECIPIENT + "=1)");
-        } else if (requestedAssignee.getType() != TaskSortAndFilterCriteria.AssigneeFilterType.INDIVIDUAL) {
+        } else {
             queryBuilder.appendWhere(" AND " + query);
         }
     }
