@@ -77,6 +77,7 @@ class SharedPreferenceRepository @Inject constructor(val sharedPreferences: Shar
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(changeListener)
         }.onStart {
             sharedPreferences.registerOnSharedPreferenceChangeListener(changeListener)
+            changeListener.onSharedPreferenceChanged(sharedPreferences, key)
         }
     }
 }
