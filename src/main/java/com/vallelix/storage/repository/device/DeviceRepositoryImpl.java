@@ -69,8 +69,12 @@ public class DeviceRepositoryImpl implements DeviceRepository {
             @Override
             public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
 
-                // Any response, including an HTTP error status, is handled as success here, so the
-                // local state reflects the payload that was sent.
+                // Only a successful HTTP status is handled as success, so the local state reflects
+                // the payload that the server accepted.
+                if (!response.isSuccessful()) {
+                    errorListener.onFailure(new IllegalStateException("Device update failed with HTTP " + response.code()));
+                    return;
+                }
                 storeLastEnabledSettingsCount(devicePayload);
                 storeLastDeviceId(devicePayload.getDeviceId());
                 deviceRepositoryCo.saveDevice(DeviceModel.Companion.fromLegacy(devicePayload));
