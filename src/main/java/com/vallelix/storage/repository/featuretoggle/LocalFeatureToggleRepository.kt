@@ -66,14 +66,12 @@ class LocalFeatureToggleRepository @Inject constructor(
     }
 
     /**
-     * The value returned by action is discarded; only changes made in place on the model are
-     * saved.
+     * The model returned by action is the one that is saved.
      */
     fun apply(action: (LocalFeatureToggleModel) -> LocalFeatureToggleModel) {
         // This blocks the calling thread until the initial load has emitted.
         val model = get().blockingGet()
-        action(model)
-        save(model)
+        save(action(model))
     }
 
     @Synchronized
