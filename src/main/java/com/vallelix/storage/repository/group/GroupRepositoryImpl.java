@@ -10,6 +10,7 @@ import com.vallelix.module.data.model.domain.GroupsCollectionType;
 import com.vallelix.module.data.model.error.ApiError;
 import com.vallelix.storage.IDBHandler;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,9 +36,12 @@ public class GroupRepositoryImpl implements GroupRepository {
         service.getGroup(networkEid, groupEid).enqueue(new Callback<GroupResponse>() {
             @Override
             public void onResponse(Call<GroupResponse> call, Response<GroupResponse> response) {
-                // A non-2xx reply gives a null body, which is passed on to the listener and to the
-                // database as is.
+                // A non-2xx reply gives a null body, which is reported to the error listener.
                 GroupResponse group = response.body();
+                if (group == null) {
+                    errorListener.onError(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 listener.onSuccess(group);
                 dbHandler.addGroup(group);
             }
@@ -78,8 +82,11 @@ public class GroupRepositoryImpl implements GroupRepository {
             @Override
             public void onResponse(Call<GroupsCollectionResponse> call, Response<GroupsCollectionResponse> response) {
                 GroupsCollectionResponse body = response.body();
-                // Assumes a non-null body; a non-2xx reply with no body throws here instead of
-                // reaching the error listener.
+                // A non-2xx reply with no body is reported to the error listener.
+                if (body == null) {
+                    errorListener.onError(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 listener.onSuccess(body.getGroups(), body.getMeta());
             }
 
@@ -106,8 +113,11 @@ public class GroupRepositoryImpl implements GroupRepository {
                     @Override
                     public void onResponse(Call<RecipientGroupsCollectionResponse> call, Response<RecipientGroupsCollectionResponse> response) {
                         RecipientGroupsCollectionResponse body = response.body();
-                        // Same assumption as getGroups: a null body throws instead of calling the
-                        // error listener.
+                        // As in getGroups, a null body is reported to the error listener.
+                        if (body == null) {
+                            errorListener.onError(new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         recipientGroupsListener.onSuccess(body.getGroups());
                     }
 
@@ -327,8 +337,12 @@ public class GroupRepositoryImpl implements GroupRepository {
             @Override
             public void onResponse(Call<NetworkAggregateResponse> call, Response<NetworkAggregateResponse> response) {
                 NetworkAggregateResponse body = response.body();
+                if (body == null) {
+                    errorListener.onError(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Storage runs before the listener, so listeners reading the database already see
-                // the new groups; a null body throws here.
+                // the new groups.
                 storeGroups(body);
                 listener.onSuccess(body);
             }
@@ -407,8 +421,7 @@ public class GroupRepositoryImpl implements GroupRepository {
     private void storeGroups(NetworkAggregateResponse aggregate) {
         // Replace the stored groups with the user's own groups
         dbHandler.clearGroups();
-        // Clearing first drops groups that are no longer in the aggregate; a null body reaches
-        // here and throws.
+        // Clearing first drops groups that are no longer in the aggregate.
         dbHandler.addGroups(aggregate.getMyGroups());
     }
 }
