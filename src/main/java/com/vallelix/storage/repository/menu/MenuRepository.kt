@@ -31,11 +31,11 @@ class MenuRepository @Inject constructor(
         .observeCombinedToggles()
         .map { it.customMenu }
         .distinctUntilChanged()
-        .flatMap {
+        .switchMap {
             // When the custom menu is off, the fixed list is emitted once; the toggle changing
-            // back re-subscribes through flatMap.
+            // back re-subscribes through switchMap, which drops the previous inner stream.
             if (!it) {
-                return@flatMap Observable.just(hardCodedMenuItems())
+                return@switchMap Observable.just(hardCodedMenuItems())
             } else {
                 // Each menu trigger re-reads the table on the IO scheduler; distinctUntilChanged
                 // drops re-reads whose list equals the previous one.

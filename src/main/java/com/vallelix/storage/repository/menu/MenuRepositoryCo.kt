@@ -37,7 +37,7 @@ class MenuRepositoryCo @Inject constructor(
         .flatMapLatest { customMenu ->
             if (!customMenu) {
                 // flatMapLatest cancels the database subscription when the toggle turns off,
-                // unlike flatMap in the Rx version, where an earlier inner stream keeps emitting.
+                // as switchMap does in the Rx version.
                 flowOf(hardCodedMenuItems())
             } else {
                 // Every trigger emission becomes a fresh getMenu read for this network; equal
