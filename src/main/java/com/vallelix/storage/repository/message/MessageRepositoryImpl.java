@@ -107,13 +107,17 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     MessageResponse parentMessage = null;
                     // Only comments update a parent; other message types pass a null parent to the
                     // listener.
                     if (isComment(newMessage)) {
                         parentMessage = getUpdatedParentForNewComment(newMessage);
                     }
-                    // The body is passed as returned and may be null, for example on a non-2xx
+                    // The body is passed as returned and may be null, for example on an empty
                     // response.
                     listener.onSuccess(response.body(), parentMessage);
                 }
@@ -138,6 +142,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     listener.onSuccess();
                 }
 
@@ -161,6 +169,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     // The cache is updated only after the server accepted the change; a message
                     // that is not cached is left untouched, yet the listener still succeeds.
                     MessageResponse messageResponse = dbHandler.getMessage(messageEid);
@@ -191,6 +203,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     MessageResponse messageResponse = dbHandler.getMessage(messageEid);
                     if (messageResponse != null) {
                         messageResponse.setLocked(isLocked);
@@ -223,8 +239,12 @@ public class MessageRepositoryImpl implements MessageRepository {
                     Call<MessagesCollectionResponse> call,
                     Response<MessagesCollectionResponse> response
                 ) {
-                    // The body is dereferenced directly; an empty body throws inside the callback
-                    // instead of reaching errorListener.
+                    // Non-success responses go to errorListener; otherwise the body is
+                    // dereferenced directly.
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     listener.onSuccess(response.body().getMessages());
                 }
 
@@ -250,6 +270,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<MessagesCollectionResponse>() {
                 @Override
                 public void onResponse(Call<MessagesCollectionResponse> call, Response<MessagesCollectionResponse> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     listener.onSuccess(response.body().getMessages());
                 }
 
@@ -284,6 +308,10 @@ public class MessageRepositoryImpl implements MessageRepository {
         Callback<Void> callback = new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    errorListener.onFailure(httpError(response));
+                    return;
+                }
                 MessageResponse messageResponse = dbHandler.getMessage(messageEid);
                 if (messageResponse != null && messageResponse.getEndUserMetadata() != null) {
                     // The counter changes only when the cached flag differs, so repeating the same
@@ -327,6 +355,10 @@ public class MessageRepositoryImpl implements MessageRepository {
         Callback<Void> callback = new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    errorListener.onFailure(httpError(response));
+                    return;
+                }
                 MessageResponse messageResponse = dbHandler.getMessage(messageEid);
                 if (messageResponse != null && messageResponse.getEndUserMetadata() != null) {
                     messageResponse.getEndUserMetadata().setSubscribed(isSubscribed);
@@ -400,6 +432,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<MessagesCollectionResponse>() {
                 @Override
                 public void onResponse(Call<MessagesCollectionResponse> call, Response<MessagesCollectionResponse> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     List<MessageResponse> messages = response.body().getMessages();
                     listener.onSuccess(messages);
                 }
@@ -425,6 +461,10 @@ public class MessageRepositoryImpl implements MessageRepository {
                 new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (!response.isSuccessful()) {
+                            errorListener.onFailure(httpError(response));
+                            return;
+                        }
                         // Local state is saved before the listener runs, so the listener sees the
                         // new status in the database.
                         saveMessageRsvpStatus(params.messageEid, params.status);
@@ -450,6 +490,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     listener.onSuccess();
                 }
 
@@ -472,6 +516,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     listener.onSuccess();
                 }
 
@@ -494,6 +542,10 @@ public class MessageRepositoryImpl implements MessageRepository {
             new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        errorListener.onFailure(httpError(response));
+                        return;
+                    }
                     // The local copy is removed only after the server confirms the deletion.
                     dbHandler.removeMessage(messageEid);
                     listener.onSuccess();
@@ -509,6 +561,10 @@ public class MessageRepositoryImpl implements MessageRepository {
 
     private void saveMessageRsvpStatus(String messageEid, MessageResponse.RsvpStatus status) {
         dbHandler.updateRsvpStatus(messageEid, status);
+    }
+
+    private static Throwable httpError(Response<?> response) {
+        return new Throwable("HTTP " + response.code());
     }
 
     private void fetchMessageDetails(
