@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
 @Singleton
 class MessageTranslationRepository @Inject constructor() {
@@ -44,15 +45,19 @@ class MessageTranslationRepository @Inject constructor() {
     fun save(messageEid: String, translationModel: TranslationModel) {
         // Copy instead of mutating so a map already handed to collectors never changes. StateFlow
         // drops values equal to the current one, so saving an identical model emits nothing.
-        val translations = ConcurrentHashMap(_storageFlow.value)
-        translations[messageEid] = translationModel
-        // tryEmit on a MutableStateFlow always succeeds, so this never drops the update.
-        _storageFlow.tryEmit(translations)
+        // update retries against the latest value until it is applied, so this never drops the update.
+        _storageFlow.update { current ->
+            val translations = ConcurrentHashMap(current)
+            translations[messageEid] = translationModel
+            translations
+        }
     }
 
     fun remove(messageEid: String) {
-        val translations = ConcurrentHashMap(_storageFlow.value)
-        translations.remove(messageEid)
-        _storageFlow.tryEmit(translations)
+        _storageFlow.update { current ->
+            val translations = ConcurrentHashMap(current)
+            translations.remove(messageEid)
+            translations
+        }
     }
 }
