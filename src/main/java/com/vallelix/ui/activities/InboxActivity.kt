@@ -69,10 +69,13 @@ class InboxActivity : AppCompatActivity(), ReactNativeActivity {
     val args = Bundle().apply {
       putString("activity", "InboxActivity")
     }
-    inboxRNFragment = ReactNativeFragment.newInstance(args)
+    inboxRNFragment = supportFragmentManager.findFragmentById(R.id.inboxFrameLayout) as? ReactNativeFragment
+      ?: ReactNativeFragment.newInstance(args)
     // commitNow adds the fragment synchronously, so it is attached before the configuration
     // receiver is registered.
-    supportFragmentManager.beginTransaction().add(R.id.inboxFrameLayout, inboxRNFragment).commitNow()
+    if (!inboxRNFragment.isAdded) {
+      supportFragmentManager.beginTransaction().add(R.id.inboxFrameLayout, inboxRNFragment).commitNow()
+    }
     inboxRNFragment.onUpdateRequired(object : ActivityConfigurationReceiver {
       override fun update(configuration: ActivityConfiguration) {
         // The FAB state follows whatever configuration the React side sends.
