@@ -45,11 +45,13 @@ public class OrganizationActivity extends AppCompatActivity {
 
     GroupsListFragment groupsListFragment = GroupsListFragment.ofMyLocalDepartments(networkEid, groupEid, isAdmin);
 
-    // The fragment is added on every onCreate, including recreation after a configuration change,
-    // when the fragment manager restores the earlier instance as well.
-    getSupportFragmentManager().beginTransaction()
-      .add(R.id.recipients_content, groupsListFragment)
-      .commit();
+    // The fragment is added only on first creation; on recreation after a configuration change the
+    // fragment manager restores the earlier instance.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction()
+        .add(R.id.recipients_content, groupsListFragment)
+        .commit();
+    }
   }
 
   /**
