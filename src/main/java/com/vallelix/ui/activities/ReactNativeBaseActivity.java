@@ -25,6 +25,7 @@ import dagger.android.AndroidInjection;
 public class ReactNativeBaseActivity extends AppCompatActivity implements ReactNativeActivity {
 
     private static final int SELECT_USERS_REQUEST_CODE = 9;
+    private static final String STATE_CONTAINER_ID = "react_native_container_id";
 
     @Inject
     ReactInstanceManager reactInstanceManager;
@@ -39,9 +40,21 @@ public class ReactNativeBaseActivity extends AppCompatActivity implements ReactN
         if (!VallelixReactPackage.isReactContextCreated(reactInstanceManager)) {
             VallelixReactPackage.recreateReactContext(reactInstanceManager);
         }
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(STATE_CONTAINER_ID);
+        }
         setContentView(createContentView());
-        reactNativeFragment = ReactNativeFragment.newInstance(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
-        getSupportFragmentManager().beginTransaction().replace(containerId, reactNativeFragment).commitNow();
+        reactNativeFragment = savedInstanceState != null ? (ReactNativeFragment) getSupportFragmentManager().findFragmentById(containerId) : null;
+        if (reactNativeFragment == null) {
+            reactNativeFragment = ReactNativeFragment.newInstance(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
+            getSupportFragmentManager().beginTransaction().replace(containerId, reactNativeFragment).commitNow();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     /**
@@ -52,7 +65,9 @@ public class ReactNativeBaseActivity extends AppCompatActivity implements ReactN
     }
 
     protected FrameLayout addReactNativeContainer(FrameLayout container) {
-        containerId = View.generateViewId();
+        if (containerId == 0) {
+            containerId = View.generateViewId();
+        }
         container.setId(containerId);
         return container;
     }
