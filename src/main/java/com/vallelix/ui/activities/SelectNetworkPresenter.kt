@@ -46,9 +46,10 @@ class SelectNetworkPresenter @Inject constructor(
         if (!isInitialized) {
             loadNetworks()
         } else {
-            // On rebind after loading, a selection saved while unbound is replayed. It is not
-            // cleared, so every later bind selects it again.
+            // On rebind after loading, a selection saved while unbound is replayed once and then
+            // cleared.
             networkEidToSelect?.let {
+                networkEidToSelect = null
                 onNetworkSelected(it)
             }
         }
