@@ -142,10 +142,14 @@ public class WebAppActivity extends AppCompatActivity implements SignedRequestLi
             + "                    ' (expected: ' + " + JSONObject.quote(appHost) + " + ')');"
             + "        return;"
             + "      }"
+            + "      appOrigin = event.origin;"
             + "      VallelixAppApiBridge.postMessage(JSON.stringify(event.data));"
             + "    });"
+            + "    var appOrigin = null;"
             + "    function postMessageToFrame(message) {"
-            + "      document.getElementById('iframe').contentWindow.postMessage(message, '*');"
+            + "      if (appOrigin) {"
+            + "        document.getElementById('iframe').contentWindow.postMessage(message, appOrigin);"
+            + "      }"
             + "    }"
             + getUrlParserJs()
             + "    const iframeDocument = document.getElementById('iframe').contentWindow.document;"
@@ -240,8 +244,10 @@ public class WebAppActivity extends AppCompatActivity implements SignedRequestLi
 
             private String getFileName(String contentDisposition) {
                 // Extract the quoted filename from the Content-Disposition header
-                if (contentDisposition.contains("filename")) {
-                    String name = contentDisposition.substring(contentDisposition.indexOf("filename=") + 10, contentDisposition.length() - 1);
+                if (contentDisposition != null && contentDisposition.contains("filename=")) {
+                    String value = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9).trim();
+                    // A quoted name ends at its closing quote and may hold ';'; an unquoted one ends at ';'
+                    String name = value.startsWith("\"") ? value.substring(1).replaceFirst("\".*", "") : value.replaceFirst(";.*", "").trim();
                     // Keep only the last path segment so the file stays in the Downloads folder
                     name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
                     if (!name.isEmpty() && !name.equals(".") && !name.equals("..")) {
@@ -272,7 +278,8 @@ public class WebAppActivity extends AppCompatActivity implements SignedRequestLi
         String html = getParentFrameHtml(appUrl, signedRequest);
         // The bridge is registered in onSuccess before this call, so it already exists when the
         // generated page starts posting messages to it.
-        webView.loadData(html, "text/html", null);
+        // '%' and '#' are escaped, so loadData does not read them as URL syntax.
+        webView.loadData(html.replace("%", "%25").replace("#", "%23"), "text/html", null);
     }
 
     private void loadStaticContent(String appContent) {
@@ -291,7 +298,9 @@ public class WebAppActivity extends AppCompatActivity implements SignedRequestLi
             case 503:
             case 8:
             case APP_ACTIVITY_REQUEST_CODE:
-                callback.setResult(data);
+                if (callback != null) {
+                    callback.setResult(data);
+                }
                 break;
 
             // Results with this code are handled by the web view itself.
