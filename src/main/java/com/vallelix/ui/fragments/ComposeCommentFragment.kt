@@ -188,7 +188,7 @@ class ComposeCommentFragment : Fragment(), Observer<ComposeState> {
     private val userAdapterDelegate: UserAdapterDelegate by ViewLifecycleAwareDelegate { UserAdapterDelegate(UserListAdapter.ItemType.MENTIONS) }
 
     private val imagePickerLauncher: ActivityResultLauncher<GetImageContract.Input> by imagePickerLauncher {
-        it.forEach { uri -> viewModel.uploadFile(uri.toString(), networkEid, messageEid, Type.COMMENT, "image") }
+        it.forEach { uri -> viewModel.uploadFile(uri.toString(), networkEid, messageEid, Type.fromLegacy(messageType), "image") }
     }
 
     private val captureIntentHolder = CaptureImageIntentHolder()
@@ -391,12 +391,12 @@ class ComposeCommentFragment : Fragment(), Observer<ComposeState> {
                 // The destination is null when no capture intent is pending, and then nothing is
                 // uploaded.
                 captureIntentHolder.destinationFile?.let {
-                    viewModel.uploadFile(Uri.fromFile(it).toString(), networkEid, messageEid, Type.COMMENT, "image")
+                    viewModel.uploadFile(Uri.fromFile(it).toString(), networkEid, messageEid, Type.fromLegacy(messageType), "image")
                 }
             }
             401 -> {
                 data?.data?.let {
-                    viewModel.uploadFile(it.toString(), networkEid, messageEid, Type.COMMENT, "file")
+                    viewModel.uploadFile(it.toString(), networkEid, messageEid, Type.fromLegacy(messageType), "file")
                 }
             }
             else -> { /* ignore */ }
