@@ -126,9 +126,11 @@ class GroupsListFragment : Fragment() {
     private fun handleSearchState(state: UiState) {
         when (state) {
             is SearchUiState.Search -> searchDebouncer.debounce(state.searchTerm)
-            // Clearing the search reloads the unfiltered list. searchQuery keeps its old value
-            // until the next debounced search.
-            SearchUiState.ClearedSearch -> viewModel.loadGroups(networkEid, parentEid, groupsType, isAdmin)
+            // Clearing the search empties searchQuery and reloads the unfiltered list.
+            SearchUiState.ClearedSearch -> {
+                searchQuery = ""
+                viewModel.loadGroups(networkEid, parentEid, groupsType, isAdmin)
+            }
             else -> Unit
         }
     }
@@ -152,7 +154,7 @@ class GroupsListFragment : Fragment() {
 
         // Remembers the collection type of the last item shown, falling back to groupsType when
         // the list is empty. The next page is requested for this type, so a list that mixes
-        // collections keeps paging the one it reached last, and onGroupClicked checks it too.
+        // collections keeps paging the one it reached last.
         loadMoreGroups = state.items.lastOrNull()?.collectionType ?: groupsType
 
         loadMoreListener.hasMore = !state.isLastPage
@@ -191,7 +193,7 @@ class GroupsListFragment : Fragment() {
     private fun onGroupClicked(group: GroupItemUiModel) {
         // A business unit opens the organization screen only when the list has more than one item.
         // With a single item, or any other collection type, the group screen opens directly.
-        if (loadMoreGroups == MY_BUSINESS_UNITS && adapter.items.size > 1) {
+        if (group.collectionType == MY_BUSINESS_UNITS && adapter.items.size > 1) {
             requireContext().startActivity(OrganizationActivity.getStartIntent(context, networkEid, group))
         } else {
             startActivity(GroupActivity.getStartIntent(requireContext(), networkEid, group.eid))
