@@ -129,8 +129,11 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
         viewModel = ViewModelProvider(this, viewModelsFactory).get(CreateTaskViewModel::class.java)
         viewModel.observeUiState(this, this)
         // Without a network eid the screen cannot make any request, so it pops right away.
-        // initView still runs after this with networkEid unset.
-        sharedStorageUtils.networkEid?.let { networkEid = it } ?: findNavController().popBackStack()
+        // The rest of the setup is skipped in that case.
+        sharedStorageUtils.networkEid?.let { networkEid = it } ?: run {
+            findNavController().popBackStack()
+            return
+        }
         initView()
         setTitle()
         binding.taskTitleEditText.doAfterTextChanged { updateSendMenuItem() }
@@ -461,13 +464,10 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
         taskDeadline?.let {
             dueDateDateTextView.text = it.format(DATE_FORMATTER_MONTH_DAY_YEAR)
         }
-        // The time text is filled only when editing an existing task. For a new task,
-        // openTimePicker's listener fills it instead.
-        taskId?.let {
-            dueDateTimeTextView.text = taskDeadline?.toLocalTime()?.format(
-                DateFormat.is24HourFormat(context)
-            )
-        }
+        // The time text always follows the current deadline.
+        dueDateTimeTextView.text = taskDeadline?.toLocalTime()?.format(
+            DateFormat.is24HourFormat(context)
+        )
     }
 
     private fun registerTaskDeadlineCallbacks() = with(binding) {
@@ -516,8 +516,7 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
         val listener =
             TimePickerDialog.OnTimeSetListener { _, selectedHour, selectedMinute ->
                 taskDeadline = taskDeadline?.withHour(selectedHour)?.withMinute(selectedMinute)
-                // This sets the time label directly, because updateTaskDeadlineLayouts only fills
-                // the time text when a taskId is present.
+                // This sets the time label directly as well.
                 binding.dueDateTimeTextView.text = taskDeadline?.toLocalTime()?.format(
                     DateFormat.is24HourFormat(context)
                 )
