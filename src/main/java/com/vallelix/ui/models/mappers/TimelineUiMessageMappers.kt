@@ -62,6 +62,7 @@ class TimelineUiMessageMappers @Inject constructor(
     private val commonMappers: CommonMappers
 ) {
     private val itemsCache: ConcurrentHashMap<MessageModel, Message> = ConcurrentHashMap()
+    private val itemsCacheInputs: ConcurrentHashMap<MessageModel, List<Any?>> = ConcurrentHashMap()
 
     fun map(
         items: List<MessageModel>,
@@ -140,9 +141,10 @@ class TimelineUiMessageMappers @Inject constructor(
         pronouns: List<PronounsResponse.Options>?
     ): Message? {
         // The cache is keyed by the model itself, so a lookup only hits when an equal model comes
-        // back. A hit returns the stored tile even if networkBranding, fullPronoun, the feature
-        // toggles or the pronouns passed now differ from the first call.
-        return if (itemsCache.containsKey(model)) {
+        // back. A hit also needs networkBranding, fullPronoun, the feature toggles, the network
+        // response and the pronouns to equal those the stored tile was built with.
+        val inputs = listOf(networkBranding, fullPronoun, featureToggleModel, networkResponse, pronouns)
+        return if (itemsCache.containsKey(model) && itemsCacheInputs[model] == inputs) {
             itemsCache[model]
         } else {
             // Only successfully mapped types are stored. A model of any other type maps to null,
@@ -192,7 +194,10 @@ class TimelineUiMessageMappers @Inject constructor(
                 else -> null
             }
         }.also { item ->
-            item?.let { itemsCache.put(model, it) }
+            item?.let {
+                itemsCacheInputs[model] = inputs
+                itemsCache.put(model, it)
+            }
         }
     }
 
