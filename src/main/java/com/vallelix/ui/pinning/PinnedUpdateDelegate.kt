@@ -120,8 +120,8 @@ class PinnedUpdateDelegate(
                 }
 
                 // Placeholders and previews replace the body only when the text is blank; with any
-                // text the attachment is ignored and the text view keeps whatever visibility a
-                // previous bind left.
+                // text the attachment is ignored, the text view is shown and the image container
+                // is hidden.
                 if (item.body.fullText.isBlank() && item.attachments.isNotEmpty()) {
                     when (val attachment = item.attachments.first()) {
                         is AttachmentUiModel.Image -> {
@@ -171,6 +171,9 @@ class PinnedUpdateDelegate(
                             pinnedUpdateBodyTextView.text = itemView.context.getString(R.string.PINNED_UPDATE_VIDEO_PLACEHOLDER)
                         }
                     }
+                } else {
+                    pinnedUpdateBodyTextView.setVisible(true)
+                    pinnedUpdateImageViewContainer.setVisible(false)
                 }
                 // Show the read-full button only when the body text got truncated
                 binding.pinnedUpdateBodyTextView.doOnPreDraw {
