@@ -63,8 +63,8 @@ public class SectionView extends LinearLayout {
 
         // Attributes
         final TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, styleable.SectionView, 0, 0);
-        // With null attrs, headerLabel stays null and the getTextBounds call below throws; the
-        // same happens if the attribute is not set.
+        // With null attrs, or if the attribute is not set, headerLabel falls back to an empty
+        // string.
         if (attrs != null) {
             try {
                 int defaultHeaderBottomMargin = UiUtils.convertDpsToPixels(context, 18.0f);
@@ -73,6 +73,10 @@ public class SectionView extends LinearLayout {
             } finally {
                 attributes.recycle();
             }
+        }
+
+        if (headerLabel == null) {
+            headerLabel = "";
         }
 
         textBounds = new Rect();
@@ -96,11 +100,11 @@ public class SectionView extends LinearLayout {
         if (getChildCount() > 0) {
             final View child = getChildAt(0);
             final LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
-            // For example, a 20px text height, an 18px margin and a 10px existing top margin give
-            // 38 - 10 = 28. Only the first child is moved. Each call to setLayoutParams asks for
-            // layout again, so the loop stops only once the margin reaches the needed space.
+            // For example, a 20px text height and an 18px margin give a top margin of 38. Only the
+            // first child is moved. Each call to setLayoutParams asks for layout again, so the loop
+            // stops only once the margin reaches the needed space.
             if (layoutParams.topMargin < textBounds.height() + headerBottomMargin) {
-                layoutParams.topMargin = (int) (textBounds.height() + headerBottomMargin - layoutParams.topMargin);
+                layoutParams.topMargin = (int) Math.ceil(textBounds.height() + headerBottomMargin);
                 child.setLayoutParams(layoutParams);
             }
         }
