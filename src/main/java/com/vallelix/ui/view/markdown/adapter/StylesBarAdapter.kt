@@ -58,9 +58,13 @@ class StylesBarAdapter(
         // The listeners below branch on this id, so it must be set before checked state or
         // listeners act.
         holder.styleButton.id = control.id
+        holder.styleButton.clearOnCheckedChangeListeners()
+        holder.styleButton.setOnClickListener(null)
+        holder.styleButton.isCheckable = true
         holder.styleButton.isChecked = control.isChecked
         setUpCancelControl(control, holder)
-        // Listeners accumulate, since one is added on every bind, including on recycled holders.
+        // Earlier listeners are cleared above, so each bind leaves exactly one, including on
+        // recycled holders.
         holder.styleButton.addOnCheckedChangeListener { button, _ ->
             setupStyleSelectionListener(button)
         }
