@@ -28,8 +28,8 @@ internal object MarkdownFormatter {
         // Sorting by start keeps opening tags in start order when several spans begin at the same
         // index.
         val spanSequence = shiftedSpannableString.getSortedSpansByStart()
-        // Holds closing tags in reverse opening order, so nested spans close innermost first; list
-        // item spans push but never pop.
+        // Holds the closing tags of the style spans that are open; list item spans are never
+        // pushed.
         val spanStack = Stack<String>()
         /***
          *  The formatted text looks like this:
@@ -58,18 +58,21 @@ internal object MarkdownFormatter {
                     val (openingTag, closingTag) = getMarkdownTagBySpanType(span)
                     tagsForCurrentLoop.add(openingTag)
                     // we push the new span in the stack because we might have nested spans
-                    spanStack.push(closingTag)
+                    if (span !is BulletListItemSpan && span !is OrderedListItemSpan) {
+                        spanStack.push(closingTag)
+                    }
                 }
 
                 // char closing portion
                 if (it == spanEnd - 1) {
-                    // List item markers only prefix the line, so they get no closing tag; their
-                    // pushed entry stays on the stack.
+                    // List item markers only prefix the line, so they get no closing tag and are
+                    // never on the stack.
                     if (span !is BulletListItemSpan && span !is OrderedListItemSpan) {
-                        // This pops the most recent push, not necessarily this span's tag, so tags
-                        // only match when spans nest cleanly.
-                        val closingTag = spanStack.pop()
-                        closeTagsForCurrentLoop.add(closingTag)
+                        // The closing tag is this span's own; spans ending here close innermost
+                        // first.
+                        val closingTag = getMarkdownTagBySpanType(span).second
+                        spanStack.remove(closingTag)
+                        closeTagsForCurrentLoop.add(0, closingTag)
                     }
                 }
             }
@@ -117,7 +120,7 @@ internal object MarkdownFormatter {
         return this
             .getSpans(0, this.length, Any::class.java)
             .filterSupportedSpanTypes()
-            .sortedBy { this.getSpanStart(it) }
+            .sortedWith(compareBy<Any>({ this.getSpanStart(it) }, { -this.getSpanEnd(it) }))
     }
 
     /***
