@@ -78,12 +78,14 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                     isLongPress = true
                     executeLongClick = false
                     // A new delayed runnable is posted on every ACTION_DOWN and is never removed.
-                    // The event captured here is the one passed to the popup.
+                    // A copy of the event captured here is the one passed to the popup.
+                    val downEvent = MotionEvent.obtain(event)
                     Handler(Looper.getMainLooper()).postDelayed({
                         if (isLongPress) {
-                            showReactionsPopup(event)
+                            showReactionsPopup(downEvent)
                             executeLongClick = true
                         }
+                        downEvent.recycle()
                     }, 300)
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
