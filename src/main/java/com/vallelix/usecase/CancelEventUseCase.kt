@@ -48,6 +48,7 @@ class CancelEventUseCase @Inject constructor(
                 {
                     // Revert the permission change on the event
                     updateEventPermissions(message, false)
+                    dbHandler.addMessage(message)
                     close(it)
                 }
             )
