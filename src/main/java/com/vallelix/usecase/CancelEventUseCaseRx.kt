@@ -59,9 +59,9 @@ class CancelEventUseCaseRx @Inject constructor(
                     )
                 },
                 {
-                    // Rolls back the in-memory copy only; the cancelled version stored above is
-                    // not rewritten here.
+                    // Rolls back the copy and writes it to the store again.
                     updateEventPermissions(event, false)
+                    dbHandler.addMessage(event)
                     emitter.tryOnError(it)
                 }
             )
