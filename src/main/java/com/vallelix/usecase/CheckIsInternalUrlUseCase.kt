@@ -20,6 +20,7 @@ class CheckIsInternalUrlUseCase @Inject constructor(
 
         // Reduce the url parameter to its host so only hosts are compared
         val cleanedUrl = url.getHost().removeWww()
+        if (cleanedUrl.isEmpty()) return false
 
         return networkDomain == cleanedUrl ||
                 userBaseUrl == cleanedUrl ||
@@ -35,5 +36,5 @@ class CheckIsInternalUrlUseCase @Inject constructor(
     /**
      * URI.create throws on malformed input, and host may be null for relative urls.
      */
-    private fun String.getHost(): String = URI.create(this).host
+    private fun String.getHost(): String = URI.create(this).host ?: ""
 }
