@@ -21,9 +21,9 @@ class CheckIsInternalUrlUseCaseCo(
         val subdomainDomain = "${network.subdomain}.$VALLELIX_DOMAIN"
         val baseUrlHost = removeWww(getHost(network.baseUrl))
         val envBaseUrlHost = removeWww(getHost(environment.apiBaseUrl))
-        // A URL without a host, such as a relative path, makes getHost fail. A malformed URL makes
+        // A URL without a host, such as a relative path, is not internal. A malformed URL makes
         // URI.create throw.
-        val urlHost = removeWww(getHost(url))
+        val urlHost = URI.create(url).host?.let { removeWww(it) } ?: return false
 
         return subdomainDomain == urlHost ||
             baseUrlHost == urlHost ||
