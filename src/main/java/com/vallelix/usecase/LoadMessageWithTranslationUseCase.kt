@@ -37,7 +37,7 @@ class LoadMessageWithTranslationUseCase @Inject constructor(
             .combineLatestWithPair(messageTranslationRepository.getTranslationsByEidFlow(eid))
             .distinctUntilChanged()
             .map {
-                val translatedMessage: MessageModel?
+                var translatedMessage: MessageModel?
                 val translation = it.second.toNullable()
                 // With no translation the stored message passes through unchanged.
                 if (translation == null) {
@@ -51,10 +51,11 @@ class LoadMessageWithTranslationUseCase @Inject constructor(
                         // Domain models are immutable, so the stored message is cached as it is
                         // and the translated text travels beside it in the pair.
                         translatedMessageMap[eid] = it.first
+                        translatedMessage = it.first
                     }
                 }
-                // On the first translation, translatedMessage was read before the cache write and
-                // is null, so the freshly translated it.first is emitted.
+                // When the cache was just written, translatedMessage holds the freshly stored
+                // it.first, so that message is emitted.
                 Pair(translatedMessage ?: it.first, it.second)
             }
             .flowOn(dispatcher)
