@@ -54,9 +54,9 @@ class MarkMessageReadUseCaseRx @Inject constructor(
             // onCompletion below also runs when the filter drops the message, so the local read
             // flag is set even without a request.
             when (messageType) {
-                MessageModel.Type.NEWS -> api.markNewsItemRead(networkEid, messageEid)
-                else -> api.markMessageRead(networkEid, messageEid)
+                MessageModel.Type.NEWS -> api.markNewsItemReadCo(networkEid, messageEid)
+                else -> api.markMessageReadCo(networkEid, messageEid)
             }
-        }.onCompletion { messageRepository.markMessageRead(messageEid, true) }
+        }.onCompletion { cause -> if (cause == null) messageRepository.markMessageRead(messageEid, true) }
         .toTypedFlow()
 }
