@@ -19,6 +19,10 @@ class ReactMessageUseCase @Inject constructor(
     ) {
         // The message is read before the change so the same object can be reverted on failure.
         val message = dbHandler.getMessage(messageEid)
+        val previousNumReactions = message?.numReactions
+        val previousReactionStats = message?.reactionStats
+        val previousHasReacted = message?.endUserMetadata?.hasReacted
+        val previousReactionType = message?.endUserMetadata?.reactionType
         try {
             updateMessage(message, reacted, type)
             if (reacted) {
@@ -32,7 +36,13 @@ class ReactMessageUseCase @Inject constructor(
             }
         } catch (e: Throwable) {
             // Undo the local change when the request fails
-            updateMessage(message, !reacted, type)
+            message?.endUserMetadata?.let { endUserMetadata ->
+                if (previousNumReactions != null) message.numReactions = previousNumReactions
+                message.reactionStats = previousReactionStats
+                previousHasReacted?.let { endUserMetadata.hasReacted = it }
+                endUserMetadata.reactionType = previousReactionType
+                dbHandler.addMessage(message)
+            }
             // The error is rethrown after the rollback so callers still see the failure.
             throw e
         }
@@ -46,7 +56,7 @@ class ReactMessageUseCase @Inject constructor(
         // Nothing changes when the message or its user metadata is missing.
         message?.endUserMetadata?.let { endUserMetadata ->
             message.numReactions = if (reacted) {
-                message.numReactions + 1
+                if (endUserMetadata.hasReacted == true) message.numReactions else message.numReactions + 1
             } else {
                 message.numReactions - 1
             }
