@@ -55,9 +55,10 @@ class ReinstateEventUseCaseRx @Inject constructor(
                     )
                 },
                 {
-                    // Undoes the optimistic change on the in-memory object only; the earlier
-                    // stored copy is not rewritten here.
+                    // Undoes the optimistic change on the in-memory object and writes the
+                    // restored copy back to storage.
                     updateEventPermissions(event = msgResponse, reinstate = false)
+                    dbHandler.addMessage(msgResponse)
                     emitter.tryOnError(it)
                 }
             )
@@ -99,6 +100,7 @@ class ReinstateEventUseCaseRx @Inject constructor(
             },
             {
                 updateEventPermissions(event = msgResponse, reinstate = false)
+                dbHandler.addMessage(msgResponse)
                 close(it)
             }
         )
