@@ -85,8 +85,9 @@ class ExtractGroupAssigneesFromTaskUseCase @Inject constructor(
         // kept.
         val extractedParentGroups = task.recipients.mapNotNull { it.parent }.filter { it.groupType == GroupType.BUSINESS_UNIT }
         // Parents already assigned directly are skipped so they appear once; several children with
-        // the same parent can still add it more than once.
+        // the same parent add it only once.
         val filteredParentGroups = extractedParentGroups.filter { parent -> businessUnitsAssignees.none { it.eid == parent.eid } }
+            .distinctBy { it.eid }
 
         val businessUnits = buildList {
             addAll(businessUnitsAssignees)
