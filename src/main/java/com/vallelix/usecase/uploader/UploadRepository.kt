@@ -127,37 +127,45 @@ class UploadRepository @Inject constructor(@IoScheduler private val scheduler: S
     }
 
     internal fun onFailed(id: Long) {
-        val uploads = uploads.value!!
-        // An id not in the map is ignored, for example after deleteUpload or clearUploads.
-        val model = uploads[id] ?: return
-        val updatedModel = model.copy(state = UploadModel.State.Failed)
-        uploads[id] = updatedModel
-        uploadsFlow.tryEmit(uploads)
-        this.uploads.onNext(uploads)
+        uploadsLock.withLock {
+            val uploads = uploads.value!!
+            // An id not in the map is ignored, for example after deleteUpload or clearUploads.
+            val model = uploads[id] ?: return
+            val updatedModel = model.copy(state = UploadModel.State.Failed)
+            uploads[id] = updatedModel
+            uploadsFlow.tryEmit(uploads)
+            this.uploads.onNext(uploads)
+        }
     }
 
     internal fun onFinished(id: Long, uploadEid: String) {
-        val uploads = uploads.value!!
-        val model = uploads[id] ?: return
-        uploads[id] = model.copy(state = UploadModel.State.Finished(uploadEid))
-        uploadsFlow.tryEmit(uploads)
-        this.uploads.onNext(uploads)
+        uploadsLock.withLock {
+            val uploads = uploads.value!!
+            val model = uploads[id] ?: return
+            uploads[id] = model.copy(state = UploadModel.State.Finished(uploadEid))
+            uploadsFlow.tryEmit(uploads)
+            this.uploads.onNext(uploads)
+        }
     }
 
     internal fun onStarted(id: Long) {
-        val uploads = uploads.value!!
-        val model = uploads[id] ?: return
-        // A started upload always begins at progress 0.
-        uploads[id] = model.copy(state = UploadModel.State.InProgress(0))
-        uploadsFlow.tryEmit(uploads)
-        this.uploads.onNext(uploads)
+        uploadsLock.withLock {
+            val uploads = uploads.value!!
+            val model = uploads[id] ?: return
+            // A started upload always begins at progress 0.
+            uploads[id] = model.copy(state = UploadModel.State.InProgress(0))
+            uploadsFlow.tryEmit(uploads)
+            this.uploads.onNext(uploads)
+        }
     }
 
     internal fun deleteUpload(id: Long) {
-        val uploads = uploads.value!!
-        // Removing an absent id leaves the map unchanged but still emits.
-        uploads.remove(id)
-        uploadsFlow.tryEmit(uploads)
-        this.uploads.onNext(uploads)
+        uploadsLock.withLock {
+            val uploads = uploads.value!!
+            // Removing an absent id leaves the map unchanged but still emits.
+            uploads.remove(id)
+            uploadsFlow.tryEmit(uploads)
+            this.uploads.onNext(uploads)
+        }
     }
 }
