@@ -33,7 +33,7 @@ class AttachmentObserver(private val registry: ActivityResultRegistry) : Lifecyc
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         takePicture = registry.register(VALLELIX_TAKE_PICTURE_KEY, ActivityResultContracts.TakePicture()) { success ->
-            if (success) {
+            if (success && ::imageDestinationPath.isInitialized) {
                 // postValue delivers on the main thread and may drop an earlier value not yet
                 // observed.
                 _resultToDispatch.postValue(
