@@ -16,7 +16,7 @@ class FileHelper @Inject constructor(
     suspend fun copyFileToDownloads(
         fileName: String,
         contentUri: Uri
-    ): String {
+    ): String? {
         // The copy does blocking file I/O, so it runs on the injected IO dispatcher rather than
         // the caller's.
         return withContext(ioDispatcher) {

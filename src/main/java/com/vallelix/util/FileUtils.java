@@ -248,7 +248,7 @@ public class FileUtils {
         String mimeType = null;
         // The URL is encoded first so spaces or other characters do not stop the extension from
         // being found; yields null when nothing matches.
-        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.encode(url, "UTF-8"));
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.encode(url, ":/?#"));
         if (extension != null) {
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
@@ -384,6 +384,7 @@ public class FileUtils {
         } catch (IOException e) {
             Logger.reportWarning(TAG, "error downloading file", e);
             Toast.makeText(context, R.string.ERROR_DOWNLOAD_UNKNOWN, Toast.LENGTH_LONG).show();
+            return null;
         }
         return fileName;
     }
