@@ -38,6 +38,7 @@ class KeyStoreUtil(private val context: Context, private val sharedPreferences: 
     @JvmOverloads
     fun clear(keyAlias: String = KEY_ALIAS) {
         keyStore.deleteEntry(keyAlias)
+        sharedPreferences.edit().remove(getPrefixedWithSecretKey(keyAlias)).apply()
     }
 
     @JvmOverloads
