@@ -356,11 +356,11 @@ public class UiUtils {
             view.setVisibility(visibility);
         }
 
-        final int deltaY = visibility == View.VISIBLE ? 1 : -1;
+        final int deltaY = visibility == View.VISIBLE ? 0 : -1;
 
-        // The view slides to an offset of one view height: downward when showing and upward when
-        // hiding. It animates from its current translation. A view that has not been laid out has
-        // height 0 and does not move.
+        // When hiding, the view slides upward to an offset of one view height. When showing, it
+        // slides back to zero translation. It animates from its current translation. A view that
+        // has not been laid out has height 0 and does not move.
         final ObjectAnimator animator = ObjectAnimator.ofFloat(
                 view,
                 "translationY",
