@@ -45,8 +45,8 @@ class GroupsListInteractor @Inject constructor(
     private val joinRequestsInProgress = MutableStateFlow<Set<String>>(emptySet())
 
     /**
-     * Only LoadMore uses flatMapMerge, so page requests run side by side; a new LoadData,
-     * JoinGroup or LeaveGroup cancels the running one of its own kind.
+     * LoadMore, JoinGroup and LeaveGroup use flatMapMerge, so their requests run side by side;
+     * a new LoadData cancels the running one.
      */
     override fun actionProcessor(action: Flow<GroupsListAction>): Flow<GroupsListResult> =
         merge(
@@ -55,9 +55,9 @@ class GroupsListInteractor @Inject constructor(
             action.filterIsInstance<GroupsListAction.LoadMore>()
                 .flatMapMerge { loadMore(it) },
             action.filterIsInstance<GroupsListAction.JoinGroup>()
-                .flatMapLatest { joinGroup(it) },
+                .flatMapMerge { joinGroup(it) },
             action.filterIsInstance<GroupsListAction.LeaveGroup>()
-                .flatMapLatest { leaveGroup(it) }
+                .flatMapMerge { leaveGroup(it) }
         )
 
     private fun subscribeToData(data: GroupsListAction.LoadData): Flow<GroupsListResult> =
