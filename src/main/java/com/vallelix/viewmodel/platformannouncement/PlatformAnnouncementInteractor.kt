@@ -7,6 +7,7 @@ import com.vallelix.storage.repository.PlatformAnnouncementRepository
 import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
@@ -63,4 +64,5 @@ class PlatformAnnouncementInteractor @Inject constructor(
         announcement: PlatformAnnouncementsAction.DismissAnnouncement
     ): Flow<PlatformAnnouncementsResult> =
         flow<Unit> { platformAnnouncementRepository.dismiss() }.toTypedFlow<PlatformAnnouncementsResult>().flowOn(dispatcher)
+            .catch { emit(PlatformAnnouncementsResult.Error(it)) }
 }
