@@ -8,6 +8,7 @@ import com.vallelix.usecase.GetUsersUseCaseCo
 import com.vallelix.usecase.LoadUsersUseCase
 import com.vallelix.util.combineLatestWithTriple
 import com.vallelix.viewmodel.rx.CoInteractor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
@@ -89,11 +90,12 @@ class SelectUsersInteractor @Inject constructor(
      */
     internal fun loadNextPageFlow(page: SelectUsersAction.LoadNextPage): Flow<SelectUsersResult> {
         // Each request advances the offset by one page of 20 users
+        val pageIndex = currentPage.getAndIncrement()
         return loadUsersUseCase.execute(
             BaseUsersUseCase.Params.Network(
                 page.networkEid,
                 page.search,
-                currentPage.getAndIncrement() * 20,
+                pageIndex * 20,
                 20
             )
         )
@@ -103,7 +105,10 @@ class SelectUsersInteractor @Inject constructor(
                 emit(SelectUsersResult.LoadingFailed)
                 emit(SelectUsersResult.Error(it))
             }
-            .onCompletion { if (it == null) emit(SelectUsersResult.LoadingFinished) }
+            .onCompletion {
+                if (it == null) emit(SelectUsersResult.LoadingFinished)
+                else if (it is CancellationException) currentPage.compareAndSet(pageIndex + 1, pageIndex)
+            }
     }
 
     /**
