@@ -201,10 +201,9 @@ class TimelineViewModel @Inject constructor(
     }
 
     private fun TimelineState.getPollAnimation(state: PollResult.VoteSucceeded): PollTileUiModel.PollAnimation? {
-        // The cast assumes the voted poll is still in items and implements HasPoll; if it is
-        // missing, the null cast throws, and a non-poll item with the same eid throws
-        // ClassCastException.
-        val oldRecentPoll = (this.items.find { it.eid == state.poll.eid } as HasPoll)
+        // The voted poll is looked up in items; if it is missing there or the item with the same
+        // eid does not implement HasPoll, no animation is returned.
+        val oldRecentPoll = (this.items.find { it.eid == state.poll.eid } as? HasPoll) ?: return null
         val previouslyVotedAnswerEid = oldRecentPoll.answers.find { it.hasUserVoted }?.eid
         val currentlyVotedAnswerEid = state.poll.answers.find { it.hasUserVoted }?.eid
         return when {
