@@ -21,29 +21,24 @@ public final class G implements DoublePredicate {
 
     @Override // java.util.function.DoublePredicate
     public DoublePredicate and(DoublePredicate other) {
-        j$.util.function.u wrapped = this.a;
-        j$.util.function.u otherWrapped = F.a(other);
-        // Casts the delegate to F, so this only works when the wrapped u is an F; any other u type
-        // throws ClassCastException.
-        return a(F.a(((F) wrapped).a.and(a(otherWrapped))));
+        // The platform default combines through test below, so any u type works.
+        return DoublePredicate.super.and(other);
     }
 
     @Override // java.util.function.DoublePredicate
     public DoublePredicate negate() {
-        // Same F cast as and(); the negated platform predicate is rewrapped for the caller.
-        return a(F.a(((F) this.a).a.negate()));
+        // Same as and(): the platform default negates test below.
+        return DoublePredicate.super.negate();
     }
 
     @Override // java.util.function.DoublePredicate
     public DoublePredicate or(DoublePredicate other) {
-        j$.util.function.u wrapped = this.a;
-        j$.util.function.u otherWrapped = F.a(other);
-        return a(F.a(((F) wrapped).a.or(a(otherWrapped))));
+        return DoublePredicate.super.or(other);
     }
 
     @Override // java.util.function.DoublePredicate
     public boolean test(double value) {
-        // test also depends on the delegate being an F.
-        return ((F) this.a).a.test(value);
+        // test delegates straight to the wrapped u, whose test method is b.
+        return this.a.b(value);
     }
 }
