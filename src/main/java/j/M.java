@@ -10,24 +10,19 @@ public final class M implements DoubleUnaryOperator {
 
     @Override // java.util.function.DoubleUnaryOperator
     public double applyAsDouble(double operand) {
-        // Casts to L, so only a w that is an L works here; other implementations fail with
-        // ClassCastException.
-        return ((L) this.a).a.applyAsDouble(operand);
+        // Delegates to the wrapped w, whose apply method is a.
+        return this.a.a(operand);
     }
 
     @Override // java.util.function.DoubleUnaryOperator
     public DoubleUnaryOperator andThen(DoubleUnaryOperator after) {
-        j$.util.function.w wrapped = this.a;
-        j$.util.function.w afterWrapped = L.b(after);
-        // Composition uses the same L cast and rewraps the result through L and M.
-        return a(L.b(((L) wrapped).a.andThen(a(afterWrapped))));
+        // Composition uses the platform default, which calls applyAsDouble above.
+        return DoubleUnaryOperator.super.andThen(after);
     }
 
     @Override // java.util.function.DoubleUnaryOperator
     public DoubleUnaryOperator compose(DoubleUnaryOperator before) {
-        j$.util.function.w wrapped = this.a;
-        j$.util.function.w beforeWrapped = L.b(before);
-        return a(L.b(((L) wrapped).a.compose(a(beforeWrapped))));
+        return DoubleUnaryOperator.super.compose(before);
     }
 
     private M(j$.util.function.w delegate) {
