@@ -2,6 +2,7 @@ package com.vallelix.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,22 @@ public class SelectNetworkTest {
         row.performClick();
         assertEquals(MainActivity.class.getName(), TestSession.nextStarted(select).getComponent().getClassName());
         assertEquals("net1", storedNetwork());
+    }
+
+    /** A tap on a row while the list awaits its next layout (no binding position) is ignored, not a crash. */
+    @Test
+    public void aTapOnARowAwaitingLayoutIsIgnored() {
+        SelectNetworkActivity select = TestSession.open(SelectNetworkActivity.class, TestSession.signIn("anna@example.org", "secret123"));
+        androidx.recyclerview.widget.RecyclerView list = select.findViewById(R.id.networksRecyclerView);
+        android.view.View row = TestSession.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return TestSession.viewWithText(list, "Harbor Works");
+        });
+        while (row.getParent() != list) row = (android.view.View) row.getParent();
+        list.getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertNull(shadowOf(select).getNextStartedActivity());
     }
 
     /** A temporary password must be replaced by a strong one before the network opens. */
