@@ -10,6 +10,7 @@ import com.vallelix.TestApplication;
 import com.vallelix.VallelixApplication;
 import com.vallelix.module.data.model.api.response.ApplicationResponse;
 import com.vallelix.module.data.model.domain.AppEntry;
+import com.vallelix.module.data.model.domain.LocalAttachment;
 import com.vallelix.module.data.model.domain.MainMenuAppEntry;
 
 import org.junit.Test;
@@ -74,5 +75,12 @@ public class ApiJsonResponseParsersTest {
         assertNull(gson.fromJson("null", Instant.class));
         assertThrows(JsonSyntaxException.class, () -> gson.fromJson("\"soon\"", Instant.class));
         assertEquals("2026-12-07T14:00+01:00", gson.fromJson("\"2026-12-07T14:00:00+01:00\"", java.time.ZonedDateTime.class).toString());
+    }
+
+    @Test
+    public void aNullUriReadsAsNull() {
+        LocalAttachment read = gson.fromJson("{\"type\": \"SELECTED_IMAGE_FILE\", \"fileUri\": null, \"fileName\": \"a.png\"}", LocalAttachment.class);
+        assertNull(read.getFileUri());
+        assertEquals("a.png", read.getFileName());
     }
 }
