@@ -139,6 +139,21 @@ public class ConversationThreadTest {
         assertEquals(thread.getString(R.string.CONVERSATION_ACTIVE_USER_LEFT), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 29: a group chat that was started keeps its conversation and messages when the screen is recreated (rotation). */
+    @Test
+    public void startedGroupChatSurvivesRecreation() {
+        MainActivity main = MainScreen.relaunched();
+        org.robolectric.android.controller.ActivityController<ConversationThreadActivity> chat = org.robolectric.Robolectric.buildActivity(
+                ConversationThreadActivity.class, ConversationThreadActivity.Companion.getConversationWithUsersIntent(main, List.of("u2", "u3"))).setup();
+        String text = "Group hello " + System.nanoTime();
+        send(chat.get(), text);
+        shows(chat.get().getWindow().getDecorView(), text);
+        android.os.Bundle saved = new android.os.Bundle();
+        chat.pause().saveInstanceState(saved).stop().destroy();
+        ConversationThreadActivity again = org.robolectric.Robolectric.buildActivity(ConversationThreadActivity.class, chat.getIntent()).setup(saved).get();
+        shows(again.getWindow().getDecorView(), text);
+    }
+
     /** Job 29 in the app's first run, where chats are React Native screens: a chat push opens ConversationActivity with the chat's props. */
     @Test
     public void firstRunChatPushOpensTheReactNativeConversation() {
