@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.vallelix.TestApplication;
 import com.vallelix.VallelixApplication;
 import com.vallelix.module.data.model.api.response.MenuResponse;
+import com.vallelix.module.data.model.api.response.MessageResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,17 @@ public class ModelMappersTest {
         assertTrue(internal instanceof MenuItemModel.InternalLink);
         assertEquals("navigate://vallelix.com/links/?redirect=https%3A%2F%2Fexample.org%2Fa%3Fb%3D1&title=T+%26+Co",
                 internal.getUri().toString());
+    }
+
+    /** An image that a news item (an older message type) embeds among its files shows as an image. */
+    @Test
+    public void anImageAmongTheFilesOfANewsItemIsKeptAsAnImage() {
+        MessageResponse news = gson.fromJson("{\"EID\": \"n1\", \"type\": \"message\", \"messageType\": \"news\", \"_embedded\": {"
+                + "\"attachments\": [], \"images\": [], \"videos\": [], \"files\": [{\"EID\": \"f1\", \"type\": \"message\", \"messageType\": \"file\","
+                + " \"file\": {\"mimeType\": \"image/png\", \"filename\": \"a.png\", \"url\": \"https://example.org/a.png\"}}]}}", MessageResponse.class);
+
+        List<AttachmentModel> attachments = new LegacyHasAttachmentsModel(news).getAttachments();
+        assertEquals(1, attachments.size());
+        assertTrue(attachments.get(0) instanceof ImageModel);
     }
 }
