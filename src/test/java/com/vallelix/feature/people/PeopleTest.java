@@ -24,9 +24,14 @@ import nl.vallelix.ritualsconnect.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -65,6 +70,22 @@ public class PeopleTest {
         TestSession.waitFor(() -> shadowOf(profile).getOptionsMenu() != null && shadowOf(profile).getOptionsMenu().findItem(R.id.action_edit_profile).isVisible());
         assertFalse(shadowOf(profile).getOptionsMenu().findItem(R.id.action_report_user).isVisible());
         assertFalse(shadowOf(profile).getOptionsMenu().findItem(R.id.action_block_user).isVisible());
+    }
+
+    /** Leaving a profile before the backend answers a report does not crash the app. */
+    @Test
+    public void leavingTheProfileBeforeTheReportIsAnsweredDoesNotCrash() {
+        MainActivity main = MainScreen.open();
+        ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class, UserActivity.getStartIntent(main, "net1", "u2")).setup();
+        UserActivity profile = controller.get();
+        TestSession.waitFor(() -> shadowOf(profile).getOptionsMenu() != null && shadowOf(profile).getOptionsMenu().findItem(R.id.action_report_user).isVisible());
+        shadowOf(profile).clickMenuItem(R.id.action_report_user);
+        confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click on as the clock moves; the user leaves right after.
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        controller.pause().stop();
+        long answered = System.currentTimeMillis() + 3_000;
+        TestSession.waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     static AlertDialog confirm() {
