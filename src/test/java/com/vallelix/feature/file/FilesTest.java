@@ -3,11 +3,13 @@ package com.vallelix.feature.file;
 import static com.vallelix.feature.moremenu.MoreMenuTest.clickRow;
 import static com.vallelix.feature.moremenu.MoreMenuTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.android.material.tabs.TabLayout;
 import com.vallelix.TestApplication;
@@ -15,14 +17,18 @@ import com.vallelix.TestSession;
 import com.vallelix.feature.filepreview.FilePreviewActivity;
 import com.vallelix.feature.moremenu.MoreMenuTest;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
+import com.vallelix.util.FileUtils;
 
 import nl.vallelix.ritualsconnect.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -43,5 +49,11 @@ public class FilesTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
         TestSession.waitFor(() -> downloads.getRequestCount() > 0);
         assertEquals("https://harbor.example.org/files/leave-policy.pdf", shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
+    }
+
+    /** A copy to Downloads whose source cannot be read gives no name, so the preview does not say it was saved. */
+    @Test
+    public void copyToDownloadsOfAnUnreadableFileGivesNoName() {
+        assertNull(FileUtils.copyFileToDownloadsDir(RuntimeEnvironment.getApplication(), "lost.pdf", Uri.fromFile(new File("/nonexistent/lost.pdf"))));
     }
 }
