@@ -10,6 +10,7 @@ import com.vallelix.VallelixApplication;
 import com.vallelix.module.data.model.api.response.MessageResponse;
 import com.vallelix.module.data.model.api.response.NetworkResponse;
 import com.vallelix.module.data.model.api.response.UserResponse;
+import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** What the app's database (as the Dagger graph provides it) stores and reads back for the jobs. */
@@ -71,5 +73,21 @@ public class DBHandlerTest {
         db.replaceUser(other, false);
         assertEquals("u9", db.getActiveProfileUser().getEid());
         assertEquals("Otto Lind", db.getUser("u8").getFullName());
+    }
+
+    @Test
+    public void tasksFilteredByAnotherAssigneeAreOnlyTheirs() {
+        db.replaceUser(gson.fromJson("{\"EID\": \"u9\", \"fullName\": \"Ida Berg\", \"network\": \"n9\"}", UserResponse.class), true);
+        List<MessageResponse> tasks = new ArrayList<>();
+        for (String assignee : new String[] {"u7", "u8"}) {
+            tasks.add(message("t" + assignee, "task", "2026-12-01T10:00:00Z",
+                    ", \"title\": \"Task\", \"_embedded\": {\"author\": {\"EID\": \"u9\"}, \"recipients\": [{\"EID\": \"" + assignee + "\", \"type\": \"user\"}]}"));
+        }
+        db.setTasks("n9", tasks, "n9");
+        TaskSortAndFilterCriteria criteria = new TaskSortAndFilterCriteria(TaskSortAndFilterCriteria.Sorting.CREATION_DATE,
+                TaskSortAndFilterCriteria.Order.DESCENDING, new TaskSortAndFilterCriteria.Filters(true, Collections.emptyList(),
+                Collections.emptyList(), Collections.singletonList(new TaskSortAndFilterCriteria.AssigneeFilter("u8",
+                TaskSortAndFilterCriteria.AssigneeFilterType.INDIVIDUAL)), false));
+        assertEquals(Arrays.asList("tu8"), eids(db.getTasks("n9", "n9", criteria, null, null)));
     }
 }
