@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.vallelix.TestApplication;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,30 @@ public class ProfileSettingsTest {
         shadowOf(activity).clickMenuItem(R.id.actionDone);
         TestSession.waitFor(() -> jo().has("telephoneNumbers") && jo().get("telephoneNumbers").toString().contains(
                 "{\"label\":\"home\",\"iddCode\":\"32\",\"value\":\"" + number + "\"}"));
+    }
+
+    /** Picking the address country keeps the calling code of a phone number already saved. */
+    @Test
+    public void pickedCountryKeepsSavedPhoneCode() {
+        BackendHttp.as("jo@example.org", "secret864").post("networks/net2/users/u-jo2",
+                "{\"telephoneNumbers\": [{\"label\": \"home\", \"iddCode\": \"31\", \"value\": \"612345678\"}]}");
+        ProfileSettingsActivity activity = open();
+        TestSession.<View>waitFor(() -> activity.findViewById(R.id.countryTextInputEditText)).performClick();
+        ListView countries = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() : null);
+        for (int i = 0; i < countries.getCount(); i++) if ("Belgium".equals(countries.getItemAtPosition(i))) countries.performItemClick(null, i, i);
+        shadowOf(activity).clickMenuItem(R.id.actionDone);
+        TestSession.waitFor(() -> String.valueOf(jo().get("address")).contains("\"BE\""));
+        assertEquals("[{\"label\":\"home\",\"iddCode\":\"31\",\"value\":\"612345678\"}]", jo().get("telephoneNumbers").toString());
+    }
+
+    /** A birthday stored as an empty text counts as none: tapping the field opens the date picker. */
+    @Test
+    public void emptyBirthdayOpensThePicker() {
+        BackendHttp.as("jo@example.org", "secret864").post("networks/net2/users/u-jo2", "{\"birthday\": \"\"}");
+        ProfileSettingsActivity activity = open();
+        TestSession.<View>waitFor(() -> activity.findViewById(R.id.birthdayTextInputEditText)).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     /** An e-mail address that is not one stops the save and names the address. */
