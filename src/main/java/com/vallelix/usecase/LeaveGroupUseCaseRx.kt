@@ -50,10 +50,15 @@ class LeaveGroupUseCaseRx @Inject constructor(
       Completable.create { emitter ->
         api.getGroup(networkEid, groupEid).enqueue(object : Callback<GroupResponse> {
           override fun onResponse(call: Call<GroupResponse>, response: Response<GroupResponse>) {
-            // The local copy is refreshed from the server; a null body makes the assertion on the
-            // next line throw inside the callback.
-            dbHandler.addGroup(response.body())
-            groupRepository.updateGroup(response.body()!!.toModel())
+            // The local copy is refreshed from the server; a null body is reported as an error
+            // instead.
+            val body = response.body()
+            if (body == null) {
+              emitter.tryOnError(IllegalStateException("Group response body was empty"))
+              return
+            }
+            dbHandler.addGroup(body)
+            groupRepository.updateGroup(body.toModel())
             emitter.tryOnComplete()
           }
 
