@@ -44,6 +44,14 @@ public class UpdateDetailTest {
         waitFor(() -> numComments(eid) == 2);
     }
 
+    /** Job 10: opening an unread update marks it read on the server. */
+    @Test
+    public void openingAnUpdateMarksItRead() throws Exception {
+        String eid = post("ben@example.org", "secret456", message("update", "Read me " + System.nanoTime(), "recipient", "g1")).get("EID").getAsString();
+        shows(openUpdate("anna@example.org", "secret123", eid), "Read me");
+        waitFor(() -> String.valueOf(stored(eid).getAsJsonObject("_user").get("read")).equals("true"));
+    }
+
     /** Signs in and opens the update as the timeline does. */
     public static UpdateDetailActivity openUpdate(String login, String password, String eid) {
         MainActivity main = TestSession.signIn(login, password, "Harbor Works");
@@ -62,8 +70,12 @@ public class UpdateDetailTest {
     }
 
     private static int numComments(String eid) {
+        return stored(eid).get("numComments").getAsInt();
+    }
+
+    private static JsonObject stored(String eid) {
         try {
-            return call("GET", "networks/net1/messages/" + eid, token("anna@example.org", "secret123"), null).get("numComments").getAsInt();
+            return call("GET", "networks/net1/messages/" + eid, token("anna@example.org", "secret123"), null);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
