@@ -167,4 +167,14 @@ public class ConversationThreadTest {
         assertEquals("c1", screen.getArguments().getString("conversationId"));
         assertEquals(com.facebook.react.ReactRootView.class, screen.getView().getClass());
     }
+
+    /** A React Native chat is recreated from its saved state: the restored chat is kept in its container, not joined by a second one. */
+    @Test
+    public void reactNativeConversationSurvivesRecreation() {
+        android.content.Intent intent = com.vallelix.ui.activities.ConversationActivity.getStartIntent(MainScreen.open(), "net1", "c1");
+        android.os.Bundle state = new android.os.Bundle();
+        org.robolectric.Robolectric.buildActivity(com.vallelix.ui.activities.ConversationActivity.class, intent).setup().pause().stop().saveInstanceState(state);
+        com.vallelix.ui.activities.ConversationActivity chat = org.robolectric.Robolectric.buildActivity(com.vallelix.ui.activities.ConversationActivity.class, intent).setup(state).get();
+        assertEquals(1, chat.getSupportFragmentManager().getFragments().size());
+    }
 }
