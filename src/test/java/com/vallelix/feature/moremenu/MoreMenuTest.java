@@ -146,4 +146,15 @@ public class MoreMenuTest {
         assertEquals(ExternalWebAppActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("https://shop.example.org/", shop.getStringExtra("APP_URL"));
     }
+
+    /** A web app's download whose response has no Content-Disposition header is queued under a default name. */
+    @Test
+    public void webAppDownloadWithoutContentDispositionIsQueued() {
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        WebAppActivity canteen = TestSession.open(WebAppActivity.class,
+                TestSession.nextStarted(TestSession.open(MoreMenuNavigationActivity.class, tapEntry(main, "Canteen"))));
+        shadowOf((WebView) canteen.findViewById(R.id.app_webview)).getDownloadListener()
+                .onDownloadStart("https://canteen.example.org/menu.pdf", "", null, "application/pdf", 10);
+        assertEquals(1, shadowOf((android.app.DownloadManager) canteen.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
 }
