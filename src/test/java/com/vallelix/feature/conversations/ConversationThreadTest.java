@@ -139,6 +139,21 @@ public class ConversationThreadTest {
         assertEquals(thread.getString(R.string.CONVERSATION_ACTIVE_USER_LEFT), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 29: a group chat that was started keeps its conversation and messages when the screen is recreated (rotation). */
+    @Test
+    public void startedGroupChatSurvivesRecreation() {
+        MainActivity main = MainScreen.relaunched();
+        org.robolectric.android.controller.ActivityController<ConversationThreadActivity> chat = org.robolectric.Robolectric.buildActivity(
+                ConversationThreadActivity.class, ConversationThreadActivity.Companion.getConversationWithUsersIntent(main, List.of("u2", "u3"))).setup();
+        String text = "Group hello " + System.nanoTime();
+        send(chat.get(), text);
+        shows(chat.get().getWindow().getDecorView(), text);
+        android.os.Bundle saved = new android.os.Bundle();
+        chat.pause().saveInstanceState(saved).stop().destroy();
+        ConversationThreadActivity again = org.robolectric.Robolectric.buildActivity(ConversationThreadActivity.class, chat.getIntent()).setup(saved).get();
+        shows(again.getWindow().getDecorView(), text);
+    }
+
     /** Job 29 in the app's first run, where chats are React Native screens: a chat push opens ConversationActivity with the chat's props. */
     @Test
     public void firstRunChatPushOpensTheReactNativeConversation() {
@@ -151,5 +166,15 @@ public class ConversationThreadTest {
         androidx.fragment.app.Fragment screen = chat.getSupportFragmentManager().getFragments().get(0);
         assertEquals("c1", screen.getArguments().getString("conversationId"));
         assertEquals(com.facebook.react.ReactRootView.class, screen.getView().getClass());
+    }
+
+    /** A React Native chat is recreated from its saved state: the restored chat is kept in its container, not joined by a second one. */
+    @Test
+    public void reactNativeConversationSurvivesRecreation() {
+        android.content.Intent intent = com.vallelix.ui.activities.ConversationActivity.getStartIntent(MainScreen.open(), "net1", "c1");
+        android.os.Bundle state = new android.os.Bundle();
+        org.robolectric.Robolectric.buildActivity(com.vallelix.ui.activities.ConversationActivity.class, intent).setup().pause().stop().saveInstanceState(state);
+        com.vallelix.ui.activities.ConversationActivity chat = org.robolectric.Robolectric.buildActivity(com.vallelix.ui.activities.ConversationActivity.class, intent).setup(state).get();
+        assertEquals(1, chat.getSupportFragmentManager().getFragments().size());
     }
 }

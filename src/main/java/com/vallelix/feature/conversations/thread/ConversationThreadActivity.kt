@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import com.vallelix.error.handleError
 import com.vallelix.extensions.startActivityOrInform
 import com.vallelix.feature.file.detail.FullscreenImageActivity
 import com.vallelix.feature.options.ConversationOptionsFragment
@@ -100,11 +101,18 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(EXTRA_USER_EIDS, userEids)
+        if (isRealConversation) {
+            outState.putString(EXTRA_CONVERSATION_EID, conversationEid)
+        }
+    }
+
     private fun restoreStateOrLoadFromIntent(savedInstanceState: Bundle?, intent: Intent) {
-        userEids = savedInstanceState?.getStringArrayList(EXTRA_USER_EIDS)
-            ?: intent.extras?.getStringArrayList(EXTRA_USER_EIDS)
-        conversationEid = savedInstanceState?.getString(EXTRA_CONVERSATION_EID)
-            ?: intent.extras?.getString(EXTRA_CONVERSATION_EID)
+        val source = savedInstanceState ?: intent.extras
+        userEids = source?.getStringArrayList(EXTRA_USER_EIDS)
+        conversationEid = source?.getString(EXTRA_CONVERSATION_EID)
     }
 
     @Composable
@@ -153,6 +161,7 @@ class ConversationThreadActivity : AppCompatActivity(), ConversationOptionListen
                 openConversationSettings(networkEid, it)
             }
         }
+        state.error.get(state)?.let { handleError(it) }
         // Leaving finishes the activity, and the toast is shown first so the user sees why the
         // screen closed.
         return state.leaveConversation.get(state)?.let {
