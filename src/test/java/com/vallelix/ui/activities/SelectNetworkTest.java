@@ -52,13 +52,7 @@ public class SelectNetworkTest {
         menu.getMenu().performIdentifierAction(R.id.drawer_networks, 0);
 
         SelectNetworkActivity select = TestSession.open(SelectNetworkActivity.class, TestSession.nextStarted(main));
-        androidx.recyclerview.widget.RecyclerView list = select.findViewById(R.id.networksRecyclerView);
-        android.view.View row = TestSession.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return TestSession.viewWithText(list, "Harbor Works");
-        });
-        while (row.getParent() != list) row = (android.view.View) row.getParent();
+        android.view.View row = networkRow(select);
         row.performClick();
         assertEquals(MainActivity.class.getName(), TestSession.nextStarted(select).getComponent().getClassName());
         assertEquals("net1", storedNetwork());
@@ -68,14 +62,8 @@ public class SelectNetworkTest {
     @Test
     public void aTapOnARowAwaitingLayoutIsIgnored() {
         SelectNetworkActivity select = TestSession.open(SelectNetworkActivity.class, TestSession.signIn("anna@example.org", "secret123"));
-        androidx.recyclerview.widget.RecyclerView list = select.findViewById(R.id.networksRecyclerView);
-        android.view.View row = TestSession.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return TestSession.viewWithText(list, "Harbor Works");
-        });
-        while (row.getParent() != list) row = (android.view.View) row.getParent();
-        list.getAdapter().notifyDataSetChanged();
+        android.view.View row = networkRow(select);
+        ((androidx.recyclerview.widget.RecyclerView) row.getParent()).getAdapter().notifyDataSetChanged();
         row.performClick();
         assertNull(shadowOf(select).getNextStartedActivity());
     }
@@ -110,5 +98,17 @@ public class SelectNetworkTest {
         shadowOf(select).receiveResult(ask, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(MainActivity.class.getName(), TestSession.nextStarted(select).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), TestSession.signIn("fay@example.org", "Harbor-2027").getComponent().getClassName());
+    }
+
+    /** Lays the network list out and returns the "Harbor Works" row. */
+    private static android.view.View networkRow(SelectNetworkActivity select) {
+        androidx.recyclerview.widget.RecyclerView list = select.findViewById(R.id.networksRecyclerView);
+        android.view.View row = TestSession.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return TestSession.viewWithText(list, "Harbor Works");
+        });
+        while (row.getParent() != list) row = (android.view.View) row.getParent();
+        return row;
     }
 }
