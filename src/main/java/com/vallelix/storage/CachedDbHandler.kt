@@ -108,12 +108,12 @@ internal class CachedDbHandler(private val innerHandler: IDBHandler) : IDBHandle
             .sortedByDescending { it.created }
     }
 
-    override fun getAllMessagesByContainer(containerEid: String, pinned: Boolean, ascending: Boolean): List<MessageResponse> {
+    override fun getAllMessagesByContainer(containerEid: String, pinned: Boolean, hidePinned: Boolean): List<MessageResponse> {
         if (!cachedContainers.contains(containerEid)) {
             synchronized(this) {
-                // The first two arguments of the inner call are both ascending, so pinned is never
-                // passed on.
-                val messageList = innerHandler.getAllMessagesByContainer(containerEid, ascending, ascending)
+                // The whole container is loaded, pinned messages included, since the index serves
+                // later reads with either flag; hidePinned is applied below.
+                val messageList = innerHandler.getAllMessagesByContainer(containerEid, pinned, false)
                 messagesByContainer[containerEid] = messageList.map { it.eid }.toLinkedHashSet()
                 messageList.forEach { message -> messages[message.eid] = message }
                 cachedContainers.add(containerEid)
@@ -123,11 +123,11 @@ internal class CachedDbHandler(private val innerHandler: IDBHandler) : IDBHandle
         val sortedMessages = messagesByContainer[containerEid]
             ?.mapNotNull { messages[it] }
             .orEmpty()
+            .filter { !hidePinned || it.pinned == null }
             .sortedByDescending { it.created }
 
-        // The list is first sorted newest first; for ascending it is sorted again by created,
-        // oldest first.
-        return if (ascending) sortedMessages.sortedBy { it.created } else sortedMessages
+        // As the inner handler: newest first, and with pinned set the pinned messages come first.
+        return if (pinned) sortedMessages.sortedByDescending { it.pinned != null } else sortedMessages
     }
 
     override fun getAllMessagesByType(messageType: String): List<MessageResponse> {

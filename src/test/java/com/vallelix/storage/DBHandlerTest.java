@@ -10,11 +10,14 @@ import com.vallelix.VallelixApplication;
 import com.vallelix.module.data.model.api.response.MessageResponse;
 import com.vallelix.module.data.model.api.response.NetworkResponse;
 import com.vallelix.module.data.model.api.response.UserResponse;
+import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleModel;
+import com.vallelix.storage.repository.featuretoggle.LocalFeatureToggleRepository;
 import com.vallelix.storage.repository.task.TaskSortAndFilterRepository.TaskSortAndFilterCriteria;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -59,6 +62,20 @@ public class DBHandlerTest {
         assertNull(db.getMessage("m2"));
         db.clearAllMessages();
         assertTrue(db.getAllMessagesByContainer("g1", false, false).isEmpty());
+    }
+
+    /** With the cached database toggled on, a container is listed as the plain database lists it: pinned first, or pinned left out. */
+    @Test
+    public void theCachedDatabaseListsAContainerAsThePlainOneDoes() {
+        LocalFeatureToggleRepository toggles = ((VallelixApplication) RuntimeEnvironment.getApplication()).getLocalFeatureToggleRepository();
+        toggles.get().blockingGet();
+        toggles.save(new LocalFeatureToggleModel(true, false, false, false, false, false));
+        IDBHandler cached = VallelixApplication.getAppComponent().dbHandler();
+        cached.saveMessages(Arrays.asList(message("m0", "update", "2026-11-30T10:00:00Z", ", \"pinned\": {}"),
+                message("m1", "update", "2026-12-01T10:00:00Z", ""), message("m2", "update", "2026-12-02T10:00:00Z", "")), "g1");
+
+        assertEquals(Arrays.asList("m2", "m1"), eids(cached.getAllMessagesByContainer("g1", false, true)));
+        assertEquals(Arrays.asList("m0", "m2", "m1"), eids(cached.getAllMessagesByContainer("g1", true, false)));
     }
 
     @Test
