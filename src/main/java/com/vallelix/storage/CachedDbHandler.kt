@@ -102,8 +102,7 @@ internal class CachedDbHandler(private val innerHandler: IDBHandler) : IDBHandle
 
         // Ids whose message was removed from the messages map are dropped by mapNotNull, so an
         // index may hold more ids than the result has messages.
-        return messagesByParent[parentEid]
-            ?.mapNotNull { messages[it] }
+        return synchronized(this) { messagesByParent[parentEid]?.mapNotNull { messages[it] } }
             .orEmpty()
             .sortedByDescending { it.created }
     }
@@ -120,8 +119,7 @@ internal class CachedDbHandler(private val innerHandler: IDBHandler) : IDBHandle
             }
         }
 
-        val sortedMessages = messagesByContainer[containerEid]
-            ?.mapNotNull { messages[it] }
+        val sortedMessages = synchronized(this) { messagesByContainer[containerEid]?.mapNotNull { messages[it] } }
             .orEmpty()
             .filter { !hidePinned || it.pinned == null }
             .sortedByDescending { it.created }
