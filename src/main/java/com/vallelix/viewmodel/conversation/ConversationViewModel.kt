@@ -138,6 +138,10 @@ class ConversationViewModel @Inject constructor(
 
         presenceService.removeListener(presenceServiceListener = this)
         dndService.removeListener(listener = this)
+        emitterSocket.removeStatusListener(EmitterSocket.Status.CONNECTED, this)
+        emitterSocket.removeStatusListener(EmitterSocket.Status.DISCONNECTED, this)
+        emitterSocket.removeStatusListener(EmitterSocket.Status.RECONNECTING, this)
+        emitterSocket.removeStatusListener(EmitterSocket.Status.CONNECTING, this)
     }
 
     override fun onDndChange(userEid: String, isDndEnabled: Boolean) {

@@ -177,4 +177,22 @@ public class ConversationThreadTest {
         com.vallelix.ui.activities.ConversationActivity chat = org.robolectric.Robolectric.buildActivity(com.vallelix.ui.activities.ConversationActivity.class, intent).setup(state).get();
         assertEquals(1, chat.getSupportFragmentManager().getFragments().size());
     }
+
+    /** A React Native chat that is closed leaves no connection-status listener of its own on the app's socket. */
+    @Test
+    public void closedConversationLeavesNoSocketListener() throws Exception {
+        android.content.Intent intent = com.vallelix.ui.activities.ConversationActivity.getStartIntent(MainScreen.open(), "net1", "c1");
+        org.robolectric.android.controller.ActivityController<com.vallelix.ui.activities.ConversationActivity> chat =
+                org.robolectric.Robolectric.buildActivity(com.vallelix.ui.activities.ConversationActivity.class, intent).setup();
+        chat.get().finish();
+        chat.pause().stop().destroy();
+        com.vallelix.service.emitter.EmitterSocket socket = ((TestApplication) org.robolectric.RuntimeEnvironment.getApplication()).getEmitterSocket();
+        java.lang.reflect.Field field = com.vallelix.service.emitter.EmitterSocket.class.getDeclaredField("statusListeners");
+        field.setAccessible(true);
+        for (Object listeners : ((java.util.Map<?, ?>) field.get(socket)).values()) {
+            for (Object listener : (List<?>) listeners) {
+                org.junit.Assert.assertFalse(listener instanceof com.vallelix.viewmodel.conversation.ConversationViewModel);
+            }
+        }
+    }
 }
