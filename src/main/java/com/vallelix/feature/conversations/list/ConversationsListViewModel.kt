@@ -68,10 +68,10 @@ class ConversationsListViewModel @Inject constructor(
                 }
 
                 is ConversationsListResult.Error -> {
-                    // Errors are only logged; the state is unchanged, so the error OneShot is
-                    // never set here.
+                    // A failed load ends it, so both indicators are cleared, and the error is
+                    // handed to the screen once through the error OneShot.
                     Log.e("ConversationsViewModel", "stateReducer", result.throwable)
-                    prevState
+                    prevState.copy(isLoading = false, isRefreshing = false, error = OneShot(result.throwable))
                 }
             }
         }
