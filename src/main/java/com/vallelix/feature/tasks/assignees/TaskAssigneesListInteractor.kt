@@ -50,7 +50,7 @@ class TaskAssigneesListInteractor @Inject constructor(
                 result.second
             )
         )
-    }.catch { }
+    }.catch { emit(TaskAssigneesListResult.CompletedResult.Error(it)) }
 
     internal fun loadAssigneesNotCompleted(
         actions: TaskAssigneesListAction.LoadAssigneesNotCompleted
@@ -72,7 +72,7 @@ class TaskAssigneesListInteractor @Inject constructor(
                 result.second
             )
         )
-    }.catch { }
+    }.catch { emit(TaskAssigneesListResult.NotCompletedResult.Error(it)) }
 
     fun subscribeToAssignees(
         action: TaskAssigneesListAction.SubscribeToAssignees
