@@ -89,9 +89,9 @@ public class UserRepositoryImpl implements UserRepository {
             // is replaced so local data stays current.
             UserResponse activeUser = UserRepositoryImpl.this.dbHandler.getActiveProfileUser();
             UserResponse responseUser = response.body();
-            // Assumes a non-null body and a stored active user; an error reply or a missing
-            // profile throws here.
-            if (responseUser.getEid().equals(activeUser.getEid())) {
+            // Error replies never get here (the response interceptor turns them into failures);
+            // without a stored active user there is no local copy to replace.
+            if (activeUser != null && responseUser.getEid().equals(activeUser.getEid())) {
                UserRepositoryImpl.this.dbHandler.replaceUser(responseUser, true);
             }
 
