@@ -105,8 +105,8 @@ class SearchGroupsUseCase @Inject constructor(
     }
 
     /**
-     * Only the three MY_*_SEARCH types are mapped here. A plain SEARCH with a non-empty query
-     * reaches the else branch and throws IllegalArgumentException.
+     * The three MY_*_SEARCH types search the user's own groups; a plain SEARCH searches the same
+     * groups its empty-query listing (NON_ENTERPRISE_GROUPS) shows.
      */
     private fun getTypeAndScope(type: GroupsCollectionType): HashMap<String, String> = when (type) {
         MY_BASIC_GROUPS_SEARCH -> hashMapOf("type" to "basic", "scope" to "my_groups")
@@ -114,6 +114,8 @@ class SearchGroupsUseCase @Inject constructor(
         MY_BUSINESS_UNITS_SEARCH -> hashMapOf("type" to "business_unit,local_department", "scope" to "my_groups")
 
         MY_DEPARTMENTS_SEARCH -> hashMapOf("type" to "department", "scope" to "my_groups")
+
+        SEARCH -> hashMapOf("type" to "basic", "scope" to "relevant_groups")
 
         else -> throw IllegalArgumentException("Wrong group type $type")
     }

@@ -112,4 +112,15 @@ public class GlobalSearchTest {
         TestSession.waitFor(() -> searchView(inGroup.getWindow().getDecorView())).setQuery("Lindq", true);
         TestSession.waitFor(() -> inGroup.findViewById(R.id.emptyStateNestedScrollView).isShown());
     }
+
+    /** Group search (the groups list's search): a typed name lists only the groups that match, one the user is not in among them. */
+    @Test
+    public void groupSearchListsTheMatchingGroups() {
+        TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        SearchActivity search = TestSession.open(SearchActivity.class,
+                SearchActivity.getGroupsSearchIntent(org.robolectric.RuntimeEnvironment.getApplication(), "net1"));
+        TestSession.waitFor(() -> searchView(search.getWindow().getDecorView())).setQuery("Book", true);
+        waitForText(search, "Book club");
+        MoreMenuTest.waitForGone(search, "Everyone at Harbor");
+    }
 }
