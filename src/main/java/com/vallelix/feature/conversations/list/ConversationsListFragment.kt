@@ -17,6 +17,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.vallelix.error.ErrorHandler
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.ui.activities.ActivityConfiguration
 import com.vallelix.ui.activities.SelectUsersActivity
@@ -140,6 +141,7 @@ class ConversationsListFragment : Fragment(), Observer<ConversationsListState> {
         // The event's get(state) is expected to hand out its value once, so a redelivered state
         // after rotation does not reopen the recipient picker.
         state?.startNewConversation?.get(state)?.let { openSelectRecipientsActivity(it) }
+        state?.error?.get(state)?.let { ErrorHandler.handleError(requireActivity(), it) }
     }
 
     private fun openConversation(conversation: ConversationUiModel) {
