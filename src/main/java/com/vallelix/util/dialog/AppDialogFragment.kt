@@ -6,24 +6,43 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.vallelix.extensions.empty
+import com.vallelix.util.argument
 import nl.vallelix.ritualsconnect.R
 
 /**
  * A standard dialog that has a title, content text message, an optional positive button and an optional negative button.
+ * The texts and style are kept in the fragment arguments, so they survive recreation of the dialog;
+ * the listeners are not, and after recreation the buttons only dismiss it.
  * @param[title] the title of the dialog
  * @param[message] the content text message
  * @param[positiveText] the text to be shown on the positive button
  * @param[negativeText] the text to be shown on the negative button
  */
 class AppDialogFragment(
-    private val title: String,
-    private val message: String,
-    private val positiveText: String = String.empty(),
-    private val negativeText: String = String.empty(),
-    private val positiveButtonClickListener: () -> Unit,
+    title: String = String.empty(),
+    message: String = String.empty(),
+    positiveText: String = String.empty(),
+    negativeText: String = String.empty(),
+    private val positiveButtonClickListener: () -> Unit = {},
     private val negativeButtonClickListener: (() -> Unit)? = null,
-    private val style: Int = R.style.AppCompatAlertDialogStyle,
+    style: Int = R.style.AppCompatAlertDialogStyle,
 ) : DialogFragment() {
+
+    private var title by argument<String>()
+    private var message by argument<String>()
+    private var positiveText by argument<String>()
+    private var negativeText by argument<String>()
+    private var style by argument<Int>()
+
+    init {
+        // On recreation the system uses the no-argument constructor and then restores the saved
+        // arguments over these defaults.
+        this.title = title
+        this.message = message
+        this.positiveText = positiveText
+        this.negativeText = negativeText
+        this.style = style
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder =

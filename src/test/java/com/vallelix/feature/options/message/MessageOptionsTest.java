@@ -31,6 +31,7 @@ import com.vallelix.feature.compose.message.ComposeMessageActivity;
 import com.vallelix.feature.news.detail.NewsDetailActivity;
 import com.vallelix.ui.activities.MainActivity;
 import com.vallelix.ui.activities.UpdateDetailActivity;
+import com.vallelix.util.dialog.AppDialogFragment;
 
 import nl.vallelix.ritualsconnect.R;
 
@@ -144,6 +145,28 @@ public class MessageOptionsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The notice that a duplicate is being made comes back with its words and button when the news screen is recreated (rotation). */
+    @Test
+    public void duplicationNoticeSurvivesRecreation() throws Exception {
+        JsonObject news = JsonParser.parseString(message("news", null, "recipient", "net1")).getAsJsonObject();
+        news.addProperty("title", "Dock news " + System.nanoTime());
+        news.addProperty("htmlBody", "<p>New cranes.</p>");
+        news.addProperty("status", "published");
+        String eid = post("anna@example.org", "secret123", news.toString()).get("EID").getAsString();
+        MainActivity main = TestSession.signIn("anna@example.org", "secret123", "Harbor Works");
+        org.robolectric.android.controller.ActivityController<NewsDetailActivity> detail = org.robolectric.Robolectric.buildActivity(
+                NewsDetailActivity.class, NewsDetailActivity.getIntent(main, "net1", eid, false, false)).setup();
+        shows(detail.get(), news.get("title").getAsString());
+        choose(detail.get(), detail.get().getString(R.string.ACTION_DUPLICATE));
+        waitFor(() -> detail.get().getSupportFragmentManager().findFragmentByTag(AppDialogFragment.TAG) != null);
+        android.os.Bundle saved = new android.os.Bundle();
+        detail.pause().saveInstanceState(saved).stop().destroy();
+        NewsDetailActivity again = org.robolectric.Robolectric.buildActivity(NewsDetailActivity.class, detail.getIntent()).setup(saved).get();
+        Dialog notice = waitFor(() -> ((androidx.fragment.app.DialogFragment) again.getSupportFragmentManager().findFragmentByTag(AppDialogFragment.TAG)).getDialog());
+        assertEquals(again.getString(R.string.ALERTVIEW_BUTTON_OK), ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertTrue(viewWithText(notice.getWindow().getDecorView(), again.getString(R.string.DUPLICATE_DESCRIPTION_NEWS)) != null);
     }
 
     /** Opens the options sheet from the toolbar and taps the option with the label. */
