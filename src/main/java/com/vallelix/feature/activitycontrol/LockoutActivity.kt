@@ -56,6 +56,8 @@ class LockoutActivity : AppCompatActivity(), Observer<LockoutStatementState> {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // Kept as the activity's intent, so a recreated screen reads the new ids in onCreate.
+        setIntent(intent)
         intent?.let {
             // A repeat launch can bring a different network or user, so the ids are replaced and
             // the statement reloaded.

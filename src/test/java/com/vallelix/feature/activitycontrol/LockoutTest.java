@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -21,8 +22,10 @@ import nl.vallelix.ritualsconnect.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,30 @@ public class LockoutTest {
         assertTrue(!accept.isEnabled());
 
         statement.setChecked(true);
+        TestSession.waitFor(accept::isEnabled);
+        accept.performClick();
+        TestSession.waitFor(activity::isFinishing);
+
+        JsonObject control = BackendHttp.as("ivo@example.org", "secret357")
+                .get("networks/net-signal/users/u-ivo?embed=networkProfile").getAsJsonObject()
+                .getAsJsonObject("_embedded").getAsJsonObject("networkProfile").getAsJsonObject("activityControl");
+        assertTrue(control.get("exempt").getAsBoolean());
+    }
+
+    /** A repeat launch for another network and user is kept when the lockout screen is recreated (rotation): accepting then counts for the new ones. */
+    @Test
+    public void repeatLaunchIsKeptWhenTheScreenIsRecreated() {
+        TestSession.signIn("ivo@example.org", "secret357", "Signal Point");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LockoutActivity> first = Robolectric.buildActivity(LockoutActivity.class, LockoutActivity.getIntent(app, "net2", "u-ivo2")).setup();
+        first.newIntent(LockoutActivity.getIntent(app, "net-signal", "u-ivo"));
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+        LockoutActivity activity = Robolectric.buildActivity(LockoutActivity.class, first.get().getIntent()).setup(saved).get();
+        CheckBox statement = activity.findViewById(R.id.lockoutStatementCheckbox);
+        TestSession.waitFor(() -> statement.getText().length() > 0);
+        statement.setChecked(true);
+        Button accept = activity.findViewById(R.id.lockoutStatementAcceptButton);
         TestSession.waitFor(accept::isEnabled);
         accept.performClick();
         TestSession.waitFor(activity::isFinishing);
