@@ -25,11 +25,11 @@ class AcceptPrivacyStatementUseCase @Inject constructor(
 
                     dbHandler.replaceUser(updatedUser, true)
                 }
+                // The accepted version is stored locally only once the server has accepted it, so
+                // a failed call leaves the statement to be asked for and accepted again.
+                sharedStorageUtils.saveLocallyAcceptedPrivacyStatementVersion(privacyStatementVersion)
             },
             {}
         )
-        // The accepted version is stored locally right after the request is issued, whether or not
-        // the server call succeeds.
-        sharedStorageUtils.saveLocallyAcceptedPrivacyStatementVersion(privacyStatementVersion)
     }
 }
