@@ -170,9 +170,7 @@ public class ProfileSettingsTest {
     public void pickedPronounsAndLanguageAreSaved() {
         ProfileSettingsActivity activity = open("Harbor Works");
         field(activity, R.id.firstNameTextInputEditText, "Jo");
-        View pronouns = TestSession.waitFor(() -> activity.findViewById(R.id.pronounsTextInputLayout).isShown()
-                ? activity.findViewById(R.id.pronounsTextInputEditText) : null);
-        pick(activity, pronouns, PronounSelectionActivity.class, "they/them");
+        pick(activity, pronouns(activity), PronounSelectionActivity.class, "they/them");
         pick(activity, activity.findViewById(R.id.languagesTextInputEditText), LanguageSelectionActivity.class, "Basque");
         field(activity, R.id.languagesTextInputEditText, "English, Basque");
         shadowOf(activity).clickMenuItem(R.id.actionDone);
@@ -181,6 +179,24 @@ public class ProfileSettingsTest {
             JsonObject u = jo.get("networks/net1/users/u-jo").getAsJsonObject();
             return "[\"en\",\"eu\"]".equals(u.get("languages") + "") && "{\"predefined\":\"they\"}".equals(u.get("pronouns") + "");
         });
+    }
+
+    /** Leaving the pronoun list on "No pronouns" leaves no mark: opened again on the saved pronoun, only that one is checked. */
+    @Test
+    public void reopenedPronounListChecksOnlyTheSavedPronoun() {
+        BackendHttp.as("jo@example.org", "secret864").post("networks/net1/users/u-jo", "{\"pronouns\": {\"predefined\": \"they\"}}");
+        ProfileSettingsActivity first = open("Harbor Works");
+        pick(first, pronouns(first), PronounSelectionActivity.class, "No pronouns");
+        ProfileSettingsActivity again = open("Harbor Works");
+        pronouns(again).performClick();
+        View list = TestSession.open(PronounSelectionActivity.class, MainScreen.startedForResult(again).intent).findViewById(android.R.id.content);
+        TestSession.waitFor(() -> SettingsRoot.row(list, R.id.list, "they/them").findViewById(R.id.imageCheckmark).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, SettingsRoot.row(list, R.id.list, "No pronouns").findViewById(R.id.imageCheckmark).getVisibility());
+    }
+
+    private static View pronouns(ProfileSettingsActivity activity) {
+        return TestSession.waitFor(() -> activity.findViewById(R.id.pronounsTextInputLayout).isShown()
+                ? activity.findViewById(R.id.pronounsTextInputEditText) : null);
     }
 
     /** The own profile's avatar and cover: an image from the gallery, cropped, becomes the user's avatar, then cover. */

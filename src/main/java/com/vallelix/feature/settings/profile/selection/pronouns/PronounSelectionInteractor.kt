@@ -35,7 +35,7 @@ class PronounSelectionInteractor @Inject constructor(
             pronounList.clear()
             // Order is fixed: None first, then the repository pronouns in their given order, then
             // Custom last.
-            pronounList.add(element = PronounItemUiModel.None)
+            pronounList.add(element = PronounItemUiModel.None.apply { isSelected = false })
             pronounList.addAll(pronouns.map { pronoun ->
                 pronounsMapper.pronounResponseToUiModel(pronoun)
             })
