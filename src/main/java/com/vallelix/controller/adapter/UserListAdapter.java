@@ -213,19 +213,17 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 switch (status) {
                     case YES:
                         statusIcon.setImageResource(R.drawable.ic_checkmark);
-                        // The color names do not match the cases: NO uses event_maybe and MAYBE
-                        // uses event_declined.
                         int colorYes = ContextCompat.getColor(itemView.getContext(), R.color.event_attending);
                         statusIcon.setColorFilter(colorYes, PorterDuff.Mode.SRC_ATOP);
                         break;
                     case NO:
                         statusIcon.setImageResource(R.drawable.ic_clear_default);
-                        int colorNo = ContextCompat.getColor(itemView.getContext(), R.color.event_maybe);
+                        int colorNo = ContextCompat.getColor(itemView.getContext(), R.color.event_declined);
                         statusIcon.setColorFilter(colorNo, PorterDuff.Mode.SRC_ATOP);
                         break;
                     case MAYBE:
                         statusIcon.setImageResource(R.drawable.ic_questionmark_default);
-                        int colorMaybe = ContextCompat.getColor(itemView.getContext(), R.color.event_declined);
+                        int colorMaybe = ContextCompat.getColor(itemView.getContext(), R.color.event_maybe);
                         statusIcon.setColorFilter(colorMaybe, PorterDuff.Mode.SRC_ATOP);
                         break;
                     case UNSPECIFIED:

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,14 +76,17 @@ public class EventDetailTest {
         TextView maybe = detail.findViewById(R.id.maybeTextView);
         TestSession.waitFor(() -> maybe.getVisibility() == View.VISIBLE);
 
-        // The attendee row opens the audience screen; its "maybe" page lists the user.
+        // The attendee row opens the audience screen; its "maybe" page lists the user with an amber question mark.
         detail.findViewById(R.id.eventAttendeesLinearLayout).performClick();
         Intent audience = TestSession.nextStarted(detail);
         assertEquals(EventAudienceActivity.class.getName(), audience.getComponent().getClassName());
         EventAudienceActivity people = TestSession.open(EventAudienceActivity.class, audience);
         assertTrue(people.tabLayout.getTabAt(0).getText().toString().startsWith(people.getString(R.string.EVENT_ATTENDING_STATUS_FUTURE)));
         people.viewPager.setCurrentItem(1);
-        TestSession.waitFor(() -> TestSession.viewWithText(people.viewPager, "Anna Berg") != null);
+        View row = TestSession.waitFor(() -> TestSession.viewWithText(people.viewPager, "Anna Berg"));
+        while (row.findViewById(R.id.audience_status_icon) == null) row = (View) row.getParent();
+        assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(people, R.color.event_maybe), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) row.findViewById(R.id.audience_status_icon)).getColorFilter());
     }
 
     /** Job 19: the author cancels the event from the options sheet after confirming (banner shows, buttons hide) and reinstates it (no confirmation). */
