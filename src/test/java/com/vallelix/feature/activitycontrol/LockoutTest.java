@@ -49,15 +49,7 @@ public class LockoutTest {
         TestSession.waitFor(() -> statement.getText().length() > 0);
         assertTrue(!accept.isEnabled());
 
-        statement.setChecked(true);
-        TestSession.waitFor(accept::isEnabled);
-        accept.performClick();
-        TestSession.waitFor(activity::isFinishing);
-
-        JsonObject control = BackendHttp.as("ivo@example.org", "secret357")
-                .get("networks/net-signal/users/u-ivo?embed=networkProfile").getAsJsonObject()
-                .getAsJsonObject("_embedded").getAsJsonObject("networkProfile").getAsJsonObject("activityControl");
-        assertTrue(control.get("exempt").getAsBoolean());
+        acceptsForIvoAtSignalPoint(activity);
     }
 
     /** A repeat launch for another network and user is kept when the lockout screen is recreated (rotation): accepting then counts for the new ones. */
@@ -72,7 +64,12 @@ public class LockoutTest {
         LockoutActivity activity = Robolectric.buildActivity(LockoutActivity.class, first.get().getIntent()).setup(saved).get();
         CheckBox statement = activity.findViewById(R.id.lockoutStatementCheckbox);
         TestSession.waitFor(() -> statement.getText().length() > 0);
-        statement.setChecked(true);
+        acceptsForIvoAtSignalPoint(activity);
+    }
+
+    /** Ticks the shown statement and accepts it: the screen closes and the backend holds Ivo as exempt at Signal Point. */
+    private static void acceptsForIvoAtSignalPoint(LockoutActivity activity) {
+        ((CheckBox) activity.findViewById(R.id.lockoutStatementCheckbox)).setChecked(true);
         Button accept = activity.findViewById(R.id.lockoutStatementAcceptButton);
         TestSession.waitFor(accept::isEnabled);
         accept.performClick();
