@@ -46,8 +46,11 @@ public class FeedbackTest {
     /** Job 40: in a network with the feedback form, coming back to the app asks for feedback; "fill out" opens the form. */
     @Test
     public void feedbackPromptOpensTheFormAndIsNotRepeatedSoon() {
-        TestSession.signIn("hana@example.org", "secret246", "Signal Point");
-        Intent prompt = backgroundAndForeground(60_000);
+        Intent first = TestSession.signIn("hana@example.org", "secret246", "Signal Point").getIntent();
+        // The check of the first foreground waits for the chosen network's toggles, so the prompt can come while
+        // signing in, even before the main screen (signIn then took the prompt's intent as the main screen's).
+        Intent prompt = FeedbackTransparentActivity.class.getName().equals(first.getComponent().getClassName())
+                ? first : backgroundAndForeground(60_000);
         FeedbackTransparentActivity host = TestSession.open(FeedbackTransparentActivity.class, prompt);
         View sheet = TestSession.waitFor(() -> {
             DialogFragment f = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("FeedbackBottomSheet");
