@@ -16,7 +16,7 @@ fun MessageResponse.fromLegacy(): MessageModel? = when (messageType) {
     "poll" -> PollModel.fromLegacyMessage(this)
     "task" -> TaskModel.fromLegacyMessage(this)
     "event" -> EventModel.fromLegacyMessage(this)
-    "page_fake" -> PageModel.fromLegacyMessage(this)
+    "page", "page_fake" -> PageModel.fromLegacyMessage(this)
     "comment" -> CommentModel.fromLegacyMessage(this)
     "app_update" -> AppUpdateModel.fromLegacyMessage(this)
     else -> null
