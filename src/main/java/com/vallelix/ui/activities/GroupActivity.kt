@@ -56,13 +56,13 @@ class GroupActivity : ProfileWithTabsActivity(), ActivityConfigurationReceiver,
     private var group: GroupResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is GroupOptionsFragment) fragment.listener = this
+        }
         super.onCreate(savedInstanceState)
         groupEid = requireNotNull(intent.getStringExtra(GROUP_EID)) { "Argument groupEid has to be specified." }
         viewModel = ViewModelProvider(this, viewModelFactory)[GroupActivityViewModel::class.java]
 
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is GroupOptionsFragment) fragment.listener = this
-        }
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 if (f is TimelineFragment) f.onUpdateRequired(this@GroupActivity)

@@ -104,6 +104,28 @@ public class GroupsTest {
         TestSession.waitFor(() -> offers(group, R.string.GROUP_NOTIFICATION_TURN_OFF));
     }
 
+    /** The options sheet left open while the screen turns (saved and restored) still works: its option asks and takes effect. */
+    @Test
+    public void optionsSheetWorksAfterTheScreenTurns() {
+        MainActivity main = MainScreen.open();
+        org.robolectric.android.controller.ActivityController<GroupActivity> group = org.robolectric.Robolectric.buildActivity(
+                GroupActivity.class, GroupActivity.getStartIntent(main, "net1", "g1")).setup();
+        MainScreen.shown(group.get().getWindow().getDecorView(), "Everyone at Harbor");
+        TestSession.waitFor(() -> offers(group.get(), R.string.GROUP_NOTIFICATION_TURN_OFF));
+        options(group.get());
+        android.os.Bundle saved = new android.os.Bundle();
+        group.pause().saveInstanceState(saved).stop().destroy();
+        GroupActivity again = org.robolectric.Robolectric.buildActivity(GroupActivity.class, group.getIntent()).setup(saved).get();
+        MainScreen.shown(again.getWindow().getDecorView(), "Everyone at Harbor");
+        Dialog sheet = TestSession.waitFor(() -> ((androidx.fragment.app.DialogFragment) again.getSupportFragmentManager()
+                .findFragmentByTag(com.vallelix.feature.options.group.GroupOptionsFragment.TAG)).getDialog());
+        MainScreen.click(sheet.getWindow().getDecorView(), again.getString(R.string.GROUP_NOTIFICATION_TURN_OFF));
+        AlertDialog dialog = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.waitFor(() -> offers(again, R.string.GROUP_NOTIFICATION_TURN_ON));
+    }
+
     /** Ben's group page, signed in as Ben. */
     static GroupActivity asBen(String groupEid, String name) {
         MainActivity main = TestSession.signIn("ben@example.org", "secret456", "Harbor Works");
