@@ -123,7 +123,7 @@ class CreateTaskViewModel(
         return { prevState, result ->
             when (result) {
                 is CreateTaskResult.CurrentUser -> prevState.copy(
-                    selectedUser = TaskAssigneeUiModel(
+                    userModel = TaskAssigneeUiModel(
                         eid = result.userModel.eid,
                         name = result.userModel.name.fullName,
                         imageUrl = result.userModel.avatarUrl
@@ -131,7 +131,7 @@ class CreateTaskViewModel(
                 )
 
                 is CreateTaskResult.SelectedUser -> prevState.copy(
-                    selectedUser = TaskAssigneeUiModel(
+                    userModel = TaskAssigneeUiModel(
                         eid = result.userResponse.eid,
                         name = result.userResponse.fullName.orEmpty(),
                         imageUrl = result.userResponse.avatarThumbnailUrl.orEmpty()
@@ -139,12 +139,12 @@ class CreateTaskViewModel(
                 )
 
                 is CreateTaskResult.Error -> prevState.copy(
-                    showError = true,
-                    operationState = CreateTaskState.Status.CAN_CREATE
+                    isError = true,
+                    status = CreateTaskState.Status.CAN_CREATE
                 )
 
                 is CreateTaskResult.Uploads -> prevState.copy(
-                    attachments = attachmentUiMappers.uploads(
+                    files = attachmentUiMappers.uploads(
                         result.uploads.filter { uploadModel -> uploadModel.uploadType == "file" }
                     ),
                     imagesAndVideos = attachmentUiMappers.uploads(
@@ -152,11 +152,11 @@ class CreateTaskViewModel(
                             uploadModel.uploadType == "image" || uploadModel.uploadType == "video"
                         }
                     ),
-                    filesToUpload = result.uploads
+                    attachmentIds = result.uploads
                         .map { it.state }
                         .filterIsInstance<UploadModel.State.Finished>()
                         .mapNotNull { it.uploadEid },
-                    operationState = result.getTaskOperationStateFromUploads()
+                    status = result.getTaskOperationStateFromUploads()
                 )
 
                 is CreateTaskResult.EditTaskDetailResult -> {
@@ -165,23 +165,23 @@ class CreateTaskViewModel(
                     // shown as the assignee.
                     val recipient = result.taskModel.recipients.first()
                     prevState.copy(
-                        selectedUser = TaskAssigneeUiModel(
+                        userModel = TaskAssigneeUiModel(
                             eid = recipient.eid,
                             name = recipient.name.orEmpty(),
                             imageUrl = recipient.thumbnailUrl
                         ),
-                        taskName = OneShot(result.taskModel.title),
-                        date = OneShot((result.taskModel as? HasTaskModel)?.dueDate),
-                        message = OneShot(result.taskModel.body)
+                        editTaskTitle = OneShot(result.taskModel.title),
+                        editTaskDeadLine = (result.taskModel as? HasTaskModel)?.dueDate?.let { OneShot(it) } ?: OneShot.empty(),
+                        editTaskDescription = OneShot(result.taskModel.body)
                     )
                 }
 
                 is CreateTaskResult.TaskOperationState -> prevState.copy(
-                    operationState = result.status
+                    status = result.status
                 )
 
                 is CreateTaskResult.UploadFailed -> prevState.copy(
-                    operationState = CreateTaskState.Status.CAN_CREATE
+                    status = CreateTaskState.Status.CAN_CREATE
                 )
 
                 is CreateTaskResult.FeatureToggle -> prevState.copy(featureToggle = result.featureToggle)
