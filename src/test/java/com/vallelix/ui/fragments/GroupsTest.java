@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +25,7 @@ import com.vallelix.feature.conversations.MainScreen;
 import com.vallelix.feature.moremenu.MoreMenuTest;
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity;
 import com.vallelix.feature.moremenu.navigation.Navigation;
+import com.vallelix.feature.options.group.GroupOptionsFragment;
 import com.vallelix.ui.activities.GroupActivity;
 import com.vallelix.ui.activities.MainActivity;
 
@@ -30,7 +33,9 @@ import nl.vallelix.ritualsconnect.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,17 +113,17 @@ public class GroupsTest {
     @Test
     public void optionsSheetWorksAfterTheScreenTurns() {
         MainActivity main = MainScreen.open();
-        org.robolectric.android.controller.ActivityController<GroupActivity> group = org.robolectric.Robolectric.buildActivity(
+        ActivityController<GroupActivity> group = Robolectric.buildActivity(
                 GroupActivity.class, GroupActivity.getStartIntent(main, "net1", "g1")).setup();
         MainScreen.shown(group.get().getWindow().getDecorView(), "Everyone at Harbor");
         TestSession.waitFor(() -> offers(group.get(), R.string.GROUP_NOTIFICATION_TURN_OFF));
         options(group.get());
-        android.os.Bundle saved = new android.os.Bundle();
+        Bundle saved = new Bundle();
         group.pause().saveInstanceState(saved).stop().destroy();
-        GroupActivity again = org.robolectric.Robolectric.buildActivity(GroupActivity.class, group.getIntent()).setup(saved).get();
+        GroupActivity again = Robolectric.buildActivity(GroupActivity.class, group.getIntent()).setup(saved).get();
         MainScreen.shown(again.getWindow().getDecorView(), "Everyone at Harbor");
-        Dialog sheet = TestSession.waitFor(() -> ((androidx.fragment.app.DialogFragment) again.getSupportFragmentManager()
-                .findFragmentByTag(com.vallelix.feature.options.group.GroupOptionsFragment.TAG)).getDialog());
+        Dialog sheet = TestSession.waitFor(() -> ((DialogFragment) again.getSupportFragmentManager()
+                .findFragmentByTag(GroupOptionsFragment.TAG)).getDialog());
         MainScreen.click(sheet.getWindow().getDecorView(), again.getString(R.string.GROUP_NOTIFICATION_TURN_OFF));
         AlertDialog dialog = TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
